@@ -1,0 +1,304 @@
+package app.chart;
+
+public class RelationTexts {
+
+    private static final String ANHUAI = "\u5b89\u574f\u5173\u7cfb";
+    private static final String MINGZHIXING = "\u547d\u4e4b\u661f";
+    private static final String YETAI = "\u4e1a\u80ce\u5173\u7cfb";
+    private static final String RONGQIN = "\u8363\u4eb2\u5173\u7cfb";
+    private static final String WEICHENG = "\u5371\u6210\u5173\u7cfb";
+    private static final String YOUSHUAI = "\u53cb\u8870\u5173\u7cfb";
+
+    /**
+     * Takes the same 27 chars as getRow, but in the reverse of getRow's order. Returns -1 for any
+     * other char.
+     */
+    public static int getxnum (char relation) {
+        switch (relation) {
+            case '\u594e' : return 0;
+            case '\u58c1' : return 1;
+            case '\u5ba4' : return 2;
+            case '\u5371' : return 3;
+            case '\u865a' : return 4;
+            case '\u5973' : return 5;
+            case '\u6597' : return 6;
+            case '\u7b95' : return 7;
+            case '\u5c3e' : return 8;
+            case '\u5fc3' : return 9;
+            case '\u623f' : return 10;
+            case '\u6c10' : return 11;
+            case '\u4ea2' : return 12;
+            case '\u89d2' : return 13;
+            case '\u8f78' : return 14;
+            case '\u7ffc' : return 15;
+            case '\u5f20' : return 16;
+            case '\u661f' : return 17;
+            case '\u67f3' : return 18;
+            case '\u9b3c' : return 19;
+            case '\u4e95' : return 20;
+            case '\u53c2' : return 21;
+            case '\u89dc' : return 22;
+            case '\u6bd5' : return 23;
+            case '\u6634' : return 24;
+            case '\u80c4' : return 25;
+            case '\u5a04' : return 26;
+        }
+
+        return -1;
+    }
+
+    /**
+     * Indexes 0..26 in the reverse of getxnum's order, so getRow(c) + getxnum(c) is 13 for every
+     * known char. Returns -1 for any other char.
+     */
+    public static int getRow(char relation) {
+        switch (relation) {
+            case '\u89d2' : return 0;
+            case '\u4ea2' : return 1;
+            case '\u6c10' : return 2;
+            case '\u623f' : return 3;
+            case '\u5fc3' : return 4;
+            case '\u5c3e' : return 5;
+            case '\u7b95' : return 6;
+            case '\u6597' : return 7;
+            case '\u5973' : return 8;
+            case '\u865a' : return 9;
+            case '\u5371' : return 10;
+            case '\u5ba4' : return 11;
+            case '\u58c1' : return 12;
+            case '\u594e' : return 13;
+            case '\u5a04' : return 14;
+            case '\u80c4' : return 15;
+            case '\u6634' : return 16;
+            case '\u6bd5' : return 17;
+            case '\u89dc' : return 18;
+            case '\u53c2' : return 19;
+            case '\u4e95' : return 20;
+            case '\u9b3c' : return 21;
+            case '\u67f3' : return 22;
+            case '\u661f' : return 23;
+            case '\u5f20' : return 24;
+            case '\u7ffc' : return 25;
+            case '\u8f78' : return 26;
+        }
+
+        return -1;
+    }
+
+    public static int getRel(String relation) {
+        // These compare references, not contents. An equal string built at runtime returns -1
+        // unless it is the same instance as the constant, such as a compile-time literal interned
+        // with it or the constant itself passed back.
+        if (relation == ANHUAI) return 0;
+        if (relation == RONGQIN) return 1;
+        if (relation == YETAI) return 2;
+        if (relation == WEICHENG) return 3;
+        if (relation == YOUSHUAI) return 4;
+        if (relation == MINGZHIXING) return 5;
+
+        return -1;
+    }
+
+    /**
+     * Same reference comparison as getRel; any other string, or null, gets the fallback text
+     * rather than an error.
+     */
+    public static String getLabel(String relation) {
+        if (relation == ANHUAI) return "\u51a4\u5bb6\u805a\u4f1a";
+        if (relation == RONGQIN) return "\u76f8\u7231\u76f8\u4eb2";
+        if (relation == YETAI) return "\u4f60\u4e2d\u6709\u6211";
+        if (relation == WEICHENG) return "\u76f8\u8f85\u76f8\u6210";
+        if (relation == YOUSHUAI) return "\u82e5\u9690\u82e5\u79bb";
+        if (relation == MINGZHIXING) return "\u540c\u547d\u76f8\u8fde";
+        return "\u65e0\u8bdd\u53ef\u8bf4";
+    }
+
+    /**
+     * Returns three strings: the first is "0" only at 4, 13 and 22; the last is one of the six
+     * relation constants above, spelled the same. A fresh array is built on every call, so callers
+     * may modify it. Returns null outside 0..26.
+     */
+    public static String[] getCol(int relIndex) {
+        switch (relIndex) {
+            // Entries mirror around 13: index i and 26 - i share the same first and third strings,
+            // e.g. 0 and 26, 5 and 21.
+            case 0: return new String[]{"\u8fdc\u8ddd\u79bb", "\u5371\u5bb3\u661f", "\u5371\u6210\u5173\u7cfb"};
+            case 1: return new String[]{"\u8fdc\u8ddd\u79bb", "\u5b89\u5c45\u661f", "\u5b89\u574f\u5173\u7cfb"};
+            case 2: return new String[]{"\u8fdc\u8ddd\u79bb", "\u8870\u661f", "\u53cb\u8870\u5173\u7cfb"};
+            case 3: return new String[]{"\u8fdc\u8ddd\u79bb", "\u8363\u661f", "\u8363\u4eb2\u5173\u7cfb"};
+            case 4: return new String[]{"0", "\u4e1a\u661f", "\u4e1a\u80ce\u5173\u7cfb"};
+            case 5: return new String[]{"\u4e2d\u8ddd\u79bb", "\u4eb2\u661f", "\u8363\u4eb2\u5173\u7cfb"};
+            case 6: return new String[]{"\u4e2d\u8ddd\u79bb", "\u53cb\u661f", "\u53cb\u8870\u5173\u7cfb"};
+            case 7: return new String[]{"\u4e2d\u8ddd\u79bb", "\u7834\u574f\u661f", "\u5b89\u574f\u5173\u7cfb"};
+            case 8: return new String[]{"\u4e2d\u8ddd\u79bb", "\u6210\u5c31\u661f", "\u5371\u6210\u5173\u7cfb"};
+            case 9: return new String[]{"\u8fd1\u8ddd\u79bb", "\u5371\u5bb3\u661f", "\u5371\u6210\u5173\u7cfb"};
+            case 10:return new String[]{"\u8fd1\u8ddd\u79bb", "\u5b89\u5c45\u661f", "\u5b89\u574f\u5173\u7cfb"};
+            case 11:return new String[]{"\u8fd1\u8ddd\u79bb", "\u8870\u661f", "\u53cb\u8870\u5173\u7cfb"};
+            case 12:return new String[]{"\u8fd1\u8ddd\u79bb", "\u8363\u661f", "\u8363\u4eb2\u5173\u7cfb"};
+            case 13:return new String[]{"0", "\u672c\u547d\u661f", "\u547d\u4e4b\u661f"};
+            case 14:return new String[]{"\u8fd1\u8ddd\u79bb", "\u4eb2\u661f", "\u8363\u4eb2\u5173\u7cfb"};
+            case 15:return new String[]{"\u8fd1\u8ddd\u79bb", "\u53cb\u661f", "\u53cb\u8870\u5173\u7cfb"};
+            case 16:return new String[]{"\u8fd1\u8ddd\u79bb", "\u7834\u574f\u661f", "\u5b89\u574f\u5173\u7cfb"};
+            case 17:return new String[]{"\u8fd1\u8ddd\u79bb", "\u6210\u5c31\u661f", "\u5371\u6210\u5173\u7cfb"};
+            case 18:return new String[]{"\u4e2d\u8ddd\u79bb", "\u5371\u5bb3\u661f", "\u5371\u6210\u5173\u7cfb"};
+            case 19:return new String[]{"\u4e2d\u8ddd\u79bb", "\u5b89\u5c45\u661f", "\u5b89\u574f\u5173\u7cfb"};
+            case 20:return new String[]{"\u4e2d\u8ddd\u79bb", "\u8870\u661f", "\u53cb\u8870\u5173\u7cfb"};
+            case 21:return new String[]{"\u4e2d\u8ddd\u79bb", "\u8363\u661f", "\u8363\u4eb2\u5173\u7cfb"};
+            case 22:return new String[]{"0", "\u80ce\u661f", "\u4e1a\u80ce\u5173\u7cfb"};
+            case 23:return new String[]{"\u8fdc\u8ddd\u79bb", "\u4eb2\u661f", "\u8363\u4eb2\u5173\u7cfb"};
+            case 24:return new String[]{"\u8fdc\u8ddd\u79bb", "\u53cb\u661f", "\u53cb\u8870\u5173\u7cfb"};
+            case 25:return new String[]{"\u8fdc\u8ddd\u79bb", "\u7834\u574f\u661f", "\u5b89\u574f\u5173\u7cfb"};
+            case 26:return new String[]{"\u8fdc\u8ddd\u79bb", "\u6210\u5c31\u661f", "\u5371\u6210\u5173\u7cfb"};
+        }
+
+        return null;
+    }
+
+    /**
+     * Indexed the same way as getCol; every index in 0..26 gives 1 or -1, and only out-of-range
+     * input gives 0.
+     */
+    public static int getColDirection(int relIndex) {
+        switch (relIndex) {
+            case 0: return 1;
+            case 1: return 1;
+            case 2: return -1;
+            case 3: return 1;
+            case 4: return 1;
+            case 5: return -1;
+            case 6: return 1;
+            case 7: return -1;
+            case 8: return -1;
+            case 9: return 1;
+            case 10:return 1;
+            case 11:return -1;
+            case 12:return 1;
+            case 13:return 1;
+            case 14:return -1;
+            case 15:return 1;
+            case 16:return -1;
+            case 17:return -1;
+            case 18:return 1;
+            case 19:return 1;
+            case 20:return -1;
+            case 21:return 1;
+            case 22:return -1;
+            case 23:return -1;
+            case 24:return 1;
+            case 25:return -1;
+            case 26:return -1;
+        }
+
+        return 0;
+    }
+
+    // Column index wraps around the 27 columns
+    public static int getgxindex(String me, String target) {
+        // Only the first char of each string counts, so both must be non-empty; an empty string
+        // throws StringIndexOutOfBoundsException. The two operands use different orders: getxnum
+        // for me, getRow for target.
+        int indexPlus = getxnum(me.charAt(0)) + getRow(target.charAt(0));
+        // Both lookups return 0..26, so the sum is at most 52 and one subtraction of 27 always
+        // lands it back in 0..26, e.g. 20 + 15 = 35 becomes 8. If either char is unknown, the -1
+        // passes through: -1 + 0 = -1 reaches getCol and yields null.
+        return (indexPlus >= 27 ? indexPlus - 27 : indexPlus);
+    }
+
+    /**
+     * Returns null whenever getgxindex gives -1, so callers must check before indexing.
+     */
+    public static String[] getgx(String me, String target) {
+        int index = getgxindex(me, target);
+        return getCol(index);
+    }
+
+    /**
+     * Same indexing as getCol, and codes match for mirrored indexes i and 26 - i, e.g. 9 and 17
+     * both give "C101-JI-WC". Indexes 4 and 22 share "C101-YT". Returns null outside 0..26.
+     */
+    public static String getCode(int relIndex) {
+        switch (relIndex) {
+            case 0: return "C101-YU-WC";
+            case 1: return "C101-YU-AH";
+            case 2: return "C101-YU-YS";
+            case 3: return "C101-YU-RQ";
+            case 4: return "C101-YT";
+            case 5: return "C101-ZH-RQ";
+            case 6: return "C101-ZH-YS";
+            case 7: return "C101-ZH-AH";
+            case 8: return "C101-ZH-WC";
+            case 9: return "C101-JI-WC";
+            case 10:return "C101-JI-AH";
+            case 11:return "C101-JI-YS";
+            case 12:return "C101-JI-RQ";
+            case 13:return "C101-MZX";
+            case 14:return "C101-JI-RQ";
+            case 15:return "C101-JI-YS";
+            case 16:return "C101-JI-AH";
+            case 17:return "C101-JI-WC";
+            case 18:return "C101-ZH-WC";
+            case 19:return "C101-ZH-AH";
+            case 20:return "C101-ZH-YS";
+            case 21:return "C101-ZH-RQ";
+            case 22:return "C101-YT";
+            case 23:return "C101-YU-RQ";
+            case 24:return "C101-YU-YS";
+            case 25:return "C101-YU-AH";
+            case 26:return "C101-YU-WC";
+        }
+
+        return null;
+    }
+
+    /**
+     * position is 1-based: 1..12 maps to array slots 0..11. 0 or 13 throw
+     * ArrayIndexOutOfBoundsException, and a relIndex with no case makes getdxs return null, which
+     * throws NullPointerException here.
+     */
+    public static String getx27(int position, int relIndex) {
+        return getdxs(relIndex)[position - 1];
+    }
+
+    /**
+     * Accepts 1..30, not 0..26 like the other index methods; 0 and anything above 30 return null.
+     * Each array has 12 chars.
+     */
+    public static String[] getdxs(int relIndex) {
+        switch (relIndex) {
+            case 1: return new String[]{"\u5ba4", "\u594e", "\u80c4", "\u6bd5", "\u53c2", "\u9b3c", "\u5f20", "\u89d2", "\u6c10", "\u5fc3", "\u6597", "\u865a"};
+            case 2: return new String[]{"\u58c1", "\u5a04", "\u6634", "\u89dc", "\u4e95", "\u67f3", "\u7ffc", "\u4ea2", "\u623f", "\u5c3e", "\u5973", "\u5371"};
+            case 3: return new String[]{"\u594e", "\u80c4", "\u6bd5", "\u53c2", "\u9b3c", "\u661f", "\u8f78", "\u6c10", "\u5fc3", "\u7b95", "\u865a", "\u5ba4"};
+            case 4: return new String[]{"\u5a04", "\u6634", "\u89dc", "\u4e95", "\u67f3", "\u5f20", "\u89d2", "\u623f", "\u5c3e", "\u6597", "\u5371", "\u58c1"};
+            case 5: return new String[]{"\u80c4", "\u6bd5", "\u53c2", "\u9b3c", "\u661f", "\u7ffc", "\u4ea2", "\u5fc3", "\u7b95", "\u5973", "\u5ba4", "\u594e"};
+            case 6: return new String[]{"\u6634", "\u89dc", "\u4e95", "\u67f3", "\u5f20", "\u8f78", "\u6c10", "\u5c3e", "\u6597", "\u865a", "\u58c1", "\u5a04"};
+            case 7: return new String[]{"\u6bd5", "\u53c2", "\u9b3c", "\u661f", "\u7ffc", "\u89d2", "\u623f", "\u7b95", "\u5973", "\u5371", "\u594e", "\u80c4"};
+            case 8: return new String[]{"\u89dc", "\u4e95", "\u67f3", "\u5f20", "\u8f78", "\u4ea2", "\u5fc3", "\u6597", "\u865a", "\u5ba4", "\u5a04", "\u6634"};
+            case 9: return new String[]{"\u53c2", "\u9b3c", "\u661f", "\u7ffc", "\u89d2", "\u6c10", "\u5c3e", "\u5973", "\u5371", "\u58c1", "\u80c4", "\u6bd5"};
+            case 10:return new String[]{"\u4e95", "\u67f3", "\u5f20", "\u8f78", "\u4ea2", "\u623f", "\u7b95", "\u865a", "\u5ba4", "\u594e", "\u6634", "\u89dc"};
+            case 11:return new String[]{"\u9b3c", "\u661f", "\u7ffc", "\u89d2", "\u6c10", "\u5fc3", "\u6597", "\u5371", "\u58c1", "\u5a04", "\u6bd5", "\u53c2"};
+            case 12:return new String[]{"\u67f3", "\u5f20", "\u8f78", "\u4ea2", "\u623f", "\u5c3e", "\u5973", "\u5ba4", "\u594e", "\u80c4", "\u89dc", "\u4e95"};
+            case 13:return new String[]{"\u661f", "\u7ffc", "\u89d2", "\u6c10", "\u5fc3", "\u7b95", "\u865a", "\u58c1", "\u5a04", "\u6634", "\u53c2", "\u9b3c"};
+            case 14:return new String[]{"\u5f20", "\u8f78", "\u4ea2", "\u623f", "\u5c3e", "\u6597", "\u5371", "\u594e", "\u80c4", "\u6bd5", "\u4e95", "\u67f3"};
+            case 15:return new String[]{"\u7ffc", "\u89d2", "\u6c10", "\u5fc3", "\u7b95", "\u5973", "\u5ba4", "\u5a04", "\u6634", "\u89dc", "\u9b3c", "\u661f"};
+            case 16:return new String[]{"\u8f78", "\u4ea2", "\u623f", "\u5c3e", "\u6597", "\u865a", "\u58c1", "\u80c4", "\u6bd5", "\u53c2", "\u67f3", "\u5f20"};
+            case 17:return new String[]{"\u89d2", "\u6c10", "\u5fc3", "\u7b95", "\u5973", "\u5371", "\u594e", "\u6634", "\u89dc", "\u4e95", "\u661f", "\u7ffc"};
+            case 18:return new String[]{"\u4ea2", "\u623f", "\u5c3e", "\u6597", "\u865a", "\u5ba4", "\u5a04", "\u6bd5", "\u53c2", "\u9b3c", "\u5f20", "\u8f78"};
+            case 19:return new String[]{"\u6c10", "\u5fc3", "\u7b95", "\u5973", "\u5371", "\u58c1", "\u80c4", "\u89dc", "\u4e95", "\u67f3", "\u7ffc", "\u89d2"};
+            case 20:return new String[]{"\u623f", "\u5c3e", "\u6597", "\u865a", "\u5ba4", "\u594e", "\u6634", "\u53c2", "\u9b3c", "\u661f", "\u8f78", "\u4ea2"};
+            case 21:return new String[]{"\u5fc3", "\u7b95", "\u5973", "\u5371", "\u58c1", "\u5a04", "\u6bd5", "\u4e95", "\u67f3", "\u5f20", "\u89d2", "\u6c10"};
+            case 22:return new String[]{"\u5c3e", "\u6597", "\u865a", "\u5ba4", "\u594e", "\u80c4", "\u89dc", "\u9b3c", "\u661f", "\u7ffc", "\u4ea2", "\u623f"};
+            case 23:return new String[]{"\u7b95", "\u5973", "\u5371", "\u58c1", "\u5a04", "\u6634", "\u53c2", "\u67f3", "\u5f20", "\u8f78", "\u6c10", "\u5fc3"};
+            case 24: return new String[]{"\u6597", "\u865a", "\u5ba4", "\u594e", "\u80c4", "\u6bd5", "\u4e95", "\u661f", "\u7ffc", "\u89d2", "\u623f", "\u5c3e"};
+            case 25: return new String[]{"\u5973", "\u5371", "\u58c1", "\u5a04", "\u6634", "\u89dc", "\u9b3c", "\u5f20", "\u8f78", "\u4ea2", "\u5fc3", "\u7b95"};
+            case 26: return new String[]{"\u865a", "\u5ba4", "\u594e", "\u80c4", "\u6bd5", "\u53c2", "\u67f3", "\u7ffc", "\u89d2", "\u6c10", "\u5c3e", "\u6597"};
+            case 27: return new String[]{"\u5371", "\u58c1", "\u5a04", "\u6634", "\u89dc", "\u4e95", "\u661f", "\u8f78", "\u4ea2", "\u623f", "\u7b95", "\u5973"};
+            // Cases 28, 29 and 30 repeat the arrays of 1, 2 and 3 exactly, so the table cycles
+            // every 27 from case 1 onward.
+            case 28: return new String[]{"\u5ba4", "\u594e", "\u80c4", "\u6bd5", "\u53c2", "\u9b3c", "\u5f20", "\u89d2", "\u6c10", "\u5fc3", "\u6597", "\u865a"};
+            case 29: return new String[]{"\u58c1", "\u5a04", "\u6634", "\u89dc", "\u4e95", "\u67f3", "\u7ffc", "\u4ea2", "\u623f", "\u5c3e", "\u5973", "\u5371"};
+            case 30: return new String[]{"\u594e", "\u80c4", "\u6bd5", "\u53c2", "\u9b3c", "\u661f", "\u8f78", "\u6c10", "\u5fc3", "\u7b95", "\u865a", "\u5ba4"};
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,38 @@
+package com.valrato.cc.activity;
+
+import com.pulltorefresh.PullToRefreshLayout;
+import com.valrato.live.R;
+
+/**
+ * Pull-to-refresh handler for the profile tabs; refreshing does nothing, and loading more depends
+ * on the selected tab.
+ */
+class UserInfoRefreshListener implements
+        PullToRefreshLayout.b_2 {
+
+    final UserInfoActivity activity;
+
+    UserInfoRefreshListener(UserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+        // 下拉刷新操作
+    }
+
+    public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+        switch (activity.selectedTabId) {
+            case R.id.rl_preson_1:
+                activity.funsFragment.loadMore();
+                break;
+            case R.id.rl_preson_2:
+                // This tab has nothing more to load, so the loading state is closed right away.
+                activity.refreshLayout.refreshFinish(0);
+                break;
+            case R.id.rl_preson_3:
+                activity.followFragment.loadMore();
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.valrato.cc.adapter;
+
+import android.view.View;
+
+import com.valrato.cc.api.ApiCallback;
+import com.valrato.cc.model.FollowOrFuns;
+import com.valrato.cc.util.ToastUtils;
+
+import org.json.JSONObject;
+
+class FollowCallback extends ApiCallback {
+	final FollowFocusClickListener holder;
+
+	FollowCallback(FollowFocusClickListener bean) {
+		holder = bean;
+	}
+
+	@Override
+	public void success(JSONObject serverResponse) {
+		holder.holder.loadingView.setVisibility(View.GONE);
+		holder.holder.followView.setSelected(true);
+		((FollowOrFuns) holder.outer.list.get(holder.position)).setFollow(1);
+	}
+
+	@Override
+	public void check(String errorMessage) {
+
+	}
+
+	@Override
+	public void fail(String em) {
+		holder.holder.loadingView.setVisibility(View.GONE);
+		holder.holder.followView.setSelected(true);
+		ToastUtils.show(holder.outer.context, em);
+		((FollowOrFuns) holder.outer.list.get(holder.position)).setFollow(1);
+	}
+
+}

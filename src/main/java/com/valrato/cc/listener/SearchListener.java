@@ -1,0 +1,8 @@
+package com.valrato.cc.listener;
+
+public interface SearchListener {
+    /**
+     * Receives the search string.
+     */
+    public void searchListener(String str);
+}

@@ -1,0 +1,48 @@
+package com.valrato.cc.rong.chat;
+
+import org.json.JSONObject;
+
+import com.valrato.cc.api.ApiCallback;
+import com.valrato.cc.util.SilentLog;
+import com.valrato.cc.util.ToastUtils;
+
+/**
+ * Result of the chat certificate check; decides whether the read-notice layout or the input bar is
+ * shown.
+ */
+class ChatCertCallback extends ApiCallback
+{
+  final ChatActivityR activity;
+  
+  ChatCertCallback(ChatActivityR paramChatActivityR)
+  {
+    this.activity = paramChatActivityR;
+  }
+  
+  public void check(String paramString) {}
+  
+  public void fail(String paramString)
+  {
+    ToastUtils.show(this.activity, paramString);
+    this.activity.dismissDialog();
+  }
+  
+  public void success(JSONObject paramJSONObject)
+  {
+    SilentLog.i("user", "checkChatCert:" + paramJSONObject.toString());
+    // A "notice" of 1 shows the notice layout; a missing field reads as 0 and unlocks the input
+    // controls instead.
+    if (paramJSONObject.optInt("notice") == 1)
+    {
+      this.activity.readLayout.setVisibility(0);
+    }
+    else
+    {
+      this.activity.emoticonChecked.setClickable(true);
+      this.activity.openButton.setVisibility(8);
+      this.activity.bottomLayout.setVisibility(0);
+    }
+    // The progress dialog is dismissed on both success and failure paths.
+    this.activity.dismissDialog();
+  }
+}

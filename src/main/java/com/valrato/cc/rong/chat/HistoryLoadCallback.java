@@ -1,0 +1,44 @@
+package com.valrato.cc.rong.chat;
+
+import com.pulltorefresh.PullToRefreshLayout;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Prepends a page of history to the adapter and ends the refresh animation.
+ */
+class HistoryLoadCallback extends RongIMClient.ResultCallback<List<Message>>
+{
+  final PullRefreshListener listener;
+  final PullToRefreshLayout refreshLayout;
+  
+  HistoryLoadCallback(PullRefreshListener paramPullRefreshListener, PullToRefreshLayout paramPullToRefreshLayout)
+  {
+    this.listener = paramPullRefreshListener;
+    this.refreshLayout = paramPullToRefreshLayout;
+  }
+  
+  public void onError(RongIMClient.ErrorCode paramErrorCode)
+  {
+    // refreshFinish(1) marks the refresh as failed; success uses 0.
+    this.refreshLayout.refreshFinish(1);
+  }
+  
+  public void onSuccess(List<Message> paramList)
+  {
+    if (paramList != null)
+    {
+      // Results are reversed so the oldest message comes first, matching the adapter's
+      // top-to-bottom order.
+      Collections.reverse(paramList);
+      this.listener.activity.messageAdapter.setMessageDataList(paramList, true);
+      // Selecting the page size keeps the previously topmost message in view after prepending.
+      this.listener.activity.messageList.setSelection(paramList.size());
+    }
+    this.refreshLayout.refreshFinish(0);
+  }
+}

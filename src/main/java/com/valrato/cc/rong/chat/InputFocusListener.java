@@ -1,0 +1,19 @@
+package com.valrato.cc.rong.chat;
+
+import android.view.View;
+
+/**
+ * Focus changes on the input are deliberately not acted on.
+ */
+class InputFocusListener
+  implements View.OnFocusChangeListener
+{
+  final ChatActivityR activity;
+  
+  InputFocusListener(ChatActivityR paramChatActivityR)
+  {
+    this.activity = paramChatActivityR;
+  }
+  
+  public void onFocusChange(View paramView, boolean paramBoolean) {}
+}

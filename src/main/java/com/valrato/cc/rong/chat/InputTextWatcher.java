@@ -1,0 +1,37 @@
+package com.valrato.cc.rong.chat;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+/**
+ * Shows the send button only while the input has text, otherwise the more button.
+ */
+class InputTextWatcher
+  implements TextWatcher
+{
+  final ChatActivityR activity;
+  
+  InputTextWatcher(ChatActivityR paramChatActivityR)
+  {
+    this.activity = paramChatActivityR;
+  }
+  
+  public void afterTextChanged(Editable paramEditable) {}
+  
+  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  
+  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+    // Runs on every edit, so clearing the field by setText("") also switches back to the more
+    // button.
+    if (!TextUtils.isEmpty(paramCharSequence))
+    {
+      this.activity.btnMore.setVisibility(8);
+      this.activity.btnSend.setVisibility(0);
+      return;
+    }
+    this.activity.btnMore.setVisibility(0);
+    this.activity.btnSend.setVisibility(8);
+  }
+}

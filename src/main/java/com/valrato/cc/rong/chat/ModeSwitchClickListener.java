@@ -1,0 +1,28 @@
+package com.valrato.cc.rong.chat;
+
+import android.view.View;
+
+/**
+ * Restores the normal input state: hides the more panel, face grid and button row and shows the
+ * unselected emoticon icon.
+ */
+class ModeSwitchClickListener
+  implements View.OnClickListener
+{
+  final ChatActivityR activity;
+  
+  ModeSwitchClickListener(ChatActivityR paramChatActivityR)
+  {
+    this.activity = paramChatActivityR;
+  }
+  
+  public void onClick(View paramView)
+  {
+    this.activity.morelayout.setVisibility(8);
+    this.activity.emoticonNormal.setVisibility(0);
+    // INVISIBLE (4) rather than GONE keeps the checked icon's space in the layout.
+    this.activity.emoticonChecked.setVisibility(4);
+    this.activity.faceContainer.setVisibility(8);
+    this.activity.buttonContainer.setVisibility(8);
+  }
+}

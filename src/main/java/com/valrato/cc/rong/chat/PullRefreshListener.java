@@ -1,0 +1,37 @@
+package com.valrato.cc.rong.chat;
+
+import com.pulltorefresh.PullToRefreshLayout;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+/**
+ * Pull-down loads up to 20 older messages before the oldest shown one.
+ */
+class PullRefreshListener
+  implements PullToRefreshLayout.b_2
+{
+  final ChatActivityR activity;
+  
+  PullRefreshListener(ChatActivityR paramChatActivityR)
+  {
+    this.activity = paramChatActivityR;
+  }
+  
+  public void onLoadMore(PullToRefreshLayout paramPullToRefreshLayout) {}
+  
+  public void onRefresh(PullToRefreshLayout paramPullToRefreshLayout)
+  {
+    // With an empty list there is no anchor message to page from, so logout() is called instead of
+    // querying history.
+    if (this.activity.messageAdapter.getCount() == 0)
+    {
+      this.activity.logout();
+      return;
+    }
+    // Item 0 is the oldest message, since history is prepended in front of it.
+    Message localMessage = (Message)this.activity.messageAdapter.getItem(0);
+    RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, this.activity.targetId, localMessage.getMessageId(), 20, new HistoryLoadCallback(this, paramPullToRefreshLayout));
+  }
+}

@@ -1,0 +1,29 @@
+package com.valrato.cc.rong.chat;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+
+import com.valrato.cc.util.SilentLog;
+
+/**
+ * After a successful send, clears the input and then calls logout().
+ */
+class SendSuccessCallback extends RongIMClient.ResultCallback<Message>
+{
+  final ChatActivityR activity;
+  
+  SendSuccessCallback(ChatActivityR paramChatActivityR)
+  {
+    this.activity = paramChatActivityR;
+  }
+  
+  public void onError(RongIMClient.ErrorCode paramErrorCode) {}
+  
+  public void onSuccess(Message paramMessage)
+  {
+    SilentLog.i("chatr", "发送成功");
+    // Clearing the text also triggers InputTextWatcher, which swaps the send button back to more.
+    this.activity.inputEdit.setText("");
+    this.activity.logout();
+  }
+}

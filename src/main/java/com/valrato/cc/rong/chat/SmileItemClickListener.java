@@ -1,0 +1,72 @@
+package com.valrato.cc.rong.chat;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.valrato.cc.adapter.EmoticonAdapter;
+import com.valrato.cc.util.SmileUtils;
+
+import java.lang.reflect.Field;
+
+/**
+ * Handles taps on the emoticon grid: inserts the chosen emoticon or deletes backwards from the
+ * cursor.
+ */
+class SmileItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final ChatActivityR activity;
+  final EmoticonAdapter adapter;
+  
+  SmileItemClickListener(ChatActivityR paramChatActivityR, EmoticonAdapter paramEmoticonAdapter)
+  {
+    this.activity = paramChatActivityR;
+    this.adapter = paramEmoticonAdapter;
+  }
+  
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    String str = this.adapter.getItem(paramInt);
+    try
+    {
+      // Acts only while the keyboard-mode button is not VISIBLE (0); otherwise the tap is ignored.
+      if (this.activity.keyboardModeButton.getVisibility() != 0)
+      {
+        if (!TextUtils.equals(str, "delete_expression"))
+        {
+          // The item name is read reflectively as a public static field of SmileUtils whose string
+          // value is the emoticon token; an unknown name throws and is swallowed below.
+          Field localField = Class.forName("com.valrato.cc.util.SmileUtils").getField(str);
+          this.activity.inputEdit.append(SmileUtils.getSmiledText(this.activity, (String)localField.get(null)));
+        }
+        else if (!TextUtils.isEmpty(this.activity.inputEdit.getText()))
+        {
+          int selectionStart = this.activity.inputEdit.getSelectionStart();
+          // At cursor position 0 there is nothing before it, so nothing is deleted.
+          if (selectionStart > 0)
+          {
+            String beforeCursor = this.activity.inputEdit.getText().toString().substring(0, selectionStart);
+            int lastIndexOf = beforeCursor.lastIndexOf("[");
+            // a whole emoticon token before the cursor is removed at once, otherwise a single character
+            if (lastIndexOf != -1)
+            {
+              // Example: text "hi[smile]" with the cursor at 9 checks "[smile]"; if it is a known
+              // key, 2..9 is removed, else only the character at 8.
+              if (SmileUtils.containsKey(beforeCursor.substring(lastIndexOf, selectionStart).toString())) {
+                this.activity.inputEdit.getEditableText().delete(lastIndexOf, selectionStart);
+              } else {
+                this.activity.inputEdit.getEditableText().delete(selectionStart - 1, selectionStart);
+              }
+            }
+            else
+            {
+              this.activity.inputEdit.getEditableText().delete(selectionStart - 1, selectionStart);
+            }
+          }
+        }
+      }
+    }
+    catch (Exception localException) {}
+  }
+}
