@@ -89,13 +89,13 @@ public class Aspect {
 		AspectResult aspectResult=new AspectResult();
 		// An angle of -1 means no aspect matched. The label stays null unless a branch sets it.
 		aspectResult.angle=-1;
-		double a=AstroTimeUtil.standard(Math.abs(p1.getArg()-p2.getArg()));
+		double a=ChartUtil.standard(Math.abs(p1.getArg()-p2.getArg()));
 		// A separation past pi (plus the conjunction orb) is mirrored to 2pi minus the separation,
 		// so each aspect is measured on the shorter arc. Both branches do the same thing.
-		if(a>Math.PI+s.getConTh(p1, p2)&&a<=AstroTimeUtil.threeHalfPi+s.getSquTh(p1, p2)){
-			a=AstroTimeUtil.twoPi-a;
-		}else if(a>AstroTimeUtil.threeHalfPi+s.getSquTh(p1, p2)){
-			a=AstroTimeUtil.twoPi-a;
+		if(a>Math.PI+s.getConTh(p1, p2)&&a<=ChartUtil.threeHalfPi+s.getSquTh(p1, p2)){
+			a=ChartUtil.twoPi-a;
+		}else if(a>ChartUtil.threeHalfPi+s.getSquTh(p1, p2)){
+			a=ChartUtil.twoPi-a;
 		}
 		
 		double a2=0d;
@@ -109,11 +109,11 @@ public class Aspect {
 			double[]policy=getPolicy(p1.speed, p2.speed);
 			// The same separation, taken after each position is nudged by its policy offset. It is
 			// folded the same way so the two orbs can be compared.
-			a2=AstroTimeUtil.standard(Math.abs(p1.getArg()+policy[0] - (p2.getArg()+policy[1])));
-			if(a2>Math.PI+s.getConTh(p1, p2)&&a2<=AstroTimeUtil.threeHalfPi+s.getSquTh(p1, p2)){
-				a2=AstroTimeUtil.twoPi-a2;
-			}else if(a2>AstroTimeUtil.threeHalfPi+s.getSquTh(p1, p2)){
-				a2=AstroTimeUtil.twoPi-a2;
+			a2=ChartUtil.standard(Math.abs(p1.getArg()+policy[0] - (p2.getArg()+policy[1])));
+			if(a2>Math.PI+s.getConTh(p1, p2)&&a2<=ChartUtil.threeHalfPi+s.getSquTh(p1, p2)){
+				a2=ChartUtil.twoPi-a2;
+			}else if(a2>ChartUtil.threeHalfPi+s.getSquTh(p1, p2)){
+				a2=ChartUtil.twoPi-a2;
 			}
 		}
 		
@@ -146,12 +146,12 @@ public class Aspect {
 				}
 			}
 			
-		}else if((s.a60Enable==null||s.a60Enable)&&Math.abs(a-AstroTimeUtil.piOver3)<s.getSexTh(p1, p2)){
+		}else if((s.a60Enable==null||s.a60Enable)&&Math.abs(a-ChartUtil.piOver3)<s.getSexTh(p1, p2)){
 			aspectResult.angle=60;
-			aspectResult.orb=Math.abs(a-AstroTimeUtil.piOver3);
+			aspectResult.orb=Math.abs(a-ChartUtil.piOver3);
 			aspectResult.weight=1-aspectResult.orb/s.getSexTh(p1, p2);
-			if(speedViewEnable&&!(p1.speed==0&&p2.speed==0)&&(s.a60Enable==null||s.a60Enable)&&Math.abs(a2-AstroTimeUtil.piOver3)<s.getSexTh(p1, p2)){
-				double orb2=Math.abs(a2-AstroTimeUtil.piOver3);
+			if(speedViewEnable&&!(p1.speed==0&&p2.speed==0)&&(s.a60Enable==null||s.a60Enable)&&Math.abs(a2-ChartUtil.piOver3)<s.getSexTh(p1, p2)){
+				double orb2=Math.abs(a2-ChartUtil.piOver3);
 				if(aspectResult.orb>orb2){
 					aspectResult.label="a";//applying
 				}else if(aspectResult.orb<orb2){
@@ -164,12 +164,12 @@ public class Aspect {
 					aspectResult.label="s";//separating
 				}
 			}
-		}else if((s.a90Enable==null||s.a90Enable)&&Math.abs(a-AstroTimeUtil.halfPi)<s.getSquTh(p1, p2)){
+		}else if((s.a90Enable==null||s.a90Enable)&&Math.abs(a-ChartUtil.halfPi)<s.getSquTh(p1, p2)){
 			aspectResult.angle=90;
-			aspectResult.orb=Math.abs(a-AstroTimeUtil.halfPi);
+			aspectResult.orb=Math.abs(a-ChartUtil.halfPi);
 			aspectResult.weight=1-aspectResult.orb/s.getSquTh(p1, p2);
-			if(speedViewEnable&&!(p1.speed==0&&p2.speed==0)&&(s.a90Enable==null||s.a90Enable)&&Math.abs(a2-AstroTimeUtil.halfPi)<s.getSquTh(p1, p2)){
-				double orb2=Math.abs(a2-AstroTimeUtil.halfPi);
+			if(speedViewEnable&&!(p1.speed==0&&p2.speed==0)&&(s.a90Enable==null||s.a90Enable)&&Math.abs(a2-ChartUtil.halfPi)<s.getSquTh(p1, p2)){
+				double orb2=Math.abs(a2-ChartUtil.halfPi);
 				if(aspectResult.orb>orb2){
 					aspectResult.label="a";//applying
 				}else if(aspectResult.orb<orb2){
@@ -182,12 +182,12 @@ public class Aspect {
 					aspectResult.label="s";//separating
 				}
 			}
-		}else if((s.a120Enable==null||s.a120Enable)&&Math.abs(a-AstroTimeUtil.twoPiOver3)<s.getTriTh(p1, p2)){
+		}else if((s.a120Enable==null||s.a120Enable)&&Math.abs(a-ChartUtil.twoPiOver3)<s.getTriTh(p1, p2)){
 			aspectResult.angle=120;
-			aspectResult.orb=Math.abs(a-AstroTimeUtil.twoPiOver3);
+			aspectResult.orb=Math.abs(a-ChartUtil.twoPiOver3);
 			aspectResult.weight=1-aspectResult.orb/s.getTriTh(p1, p2);
-			if(speedViewEnable&&!(p1.speed==0&&p2.speed==0)&&(s.a120Enable==null||s.a120Enable)&&Math.abs(a2-AstroTimeUtil.twoPiOver3)<s.getTriTh(p1, p2)){
-				double orb2=Math.abs(a2-AstroTimeUtil.twoPiOver3);
+			if(speedViewEnable&&!(p1.speed==0&&p2.speed==0)&&(s.a120Enable==null||s.a120Enable)&&Math.abs(a2-ChartUtil.twoPiOver3)<s.getTriTh(p1, p2)){
+				double orb2=Math.abs(a2-ChartUtil.twoPiOver3);
 				if(aspectResult.orb>orb2){
 					aspectResult.label="a";//applying
 				}else if(aspectResult.orb<orb2){
@@ -219,12 +219,12 @@ public class Aspect {
 				}
 			}
 		}
-		else if((s.a30Enable!=null&&s.a30Enable)&&Math.abs(a-AstroTimeUtil.thirtyDegrees)<s.getA30Th(p1, p2)){
+		else if((s.a30Enable!=null&&s.a30Enable)&&Math.abs(a-ChartUtil.thirtyDegrees)<s.getA30Th(p1, p2)){
 			aspectResult.angle=30;
-			aspectResult.orb=Math.abs(a-AstroTimeUtil.thirtyDegrees);
+			aspectResult.orb=Math.abs(a-ChartUtil.thirtyDegrees);
 			aspectResult.weight=1-aspectResult.orb/s.getA30Th(p1, p2);
-			if(speedViewEnable&&!(p1.speed==0&&p2.speed==0)&&(s.a30Enable!=null&&s.a30Enable)&&Math.abs(a2-AstroTimeUtil.thirtyDegrees)<s.getA30Th(p1, p2)){
-				double orb2=Math.abs(a2-AstroTimeUtil.thirtyDegrees);
+			if(speedViewEnable&&!(p1.speed==0&&p2.speed==0)&&(s.a30Enable!=null&&s.a30Enable)&&Math.abs(a2-ChartUtil.thirtyDegrees)<s.getA30Th(p1, p2)){
+				double orb2=Math.abs(a2-ChartUtil.thirtyDegrees);
 				if(aspectResult.orb>orb2){
 					aspectResult.label="a";//applying
 				}else if(aspectResult.orb<orb2){
@@ -237,12 +237,12 @@ public class Aspect {
 					aspectResult.label="s";//separating
 				}
 			}
-		}else if((s.a72Enable!=null&&s.a72Enable)&&Math.abs(a-AstroTimeUtil.twoPiOver5)<s.getA72Th(p1, p2)){
+		}else if((s.a72Enable!=null&&s.a72Enable)&&Math.abs(a-ChartUtil.twoPiOver5)<s.getA72Th(p1, p2)){
 			aspectResult.angle=72;
-			aspectResult.orb=Math.abs(a-AstroTimeUtil.twoPiOver5);
+			aspectResult.orb=Math.abs(a-ChartUtil.twoPiOver5);
 			aspectResult.weight=1-aspectResult.orb/s.getA72Th(p1, p2);
-			if(speedViewEnable&&!(p1.speed==0&&p2.speed==0)&&(s.a72Enable!=null&&s.a72Enable)&&Math.abs(a2-AstroTimeUtil.twoPiOver5)<s.getA72Th(p1, p2)){
-				double orb2=Math.abs(a2-AstroTimeUtil.twoPiOver5);
+			if(speedViewEnable&&!(p1.speed==0&&p2.speed==0)&&(s.a72Enable!=null&&s.a72Enable)&&Math.abs(a2-ChartUtil.twoPiOver5)<s.getA72Th(p1, p2)){
+				double orb2=Math.abs(a2-ChartUtil.twoPiOver5);
 				if(aspectResult.orb>orb2){
 					aspectResult.label="a";//applying
 				}else if(aspectResult.orb<orb2){
@@ -255,12 +255,12 @@ public class Aspect {
 					aspectResult.label="s";//separating
 				}
 			}
-		}else if((s.a45Enable!=null&&s.a45Enable)&&Math.abs(a-AstroTimeUtil.quarterPi)<s.getA45Th(p1, p2)){
+		}else if((s.a45Enable!=null&&s.a45Enable)&&Math.abs(a-ChartUtil.quarterPi)<s.getA45Th(p1, p2)){
 			aspectResult.angle=45;
-			aspectResult.orb=Math.abs(a-AstroTimeUtil.quarterPi);
+			aspectResult.orb=Math.abs(a-ChartUtil.quarterPi);
 			aspectResult.weight=1-aspectResult.orb/s.getA45Th(p1, p2);
-			if(speedViewEnable&&!(p1.speed==0&&p2.speed==0)&&(s.a45Enable!=null&&s.a45Enable)&&Math.abs(a2-AstroTimeUtil.quarterPi)<s.getA45Th(p1, p2)){
-				double orb2=Math.abs(a2-AstroTimeUtil.quarterPi);
+			if(speedViewEnable&&!(p1.speed==0&&p2.speed==0)&&(s.a45Enable!=null&&s.a45Enable)&&Math.abs(a2-ChartUtil.quarterPi)<s.getA45Th(p1, p2)){
+				double orb2=Math.abs(a2-ChartUtil.quarterPi);
 				if(aspectResult.orb>orb2){
 					aspectResult.label="a";//applying
 				}else if(aspectResult.orb<orb2){
@@ -273,12 +273,12 @@ public class Aspect {
 					aspectResult.label="s";//separating
 				}
 			}
-		}else if((s.a135Enable!=null&&s.a135Enable)&&Math.abs(a-AstroTimeUtil.threeQuarterPi)<s.getA135Th(p1, p2)){
+		}else if((s.a135Enable!=null&&s.a135Enable)&&Math.abs(a-ChartUtil.threeQuarterPi)<s.getA135Th(p1, p2)){
 			aspectResult.angle=135;
-			aspectResult.orb=Math.abs(a-AstroTimeUtil.threeQuarterPi);
+			aspectResult.orb=Math.abs(a-ChartUtil.threeQuarterPi);
 			aspectResult.weight=1-aspectResult.orb/s.getA135Th(p1, p2);
-			if(speedViewEnable&&!(p1.speed==0&&p2.speed==0)&&(s.a135Enable!=null&&s.a135Enable)&&Math.abs(a2-AstroTimeUtil.threeQuarterPi)<s.getA135Th(p1, p2)){
-				double orb2=Math.abs(a2-AstroTimeUtil.threeQuarterPi);
+			if(speedViewEnable&&!(p1.speed==0&&p2.speed==0)&&(s.a135Enable!=null&&s.a135Enable)&&Math.abs(a2-ChartUtil.threeQuarterPi)<s.getA135Th(p1, p2)){
+				double orb2=Math.abs(a2-ChartUtil.threeQuarterPi);
 				if(aspectResult.orb>orb2){
 					aspectResult.label="a";//applying
 				}else if(aspectResult.orb<orb2){
@@ -291,12 +291,12 @@ public class Aspect {
 					aspectResult.label="s";//separating
 				}
 			}
-		}else if((s.a144Enable!=null&&s.a144Enable)&&Math.abs(a-AstroTimeUtil.fourPiOver5)<s.getA144Th(p1, p2)){
+		}else if((s.a144Enable!=null&&s.a144Enable)&&Math.abs(a-ChartUtil.fourPiOver5)<s.getA144Th(p1, p2)){
 			aspectResult.angle=144;
-			aspectResult.orb=Math.abs(a-AstroTimeUtil.fourPiOver5);
+			aspectResult.orb=Math.abs(a-ChartUtil.fourPiOver5);
 			aspectResult.weight=1-aspectResult.orb/s.getA144Th(p1, p2);
-			if(speedViewEnable&&!(p1.speed==0&&p2.speed==0)&&(s.a144Enable!=null&&s.a144Enable)&&Math.abs(a2-AstroTimeUtil.fourPiOver5)<s.getA144Th(p1, p2)){
-				double orb2=Math.abs(a2-AstroTimeUtil.fourPiOver5);
+			if(speedViewEnable&&!(p1.speed==0&&p2.speed==0)&&(s.a144Enable!=null&&s.a144Enable)&&Math.abs(a2-ChartUtil.fourPiOver5)<s.getA144Th(p1, p2)){
+				double orb2=Math.abs(a2-ChartUtil.fourPiOver5);
 				if(aspectResult.orb>orb2){
 					aspectResult.label="a";//applying
 				}else if(aspectResult.orb<orb2){
@@ -309,12 +309,12 @@ public class Aspect {
 					aspectResult.label="s";//separating
 				}
 			}
-		}else if((s.a150Enable!=null&&s.a150Enable)&&Math.abs(a-AstroTimeUtil.fiveSixthsPi)<s.getA150Th(p1, p2)){
+		}else if((s.a150Enable!=null&&s.a150Enable)&&Math.abs(a-ChartUtil.fiveSixthsPi)<s.getA150Th(p1, p2)){
 			aspectResult.angle=150;
-			aspectResult.orb=Math.abs(a-AstroTimeUtil.fiveSixthsPi);
+			aspectResult.orb=Math.abs(a-ChartUtil.fiveSixthsPi);
 			aspectResult.weight=1-aspectResult.orb/s.getA150Th(p1, p2);
-			if(speedViewEnable&&!(p1.speed==0&&p2.speed==0)&&(s.a150Enable!=null&&s.a150Enable)&&Math.abs(a2-AstroTimeUtil.fiveSixthsPi)<s.getA150Th(p1, p2)){
-				double orb2=Math.abs(a2-AstroTimeUtil.fiveSixthsPi);
+			if(speedViewEnable&&!(p1.speed==0&&p2.speed==0)&&(s.a150Enable!=null&&s.a150Enable)&&Math.abs(a2-ChartUtil.fiveSixthsPi)<s.getA150Th(p1, p2)){
+				double orb2=Math.abs(a2-ChartUtil.fiveSixthsPi);
 				if(aspectResult.orb>orb2){
 					aspectResult.label="a";//applying
 				}else if(aspectResult.orb<orb2){

@@ -106,13 +106,13 @@ public class AstrologChart extends ChartView {
 
 	/**
 	 * Sign order times 30 degrees plus degree within sign, rotated by shift, then passed to
-	 * AstroTimeUtil.standard.
+	 * ChartUtil.standard.
 	 */
 	private double computeHouseStart(String longi) {
 		String sign = longi.substring(2, 5);
 		double anpha = AstroTables.signOrder(sign) * Math.PI / 6 + shift
 				+ getDegree(longi);
-		return AstroTimeUtil.standard(anpha);
+		return ChartUtil.standard(anpha);
 	}
 
 	private String readCell(int row, int start, int end) {
@@ -214,9 +214,9 @@ public class AstrologChart extends ChartView {
 				// Weight mix is 0.2, 0.5, 0.15 and 0.15; a direct planet with all rates 1 scores
 				// 1.0, a retrograde one 0.96.
 				double wR = p.isReverse() ? 0.8 : 1;
-				rate1 = AstroTimeUtil.getRate(_double);
-				rate2 = AstroTimeUtil.getRate(_noro);
-				rate3 = AstroTimeUtil.getRate(_derailed);
+				rate1 = ChartUtil.getRate(_double);
+				rate2 = ChartUtil.getRate(_noro);
+				rate3 = ChartUtil.getRate(_derailed);
 				p.getWeight().setHWeight(wR * 0.2 + rate1 * 0.5 + 0.15 * rate2 + 0.15 * rate3);				
 				this.addPlanet(p);
 			}
@@ -250,7 +250,6 @@ public class AstrologChart extends ChartView {
 		this.calculateHouseStat();
 	}
 
-	@Override
 	public Map<Integer, List<Planet>> getHouseStat() {
 		return housePlanets;
 	}
@@ -258,7 +257,6 @@ public class AstrologChart extends ChartView {
 	/**
 	 * 返回星盘文本结果
 	 */
-	@Override
 	public String[] getAstrologResult() {
 		return lines;
 	}
@@ -266,7 +264,6 @@ public class AstrologChart extends ChartView {
 	/**
 	 * 设置星盘文本结果
 	 */
-	@Override
 	public void setAstrologResult(String[] result) {
 		this.lines = result;
 	}

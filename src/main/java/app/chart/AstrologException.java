@@ -1,9 +1,10 @@
 package app.chart;
 
 /**
- * The constructor ignores its code, message and args, so the exception carries no message or
- * cause.
+ * The message is the given message with args formatted into it; the code is not kept.
  */
 public class AstrologException extends Exception {
-	public AstrologException(String code, String message, Object... args) {}
+	public AstrologException(String code, String message, Object... args) {
+		super(args.length == 0 ? message : String.format(message, args));
+	}
 }

@@ -21,42 +21,42 @@ public class AstrologQuery extends ChartUtil{
 		return null;
 	}
 	   
-	public static String getAstrologBaseCommand(ChartConf conf){
+	public static String getAstrologBaseCommand(ChartSettings conf){
 		return getAstrologPath(conf) + " -z -8:00 -zl 116:23E 39:54N";
 	}
 	
-	public static String getAstrologPath(ChartConf conf){
+	public static String getAstrologPath(ChartSettings conf){
 		return "";
 	}
 
-	public static String getProgressd(BirthData birth, Date date, ChartConf conf) throws ChartException {
+	public static String getProgressd(BirthData birth, Date date, ChartSettings conf) throws AstrologException {
 		validateObject(birth);
 		if(date==null){
-			throw new ChartException("NULLDATE", "target date is null.");
+			throw new AstrologException("NULLDATE", "target date is null.");
 		}
 		Calendar calT = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		calT.setTime(date);
-		return AstrologRunner.exeuteAstrolog(getAstrologBaseCommand(conf) + " -qb " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.longitude + " " + birth.latitude  + " p " + (calT.get(Calendar.MONTH)+1) + " " +  calT.get(Calendar.DAY_OF_MONTH) + " " + calT.get(Calendar.YEAR), getWorkDir(), getEnvVars());
+		return AstrologRunner.exeuteAstrolog(getAstrologBaseCommand(conf) + " -qb " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.x + " " + birth.y  + " p " + (calT.get(Calendar.MONTH)+1) + " " +  calT.get(Calendar.DAY_OF_MONTH) + " " + calT.get(Calendar.YEAR), getWorkDir(), getEnvVars());
 	}
 
-	public static String getP2(BirthData birth, Date date, ChartConf conf) throws ChartException {
+	public static String getP2(BirthData birth, Date date, ChartSettings conf) throws AstrologException {
 		validateObject(birth);
 		if(date==null){
-			throw new ChartException("NULLDATE", "target date is null.");
+			throw new AstrologException("NULLDATE", "target date is null.");
 		}
 		Calendar calT = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		calT.setTime(date);
-		return AstrologRunner.exeuteAstrolog(getAstrologBaseCommand(conf) + " -qb " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.longitude + " " + birth.latitude + " -pd 365.2422 -p " + (calT.get(Calendar.MONTH)+1) + " " +  calT.get(Calendar.DAY_OF_MONTH) + " " + calT.get(Calendar.YEAR), getWorkDir(), getEnvVars());
+		return AstrologRunner.exeuteAstrolog(getAstrologBaseCommand(conf) + " -qb " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.x + " " + birth.y + " -pd 365.2422 -p " + (calT.get(Calendar.MONTH)+1) + " " +  calT.get(Calendar.DAY_OF_MONTH) + " " + calT.get(Calendar.YEAR), getWorkDir(), getEnvVars());
 	}
 
-	public static String getP3(BirthData birth, Date date, ChartConf conf) throws ChartException {
+	public static String getP3(BirthData birth, Date date, ChartSettings conf) throws AstrologException {
 		validateObject(birth);
 		if(date==null){
-			throw new ChartException("NULLDATE", "target date is null.");
+			throw new AstrologException("NULLDATE", "target date is null.");
 		}
 		Calendar calT = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		calT.setTime(date);
-		return AstrologRunner.exeuteAstrolog(getAstrologBaseCommand(conf) + " -qb " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.longitude + " " + birth.latitude + " -pd 27.321582 -p " + (calT.get(Calendar.MONTH)+1) + " " +  calT.get(Calendar.DAY_OF_MONTH) + " " + calT.get(Calendar.YEAR), getWorkDir(), getEnvVars());
+		return AstrologRunner.exeuteAstrolog(getAstrologBaseCommand(conf) + " -qb " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.x + " " + birth.y + " -pd 27.321582 -p " + (calT.get(Calendar.MONTH)+1) + " " +  calT.get(Calendar.DAY_OF_MONTH) + " " + calT.get(Calendar.YEAR), getWorkDir(), getEnvVars());
 	}
 	
 	/**
@@ -66,15 +66,15 @@ public class AstrologQuery extends ChartUtil{
 	 * @param planet
 	 * @param conf
 	 * @return the return date, or null if none was found
-	 * @throws ChartException
+	 * @throws AstrologException
 	 */
-	public static Date getReturnDate(BirthData birth, Date date, String planet, ChartConf conf) throws ChartException {
+	public static Date getReturnDate(BirthData birth, Date date, String planet, ChartSettings conf) throws AstrologException {
 		validateObject(birth);
 		if(date==null){
-			throw new ChartException("NULLTDATE", "target date is null.");
+			throw new AstrologException("NULLTDATE", "target date is null.");
 		}
-		if(!StringUtils.arrayContains(AstroNames.TRANSIT_ORDER_NAMES, planet)){
-			throw new ChartException("PL_NAME_ERROR", "planet name is wrong.");
+		if(!StringUtil.arrayContains(AstroTables.TRANSIT_ORDER_NAMES, planet)){
+			throw new AstrologException("PL_NAME_ERROR", "planet name is wrong.");
 		}
 		Calendar calT = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		calT.setTime(date);
@@ -100,11 +100,11 @@ public class AstrologQuery extends ChartUtil{
 		**/
 
 		if(planet.equals("Moon") ) {
-			String cmd = getAstrologBaseCommand(conf) + " -qb " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.longitude + " " + birth.latitude + " -tr " + (calT.get(Calendar.MONTH)+1) + " " + calT.get(Calendar.YEAR) ;
+			String cmd = getAstrologBaseCommand(conf) + " -qb " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.x + " " + birth.y + " -tr " + (calT.get(Calendar.MONTH)+1) + " " + calT.get(Calendar.YEAR) ;
 			Logger.error("cmd is " + cmd );
 			
 			String r = AstrologRunner.exeuteRaw(cmd, getWorkDir(), getEnvVars());
-			String[] records = StringUtils.split(r, '\n');  //split by \n
+			String[] records = StringUtil.split(r, '\n');  //split by \n
 			
 			
 
@@ -120,9 +120,9 @@ public class AstrologQuery extends ChartUtil{
 			
 		} else if(planet.equals("Sun") ) {
 			//get year of return.
-			String r = AstrologRunner.exeuteRaw(getAstrologBaseCommand(conf) + " -qb " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.longitude + " " + birth.latitude + " -tr " +  birth.month + " " + calT.get(Calendar.YEAR) , getWorkDir(), getEnvVars());
+			String r = AstrologRunner.exeuteRaw(getAstrologBaseCommand(conf) + " -qb " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.x + " " + birth.y + " -tr " +  birth.month + " " + calT.get(Calendar.YEAR) , getWorkDir(), getEnvVars());
 			Logger.info(r);
-			String[] records = StringUtils.split(r, '\n');  //split by \n
+			String[] records = StringUtil.split(r, '\n');  //split by \n
 			//start scan for planet
 			for(String s: records){  //record format is: [Sun     ] and [Ecl+3 ]
 				String name = s.substring(24,32).trim(); //get column for planet
@@ -135,8 +135,8 @@ public class AstrologQuery extends ChartUtil{
 
 			//move to next month
 			calT.add(Calendar.MONTH, 1); //get next month
-			String next = AstrologRunner.exeuteRaw(getAstrologBaseCommand(conf) + " -qb " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.longitude + " " + birth.latitude + " -tr " + (calT.get(Calendar.MONTH) +1) + " " + calT.get(Calendar.YEAR) , getWorkDir(), getEnvVars());
-			String[] nextRecords = StringUtils.split(next, '\n');  //split by \n
+			String next = AstrologRunner.exeuteRaw(getAstrologBaseCommand(conf) + " -qb " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.x + " " + birth.y + " -tr " + (calT.get(Calendar.MONTH) +1) + " " + calT.get(Calendar.YEAR) , getWorkDir(), getEnvVars());
+			String[] nextRecords = StringUtil.split(next, '\n');  //split by \n
 			//start scan for planet
 			for(String s: nextRecords){  //record format is: [Sun     ] and [Ecl+3 ]
 				String name = s.substring(24,32).trim(); //get column for planet
@@ -149,8 +149,8 @@ public class AstrologQuery extends ChartUtil{
 			
 			//move back past this month to get last month
 			calT.add(Calendar.MONTH, -2); //get last month
-			String before = AstrologRunner.exeuteRaw(getAstrologBaseCommand(conf) + " -qb " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.longitude + " " + birth.latitude + " -tr " + (calT.get(Calendar.MONTH)+1 ) + " " + calT.get(Calendar.YEAR) , getWorkDir(), getEnvVars());
-			String[] beforeRecords = StringUtils.split(before, '\n');  //split by \n
+			String before = AstrologRunner.exeuteRaw(getAstrologBaseCommand(conf) + " -qb " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.x + " " + birth.y + " -tr " + (calT.get(Calendar.MONTH)+1 ) + " " + calT.get(Calendar.YEAR) , getWorkDir(), getEnvVars());
+			String[] beforeRecords = StringUtil.split(before, '\n');  //split by \n
 			//start scan for planet
 			for(String s: beforeRecords){  //record format is: [Sun     ] and [Ecl+3 ]
 				String name = s.substring(24,32).trim(); //get column for planet
@@ -178,15 +178,15 @@ Astrolog quit.
 		return null;
 	} 
 	
-	public static String getTrend(BirthData birth, Date targetDate, ChartConf conf) throws ChartException{
+	public static String getTrend(BirthData birth, Date targetDate, ChartSettings conf) throws AstrologException{
 		if(birth==null){
-			throw new ChartException("NULLOBJ", "object is null.");
+			throw new AstrologException("NULLOBJ", "object is null.");
 		}
 		if(targetDate==null){
-			throw new ChartException("NULLDATE","date of object is null.");
+			throw new AstrologException("NULLDATE","date of object is null.");
 		}
 		birth.setDateObj(targetDate);
-		return AstrologRunner.exeuteAstrolog(getAstrologBaseCommand(conf)  + " -d " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.longitude + " " + birth.latitude, getWorkDir(), getEnvVars());
+		return AstrologRunner.exeuteAstrolog(getAstrologBaseCommand(conf)  + " -d " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.x + " " + birth.y, getWorkDir(), getEnvVars());
 		
 	}
 	
@@ -210,7 +210,7 @@ Astrolog quit.
 		
 		
 		//ok read from string
-		String strDate = StringUtils.remove(csrtDate, ' ');
+		String strDate = StringUtil.remove(csrtDate, ' ');
 		int hour = Integer.parseInt(d2);
 		if(d4.equals("p") ){ //pm
 			if(hour<12){
@@ -228,7 +228,7 @@ Astrolog quit.
 		}
 		Logger.info("r date: %s", strDate + " " + hour + ":" + d3);
 		//ok, then get real date
-		String[] dateStrings = StringUtils.split(strDate, '/');
+		String[] dateStrings = StringUtil.split(strDate, '/');
 		int m = Integer.parseInt(dateStrings[0]);
 		int d = Integer.parseInt(dateStrings[1]);
 		int y = Integer.parseInt(dateStrings[2]);
@@ -257,13 +257,13 @@ Astrolog quit.
 	 * @return
 	 */
 	public static int getM(String line){
-		int sign = AstroNames.signOrder(line.substring(2, 5));
+		int sign = AstroTables.signOrder(line.substring(2, 5));
 		int s = sign * 30 * 60 + Integer.parseInt(line.substring(0, 2).trim()) * 60;
 		s += Integer.parseInt( line.substring(5, 7).trim());
 		return s;
 	}
 	
-	public static String getNatal(BirthData birth, ChartConf conf) throws ChartException{
+	public static String getNatal(BirthData birth, ChartSettings conf) throws AstrologException{
 		validateObject(birth);
 		String r = AstrologRunner.exeuteAstrolog(getAstrologBaseCommand(conf) + " " + birth.toAstrologCommand(conf), getWorkDir(), getEnvVars());
 		
@@ -373,23 +373,23 @@ Astrolog quit.
 		}
 	}
 	
-	protected static void validateObject(BirthData birth)throws ChartException {
+	protected static void validateObject(BirthData birth)throws AstrologException {
 		if(birth==null){
-			throw new ChartException("NULLOBJ", "未找到对象.");
+			throw new AstrologException("NULLOBJ", "未找到对象.");
 		}
 		if(birth.month==0){
-			throw new ChartException("NULLDATE", "日期设置错误,需重新设置.");
+			throw new AstrologException("NULLDATE", "日期设置错误,需重新设置.");
 		}
 	} 
 	
 	   
-	public static String getComposite(BirthData birthA, BirthData birthB, ChartConf conf) throws ChartException{
+	public static String getComposite(BirthData birthA, BirthData birthB, ChartSettings conf) throws AstrologException{
 		validateObject(birthA);
 		validateObject(birthB);
         return AstrologRunner.exeuteAstrolog(getAstrologBaseCommand(conf)  + " -rc " + birthA.toAstrologInternalCommand(conf) + " " + birthB.toAstrologInternalCommand(conf), getWorkDir(), getEnvVars());
 	}
 	
-	public static String getCompositeP2(BirthData birthA, BirthData birthB, Date targetDate, ChartConf conf) throws ChartException{
+	public static String getCompositeP2(BirthData birthA, BirthData birthB, Date targetDate, ChartSettings conf) throws AstrologException{
 		validateObject(birthA);
 		validateObject(birthB);
 		Calendar calT = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -397,7 +397,7 @@ Astrolog quit.
         return AstrologRunner.exeuteAstrolog(getAstrologBaseCommand(conf)  + " -rc " + birthA.toAstrologInternalCommand(conf) + " " + birthB.toAstrologInternalCommand(conf) + " -pd 365.2422 -p " + (calT.get(Calendar.MONTH) + 1) + " " + calT.get(Calendar.DAY_OF_MONTH) + " " + calT.get(Calendar.YEAR), getWorkDir(), getEnvVars());
 	}
 
-	public static String getCompositeP3(BirthData birthA, BirthData birthB, Date targetDate, ChartConf conf) throws ChartException{
+	public static String getCompositeP3(BirthData birthA, BirthData birthB, Date targetDate, ChartSettings conf) throws AstrologException{
 		validateObject(birthA);
 		validateObject(birthB);
 		Calendar calT = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -405,28 +405,28 @@ Astrolog quit.
         return AstrologRunner.exeuteAstrolog(getAstrologBaseCommand(conf)  + " -rc " + birthA.toAstrologInternalCommand(conf) + " " + birthB.toAstrologInternalCommand(conf) + " -pd 27.321582 -p " + (calT.get(Calendar.MONTH) + 1) + " " + calT.get(Calendar.DAY_OF_MONTH) + " " + calT.get(Calendar.YEAR), getWorkDir(), getEnvVars());
 	}
 
-	public static String getMarksFirstP2(BirthData birthA, BirthData birthB, Date targetDate,ChartConf conf) throws ChartException {
+	public static String getMarksFirstP2(BirthData birthA, BirthData birthB, Date targetDate,ChartSettings conf) throws AstrologException {
 		validateObject(birthA);
 		validateObject(birthB);
 		BirthData m = getMarksOfFirst(birthA, birthB, conf);
 		return getP2(m,targetDate, conf);
 	}
 
-	public static String getMarksFirstP3(BirthData birthA, BirthData birthB, Date targetDate,ChartConf conf) throws ChartException {
+	public static String getMarksFirstP3(BirthData birthA, BirthData birthB, Date targetDate,ChartSettings conf) throws AstrologException {
 		validateObject(birthA);
 		validateObject(birthB);
 		BirthData m = getMarksOfFirst(birthA, birthB, conf);
 		return getP3(m,targetDate, conf );
 	}
 
-	public static String getMarksSecondP2(BirthData birthA, BirthData birthB, Date targetDate,ChartConf conf) throws ChartException {
+	public static String getMarksSecondP2(BirthData birthA, BirthData birthB, Date targetDate,ChartSettings conf) throws AstrologException {
 		validateObject(birthA);
 		validateObject(birthB);
 		BirthData m = getMarksOfSecond(birthA, birthB, conf);
 		return getP2(m,targetDate, conf);
 	}
 
-	public static String getMarksSecondP3(BirthData birthA, BirthData birthB, Date targetDate,ChartConf conf) throws ChartException {
+	public static String getMarksSecondP3(BirthData birthA, BirthData birthB, Date targetDate,ChartSettings conf) throws AstrologException {
 		validateObject(birthA);
 		validateObject(birthB);
 		BirthData m = getMarksOfSecond(birthA, birthB, conf);
@@ -434,7 +434,7 @@ Astrolog quit.
 	}
 
 
-	public static String getDavis(BirthData birthA, BirthData birthB, ChartConf conf) throws ChartException{
+	public static String getDavis(BirthData birthA, BirthData birthB, ChartSettings conf) throws AstrologException{
 		validateObject(birthA);
 		validateObject(birthB);
 		String r = AstrologRunner.exeuteAstrolog(getAstrologBaseCommand(conf)  + " -rm " + birthA.toAstrologInternalCommand(conf) + " " + birthB.toAstrologInternalCommand(conf), getWorkDir(), getEnvVars());
@@ -448,9 +448,9 @@ Astrolog quit.
 	 * @param birthB
 	 * @param conf
 	 * @return
-	 * @throws ChartException
+	 * @throws AstrologException
 	 */
-	public static BirthData getMarksOfFirst(BirthData birthA, BirthData birthB, ChartConf conf) throws ChartException{
+	public static BirthData getMarksOfFirst(BirthData birthA, BirthData birthB, ChartSettings conf) throws AstrologException{
 		validateObject(birthA);
 		validateObject(birthB);
 		BirthData m = getMidPoint(birthA, getMidPoint(birthA, birthB, conf), conf);
@@ -465,9 +465,9 @@ Astrolog quit.
 	 * @param birthB
 	 * @param conf
 	 * @return
-	 * @throws ChartException 
+	 * @throws AstrologException 
 	 */
-	public static BirthData getMarksOfSecond(BirthData birthA, BirthData birthB, ChartConf conf) throws ChartException{
+	public static BirthData getMarksOfSecond(BirthData birthA, BirthData birthB, ChartSettings conf) throws AstrologException{
 		validateObject(birthA);
 		validateObject(birthB);
 		BirthData m = getMidPoint(birthB, getMidPoint(birthA, birthB, conf), conf);
@@ -482,13 +482,13 @@ Astrolog quit.
 	Output line sample:
 	Wed Apr 01, 2009 3:56:36PM (CTC +8:00) 113:48:00E 24:40:00N
 	**/
-	public static BirthData getMidPoint(BirthData birthA, BirthData birthB, ChartConf conf) throws ChartException{
+	public static BirthData getMidPoint(BirthData birthA, BirthData birthB, ChartSettings conf) throws AstrologException{
 		validateObject(birthA);
 		validateObject(birthB);
         String r = AstrologRunner.exeuteRaw(getAstrologBaseCommand(conf)  + " -rm " + birthA.toAstrologInternalCommand(conf) + " " + birthB.toAstrologInternalCommand(conf), getWorkDir(), getEnvVars());
         Logger.info("r is %s", r );
         BirthData nm = new BirthData();
-        String midPointOfem = StringUtils.split(r, '\n')[1];
+        String midPointOfem = StringUtil.split(r, '\n')[1];
         nm.itemId = Md5Util.md5("mid." + birthA.itemId + birthB.itemId);
         nm.name = birthA.name + "与" + birthB.name + "的时空中点";
         Logger.info(midPointOfem);
@@ -496,14 +496,14 @@ Astrolog quit.
 	}
 
  
-	public static String getSolarArc(BirthData birth, Date targetTime, ChartConf conf) throws ChartException {
+	public static String getSolarArc(BirthData birth, Date targetTime, ChartSettings conf) throws AstrologException {
 		validateObject(birth);
 		if(targetTime==null){
-			throw new ChartException("NULLDATE", "target date is null.");
+			throw new AstrologException("NULLDATE", "target date is null.");
 		}
 		Calendar calT = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		calT.setTime(targetTime);
-		return AstrologRunner.exeuteAstrolog(getAstrologBaseCommand(conf) + " -qb " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.longitude + " " + birth.latitude  + " -pd 365.25 -p1 " + (calT.get(Calendar.MONTH)+1) + " " +  calT.get(Calendar.DAY_OF_MONTH) + " " + calT.get(Calendar.YEAR), getWorkDir(), getEnvVars());
+		return AstrologRunner.exeuteAstrolog(getAstrologBaseCommand(conf) + " -qb " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.x + " " + birth.y  + " -pd 365.25 -p1 " + (calT.get(Calendar.MONTH)+1) + " " +  calT.get(Calendar.DAY_OF_MONTH) + " " + calT.get(Calendar.YEAR), getWorkDir(), getEnvVars());
 	}
 
 
@@ -529,7 +529,7 @@ Astrolog quit.
 		if(amPmGmt2 >= 0){
 			amPmGmt = amPmGmt2;
 		}
-		String[] hmsString = StringUtils.split(   midPointOfem.substring(gmtStart + 7, amPmGmt)     ,  ':');
+		String[] hmsString = StringUtil.split(   midPointOfem.substring(gmtStart + 7, amPmGmt)     ,  ':');
 		
 		int hour = Integer.parseInt(hmsString[0].trim());
 		if(amPmGmt1 >= 0 && hour != 12){
@@ -552,9 +552,9 @@ Astrolog quit.
 
 		objMid.timezone = -td2d(   midPointOfem.substring(amPmGmt+7, amPmGmt+13).trim()         );
 		
-		String[] longLat = StringUtils.split(midPointOfem.substring(end+1).trim(), ' ');
-		objMid.longitude = ChartUtil.standard_x(longLat[0]);
-		objMid.latitude = longLat[1];
+		String[] longLat = StringUtil.split(midPointOfem.substring(end+1).trim(), ' ');
+		objMid.x = ChartUtil.standard_x(longLat[0]);
+		objMid.y = longLat[1];
 		
 		return objMid;
 	}
@@ -566,14 +566,14 @@ Astrolog quit.
 		
 	}
 
-	public static String getTransit(BirthData birthA, BirthData birthB, ChartConf conf) throws ChartException {
+	public static String getTransit(BirthData birthA, BirthData birthB, ChartSettings conf) throws AstrologException {
 		validateObject(birthA);
 		String cmd = getAstrologBaseCommand(conf)  + " -rt " + birthA.toAstrologInternalCommand(conf) + " " + birthB.toAstrologInternalCommand(conf);
 		Logger.info("cmd: %s", cmd);
 		return AstrologRunner.exeuteAstrolog(cmd, getWorkDir(), getEnvVars());
 	}
 	
-	public static String getCompare(BirthData birthA, BirthData birthB, ChartConf conf) throws ChartException {
+	public static String getCompare(BirthData birthA, BirthData birthB, ChartSettings conf) throws AstrologException {
 		validateObject(birthA);
 		validateObject( birthB);
 		String cmd = getAstrologBaseCommand(conf)  + " -r " + birthA.toAstrologInternalCommand(conf) + " " + birthB.toAstrologInternalCommand(conf); 

@@ -1,7 +1,7 @@
 package app.chart;
 
-import com.valrato.cc.lib.json.core.model.JsonDict;
-import com.valrato.cc.lib.json.core.model.JsonSupport;
+import com.valrato.cc.astro.util.json.core.JsonObject;
+import com.valrato.cc.astro.util.json.core.JsonFactory;
 
 public class AstrologRunner {
 
@@ -13,22 +13,22 @@ public class AstrologRunner {
 	}
 
 	public static void main(String[] args) {
-		new ChartDataParser().parseJSON((JsonDict) JsonSupport.parse(SampleData.SAMPLE_JSON));
+		new BirthData().parseJSON((JsonObject) JsonFactory.parse(ChartRegressionTests.natalJsonXiaoming));
 	}
 
 	public static String exeuteAstrolog(String command, String detail, String extra) throws AstrologException {
-		AppLog.info("astrolog command: " + command);
+		Logger.info("astrolog command: " + command);
 		String result = execute(command);
-		if (TextHelper.isNotBlank(result)) {
+		if (StringUtil.isNotBlank(result)) {
 			try {
 				// keep only the part of the output starting at the body table
 				int index = result.indexOf("Body");
 				if (index > 0) {
-					result = TextHelper.substring(result, index);
+					result = StringUtil.substring(result, index);
 				}
-				AppLog.info("astrolog result: " + result);
+				Logger.info("astrolog result: " + result);
 			} catch (Exception e) {
-				AppLog.error(e, "can not run " + command);
+				Logger.error(e, "can not run " + command);
 				throw new AstrologException("Execute", e.getMessage());
 			}
 		}

@@ -163,13 +163,13 @@ public class BaziCalendar {
         
         try {
         	
-        	Planet p = ChartConfigs.getNatalView(chartData).getPlanets().getByName("Sun");
+        	Planet p = ChartViews.getNatalView(chartData).getPlanets().getByName("Sun");
         	// Converts the Sun's position to arc minutes. The sign order is 1-based, so the first
         	// sign starts at 0.
         	int remainDegInSign = (p.getSign().getOrder()-1) * 30 * 60 + p.getDegree()*60;
         	 
         	return remainDegInSign + p.getMinute();
-		} catch (ChartException e) {
+		} catch (AstrologException e) {
 			e.printStackTrace();
 		}
         
@@ -383,7 +383,7 @@ public class BaziCalendar {
         
         bz.birthDate = scalOffice.getTime();
         
-        int lunarLocal[] = LunarConverter.s2l(dateArray[0], dateArray[1], dateArray[2]);
+        int lunarLocal[] = SolarLunarConverter.s2l(dateArray[0], dateArray[1], dateArray[2]);
         
         if (solarTime) {
       
@@ -395,8 +395,8 @@ public class BaziCalendar {
         // With ziConfig set, births from 23:00 take the next day's lunar date for the label only.
         // The day pillar below still uses the civil date.
         if ((bz.flagWzs)&& (dateArray[3]>=23)) {
-            int[] next = DateUtils.nextday(dateArray[0], dateArray[1], dateArray[2]);
-            lunarLocal = LunarConverter.s2l(next[0], next[1], next[2]);
+            int[] next = ChartUtil.nextday(dateArray[0], dateArray[1], dateArray[2]);
+            lunarLocal = SolarLunarConverter.s2l(next[0], next[1], next[2]);
             bz.flagWzs = true;
 		}
         
@@ -480,33 +480,33 @@ public class BaziCalendar {
         	// A month value above 12 from LunarConverter marks a leap month. 12 is subtracted
         	// before the month table is indexed.
         	if (lunarLocal[1]>12) { leap=true; lunarLocal[1]-=12; }
-        	bz.lnStr = ygz_ + "年 "+ (leap ? "闰" :"")+lunarMonths[lunarLocal[1]-1]+"月 "+BaziCalendar.getChinaDayString(lunarLocal[2]) + " "
+        	bz.lunarCalendar = ygz_ + "年 "+ (leap ? "闰" :"")+lunarMonths[lunarLocal[1]-1]+"月 "+BaziCalendar.getChinaDayString(lunarLocal[2]) + " "
         			+zhi1 + "时";
             
-            bz.solarTermzx = solarTerms[sz];
+            bz.solarCalendar = solarTerms[sz];
             String rizhu = ygz_.substring(0,1);
-            bz.yearPole.stem = ygz1.substring(0, 1);
-            bz.monthPole.stem = base_gz;
-            bz.dayPole.stem = ygz_.substring(0, 1);
-            bz.hourPole.stem = base_hz;
-            bz.yearPole.branch = ygz1.substring(1, 2);
-            bz.monthPole.branch = mgz1.substring(1, 2);
-            bz.dayPole.branch = ygz_.substring(1, 2);
-            bz.hourPole.branch = hgz1.substring(1, 2);
+            bz.yearPole.code = ygz1.substring(0, 1);
+            bz.monthPole.code = base_gz;
+            bz.dayPole.code = ygz_.substring(0, 1);
+            bz.hourPole.code = base_hz;
+            bz.yearPole.name = ygz1.substring(1, 2);
+            bz.monthPole.name = mgz1.substring(1, 2);
+            bz.dayPole.name = ygz_.substring(1, 2);
+            bz.hourPole.name = hgz1.substring(1, 2);
             
-            bz.yearPole.lifeStage = getLifeStage(bz.yearPole.branch, rizhu);
-            bz.monthPole.lifeStage = getLifeStage(bz.monthPole.branch, rizhu);
-            bz.dayPole.lifeStage = getLifeStage(bz.dayPole.branch, rizhu);
-            bz.hourPole.lifeStage = getLifeStage(bz.hourPole.branch, rizhu);
+            bz.yearPole.value = getLifeStage(bz.yearPole.name, rizhu);
+            bz.monthPole.value = getLifeStage(bz.monthPole.name, rizhu);
+            bz.dayPole.value = getLifeStage(bz.dayPole.name, rizhu);
+            bz.hourPole.value = getLifeStage(bz.hourPole.name, rizhu);
 
-            bz.yearPole.tenGod = getTenGod(bz.yearPole.stem, rizhu);
-            bz.monthPole.tenGod = getTenGod(bz.monthPole.stem, rizhu);
-            bz.dayPole.tenGod = "日主";
-            bz.hourPole.tenGod = getTenGod(bz.hourPole.stem, rizhu);
-            bz.yearPole.naYin = getNaYin(ygz1);
-            bz.monthPole.naYin = getNaYin(mgz1);
-            bz.dayPole.naYin = getNaYin(ygz_);
-            bz.hourPole.naYin = getNaYin(hgz1);
+            bz.yearPole.type = getTenGod(bz.yearPole.code, rizhu);
+            bz.monthPole.type = getTenGod(bz.monthPole.code, rizhu);
+            bz.dayPole.type = "日主";
+            bz.hourPole.type = getTenGod(bz.hourPole.code, rizhu);
+            bz.yearPole.note = getNaYin(ygz1);
+            bz.monthPole.note = getNaYin(mgz1);
+            bz.dayPole.note = getNaYin(ygz_);
+            bz.hourPole.note = getNaYin(hgz1);
             
             bz.baziText = ygz1 + mgz1 + ygz_ + hgz1;
             
@@ -524,25 +524,25 @@ public class BaziCalendar {
                     String g = xx.substring(i, i+1);
                     if (j == 0)
                     {
-                        bz.yearPole.hiddenStems.put(g, BaziCalendar.getTenGod(g, rizhu));
+                        bz.yearPole.items.put(g, BaziCalendar.getTenGod(g, rizhu));
                     }
                     else if (j == 1)
                     {
-                        bz.monthPole.hiddenStems.put(g, BaziCalendar.getTenGod(g, rizhu));
+                        bz.monthPole.items.put(g, BaziCalendar.getTenGod(g, rizhu));
                     }
                     else if (j == 2)
                     {
-                        bz.dayPole.hiddenStems.put(g, BaziCalendar.getTenGod(g, rizhu));
+                        bz.dayPole.items.put(g, BaziCalendar.getTenGod(g, rizhu));
                     }
                     else if (j == 3)
                     {
-                        bz.hourPole.hiddenStems.put(g, BaziCalendar.getTenGod(g, rizhu));
+                        bz.hourPole.items.put(g, BaziCalendar.getTenGod(g, rizhu));
                     }
                 }
             }
             
-            bz.valueMap = BaziCalendar.getShenSha(bz.yearPole.stem, bz.monthPole.stem, bz.dayPole.stem, 
-            		bz.hourPole.stem, bz.yearPole.branch, bz.monthPole.branch, bz.dayPole.branch, bz.hourPole.branch);
+            bz.valueMap = BaziCalendar.getShenSha(bz.yearPole.code, bz.monthPole.code, bz.dayPole.code, 
+            		bz.hourPole.code, bz.yearPole.name, bz.monthPole.name, bz.dayPole.name, bz.hourPole.name);
              
       
         

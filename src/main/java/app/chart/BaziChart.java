@@ -1,8 +1,8 @@
 package app.chart;
 
-import com.valrato.cc.astro.util.json.api.JsonArray;
-import com.valrato.cc.astro.util.json.api.JsonFactory;
-import com.valrato.cc.astro.util.json.api.JsonObject;
+import com.valrato.cc.astro.util.json.core.JsonArray;
+import com.valrato.cc.astro.util.json.core.JsonFactory;
+import com.valrato.cc.astro.util.json.core.JsonObject;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -79,7 +79,7 @@ public class BaziChart {
      * Positive x5type maps to "p"+n, negative to "n"+|n|, and zero to "t".
      */
     public static String x5cat(String str) {
-        int x5type = ChineseAstrology.x5type(str);
+        int x5type = ZiweiTables.x5type(str);
         return (x5type > 0) ? "p" + x5type : (x5type < 0) ? "n" + (-x5type) : "t";
     }
 

@@ -1,8 +1,8 @@
 package app.chart;
 
-import com.valrato.cc.astro.util.json.model.JsonArray;
-import com.valrato.cc.astro.util.json.model.JsonFactory;
-import com.valrato.cc.astro.util.json.model.JsonObject;
+import com.valrato.cc.astro.util.json.core.JsonArray;
+import com.valrato.cc.astro.util.json.core.JsonFactory;
+import com.valrato.cc.astro.util.json.core.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BaziReport extends ChartCanvas {
+public class BaziReport extends LunarDates {
 	/**
 	 * Both arrays follow the order 金, 木, 水, 火, 土, the same order as DataBlock.values, so index i
 	 * refers to the same element in each.
@@ -237,10 +237,10 @@ public class BaziReport extends ChartCanvas {
 	 * breakdown ("ratio"), a "label" and a "comment". A null ziFlag or jiuFlag counts as "true";
 	 * any other non-"true" value turns that option off.
 	 */
-	public static JsonObject getResult(Person p, String ziFlag, String jiuFlag) {
+	public static JsonObject getResult(BirthData p, String ziFlag, String jiuFlag) {
 		boolean useZiHour = (ziFlag != null && ziFlag.equals("true")) || ziFlag == null;
 		boolean useNineStar = (jiuFlag != null && jiuFlag.equals("true")) || jiuFlag == null;
-		BaziChart chart = BaziCalendar.cal(new int[] { p.year, p.month, p.day, p.hour, p.minute }, p.sex, p.timeZone, AstroTimeUtil.x2d(p.longitude), p.daylightSaving, useZiHour, useNineStar);
+		BaziChart chart = BaziCalendar.cal(new int[] { p.year, p.month, p.day, p.hour, p.minute }, p.timezone, p.useDaylightTime, ChartUtil.x2d(p.x), p.sex, useZiHour, useNineStar);
 		JsonObject result = chart.toJSON();
 		System.out.println(chart.baziText);
 
@@ -367,7 +367,7 @@ public class BaziReport extends ChartCanvas {
 	 * Renders the result of getResult as an HTML page: the four pillars, ten gods, shensha rows
 	 * and the luck table.
 	 */
-	public static String getHtml(Person p,String ziFlag, String jiuFlag) {
+	public static String getHtml(BirthData p,String ziFlag, String jiuFlag) {
 		JsonObject json = getResult(p,ziFlag,jiuFlag);
 		StringBuilder sbuf = new StringBuilder();
 		HashMap<String, String> color = new HashMap<>();

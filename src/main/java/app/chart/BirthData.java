@@ -92,9 +92,9 @@ public class BirthData {
 		} else if (item.sex.equals("f")) {
 			// Any non-null sex other than "f" falls into the second label branch, including empty
 			// or unknown values.
-			gender = "濂?";
+			gender = "女";
 		} else {
-			gender = "???";
+			gender = "男";
 		}
 
 		label.append(gender).append(" ").append(item.year).append("/")
@@ -107,7 +107,7 @@ public class BirthData {
 	}
 
 	public String toAstrologCommand(ChartSettings conf) {
-		Date date = AstroTimeUtil.getDate(this.year, this.month, this.day,
+		Date date = ChartUtil.getDate(this.year, this.month, this.day,
 				this.hour, this.minute, this.second);
 
 		Calendar c = Calendar.getInstance(TimeZone.getDefault());
@@ -118,7 +118,7 @@ public class BirthData {
 			c.add(Calendar.HOUR_OF_DAY, -1);
 		}
 
-		String t = AstroTimeUtil.monthDayYearTimeFormat.format(c.getTime());
+		String t = ChartUtil.monthDayYearTimeFormat.format(c.getTime());
 
 		// A null conf or a houseCusp of 0 both produce "-c 0".
 		if (conf == null || conf.houseCusp == 0) {
@@ -131,7 +131,7 @@ public class BirthData {
 	}
 
 	public String formatAstrologCommand(ChartSettings conf) {
-		String t = AstroTimeUtil.timestr(this.year, this.month, this.day,
+		String t = ChartUtil.timestr(this.year, this.month, this.day,
 				this.hour, this.minute);
 
 		if (conf == null || conf.houseCusp == 0) {
@@ -149,12 +149,12 @@ public class BirthData {
 	}
 
 	private static String averageX(String x1, String x2) {
-		return AstroTimeUtil.d2x((AstroTimeUtil.x2d(x1) + AstroTimeUtil
+		return ChartUtil.d2x((ChartUtil.x2d(x1) + ChartUtil
 				.x2d(x2)) / 2);
 	}
 
 	private static String averageY(String y1, String y2) {
-		return AstroTimeUtil.d2y((AstroTimeUtil.y2d(y1) + AstroTimeUtil
+		return ChartUtil.d2y((ChartUtil.y2d(y1) + ChartUtil
 				.y2d(y2)) / 2);
 	}
 
@@ -445,14 +445,14 @@ public class BirthData {
 			return r;
 		}
 
-		r = (int) (AstroTimeUtil.x2d(this.x) - AstroTimeUtil
+		r = (int) (ChartUtil.x2d(this.x) - ChartUtil
 				.x2d(other.x));
 		if (r != 0) {
 			return r;
 		}
 
 		// y is converted with x2d here, not y2d.
-		r = (int) (AstroTimeUtil.x2d(this.y) - AstroTimeUtil
+		r = (int) (ChartUtil.x2d(this.y) - ChartUtil
 				.x2d(other.y));
 		if (r != 0) {
 			return r;

@@ -1,5 +1,6 @@
 package app.chart;
 
+import com.valrato.cc.astro.ChartTypes;
 import com.valrato.cc.astro.util.json.core.JsonArray;
 import com.valrato.cc.astro.util.json.core.JsonFactory;
 import com.valrato.cc.astro.util.json.core.JsonObject;
@@ -68,13 +69,13 @@ public class ChartApi {
      */
     public static String getChart(String person, String cmp, String conf, String pattern){
 
-        Person p = null, person1 = null;
+        BirthData p = null, person1 = null;
         if(StringUtil.isNotBlank(person)){
-            p = new Person();
+            p = new BirthData();
             p.parseJSON((JsonObject)JsonFactory.parse(person));
         }
         if(StringUtil.isNotBlank(cmp)){
-            person1 = new Person();
+            person1 = new BirthData();
             person1.parseJSON((JsonObject) JsonFactory.parse(cmp));
         }
         try {
@@ -96,7 +97,7 @@ public class ChartApi {
      */
     public static String getNatalChart(String person, String conf){
 
-        Person p = new Person();
+        BirthData p = new BirthData();
         p.parseJSON((JsonObject) JsonFactory.parse(person));
         try {
             ChartSettings set = ChartSettings.fromJSON(conf);
@@ -104,7 +105,7 @@ public class ChartApi {
             if(set == null){
                 set = ChartViews.getSimpleNatalConf();
             }
-            Chart chart = ChartViews.getNatalView(p, set);
+            ChartView chart = ChartViews.getNatalView(p, set);
             chart.planets.calArgForDisplay();
 
             return ChartExporter.getChart(chart, set).toString();
@@ -156,12 +157,12 @@ public class ChartApi {
                                            int key, long time){
         List<AstroTag> events = null;
 
-        Person p = new Person();
+        BirthData p = new BirthData();
         p.parseJSON((JsonObject) JsonFactory.parse(person));
 
-        Person cp = null;
+        BirthData cp = null;
         if(StringUtil.isNotBlank(cmpPerson)){
-            cp = new Person();
+            cp = new BirthData();
             cp.parseJSON((JsonObject) JsonFactory.parse(cmpPerson));
         }
         Date d = new Date();
@@ -169,7 +170,7 @@ public class ChartApi {
 
         // Within the time keys, only 1 to 5 are handled; any other time key returns null. Keys 4
         // and 5 build a return chart at d, and on failure they print the error and return null.
-        if(ChartRules.isTimeChart(key)){//以时间为单位组数据；
+        if(ChartTypes.isTimeChart(key)){//以时间为单位组数据；
                 if (key == 1) {//日
                     // The -10, 0 and 20 arguments are passed the same way for day, year and month
                     // keys; getTrend uses -8 and 16 for its month parts.
@@ -178,7 +179,7 @@ public class ChartApi {
                     events = EventGenerator.genByYear(key, p, cp, time, -10, 0, 20);
                 } else if (key == 4) {//太阳周期
                     try {
-                        Chart chart = ChartViews.getSRView(p, d, ChartViews.getDefaultConf(key));
+                        ChartView chart = ChartViews.getSRView(p, d, ChartViews.getDefaultConf(key));
                         events = EventGenerator.all(key, chart);
                     } catch (AstrologException e) {
                         e.printStackTrace();
@@ -187,7 +188,7 @@ public class ChartApi {
                     events = EventGenerator.genByMonth(key, p, cp, time, -10, 0, 20);
                 } else if (key == 5) {//月亮周期
                     try {
-                        Chart chart = ChartViews.getMRView(p, d, ChartViews.getDefaultConf(key));
+                        ChartView chart = ChartViews.getMRView(p, d, ChartViews.getDefaultConf(key));
                         events = EventGenerator.all(key, chart);
                     } catch (AstrologException e) {
                         e.printStackTrace();
@@ -230,7 +231,7 @@ public class ChartApi {
      */
     public static List<AstroTag> getTrend(String person, String cmpPerson, int key, long time){
         List<AstroTag> events = null;
-        Person p = new Person();
+        BirthData p = new BirthData();
         p.parseJSON((JsonObject) JsonFactory.parse(person));
 
         // cmpPerson is ignored. Keys other than 1, 2 and 3 return null, and getTrendResult turns
@@ -334,7 +335,7 @@ public class ChartApi {
     public static String getTransitList(String person, int year, int month, int day,
                                         int hour, int minute){
 
-        Person p = new Person();
+        BirthData p = new BirthData();
         p.parseJSON((JsonObject) JsonFactory.parse(person));
 
         Schedule s = TransitHelper.transitKey(p, ChartUtil.getDate(year, month, day, hour, minute, 0));
@@ -379,7 +380,7 @@ public class ChartApi {
                 person5, person6, person7};
         for(int i = 0; i < 7; i++){
             if(StringUtil.isNotBlank(pArr[i])) {
-                Person p = new Person();
+                BirthData p = new BirthData();
                 p.parseJSON((JsonObject) JsonFactory.parse(pArr[i]));
 
                 Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -391,7 +392,7 @@ public class ChartApi {
                 String phraseKey;
 
                 try {
-                    Chart c = ChartViews.getTransitView(p,  utc.getTime(), ChartViews.getLuckConf());
+                    ChartView c = ChartViews.getTransitView(p,  utc.getTime(), ChartViews.getLuckConf());
                     Planet moon = c.getPlanets().getByName("Moon", 2);
                     List<Aspect> l = c.getAspects().getAspectList("b");
                     double max = 0.0;
@@ -457,7 +458,7 @@ public class ChartApi {
                 person5, person6, person7};
         for(int i = 0; i < 7; i++){
             if(StringUtil.isNotBlank(pArr[i])) {
-                Person p = new Person();
+                BirthData p = new BirthData();
                 p.parseJSON((JsonObject) JsonFactory.parse(pArr[i]));
 
                 Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -468,7 +469,7 @@ public class ChartApi {
                 String phraseKey;
 
                 try {
-                    Chart c = ChartViews.getTransitView(p,  utc.getTime(), ChartViews.getLuckConf());
+                    ChartView c = ChartViews.getTransitView(p,  utc.getTime(), ChartViews.getLuckConf());
                     Planet moon = c.getPlanets().getByName("Moon", 2);
                     List<Aspect> l = c.getAspects().getAspectList("b");
                     double max = 0.0;
@@ -541,11 +542,11 @@ public class ChartApi {
            // result means either unknown or not requested.
            String[] ss = StringUtil.split(flds, "|");
 
-           Person p = new Person();
+           BirthData p = new BirthData();
            p.parseJSON((JsonObject) JsonFactory.parse(person));
 
            try {
-               Chart chart = ChartViews.getNatalView(p);
+               ChartView chart = ChartViews.getNatalView(p);
 
                for(String s : ss){
                    if(s.equals("abbr_sign3")){
@@ -596,10 +597,10 @@ public class ChartApi {
      */
     public static String getScore(String p1, String p2, String dateStr){
 
-        Person person1 = new Person();
+        BirthData person1 = new BirthData();
         person1.parseJSON((JsonObject) JsonFactory.parse(p1));
 
-        Person person2 = new Person();
+        BirthData person2 = new BirthData();
         person2.parseJSON((JsonObject) JsonFactory.parse(p2));
 
         // dateStr is not used by the score.
@@ -616,7 +617,7 @@ public class ChartApi {
      */
     public static String getLuck(String p, long fifo){
 
-        Person person = new Person();
+        BirthData person = new BirthData();
         person.parseJSON((JsonObject) JsonFactory.parse(p));
 
         Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -653,7 +654,7 @@ public class ChartApi {
         String luckText = null;
 
         try {
-            Chart c = ChartViews.getTransitView(person,  utc.getTime(), ChartViews.getLuckConf());
+            ChartView c = ChartViews.getTransitView(person,  utc.getTime(), ChartViews.getLuckConf());
             Planet moon = c.getPlanets().getByName("Moon", 2);
             List<Aspect> l = c.getAspects().getAspectList("b");
             double max = 0.0;
@@ -730,7 +731,7 @@ public class ChartApi {
     public static String getTrendSince(String person, long fifoMin, long uid){
 
         JsonArray arr = JsonFactory.createArray();
-        Person p = new Person();
+        BirthData p = new BirthData();
         p.parseJSON((JsonObject) JsonFactory.parse(person));
         List<TransitPrediction> lList = TransitPredictor.pred(p, fifoMin);
 
@@ -752,7 +753,7 @@ public class ChartApi {
 
     public static String getTrendSince(String person, String cat, long fifoMin, long uid){
         JsonArray arr = JsonFactory.createArray();
-        Person p = new Person();
+        BirthData p = new BirthData();
         p.parseJSON((JsonObject) JsonFactory.parse(person));
         List<TransitPrediction> lList = TransitPredictor.pred(p, fifoMin);
         // An unknown or null category gives an empty array, not null. All four accepted categories
@@ -779,14 +780,14 @@ public class ChartApi {
      */
     public static String createItem(String person){
 
-        Person p = new Person();
+        BirthData p = new BirthData();
         p.parseJSON((JsonObject) JsonFactory.parse(person));
         // A new id and the Sun sign are set only when itemId is blank; existing items are returned
         // as parsed. If the chart fails, the id is still kept and sun is left unset.
         if(StringUtil.isBlank(p.itemId)){
             p.itemId = "tspt" + UuidFormatter.randomUUID();
             try {
-                Chart c = ChartViews.getNatalView(p, ChartViews.getSimpleNatalConf());
+                ChartView c = ChartViews.getNatalView(p, ChartViews.getSimpleNatalConf());
                 p.sun = c.getPlanets().getByName("Sun").getSign().getName();
             } catch (AstrologException e) {
                 Logger.error(e);
@@ -811,7 +812,7 @@ public class ChartApi {
 
     public static String getTransitChart(String person, Date time,  String conf){
 
-        Person p = new Person();
+        BirthData p = new BirthData();
         p.parseJSON((JsonObject) JsonFactory.parse(person));
 
         ChartSettings set = ChartSettings.fromJSON(conf);
@@ -819,7 +820,7 @@ public class ChartApi {
             set = ChartViews.getTransitConf();
         }
         try {
-            Chart c = ChartViews.getTransitView(p, time, set);
+            ChartView c = ChartViews.getTransitView(p, time, set);
 
             return ChartExporter.getChart(c, set).toString();
         } catch (AstrologException e) {
@@ -858,12 +859,12 @@ public class ChartApi {
     */
    public static JsonObject getDoc(String person){
 
-       Person p = new Person();
+       BirthData p = new BirthData();
        JsonObject result = JsonFactory.createObject();
        p.parseJSON((JsonObject) JsonFactory.parse(person));
 
        try {
-           Chart chart = ChartViews.getNatalView(p);
+           ChartView chart = ChartViews.getNatalView(p);
 
            result.set("sun", chart.getPlanets().getByName("Sun").getSign().getName());
            result.set("moon", chart.getPlanets().getByName("Moon").getSign().getName());
@@ -878,7 +879,7 @@ public class ChartApi {
    }
 
     public static JsonObject getX27(String person, String birthTime){
-        Person p = new Person();
+        BirthData p = new BirthData();
         p.parseJSON((JsonObject) JsonFactory.parse(person));
         return ChartReport.getAppText(p, birthTime);
     }
@@ -888,7 +889,7 @@ public class ChartApi {
     }
 
     public static JsonObject getZiWei(String p, String s1, String s2){
-        Person person = new Person();
+        BirthData person = new BirthData();
         person.parseJSON((JsonObject) JsonFactory.parse(p));
         return ChartHtml.getResult(person, s1, s2);
     }
@@ -948,20 +949,20 @@ public class ChartApi {
 
     //+++++++++++++++++++++++紫微+++++++++++++++++++++++++++++++++++++
     public static String getZiWeiPro(String p, String s1, String s2){
-        Person person = new Person();
+        BirthData person = new BirthData();
         person.parseJSON((JsonObject) JsonFactory.parse(p));
         return ChartHtml.getHtml(person, s1, s2);
     }
 
     //+++++++++++++++++++++++生辰八字+++++++++++++++++++++++++++++++++++++
     public static JsonObject getBazi(String p, String cal, String zi){
-        Person person = new Person();
+        BirthData person = new BirthData();
         person.parseJSON((JsonObject) JsonFactory.parse(p));
         return BaziReport.getResult(person, cal, zi);
     }
 
     public static String getBaziPro(String p, String cal, String zi){
-        Person person = new Person();
+        BirthData person = new BirthData();
         person.parseJSON((JsonObject) JsonFactory.parse(p));
         return BaziReport.getHtml(person, cal, zi);
     }
@@ -970,7 +971,7 @@ public class ChartApi {
      * 生命灵数的分析报告;
      */
     public static JsonObject getLifenum(String p){
-        Person person = new Person();
+        BirthData person = new BirthData();
         person.parseJSON((JsonObject) JsonFactory.parse(p));
         return ReportBuilder.getResult(person);
     }

@@ -96,7 +96,7 @@ public class ChartConfig {
 			}
 
 			if (key.equals("t")) {
-				this.birthDate = AstroTimeUtil.parseDate(value);
+				this.birthDate = ChartUtil.parseDate(value);
 			}
 		}
 	}

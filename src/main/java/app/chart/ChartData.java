@@ -1,8 +1,8 @@
 package app.chart;
 
-import com.valrato.cc.astro.lib.json.model.JsonArray;
-import com.valrato.cc.astro.lib.json.model.JsonFactory;
-import com.valrato.cc.astro.lib.json.model.JsonObject;
+import com.valrato.cc.astro.util.json.core.JsonArray;
+import com.valrato.cc.astro.util.json.core.JsonFactory;
+import com.valrato.cc.astro.util.json.core.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

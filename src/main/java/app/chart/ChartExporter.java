@@ -1,8 +1,8 @@
 package app.chart;
 
-import com.valrato.cc.json.JsonArray;
-import com.valrato.cc.json.JsonFactory;
-import com.valrato.cc.json.JsonObject;
+import com.valrato.cc.astro.util.json.core.JsonArray;
+import com.valrato.cc.astro.util.json.core.JsonFactory;
+import com.valrato.cc.astro.util.json.core.JsonObject;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -17,18 +17,18 @@ public class ChartExporter {
     /**
      * Dereferences settings outside the null check, so a null settings throws.
      */
-    public static JsonObject getChart(Chart chart, ChartSettings settings) {
+    public static JsonObject getChart(ChartView chart, ChartSettings settings) {
         JsonObject view = JsonFactory.createObject();
         if (settings != null) {
             if (settings.chartType == 4) {
                 if (chart.birthDate != null) {
                     Date birth = chart.birthDate;
-                    view.set("rdate", AstroTimeUtil.slashYearDateTimeFormat.format(birth));
+                    view.set("rdate", ChartUtil.slashYearDateTimeFormat.format(birth));
                 }
             } else if (settings.chartType == 5) {
                 if (chart.birthDate != null) {
                     Date birth = chart.birthDate;
-                    view.set("rdate", AstroTimeUtil.slashYearDateTimeFormat.format(birth));
+                    view.set("rdate", ChartUtil.slashYearDateTimeFormat.format(birth));
                 }
             }
         }
@@ -36,7 +36,7 @@ public class ChartExporter {
         view.set("lc", chart.getPlanets().getLayerCount());
         view.set("hc", settings.houseCusp);
         view.set("z", settings.siderealMode ? "s" : "t");
-        view.set("s", AstroTimeUtil.threeDecimalFormat.format(chart.getShift()));
+        view.set("s", ChartUtil.threeDecimalFormat.format(chart.getShift()));
         JsonArray herr = JsonFactory.createArray();
         // Exports spans for houses 1 to 11 only, 11 entries.
         for (int i = 1; i < 12; i++) {
@@ -63,8 +63,8 @@ public class ChartExporter {
                 bd.set("l", p.getLayer());
                 bd.set("h", p.getHouse().getId());
                 bd.set("s", p.getSign().getId());
-                bd.set("a", AstroTimeUtil.twoDecimalFormat.format(p.getArg()));
-                bd.set("ad", AstroTimeUtil.twoDecimalFormat.format(p.getArgForDisplay()));
+                bd.set("a", ChartUtil.twoDecimalFormat.format(p.getArg()));
+                bd.set("ad", ChartUtil.twoDecimalFormat.format(p.getArgForDisplay()));
                 bd.set("d", p.getDegree());
                 bd.set("mm", p.getMinute());
 
@@ -117,11 +117,11 @@ public class ChartExporter {
      * Like getChart but keeps only aspects touching the planet named focus, and writes retrograde
      * as 49 or 48.
      */
-    public static JsonObject getFocusChart(Chart chart, String focus, ChartSettings settings) {
+    public static JsonObject getFocusChart(ChartView chart, String focus, ChartSettings settings) {
         JsonObject view = JsonFactory.createObject();
         view.set("t", settings.chartType);
         view.set("lc", chart.getPlanets().getLayerCount());
-        view.set("s", AstroTimeUtil.threeDecimalFormat.format(chart.getShift()));
+        view.set("s", ChartUtil.threeDecimalFormat.format(chart.getShift()));
         JsonArray herr = JsonFactory.createArray();
         for (int i = 1; i < 12; i++) {
             herr.push(formatHouseSpan(chart.getHouses().get(i)));
@@ -134,8 +134,8 @@ public class ChartExporter {
                 JsonObject bd = JsonFactory.createObject();
                 bd.set("n", p.getId());
                 bd.set("l", p.getLayer());
-                bd.set("a", AstroTimeUtil.twoDecimalFormat.format(p.getArg()));
-                bd.set("ad", AstroTimeUtil.twoDecimalFormat.format(p.getArgForDisplay()));
+                bd.set("a", ChartUtil.twoDecimalFormat.format(p.getArg()));
+                bd.set("ad", ChartUtil.twoDecimalFormat.format(p.getArgForDisplay()));
                 bd.set("d", p.getDegree());
                 bd.set("r", p.isReverse() ? 49.0 : 48.0);
                 if (AstroTables.isMicroPlanet(p.getName())) {
@@ -177,7 +177,7 @@ public class ChartExporter {
 
     private static String formatHouseSpan(House house) {
         // Normalizing the difference keeps the span positive for a house that crosses 0 degrees.
-        return AstroTimeUtil.threeDecimalFormat.format(AstroTimeUtil.standard(house
+        return ChartUtil.threeDecimalFormat.format(ChartUtil.standard(house
                 .getEndDegree() - house.getStartDegree()));
     }
 }

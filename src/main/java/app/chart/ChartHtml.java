@@ -1,8 +1,8 @@
 package app.chart;
 
-import com.valrato.cc.astro.util.json.impl.JsonArray;
-import com.valrato.cc.astro.util.json.impl.JsonFactory;
-import com.valrato.cc.astro.util.json.impl.JsonObject;
+import com.valrato.cc.astro.util.json.core.JsonArray;
+import com.valrato.cc.astro.util.json.core.JsonFactory;
+import com.valrato.cc.astro.util.json.core.JsonObject;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -912,10 +912,7 @@ public class ChartHtml {
 
     Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
     // 出生时间, 第一次计算, 不用计算经度
-    c.setTime(ChartUtil.getDate(
-      data.year, data.month, data.day,
-      data.hour, data.minute, data.second
-    ));
+    c.setTime(data.getDate());
 
     boolean isXls = false;
     boolean isSq = false;
@@ -943,7 +940,7 @@ public class ChartHtml {
 
     if(isTys){
       // Shifts by 4 minutes per degree away from 120. For example, 116 gives -16 minutes.
-      long timeMs = c.getTimeInMillis() + (long)(4*60*1000*(ChartUtil.x2d(data.longitude) - 120));
+      long timeMs = c.getTimeInMillis() + (long)(4*60*1000*(ChartUtil.x2d(data.x) - 120));
       c.setTimeInMillis(timeMs);
     }
     // From 23:00 on, with wzs, the date moves to the next day, and the lunar date is recomputed
@@ -970,7 +967,7 @@ public class ChartHtml {
     int[] lunarNow = SolarLunarConverter.s2l_noleap(nowYmdHm[0], nowYmdHm[1], nowYmdHm[2]);
 
     // 排盘
-    ChartResult result = ChartCalculator.calc(
+    ChartData result = ZiweiCalculator.calc(
       ymdHm,
       lunar,
       nowYmdHm,
@@ -995,10 +992,7 @@ public class ChartHtml {
 
     Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
     // 出生时间, 第一次计算, 不用计算经度
-    c.setTime(ChartUtil.getDate(
-      data.year, data.month, data.day,
-      data.hour, data.minute, data.second
-    ));
+    c.setTime(data.getDate());
 
     boolean isXls = false;
     boolean isSq = false;
@@ -1032,7 +1026,7 @@ public class ChartHtml {
 
     // The solar-time shift comes after ymd and hour were read, so it changes only the 23:00 check.
     if(isTys){
-      long timeMs = c.getTimeInMillis() + (long)(4*60*1000*(ChartUtil.x2d(data.longitude) - 120));
+      long timeMs = c.getTimeInMillis() + (long)(4*60*1000*(ChartUtil.x2d(data.x) - 120));
       c.setTimeInMillis(timeMs);
     }
     if(isWzs && c.get(Calendar.HOUR_OF_DAY) >= 23){
@@ -1045,7 +1039,7 @@ public class ChartHtml {
     }
 
     // 排盘
-    ChartResult result = ChartCalculator.calc(
+    ChartData result = ZiweiCalculator.calc(
       new int[]{ymd[0], ymd[1], ymd[2], hour},
       lunar,
       new int[]{nowY, nowM, nowD, nowH, nowMi},
@@ -1061,12 +1055,12 @@ public class ChartHtml {
 
     for(int i =0; i < 12; i++){
       // Full-width spaces are removed so the name matches relationIndex.
-      String name = StringUtils.remove(result.palaces.get(i).relationName, '　');
-      if (!StringUtils.isBlank(result.palaces.get(i).mainStar)) {
+      String name = StringUtil.remove(result.palaces.get(i).category, '　');
+      if (!StringUtil.isBlank(result.palaces.get(i).mainStar)) {
         JsonObject obj = JsonFactory.createObject();
-        if (!StringUtils.isBlank(result.palaces.get(i).relationName)) {
+        if (!StringUtil.isBlank(result.palaces.get(i).category)) {
           obj.set("cat", name);
-          String mainStarName = StringUtils.remove(result.palaces.get(i).mainStar, ' ');
+          String mainStarName = StringUtil.remove(result.palaces.get(i).mainStar, ' ');
           obj.set("zt", mainStarName);
           // A star or relation missing from the index tables puts "null" into the code.
           obj.set("code", "C104-XG-" + starIndex.get(mainStarName) + "-" + relationIndex.get(name));
@@ -1074,10 +1068,10 @@ public class ChartHtml {
         }
       }
       // The minor star gets its own entry, using the same code format.
-      if(!StringUtils.isBlank(result.palaces.get(i).minorStar) && !StringUtils.isBlank(result.palaces.get(i).relationName)){
+      if(!StringUtil.isBlank(result.palaces.get(i).auxStar) && !StringUtil.isBlank(result.palaces.get(i).category)){
         JsonObject obj = JsonFactory.createObject();
         obj.set("cat", name);
-        String minorStarName = StringUtils.remove(result.palaces.get(i).minorStar, ' ');
+        String minorStarName = StringUtil.remove(result.palaces.get(i).auxStar, ' ');
         obj.set("zt", minorStarName);
         obj.set("code", "C104-XG-" + starIndex.get(minorStarName) + "-" + relationIndex.get(name));
         list.push(obj);

@@ -18,7 +18,7 @@ public class ChartPlanets {
 			"Asc","Bot","Top","Dec"
 		},layer);
 	}
-	public void proceed(PlanetProcessor pp,Chart chart1,Chart chart2){
+	public void proceed(PlanetProcessor pp,ChartView chart1,ChartView chart2){
 		// Only layer 1 planets are processed.
 		for(String planetId:this.layer1Planets.keySet()){
 			pp.proceed(layer1Planets.get(planetId),chart1,chart2);
@@ -29,7 +29,7 @@ public class ChartPlanets {
 	 * At most stepLength (20) passes are made per layer, so crowded charts can still overlap.
 	 */
 	public void calArgForDisplay(){
-		double margin=AstroTimeUtil.layer1LabelGap;
+		double margin=ChartUtil.piOver30;
 		Set<String>keys=layer1Planets.keySet();
 		boolean notyet=true;
 		int count=0;
@@ -45,7 +45,7 @@ public class ChartPlanets {
 						// sentinels.
 						double dif=layer1Planets.get(key2).getArgForDisplay()-layer1Planets.get(key).getArgForDisplay();
 						if(Math.abs(dif)>Math.PI){
-							dif=dif-AstroTimeUtil.twoPi*AstroTimeUtil.sgn(dif);
+							dif=dif-ChartUtil.twoPi*ChartUtil.sgn(dif);
 						}
 						if(dif<max&&dif>0){
 							max=dif;
@@ -57,21 +57,21 @@ public class ChartPlanets {
 				if(min>-margin&&max>margin){
 					// The nearest neighbour behind is too close, so the label shifts forward, to
 					// about half a gap past the midpoint.
-					layer1Planets.get(key).setArgForDisplay(AstroTimeUtil.standard(layer1Planets.get(key).getArgForDisplay()+0.51*margin+min*0.49));
+					layer1Planets.get(key).setArgForDisplay(ChartUtil.standard(layer1Planets.get(key).getArgForDisplay()+0.51*margin+min*0.49));
 					notyet=true;
 				}else if(max<margin&&min<-margin){
-					layer1Planets.get(key).setArgForDisplay(AstroTimeUtil.standard(layer1Planets.get(key).getArgForDisplay()-0.51*margin+max*0.49));
+					layer1Planets.get(key).setArgForDisplay(ChartUtil.standard(layer1Planets.get(key).getArgForDisplay()-0.51*margin+max*0.49));
 					notyet=true;
 				}else if(min>-margin&&max<margin){
 					notyet=true;
 					// Crowded on both sides: the label moves to the midpoint of its neighbours,
 					// and another pass is requested.
-					layer1Planets.get(key).setArgForDisplay(AstroTimeUtil.standard(layer1Planets.get(key).getArgForDisplay()+(min+max)*0.5));
+					layer1Planets.get(key).setArgForDisplay(ChartUtil.standard(layer1Planets.get(key).getArgForDisplay()+(min+max)*0.5));
 				}
 			}
 			count+=1;
 		}
-		double margin2=AstroTimeUtil.layer2LabelGap;
+		double margin2=ChartUtil.piOver20;
 		Set<String>keys2=layer2Planets.keySet();
 		if(keys2.size()>=1){
 			notyet=true;
@@ -85,7 +85,7 @@ public class ChartPlanets {
 						if(!key.equals(key2)){
 							double dif=layer2Planets.get(key2).getArgForDisplay()-layer2Planets.get(key).getArgForDisplay();
 							if(Math.abs(dif)>Math.PI){
-								dif=dif-AstroTimeUtil.twoPi*AstroTimeUtil.sgn(dif);
+								dif=dif-ChartUtil.twoPi*ChartUtil.sgn(dif);
 							}
 							if(dif<max&&dif>0){
 								max=dif;
@@ -95,14 +95,14 @@ public class ChartPlanets {
 						}
 					}
 					if(min>-margin2&&max>margin2){
-						layer2Planets.get(key).setArgForDisplay(AstroTimeUtil.standard(layer2Planets.get(key).getArgForDisplay()+0.51*margin2+min*0.49));
+						layer2Planets.get(key).setArgForDisplay(ChartUtil.standard(layer2Planets.get(key).getArgForDisplay()+0.51*margin2+min*0.49));
 						notyet=true;
 					}else if(max<margin2&&min<-margin2){
-						layer2Planets.get(key).setArgForDisplay(AstroTimeUtil.standard(layer2Planets.get(key).getArgForDisplay()-0.51*margin2+max*0.49));
+						layer2Planets.get(key).setArgForDisplay(ChartUtil.standard(layer2Planets.get(key).getArgForDisplay()-0.51*margin2+max*0.49));
 						notyet=true;
 					}else if(min>-margin2&&max<margin2){
 						notyet=true;
-						layer2Planets.get(key).setArgForDisplay(AstroTimeUtil.standard(layer2Planets.get(key).getArgForDisplay()+(min+max)*0.5));
+						layer2Planets.get(key).setArgForDisplay(ChartUtil.standard(layer2Planets.get(key).getArgForDisplay()+(min+max)*0.5));
 					}
 				}
 				count+=1;
@@ -162,7 +162,7 @@ public class ChartPlanets {
 	}
 	public boolean near(double degree1,double degree2,int layer,int level) throws AstrologException{
 		if(level<0)throw new AstrologException("WrongVirtualLevel","virtual level is wrong.");
-		double margin=AstroTimeUtil.getMargin(degree1, degree2);
+		double margin=ChartUtil.getMargin(degree1, degree2);
 		double n=94;
 		if(n<=0)throw new AstrologException("WrongInnerRadius","inner radius is wrong.");
 		double font_angle_size=20;
@@ -260,6 +260,6 @@ public class ChartPlanets {
 		return count;
 	}
 	public interface PlanetProcessor{
-		public void proceed(Planet p,Chart chart1,Chart chart2);
+		public void proceed(Planet p,ChartView chart1,ChartView chart2);
 	}
 }

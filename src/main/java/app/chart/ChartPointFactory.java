@@ -4,27 +4,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ChartPointFactory {
-	public static List<ChartPoint> genCP(String chartId, Chart chart) {
+	public static List<ChartPoint> genCP(String chartId, ChartView chart) {
 		return genDefault(chartId, "7", chart);
 	}
 
-	public static List<ChartPoint> genCM(String chartId, Chart chart) {
+	public static List<ChartPoint> genCM(String chartId, ChartView chart) {
 		return genFiltered(chartId, "6", chart, true, false);
 	}
 
-	private static List<ChartPoint> genDefault(String chartId, String key, Chart chart) {
+	private static List<ChartPoint> genDefault(String chartId, String key, ChartView chart) {
 		return genFiltered(chartId, key, chart, true, false);
 	}
 
 	/**
 	 * Curve and virtual points are always off on this path.
 	 */
-	private static List<ChartPoint> genFiltered(String chartId, String key, Chart chart,
+	private static List<ChartPoint> genFiltered(String chartId, String key, ChartView chart,
 			boolean includeBasic, boolean includeMinor) {
 		return genFull(chartId, key, chart, includeBasic, includeMinor, false, false);
 	}
 
-	private static List<ChartPoint> genFull(String chartId, String key, Chart chart,
+	private static List<ChartPoint> genFull(String chartId, String key, ChartView chart,
 			boolean includeBasic, boolean includeMinor, boolean includeCurve,
 			boolean includeVirtual) {
 		List<ChartPoint> r = new ArrayList<>();
@@ -120,7 +120,7 @@ public class ChartPointFactory {
 		return cp;
 	}
 
-	public static ChartPoint genPlanetPS(String chartId, Planet planet, Chart chart) {
+	public static ChartPoint genPlanetPS(String chartId, Planet planet, ChartView chart) {
 		ChartPoint cp = new ChartPoint();
 		cp.chartId = chartId;
 		cp.label = planet.getName() + (planet.getLayer() == 2 ? "[O]" : "") + TagTranslator.SEPARATOR + planet.getSign().getName();
@@ -206,7 +206,7 @@ public class ChartPointFactory {
 		return deg == 0 ? "CON" : deg == 60 ? "SEX" : deg == 90 ? "SQU" : deg == 120 ? "TRI" : deg == 180 ? "OPP" : "";
 	}
 
-	public static ChartPoint genAspect(String chartId, String key, Chart chart, Aspect aspect)
+	public static ChartPoint genAspect(String chartId, String key, ChartView chart, Aspect aspect)
 			throws AstrologException {
 		ChartPoint cp = new ChartPoint();
 		cp.chartId = key;

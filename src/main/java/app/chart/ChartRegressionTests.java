@@ -80,15 +80,15 @@ public class ChartRegressionTests {
 
 	/**
 	 * Computes a return date from the first fixture and today's date, so its result changes from
-	 * day to day and cannot be compared with a fixed expectation. A ChartException is only printed
+	 * day to day and cannot be compared with a fixed expectation. A AstrologException is only printed
 	 * and never turned into a failure code.
 	 */
 	public static void testsr() {
 		BirthData data = new BirthData();
 		data.parseJSON((JsonObject) JsonFactory.parse(natalJsonXiaoming));
 		try {
-			LogUtils.getReturnDate(data, new Date(), "Sun", ChartConfigs.getDefaultConf(4));
-		} catch (ChartException e) {
+			AstrologQuery.getReturnDate(data, new Date(), "Sun", ChartViews.getDefaultConf(4));
+		} catch (AstrologException e) {
 			e.printStackTrace();
 		}
 	}
@@ -122,19 +122,19 @@ public class ChartRegressionTests {
 		}
 
 		// 配置测试
-		ret = checkEntity("idk", ChartConfigs.getBuguaConf(1, true), natalJsonIdk, expectedChartIdk, null);
+		ret = checkEntity("idk", ChartViews.getBuguaConf(1, true), natalJsonIdk, expectedChartIdk, null);
 		if (ret != null) {
 			return ret;
 		}
 		
 		// No transit expectation is given for the configured fixtures, so only their natal charts
 		// are compared.
-		ret = checkEntity("idr", ChartConfigs.getBuguaConf(5, true), natalJsonIdr, expectedChartIdr, null);
+		ret = checkEntity("idr", ChartViews.getBuguaConf(5, true), natalJsonIdr, expectedChartIdr, null);
 		if (ret != null) {
 			return ret;
 		}
 
-		ret = checkEntity("ida", ChartConfigs.getBuguaConf(9, true), natalJsonIda, expectedChartIda, null);
+		ret = checkEntity("ida", ChartViews.getBuguaConf(9, true), natalJsonIda, expectedChartIda, null);
 		if (ret != null) {
 			return ret;
 		}
@@ -149,7 +149,7 @@ public class ChartRegressionTests {
 	 * "FR_TRANSIT_MISMATCH:" plus the itemId on a mismatch, or the exception text if anything
 	 * throws. A mismatching natal chart means the transit chart is never checked.
 	 */
-	public static String checkEntity(String itemId, ChartConf conf, String natalJson, String expectedChart, String expectedTransit) {
+	public static String checkEntity(String itemId, ChartSettings conf, String natalJson, String expectedChart, String expectedTransit) {
 		String ret = null;
 
 		BirthData data = new BirthData();
@@ -160,24 +160,24 @@ public class ChartRegressionTests {
 			// their own configuration instead, and their expected charts carry an "hc" value that
 			// the default fixtures lack.
 			if (conf == null) {
-				conf = ChartConfigs.getFullNatalConf();
+				conf = ChartViews.getFullNatalConf();
 			}
-			ChartView natalView = ChartConfigs.getNatalView(data, conf);
+			ChartView natalView = ChartViews.getNatalView(data, conf);
 			// The aspects must be generated on the view before getChart is called. Otherwise the
 			// "a" array the comparison relies on would not reflect this configuration.
 			natalView.generateAspect(1, 1, conf);
-			JsonObject actual = ChartBuilder.getChart(natalView, conf);
+			JsonObject actual = ChartExporter.getChart(natalView, conf);
 			JsonObject expected = (JsonObject) JsonFactory.parse(expectedChart);
 
 			// Natal positions are compared with a tolerance of 0.01. The transit chart below is
 			// allowed 0.1, which is ten times looser.
 			if (pass(0.01, actual, expected)) {
-				if (StringUtils.isNotBlank(expectedTransit)) {
+				if (StringUtil.isNotBlank(expectedTransit)) {
 					expected = (JsonObject) JsonFactory.parse(expectedTransit);
 					// The transit time is the fixed expectedTimeMillis and not the current time,
 					// so the expected transit JSON stays reproducible.
-					ChartView transitView = ChartConfigs.getTransitView(data, expectedTimeMillis, ChartConfigs.getTransitConf());
-					actual = ChartBuilder.getChart(transitView, ChartConfigs.getTransitConf());
+					ChartView transitView = ChartViews.getTransitView(data, expectedTimeMillis, ChartViews.getTransitConf());
+					actual = ChartExporter.getChart(transitView, ChartViews.getTransitConf());
 					if (!pass(0.1, actual, expected)) {
 						ret = "FR_TRANSIT_MISMATCH:" + itemId;
 					}
@@ -303,10 +303,10 @@ public class ChartRegressionTests {
 					JsonObject expectedPlanet = expectedPlanets.getObject(key);
 					if (Math.abs(std(Double.parseDouble(actualPlanet.getString("a"))) - std(Double.parseDouble(expectedPlanet.getString("a")))) > eps) {
 						Logger.info(
-								"planet error: " + AstroNames.planetIdToName(actualPlanet.getString("n")) + " " + key + " " + actualPlanet.getString("a") + " " + expectedPlanet.getString("a"));
+								"planet error: " + AstroTables.planetIdToName(actualPlanet.getString("n")) + " " + key + " " + actualPlanet.getString("a") + " " + expectedPlanet.getString("a"));
 						return false;
 					} else {
-						Logger.info("planet ok: " + AstroNames.planetIdToName(actualPlanet.getString("n")) + " " + key + " "
+						Logger.info("planet ok: " + AstroTables.planetIdToName(actualPlanet.getString("n")) + " " + key + " "
 								+ std(Double.parseDouble(actualPlanet.getString("a"))) + " " + std(Double.parseDouble(expectedPlanet.getString("a"))));
 					}
 				}

@@ -1,12 +1,12 @@
 package app.chart;
 
-import com.valrato.cc.astro.lib.json.model.JsonObject;
+import com.valrato.cc.astro.util.json.core.JsonObject;
 
 /**
  * Builds the lunar-date based chart results. Stored lunar months and days are elements 1 and 2 of
  * the array getLunarDate returns; element 0 is never read.
  */
-public class ChartReport extends ChartCanvas {
+public class ChartReport extends LunarDates {
 
     /**
      * Single-person result. With late-zi on and hour 23 or later, the lunar month and day come
@@ -16,13 +16,13 @@ public class ChartReport extends ChartCanvas {
         ChartResult result= new ChartResult();
         result.lateZi =wzs;
 
-        int birthdate[]=ChartCanvas.getLunarDate(birthData.year,birthData.month,birthData.day);
+        int birthdate[]=LunarDates.getLunarDate(birthData.year,birthData.month,birthData.day);
         result.lunarMonth=birthdate[1];
         result.lunarDay=birthdate[2];
         //选择晚子时且出生在23点及以后，按次日计算农历日期
         if (wzs&&birthData.hour>=23){
-            int[] newDate=DateUtil.nextday(birthData.year,birthData.month,birthData.day);
-            int birthdate1[]= ChartCanvas.getLunarDate(newDate[0],newDate[1],newDate[2]);
+            int[] newDate=ChartUtil.nextday(birthData.year,birthData.month,birthData.day);
+            int birthdate1[]= LunarDates.getLunarDate(newDate[0],newDate[1],newDate[2]);
             result.lunarMonth=birthdate1[1];
             result.lunarDay=birthdate1[2];
         }
@@ -79,23 +79,23 @@ public class ChartReport extends ChartCanvas {
      */
     public static JsonObject getResult(BirthData birthData,BirthData birthData2,boolean wzs){
         ChartResult result= new ChartResult();
-        int birthdate[]=ChartCanvas.getLunarDate(birthData.year,birthData.month,birthData.day);
-        int birthdate2[]=ChartCanvas.getLunarDate(birthData2.year,birthData2.month,birthData2.day);
+        int birthdate[]=LunarDates.getLunarDate(birthData.year,birthData.month,birthData.day);
+        int birthdate2[]=LunarDates.getLunarDate(birthData2.year,birthData2.month,birthData2.day);
         result.lunarMonth=birthdate[1];
         result.lunarDay=birthdate[2];
         result.lunarMonth2=birthdate2[1];
         result.lunarDay2=birthdate2[2];
         //选择晚子时且出生在23点及以后，按次日计算农历日期
         if (wzs&&birthData.hour>=23){
-            int[] newDate=DateUtil.nextday(birthData.year,birthData.month,birthData.day);
-            int birthdate1[]= ChartCanvas.getLunarDate(newDate[0],newDate[1],newDate[2]);
+            int[] newDate=ChartUtil.nextday(birthData.year,birthData.month,birthData.day);
+            int birthdate1[]= LunarDates.getLunarDate(newDate[0],newDate[1],newDate[2]);
             result.lunarMonth=birthdate1[1];
             result.lunarDay=birthdate1[2];
         }
         //选择晚子时且出生在23点及以后，按次日计算农历日期
         if (wzs&&birthData2.hour>=23){
-            int[] newDate=DateUtil.nextday(birthData2.year,birthData2.month,birthData2.day);
-            int birthdate1[]= ChartCanvas.getLunarDate(newDate[0],newDate[1],newDate[2]);
+            int[] newDate=ChartUtil.nextday(birthData2.year,birthData2.month,birthData2.day);
+            int birthdate1[]= LunarDates.getLunarDate(newDate[0],newDate[1],newDate[2]);
             result.lunarMonth2=birthdate1[1];
             result.lunarDay2=birthdate1[2];
         }

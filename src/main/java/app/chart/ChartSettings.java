@@ -1,7 +1,8 @@
 package app.chart;
 
-import com.valrato.cc.lib.json.core.model.JsonDict;
-import com.valrato.cc.lib.json.core.model.JsonSupport;
+import com.valrato.cc.astro.ChartTypes;
+import com.valrato.cc.astro.util.json.core.JsonObject;
+import com.valrato.cc.astro.util.json.core.JsonFactory;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -162,8 +163,8 @@ public class ChartSettings {
 		this.a150Th = a150Th;
 	}
 
-	public JsonDict toJSON() {
-		JsonDict dict = JsonSupport.createObject();
+	public JsonObject toJSON() {
+		JsonObject dict = JsonFactory.createObject();
 		dict.set("id", chartId);
 		dict.set("authorId", authorId);
 		dict.set("name", chartTitle);
@@ -212,10 +213,10 @@ public class ChartSettings {
 	 * last, so the radian orbs match the angles read.
 	 */
 	public static ChartSettings fromJSON(String json) {
-		if (TextHelper.isBlank(json)) {
+		if (StringUtil.isBlank(json)) {
 			return null;
 		}
-		JsonDict dict = json != null ? (JsonDict) JsonSupport.parse(json) : null;
+		JsonObject dict = json != null ? (JsonObject) JsonFactory.parse(json) : null;
 		if (dict == null) {
 			return null;
 		}
@@ -307,7 +308,7 @@ public class ChartSettings {
 		boolean available = true;
 		// A non-blank planets string overrides planetMode; matching is a substring test, so a name
 		// found inside another name also counts.
-		if (TextHelper.isNotBlank(planets)) {
+		if (StringUtil.isNotBlank(planets)) {
 			available = planets.contains(name);
 		} else if (planetMode == 3) {
 			available = ChartConstants.PLANETS_MODE_3.contains(name);
@@ -325,7 +326,7 @@ public class ChartSettings {
 	 */
 	public boolean isAvailableInAspect(String name) {
 		boolean available = true;
-		if (TextHelper.isNotBlank(planets)) {
+		if (StringUtil.isNotBlank(planets)) {
 			available = planets.contains(name);
 		} else if (planetMode == 3) {
 			available = ChartConstants.PLANETS_MODE_3.contains(name);
@@ -449,10 +450,10 @@ public class ChartSettings {
 
 	public Set<String> getPlanetsSet() {
 		Set<String> set;
-		if (TextHelper.isNotBlank(planets)) {
+		if (StringUtil.isNotBlank(planets)) {
 			// Names are separated by single spaces; the returned constant sets are shared, so
 			// callers must not modify them.
-			String[] names = TextHelper.split(planets, ' ');
+			String[] names = StringUtil.split(planets, ' ');
 			set = new HashSet<>(Arrays.asList(names));
 		} else {
 			set = planetMode == 3 ? ChartConstants.PLANETS_MODE_3

@@ -80,7 +80,7 @@ public class ChartUtil {
 	 */
 	public static int getTagRate2(String code) {
 		int rate = -1;
-		if (!StringUtils.isBlank(code) && !code.contains("-A180-") && !code.contains("-A90-")) {
+		if (!StringUtil.isBlank(code) && !code.contains("-A180-") && !code.contains("-A90-")) {
 			rate = 1;
 			if (code.contains("Sun")) {
 				rate = 2;
@@ -104,7 +104,7 @@ public class ChartUtil {
 	 */
 	public static int getTagRate(String code) {
 		int rate = -1;
-		if (!StringUtils.isBlank(code)) {
+		if (!StringUtil.isBlank(code)) {
 			Logger.info("code is %s", code);
 			if (code.contains("SQU") || code.contains("OPP") || code.contains("Satu")) {
 			} else {
@@ -158,7 +158,7 @@ public class ChartUtil {
 	public static double x2d(String s) {
 		double ret = 0.0D;
 		try {
-			if (StringUtils.isBlank(s))
+			if (StringUtil.isBlank(s))
 				return 0;
 			int opt = 1;
 			if (s.startsWith("+")) {
@@ -173,7 +173,7 @@ public class ChartUtil {
 				s = s.substring(0, s.length() - 1);
 			} else if (s.endsWith("E"))
 				s = s.substring(0, s.length() - 1);
-			String[] strs = StringUtils.split(s, ':');
+			String[] strs = StringUtil.split(s, ':');
 			ret += Double.parseDouble(strs[0]);
 			if (strs.length > 1) {
 				ret += Integer.parseInt(strs[1]) / 60.0D;
@@ -193,7 +193,7 @@ public class ChartUtil {
 	public static double y2d(String s) {
 		double ret = 0.0D;
 		try {
-			if (StringUtils.isBlank(s))
+			if (StringUtil.isBlank(s))
 				return 0;
 			int opt = 1;
 			if (s.startsWith("+")) {
@@ -208,7 +208,7 @@ public class ChartUtil {
 				s = s.substring(0, s.length() - 1);
 			} else if (s.endsWith("N"))
 				s = s.substring(0, s.length() - 1);
-			String[] strs = StringUtils.split(s, ':');
+			String[] strs = StringUtil.split(s, ':');
 			ret += Double.parseDouble(strs[0]);
 			if (strs.length > 1) {
 				ret += Integer.parseInt(strs[1]) / 60.0D;
@@ -286,7 +286,7 @@ public class ChartUtil {
 			opt = -1;
 			s = s.substring(1);
 		}
-		String[] strs = StringUtils.split(s, ':');
+		String[] strs = StringUtil.split(s, ':');
 		ret += Double.parseDouble(strs[0]);
 		if (strs.length > 1) {
 			ret += Integer.parseInt(strs[1]) / 60.0D;

@@ -108,14 +108,14 @@ public class ChartView {
 		int i = 1;
 		// Both the planet and each cusp are shifted by PI and normalised through standard, so they
 		// are compared on the same scale.
-		double planetDegree = AstroTimeUtil.standard(planet.getArg() + Math.PI);
+		double planetDegree = ChartUtil.standard(planet.getArg() + Math.PI);
 		for (; i < 12; i++) {
 			if (i == 1) {
 				leftCusp = rightCusp;
 			} else {
 				leftCusp = rightCusp;
 			}
-			rightCusp = AstroTimeUtil.standard(houses.get(i + 1).getStartDegree() + Math.PI);
+			rightCusp = ChartUtil.standard(houses.get(i + 1).getStartDegree() + Math.PI);
 			if (planetDegree >= leftCusp && planetDegree < rightCusp) {
 				break;
 			}

@@ -1,5 +1,6 @@
 package app.chart;
 
+import com.valrato.cc.astro.ChartTypes;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -204,7 +205,7 @@ public class ChartViews {
 			conf.planets = "Sun Moon Merc Venu Mars Jupi Satu Node Uran Nept Plut Asc Top";
 			// Relation chart types get the narrow orbs; other types keep whatever ChartSettings
 			// defaults to.
-			if(ChartRules.isRelationChart(type)) {
+			if(ChartTypes.isRelationChart(type)) {
 				conf.contAngle = 2;
 				conf.sextAngle = 1;
 				conf.squAngle = 2;
@@ -222,15 +223,15 @@ public class ChartViews {
 	 * Returns an empty string for a null person so title concatenation never throws; setting is
 	 * not used.
 	 */
-	public static String getTspName(Person person, ChartSettings setting) {
+	public static String getTspName(BirthData person, ChartSettings setting) {
 		if(person == null) return ""; 
 		return person.name;
 	}
 	
 	// 以下是无缓存的,直接调用
 	
-	public static Chart natal(int year, int month, int day, int hour, int minute, int second, boolean useDst, double timezone, double longitude, double latitude, ChartSettings conf) throws AstrologException {
-		Person person = new Person();
+	public static ChartView natal(int year, int month, int day, int hour, int minute, int second, boolean useDst, double timezone, double longitude, double latitude, ChartSettings conf) throws AstrologException {
+		BirthData person = new BirthData();
 		person.year = year;
 		person.month = month;
 		person.day = day;
@@ -240,15 +241,15 @@ public class ChartViews {
 		person.useDaylightTime = useDst;
 		person.timezone = timezone;
 		// Coordinates are passed through the formatters before the query reads them.
-		person.x = AstroTimeUtil.formatLongitude(longitude);
-		person.y = AstroTimeUtil.formatLatitude(latitude);
+		person.x = ChartUtil.d2x(longitude);
+		person.y = ChartUtil.d2y(latitude);
 		return getNatalView(person, conf);
 	}
 	
 	/**
 	 * The order matters: parse before generateAspect, which reads the parsed planets.
 	 */
-	public static Chart getNatalView(Person person, ChartSettings conf) throws AstrologException {
+	public static ChartView getNatalView(BirthData person, ChartSettings conf) throws AstrologException {
 		AstrologChart chart = new AstrologChart(AstrologQuery.getNatal(person, conf));
 		chart.parse(conf);
 		chart.setTitle(getTspName(person, conf) + " " + person.year + "/" + person.month);
@@ -263,7 +264,7 @@ public class ChartViews {
 	 * Same as getFullNatalView; the title puts the date before the name, the reverse of the
 	 * variant that takes settings.
 	 */
-	public static Chart getNatalView(Person person) throws AstrologException {
+	public static ChartView getNatalView(BirthData person) throws AstrologException {
 		ChartSettings conf = getFullNatalConf();
 		AstrologChart chart = new AstrologChart(AstrologQuery.getNatal(person, conf));
 		chart.parse(conf);
@@ -274,7 +275,7 @@ public class ChartViews {
 		return chart;
 	}
 	
-	public static Chart getFullNatalView(Person person) throws AstrologException {
+	public static ChartView getFullNatalView(BirthData person) throws AstrologException {
 		ChartSettings conf = getFullNatalConf();
 		AstrologChart chart = new AstrologChart(AstrologQuery.getNatal(person, conf));
 		chart.parse(conf);
@@ -285,22 +286,22 @@ public class ChartViews {
 		return chart;
 	}
 
-	public static Chart getTransitView(Person person, long time, ChartSettings conf) throws AstrologException {
+	public static ChartView getTransitView(BirthData person, long time, ChartSettings conf) throws AstrologException {
 		// The millis value is absolute, so the Shanghai zone does not change the Date passed on.
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		cal.setTimeInMillis(time);
 		return getTransitView(person, cal.getTime(), conf);
 	}
 	
-	public static Chart getTransitView(Person person, Date time, ChartSettings conf) throws AstrologException {
+	public static ChartView getTransitView(BirthData person, Date time, ChartSettings conf) throws AstrologException {
 		// The transit moment uses the person's residence, not the birthplace.
 		AstrologChart base = new AstrologChart(AstrologQuery.getNatal(person, conf));
 		base.parse(conf);
-		Person tspan = new Person();
+		BirthData tspan = new BirthData();
 		tspan.setDateObj(time);
-		tspan.x = person.residenceX;
-		tspan.y = person.residenceY;
-		tspan.place = person.residence;
+		tspan.x = person.currentX;
+		tspan.y = person.currentY;
+		tspan.place = person.currentPlace;
 		AstrologChart transit = new AstrologChart(AstrologQuery.getNatal(tspan, conf));
 		transit.parse(conf);
 		
@@ -315,7 +316,7 @@ public class ChartViews {
 		return base;
 	}
 	
-	public static Chart getCompareView(Person person1, Person person2, ChartSettings conf) throws AstrologException {
+	public static ChartView getCompareView(BirthData person1, BirthData person2, ChartSettings conf) throws AstrologException {
 		// person2 is the house frame; person1's planets are moved into person2's houses.
 		AstrologChart base = new AstrologChart(AstrologQuery.getNatal(person2, conf));
 		base.parse(conf);
@@ -332,7 +333,7 @@ public class ChartViews {
 		return base;
 	}
 	
-	public static Chart getSynastryView(Person person1, Person person2, ChartSettings conf) throws AstrologException {
+	public static ChartView getSynastryView(BirthData person1, BirthData person2, ChartSettings conf) throws AstrologException {
 		AstrologChart base = new AstrologChart(AstrologQuery.getNatal(person2, conf));
 		base.parse(conf);
 		AstrologChart transit = new AstrologChart(AstrologQuery.getTransit(person2, person1, conf));
@@ -350,7 +351,7 @@ public class ChartViews {
 		return base;
 	}
 	
-	public static Chart getCompositeView(Person person1, Person person2, ChartSettings conf) throws AstrologException {
+	public static ChartView getCompositeView(BirthData person1, BirthData person2, ChartSettings conf) throws AstrologException {
 		AstrologChart base = new AstrologChart(AstrologQuery.getComposite(person1, person2, conf));
 		base.parse(conf);
 		base.generateAspect(1, 1, conf);
@@ -362,7 +363,7 @@ public class ChartViews {
 		return base;
 	}
 	
-	public static Chart getCompositeP2View(Person person1, Person person2, Date time, ChartSettings conf) throws AstrologException {
+	public static ChartView getCompositeP2View(BirthData person1, BirthData person2, Date time, ChartSettings conf) throws AstrologException {
 		// Calendar is used only to take the year for the title.
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		cal.setTime(time);
@@ -377,7 +378,7 @@ public class ChartViews {
 		return base;
 	}
 	
-	public static Chart getCompositeP3View(Person person1, Person person2, Date time, ChartSettings conf) throws AstrologException {
+	public static ChartView getCompositeP3View(BirthData person1, BirthData person2, Date time, ChartSettings conf) throws AstrologException {
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		cal.setTime(time);
 		AstrologChart base = new AstrologChart(AstrologQuery.getCompositeP3(person1, person2, time, conf));
@@ -392,7 +393,7 @@ public class ChartViews {
 		return base;
 	}
 	
-	public static Chart getDavisView(Person person1, Person person2, ChartSettings conf) throws AstrologException {
+	public static ChartView getDavisView(BirthData person1, BirthData person2, ChartSettings conf) throws AstrologException {
 		AstrologChart base = new AstrologChart(AstrologQuery.getDavis(person1, person2, conf));
 		base.parse(conf);
 		base.generateAspect(1, 1, conf);
@@ -404,7 +405,7 @@ public class ChartViews {
 		return base;
 	}
 	
-	public static Chart getMarksView(Person person1, Person person2, boolean isFirst, ChartSettings conf) throws AstrologException {
+	public static ChartView getMarksView(BirthData person1, BirthData person2, boolean isFirst, ChartSettings conf) throws AstrologException {
 		AstrologChart base;
 		if(isFirst) {
 			// isFirst decides whose derived chart is queried and which person's name and sex come
@@ -431,7 +432,7 @@ public class ChartViews {
 		return base;
 	}
 	
-	public static Chart getMarksP2View(Person person1, Person person2, Date time, boolean isFirst, ChartSettings conf) throws AstrologException {
+	public static ChartView getMarksP2View(BirthData person1, BirthData person2, Date time, boolean isFirst, ChartSettings conf) throws AstrologException {
 		AstrologChart base;
 		if(isFirst) {
 			base = new AstrologChart(AstrologQuery.getMarksFirstP2(person1, person2, time, conf));
@@ -456,7 +457,7 @@ public class ChartViews {
 		return base;
 	}
 	
-	public static Chart getMarksP3View(Person person1, Person person2, Date time, boolean isFirst, ChartSettings conf) throws AstrologException {
+	public static ChartView getMarksP3View(BirthData person1, BirthData person2, Date time, boolean isFirst, ChartSettings conf) throws AstrologException {
 		AstrologChart base;
 		if(isFirst) {
 			base = new AstrologChart(AstrologQuery.getMarksFirstP3(person1, person2, time, conf));
@@ -481,7 +482,7 @@ public class ChartViews {
 		return base;
 	}
 	
-	public static Chart getP2View(Person person, Date toDate, ChartSettings conf) throws AstrologException {
+	public static ChartView getP2View(BirthData person, Date toDate, ChartSettings conf) throws AstrologException {
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		cal.setTime(toDate);
 		AstrologChart base = new AstrologChart(AstrologQuery.getP2(person, toDate, conf));
@@ -493,7 +494,7 @@ public class ChartViews {
 		return base;
 	}
 	
-	public static Chart getP3View(Person person, Date toDate, ChartSettings conf) throws AstrologException {
+	public static ChartView getP3View(BirthData person, Date toDate, ChartSettings conf) throws AstrologException {
 		AstrologChart base = new AstrologChart(AstrologQuery.getP3(person, toDate, conf));
 		base.parse(conf);
 		base.setTitle(person.year+"/"+person.month+" "+ChartViews.getTspName(person, conf));
@@ -503,7 +504,7 @@ public class ChartViews {
 		return base;
 	}
 	
-	public static Chart getSRView(Person person, Date toDate, ChartSettings conf) throws AstrologException {
+	public static ChartView getSRView(BirthData person, Date toDate, ChartSettings conf) throws AstrologException {
 		// Looks up the solar return for toDate. If it lies after the current time, it searches
 		// again one year before toDate.
 		Date srDate = AstrologQuery.getReturnDate(person, toDate, "Sun", conf);
@@ -516,13 +517,13 @@ public class ChartViews {
 			cal.add(Calendar.YEAR, -1);
 			srDate = AstrologQuery.getReturnDate(person, cal.getTime(), "Sun", conf);
 		}
-		Person tspan = new Person();
+		BirthData tspan = new BirthData();
 		// If the retry gave null, tspan keeps its default date, but the title formatting of srDate
 		// would then fail.
 		if(srDate != null) tspan.setDateObj(srDate);
-		tspan.x = person.residenceX;
-		tspan.y = person.residenceY;
-		tspan.place = person.residence;
+		tspan.x = person.currentX;
+		tspan.y = person.currentY;
+		tspan.place = person.currentPlace;
 		// The return chart is cast with a fixed timezone of -8 and no daylight time, at the
 		// residence, whatever the birth settings were.
 		tspan.timezone = -8;
@@ -530,7 +531,7 @@ public class ChartViews {
 		tspan.name = ChartViews.getTspName(person, conf);
 		AstrologChart base = new AstrologChart(AstrologQuery.getNatal(tspan, conf));
 		base.parse(conf);
-		base.setTitle(AstroTimeUtil.slashYearDateTimeFormat.format(srDate));
+		base.setTitle(ChartUtil.slashYearDateTimeFormat.format(srDate));
 		base.generateAspect(1, 1, conf);
 		base.chartName = person.name;
 		base.city = person.sex;
@@ -538,7 +539,7 @@ public class ChartViews {
 		return base;
 	}
 
-	public static Chart getMRView(Person person, Date toDate, ChartSettings conf) throws AstrologException {
+	public static ChartView getMRView(BirthData person, Date toDate, ChartSettings conf) throws AstrologException {
 		Date mrDate = AstrologQuery.getReturnDate(person, toDate, "Moon", conf);
 		if(mrDate == null) throw new AstrologException("NO_RETURN_DATE", "无法获取返照时间.");
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -551,18 +552,18 @@ public class ChartViews {
 		}
 		Logger.info("returned date: " + mrDate);
 		
-		Person tspan = new Person();
+		BirthData tspan = new BirthData();
 		tspan.setDateObj(mrDate);
-		tspan.x = person.residenceX;
-		tspan.y = person.residenceY;
-		tspan.place = person.residence;
+		tspan.x = person.currentX;
+		tspan.y = person.currentY;
+		tspan.place = person.currentPlace;
 		tspan.timezone = -8;
 		tspan.useDaylightTime = false;
 		tspan.name = ChartViews.getTspName(person, conf);
 		
 		AstrologChart base = new AstrologChart(AstrologQuery.getNatal(tspan, conf));
 		base.parse(conf);
-		base.setTitle(AstroTimeUtil.slashYearDateTimeFormat.format(mrDate));
+		base.setTitle(ChartUtil.slashYearDateTimeFormat.format(mrDate));
 		base.generateAspect(1, 1, conf);
 		base.chartName = person.name;
 		base.city = person.sex;
@@ -574,7 +575,7 @@ public class ChartViews {
 	 * Relation charts put a moving chart on the natal base; chartType picks the technique, and
 	 * unknown types throw.
 	 */
-	public static Chart getRelationView(Person person, Date toDate, ChartSettings conf) throws AstrologException {
+	public static ChartView getRelationView(BirthData person, Date toDate, ChartSettings conf) throws AstrologException {
 		
 		int type = conf.chartType;
 		
@@ -604,7 +605,7 @@ public class ChartViews {
 		return base;
 	}
 	
-	public static Chart getSolarArcView(Person person, Date toDate, ChartSettings conf) throws AstrologException {
+	public static ChartView getSolarArcView(BirthData person, Date toDate, ChartSettings conf) throws AstrologException {
 		AstrologChart base = new AstrologChart(AstrologQuery.getSolarArc(person, toDate, conf));
 		base.parse(conf);
 		base.generateAspect(1, 1, conf);
@@ -616,8 +617,8 @@ public class ChartViews {
 	/**
 	 * Types 6/25 and 10/26 are the same view with the two people swapped.
 	 */
-	public static Chart getBiView(Person person1, Person person2, Date toDate, ChartSettings conf) throws AstrologException {
-		Chart view;
+	public static ChartView getBiView(BirthData person1, BirthData person2, Date toDate, ChartSettings conf) throws AstrologException {
+		ChartView view;
 		int type = conf.chartType;
 		
 		if(type == 6) 
@@ -650,8 +651,8 @@ public class ChartViews {
 	 * Every type not listed here goes to getRelationView, which throws for types it does not
 	 * support.
 	 */
-	public static Chart getView(Person person, Date toDate, ChartSettings conf) throws AstrologException {
-		Chart chart;
+	public static ChartView getView(BirthData person, Date toDate, ChartSettings conf) throws AstrologException {
+		ChartView chart;
 		int type = conf.chartType;
 		if(type == 0) 
 			chart = getNatalView(person, conf);
@@ -680,20 +681,20 @@ public class ChartViews {
 	 * The location argument gives only place, zone and sex; the chart is for the moment time at
 	 * its residence.
 	 */
-	public static Chart getTimeView(Person location, Date time, ChartSettings conf) throws AstrologException {
-		Person person = new Person();
+	public static ChartView getTimeView(BirthData location, Date time, ChartSettings conf) throws AstrologException {
+		BirthData person = new BirthData();
 		person.setDateObj(time);
-		person.place = location.residence;
-		person.x = location.residenceX;
-		person.y = location.residenceY;
+		person.place = location.currentPlace;
+		person.x = location.currentX;
+		person.y = location.currentY;
 		
-		person.residence = location.residence;
-		person.residenceX = location.residenceX;
-		person.residenceY = location.residenceY;
+		person.currentPlace = location.currentPlace;
+		person.currentX = location.currentX;
+		person.currentY = location.currentY;
 		person.timezone = location.timezone;
 		person.useDaylightTime = location.useDaylightTime;
 		person.sex = location.sex;
-		person.name = location.residence + "天象";
+		person.name = location.currentPlace + "天象";
 		
 		AstrologChart chart = new AstrologChart(AstrologQuery.getNatal(person, conf));
 		chart.parse(conf);

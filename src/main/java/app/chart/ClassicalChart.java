@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.chart.TagTranslator;
-import com.valrato.cc.astro.util.json.impl.JsonArray;
-import com.valrato.cc.astro.util.json.impl.JsonFactory;
-import com.valrato.cc.astro.util.json.impl.JsonObject;
+import com.valrato.cc.astro.util.json.core.JsonArray;
+import com.valrato.cc.astro.util.json.core.JsonFactory;
+import com.valrato.cc.astro.util.json.core.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1389,10 +1389,10 @@ public class ClassicalChart {
 		String shou = hduo.getString("s");
 		double naaa = (double) hduo.get("d");
 		double mkioa = (double) hduo.get("m");
-		String shoudaxingzi = TagTranslator.signToPlanet(TagTranslator.signName(shou));
+		String shoudaxingzi = AstroTables.signToPlanet(AstroTables.signName(shou));
 		// Builds the key of the ruler's own point as a letter counted from 'a' plus "_1". This
 		// assumes signIndex is 1-based; a null here would throw on the next line.
-		JsonObject daxin = p.getObject((char) (PlanetTable.signIndex.get(shoudaxingzi) + 'a' - 1) + "_1");
+		JsonObject daxin = p.getObject((char) (TagTranslator.signIndex.get(shoudaxingzi) + 'a' - 1) + "_1");
 		String deu = daxin.getString("s");
 		double oiuyt = (double) daxin.get("d");
 		double iuudm = (double) daxin.get("mm");

@@ -6,7 +6,7 @@ package app.chart;
  */
 final class CompareAdjuster implements ChartPlanets.PlanetProcessor {
 	@Override
-	public void proceed(Planet p, Chart base, Chart compare) {
+	public void proceed(Planet p, ChartView base, ChartView compare) {
 		p.setArg(p.getArg() - base.getShift() + compare.getShift());
 		p.setArgForDisplay(p.getArgForDisplay() - base.getShift() + compare.getShift());
 		int index = compare.calculateHouse(p, compare.getHouses());

@@ -1,7 +1,7 @@
 package app.chart;
 
-import com.valrato.cc.data.json.lib.core.JsonFactory;
-import com.valrato.cc.data.json.lib.core.JsonObject;
+import com.valrato.cc.astro.util.json.core.JsonFactory;
+import com.valrato.cc.astro.util.json.core.JsonObject;
 
 /**
  * One sign's daily reading. The lucky number goes out under the key "num", not "luckyNumber".

@@ -201,26 +201,26 @@ public class EventGenerator {
 	}
 
 	/**
-	 * Returns null when the chart library throws ChartException, after printing the stack trace; a
+	 * Returns null when the chart library throws AstrologException, after printing the stack trace; a
 	 * non-null birth2 selects a two-person view.
 	 */
 	public static ChartView getView(int type, BirthData birth1, BirthData birth2, long time) {
 		try {
 			Date date = new Date(time);
-			ChartConf conf;
+			ChartSettings conf;
 			// Types 0 and 1001 use the full natal configuration; every other type uses its own
 			// default configuration.
 			if (type == 0 || type == 1001) {
-				conf = ChartConfigs.getFullNatalConf();
+				conf = ChartViews.getFullNatalConf();
 			} else {
-				conf = ChartConfigs.getDefaultConf(type);
+				conf = ChartViews.getDefaultConf(type);
 			}
 			if (birth2 != null) {
-				return ChartConfigs.getBiView(birth1, birth2, date, conf);
+				return ChartViews.getBiView(birth1, birth2, date, conf);
 			} else {
-				return ChartConfigs.getView(birth1, date, conf);
+				return ChartViews.getView(birth1, date, conf);
 			}
-		} catch (ChartException e) {
+		} catch (AstrologException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -244,8 +244,8 @@ public class EventGenerator {
 					AstroTag tag = new AstroTag("C0" + "-" + code + "-"
 							+ view.getPlanets().getByName(code).getSign().getName(),
 							view.getPlanets().getByName(code).getWeight().getWeight());
-					tag.place1 = view.place1;
-					tag.sex1 = view.sex1;
+					tag.place1 = view.chartName;
+					tag.sex1 = view.city;
 					tags.add(tag);
 				}
 			}
@@ -312,8 +312,8 @@ public class EventGenerator {
 				for (String pc2 : majorPlanets) {
 					for (String ang : aspectAngles) {
 						if (null != view) {
-							aspect = view.getAspects().getSiAspect(AstroNames.planetNameToId(pc1),
-									AstroNames.planetNameToId(pc2));
+							aspect = view.getAspects().getSiAspect(AstroTables.planetNameToId(pc1),
+									AstroTables.planetNameToId(pc2));
 							if (null != aspect) {
 								if (!(aspect.getDegree() == Integer
 										.parseInt(ang.substring(1)))) {
@@ -333,8 +333,8 @@ public class EventGenerator {
 				for (String pc2 : majorPlanets) {
 					for (String ang : aspectAngles) {
 						if (null != view) {
-							aspect = view.getAspects().getSiAspect(AstroNames.planetNameToId(pc1),
-									AstroNames.planetNameToId(pc2));
+							aspect = view.getAspects().getSiAspect(AstroTables.planetNameToId(pc1),
+									AstroTables.planetNameToId(pc2));
 							if (null != aspect) {
 								if (!(aspect.getDegree() == Integer
 										.parseInt(ang.substring(1)))) {
@@ -366,8 +366,8 @@ public class EventGenerator {
 									+ "[O]-H" + view.getPlanets().getByName(pc, 2).getHouse().getId(),
 									view.getPlanets().getByName(pc, 2).getWeight().getWeight());
 							if (null != view) {
-								tag.place1 = view.place1;
-								tag.sex1 = view.sex1;
+								tag.place1 = view.chartName;
+								tag.sex1 = view.city;
 							}
 							tags.add(tag);
 						}
@@ -383,9 +383,9 @@ public class EventGenerator {
 						if (null != view) {
 							// Layer 2 is aspected against layer 1, and the aspect must start from
 							// pc1 on layer 2, so the direction of the match counts.
-							aspect = view.getAspects().getFullAspect(AstroNames.planetNameToId(pc1), 2, AstroNames.planetNameToId(pc2), 1);
+							aspect = view.getAspects().getFullAspect(AstroTables.planetNameToId(pc1), 2, AstroTables.planetNameToId(pc2), 1);
 							if (null != aspect) {
-								if (!(aspect.getFrom().equals(AstroNames.planetNameToId(pc1)) 
+								if (!(aspect.getFrom().equals(AstroTables.planetNameToId(pc1)) 
 										&& aspect.getFromLayer() == 2 && aspect
 										.getDegree() == Integer.parseInt(ang
 										.substring(1)))) {
@@ -397,8 +397,8 @@ public class EventGenerator {
 						}
 						AstroTag tag = new AstroTag("C" + type + "-" + pc1
 								+ "[O]-" + ang + "-" + pc2, aspect.getWeight());
-						tag.place1 = view.place1;
-						tag.sex1 = view.sex1;
+						tag.place1 = view.chartName;
+						tag.sex1 = view.city;
 						tags.add(tag);
 					}
 				}
@@ -413,7 +413,7 @@ public class EventGenerator {
 					// degrees. With a null view both are added for every pair.
 					if (null == view
 							|| ((aspect = view.getAspects().getSiAspect(
-									AstroNames.planetNameToId(pc1), AstroNames.planetNameToId(pc2))) != null)) {
+									AstroTables.planetNameToId(pc1), AstroTables.planetNameToId(pc2))) != null)) {
 						if (null == view || aspect.getDegree() == 0
 								|| aspect.getDegree() == 60
 								|| aspect.getDegree() == 120) {
@@ -444,7 +444,7 @@ public class EventGenerator {
 					if (null != view) {
 						// Only the sample time is recorded; gen later sets the span times for
 						// ranged runs.
-						tag.startTime = view.date.getTime();
+						tag.startTime = view.birthDate.getTime();
 					}
 					tags.add(tag);
 				}
@@ -460,7 +460,7 @@ public class EventGenerator {
 					AstroTag tag = new AstroTag("C" + type + "-" + "Moon" + "-" + 'H' + houseN);
 					tag.unit = "月";
 					if (null != view) {
-						tag.startTime = view.date.getTime();
+						tag.startTime = view.birthDate.getTime();
 					}
 					tags.add(tag);
 				}
@@ -485,19 +485,19 @@ public class EventGenerator {
 							// either person's point. The [A] side is always the lower planet id,
 							// and place and sex are swapped to follow whichever person ends up as
 							// A.
-							aspect = view.getAspects().getFullAspect(AstroNames.planetNameToId(pc1), 1, AstroNames.planetNameToId(pc2), 2);
+							aspect = view.getAspects().getFullAspect(AstroTables.planetNameToId(pc1), 1, AstroTables.planetNameToId(pc2), 2);
 							if (null != aspect
-									&& aspect.getFrom().equals(AstroNames.planetNameToId(pc1)) 
+									&& aspect.getFrom().equals(AstroTables.planetNameToId(pc1)) 
 									&& aspect.getDegree() == Integer.parseInt(ang.substring(1))) {
 								// pc1: A, pc2: B
 								if (aspect.getFrom().compareTo(aspect.getTo()) <= 0) {
 									AstroTag tag = new AstroTag(
 											"C" + stdct(type) + "-" + pc1 + "[A]-" + ang + "-" + pc2 + "[B]",
 											aspect.getWeight());
-									tag.place1 = view.place1;
-									tag.place2 = view.place2;
-									tag.sex1 = view.sex1;
-									tag.sex2 = view.sex2;
+									tag.place1 = view.chartName;
+									tag.place2 = view.location;
+									tag.sex1 = view.city;
+									tag.sex2 = view.country;
 									System.out.println("CASE1");
 									tags.add(tag);
 								} else {
@@ -505,27 +505,27 @@ public class EventGenerator {
 									AstroTag tag = new AstroTag(
 											"C" + stdct(type) + "-" + pc2 + "[A]-" + ang + "-" + pc1 + "[B]",
 											aspect.getWeight());
-									tag.place1 = view.place2;
-									tag.place2 = view.place1;
-									tag.sex1 = view.sex2;
-									tag.sex2 = view.sex1;
+									tag.place1 = view.location;
+									tag.place2 = view.chartName;
+									tag.sex1 = view.country;
+									tag.sex2 = view.city;
 									System.out.println("CASE2");
 									tags.add(tag);
 								}
 							}
-							aspect = view.getAspects().getFullAspect(AstroNames.planetNameToId(pc1), 2,AstroNames.planetNameToId(pc2), 1);
+							aspect = view.getAspects().getFullAspect(AstroTables.planetNameToId(pc1), 2,AstroTables.planetNameToId(pc2), 1);
 							if (null != aspect
-									&& aspect.getFrom().equals(AstroNames.planetNameToId(pc1)) 
+									&& aspect.getFrom().equals(AstroTables.planetNameToId(pc1)) 
 									&& aspect.getDegree() == Integer.parseInt(ang.substring(1))) {
 								// pc1: A, pc2: B
 								if (aspect.getFrom().compareTo(aspect.getTo()) <= 0) {
 									AstroTag tag = new AstroTag(
 											"C" + stdct(type) + "-" + pc1 + "[A]-" + ang + "-" + pc2 + "[B]",
 											aspect.getWeight());
-									tag.place1 = view.place2;
-									tag.place2 = view.place1;
-									tag.sex1 = view.sex2;
-									tag.sex2 = view.sex1;
+									tag.place1 = view.location;
+									tag.place2 = view.chartName;
+									tag.sex1 = view.country;
+									tag.sex2 = view.city;
 									System.out.println("CASE3");
 									tags.add(tag);
 								} else {
@@ -533,15 +533,15 @@ public class EventGenerator {
 									AstroTag tag = new AstroTag(
 											"C" + stdct(type) + "-" + pc2 + "[A]-" + ang + "-" + pc1 + "[B]",
 											aspect.getWeight());
-									tag.place1 = view.place1;
-									tag.place2 = view.place2;
-									tag.sex1 = view.sex1;
-									tag.sex2 = view.sex2;
+									tag.place1 = view.chartName;
+									tag.place2 = view.location;
+									tag.sex1 = view.city;
+									tag.sex2 = view.country;
 									System.out.println("CASE4");
 									tags.add(tag);
 								}
 							}
-						} else if (AstroNames.planetNameToId(pc1).compareTo(AstroNames.planetNameToId(pc2)) <= 0) {
+						} else if (AstroTables.planetNameToId(pc1).compareTo(AstroTables.planetNameToId(pc2)) <= 0) {
 							// pc1: A, pc2: B
 							tags.add(new AstroTag("C" + stdct(type) + "-"
 									+ pc1 + "[A]-" + ang + "-" + pc2 + "[B]"));
@@ -560,7 +560,7 @@ public class EventGenerator {
 					}
 					for (String ang : aspectAngles) {
 						if (null != view) {
-							aspect = view.getAspects().getSiAspect(AstroNames.planetNameToId(pc1),AstroNames.planetNameToId(pc2));
+							aspect = view.getAspects().getSiAspect(AstroTables.planetNameToId(pc1),AstroTables.planetNameToId(pc2));
 							if (null != aspect) {
 								if (!(aspect.getDegree() == Integer.parseInt(ang.substring(1)))) {
 									continue;
@@ -591,7 +591,7 @@ public class EventGenerator {
 				for (String pc1 : angles) {
 					for (String ang : aspectAngles) {
 						if (null != view) {
-							aspect = view.getAspects().getSiAspect(AstroNames.planetNameToId(pc2),AstroNames.planetNameToId(pc1));
+							aspect = view.getAspects().getSiAspect(AstroTables.planetNameToId(pc2),AstroTables.planetNameToId(pc1));
 							if (null != aspect) {
 								if (!(aspect.getDegree() == Integer.parseInt(ang.substring(1)))) {
 									continue;
@@ -613,8 +613,8 @@ public class EventGenerator {
 				}
 				for (String ang : aspectAngles) {
 					if (null != view) {
-						aspect = view.getAspects().getSiAspect(AstroNames.planetNameToId("Moon"),
-								AstroNames.planetNameToId(pc2));
+						aspect = view.getAspects().getSiAspect(AstroTables.planetNameToId("Moon"),
+								AstroTables.planetNameToId(pc2));
 						if (null != aspect) {
 							if (!(aspect.getDegree() == Integer.parseInt(ang
 									.substring(1)))) {

@@ -1,8 +1,8 @@
 package app.chart;
 
-import com.valrato.cc.json.JsonArray;
-import com.valrato.cc.json.JsonFactory;
-import com.valrato.cc.json.JsonObject;
+import com.valrato.cc.astro.util.json.core.JsonArray;
+import com.valrato.cc.astro.util.json.core.JsonFactory;
+import com.valrato.cc.astro.util.json.core.JsonObject;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -42,10 +42,10 @@ public class FadaChart {
      * is the exported chart with "fada" added, plus "rate", "ratecomm" and "focus" when a period
      * and sub period both contain durTime.
      */
-    public static JsonObject getFada(Person p, Date durTime, ChartSettings settings) {
+    public static JsonObject getFada(BirthData p, Date durTime, ChartSettings settings) {
         JsonObject resultObj = null;
         try {
-            Chart chart = ChartViews.getNatalView(p, ChartViews.getFullNatalConf());
+            ChartView chart = ChartViews.getNatalView(p, ChartViews.getFullNatalConf());
             chart.getPlanets().calArgForDisplay();
             resultObj = ChartExporter.getChart(chart, settings);
             JsonObject fada = JsonFactory.createObject();
@@ -100,10 +100,10 @@ public class FadaChart {
                     planetYear.set("p", "t");
                     yearCal.setTimeInMillis(startYearStamp);
                     Date st = yearCal.getTime();
-                    planetYear.set("f", AstroTimeUtil.shortDateFormat.format(st));
+                    planetYear.set("f", ChartUtil.shortDateFormat.format(st));
                     yearCal.add(Calendar.YEAR, 3);
                     Date et = yearCal.getTime();
-                    planetYear.set("t", AstroTimeUtil.shortDateFormat.format(et));
+                    planetYear.set("t", ChartUtil.shortDateFormat.format(et));
                     // 2365200000000 ms is 75 years of 365 days, so the angle goes once round the
                     // circle over the whole timeline, starting at PI/2 and decreasing. Example:
                     // 37.5 years in gives PI/2 - PI, about -1.57.
@@ -141,10 +141,10 @@ public class FadaChart {
                     JsonObject planetYear2 = JsonFactory.createObject();
                     planetYear2.set("p", "u");
                     st = yearCal.getTime();
-                    planetYear2.set("f", AstroTimeUtil.shortDateFormat.format(st));
+                    planetYear2.set("f", ChartUtil.shortDateFormat.format(st));
                     yearCal.add(Calendar.YEAR, 2);
                     et = yearCal.getTime();
-                    planetYear2.set("t", AstroTimeUtil.shortDateFormat.format(et));
+                    planetYear2.set("t", ChartUtil.shortDateFormat.format(et));
                     dsd = Math.PI / 2 - (((double) (st.getTime() - oy)) / 2365200000000L)
                             * Math.PI * 2;
                     ded = Math.PI / 2 - (((double) (et.getTime() - oy)) / 2365200000000L)
@@ -181,12 +181,12 @@ public class FadaChart {
                 planetYear.set("p", pid);
                 yearCal.setTimeInMillis(startYearStamp);
                 Date st = yearCal.getTime();
-                planetYear.set("f", AstroTimeUtil.shortDateFormat.format(st));
+                planetYear.set("f", ChartUtil.shortDateFormat.format(st));
                 // Calendar year addition, so a period's length in milliseconds varies with the
                 // leap days it spans.
                 yearCal.add(Calendar.YEAR, localYearSpans[i]);
                 Date et = yearCal.getTime();
-                planetYear.set("t", AstroTimeUtil.shortDateFormat.format(et));
+                planetYear.set("t", ChartUtil.shortDateFormat.format(et));
                 double dsd = Math.PI / 2 - (((double) (st.getTime() - oy)) / 2365200000000L)
                         * Math.PI * 2;
                 double ded = Math.PI / 2 - (((double) (et.getTime() - oy)) / 2365200000000L)
@@ -227,11 +227,11 @@ public class FadaChart {
 
                     yearCal.setTimeInMillis(st.getTime() + j * period);
                     Date subSt = yearCal.getTime();
-                    planetSubfada.set("f", AstroTimeUtil.shortDateFormat.format(subSt));
+                    planetSubfada.set("f", ChartUtil.shortDateFormat.format(subSt));
 
                     yearCal.setTimeInMillis(st.getTime() + (j + 1) * period);
                     Date subEt = yearCal.getTime();
-                    planetSubfada.set("t", AstroTimeUtil.shortDateFormat.format(subEt));
+                    planetSubfada.set("t", ChartUtil.shortDateFormat.format(subEt));
 
                     dsd = Math.PI / 2 - (((double) (subSt.getTime() - oy)) / 2365200000000L) * Math.PI
                             * 2;
@@ -287,10 +287,10 @@ public class FadaChart {
                 JsonObject planetYear = JsonFactory.createObject();
                 planetYear.set("p", "t");
                 Date st = yearCal.getTime();
-                planetYear.set("f", AstroTimeUtil.shortDateFormat.format(st));
+                planetYear.set("f", ChartUtil.shortDateFormat.format(st));
                 yearCal.add(Calendar.YEAR, 3);
                 Date et = yearCal.getTime();
-                planetYear.set("t", AstroTimeUtil.shortDateFormat.format(et));
+                planetYear.set("t", ChartUtil.shortDateFormat.format(et));
                 double dsd = Math.PI / 2 - (((double) (st.getTime() - oy)) / 2365200000000L)
                         * Math.PI * 2;
                 double ded = Math.PI / 2 - (((double) (et.getTime() - oy)) / 2365200000000L)
@@ -321,10 +321,10 @@ public class FadaChart {
                 JsonObject planetYear2 = JsonFactory.createObject();
                 planetYear2.set("p", "u");
                 st = yearCal.getTime();
-                planetYear2.set("f", AstroTimeUtil.shortDateFormat.format(st));
+                planetYear2.set("f", ChartUtil.shortDateFormat.format(st));
                 yearCal.add(Calendar.YEAR, 2);
                 et = yearCal.getTime();
-                planetYear2.set("t", AstroTimeUtil.shortDateFormat.format(et));
+                planetYear2.set("t", ChartUtil.shortDateFormat.format(et));
                 dsd = Math.PI / 2 - (((double) (st.getTime() - oy)) / 2365200000000L)
                         * Math.PI * 2;
                 ded = Math.PI / 2 - (((double) (et.getTime() - oy)) / 2365200000000L)

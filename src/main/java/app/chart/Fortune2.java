@@ -97,7 +97,7 @@ public class Fortune2 {
 		// The natal chart uses fixed time, zone and location values, so only the date changes the
 		// result.
 		if (!isFromR) {
-			Chart c = ChartViews.natal(y, m, d, 18, 5, 0, false, -8.0, 123.51,
+			ChartView c = ChartViews.natal(y, m, d, 18, 5, 0, false, -8.0, 123.51,
 					42.39, ChartViews.getSimpleNatalConf());
 			c.generateAspect(1, 1, ChartViews.getSimpleNatalConf());
 			List<Aspect> aspects;

@@ -1,8 +1,8 @@
 package app.chart;
 
-import com.valrato.cc.data.json.core.api.JsonArray;
-import com.valrato.cc.data.json.core.api.JsonFactory;
-import com.valrato.cc.data.json.core.api.JsonObject;
+import com.valrato.cc.astro.util.json.core.JsonArray;
+import com.valrato.cc.astro.util.json.core.JsonFactory;
+import com.valrato.cc.astro.util.json.core.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +21,7 @@ public class MatchScore {
         return sex;
     }
 
-    public static JsonObject getScore(Person p1, Person p2) {
+    public static JsonObject getScore(BirthData p1, BirthData p2) {
         JsonObject res = JsonFactory.createObject();
         String name1 = p1.name;
         String name2 = p2.name;
@@ -85,7 +85,7 @@ public class MatchScore {
                 for (AstroTag tag : tags) {
                     // Tags rated above 2 become list items; the rest only add rate times 4 to the
                     // raw sum.
-                    if (AstroTimeUtil.getTagRate2(tag.code) > 2) {
+                    if (ChartUtil.getTagRate2(tag.code) > 2) {
 
                         JsonObject item = JsonFactory.createObject();
                         String codeId = EventGenerator.code2id(tag.code);
@@ -103,14 +103,14 @@ public class MatchScore {
                         }
                         item.set("title", stitle);
                         // A rate of 3 with a weight of 0.5 gives (int)(12 + 1.5) = 13.
-                        int value = (int) (AstroTimeUtil.getTagRate2(tag.code) * 4 + 3 * (1 - tag.weight));
+                        int value = (int) (ChartUtil.getTagRate2(tag.code) * 4 + 3 * (1 - tag.weight));
                         item.set("score", value);
                         // The key is a string, so entries sort by lexicographic order, not by
                         // number. Keys that collide overwrite each other.
                         map.put(100 - value + tag.code + tag.weight, item);
                         random += value;
                     } else {
-                        random += AstroTimeUtil.getTagRate2(tag.code) * 4;
+                        random += ChartUtil.getTagRate2(tag.code) * 4;
                     }
                 }
 

@@ -2,8 +2,8 @@ package app.chart;
 
 import java.util.Date;
 
-import com.valrato.cc.data.json.lib.core.JsonFactory;
-import com.valrato.cc.data.json.lib.core.JsonObject;
+import com.valrato.cc.astro.util.json.core.JsonFactory;
+import com.valrato.cc.astro.util.json.core.JsonObject;
 
 /**
  * Plain data holder for one chat message. toJSON renames the fields to the keys the wire format

@@ -27,7 +27,7 @@ public class PositionEphemeris {
 	public static void main(String[] args) {
 	}
 
-	static public Map<String, String> fix(Person person, ChartSettings settings) {
+	static public Map<String, String> fix(BirthData person, ChartSettings settings) {
 		Map<String, String> result = null;
 		Map<String, String> r1 = null;
 		if (StringUtil.isNotBlank(junoFile) && settings.isAvailable("Juno")) {
@@ -85,17 +85,17 @@ public class PositionEphemeris {
 	 */
 	private static String formatPositon(short v1, short v2, double part) {
 		int p = 0;
-		if (v2 > v1) {
-			p = (int) (v1 + Math.round((v2 - v1) * part));
-		} else {
-			// An end value not above the start is taken to have passed 0, so a full circle is
-			// added; e.g. 21500 to 100 at part 0.5 gives 21650.
-			p = (int) (v1 + Math.round((v2 + 21600 - v1) * part));
+		// The body moves less than half a circle between records, so a larger step has passed 0
+		// (forward or retrograde); e.g. 21500 to 100 at part 0.5 gives 50.
+		int step = v2 - v1;
+		if (step > 10800) {
+			step -= 21600;
+		} else if (step < -10800) {
+			step += 21600;
 		}
+		p = (int) (v1 + 21600 + Math.round(step * part)) % 21600;
 
 		int idx = p / 1800;
-		// Brings a value past the circle back to the first signs; e.g. 21650 gives idx 12,
-		// becoming 0, and 50 minutes.
 		if (idx > 11)
 			idx -= 12;
 		p %= 1800;

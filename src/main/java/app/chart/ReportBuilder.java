@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ReportBuilder {
-    public static JsonObject getResult(Person person) {
+    public static JsonObject getResult(BirthData person) {
         String birthDate = person.year + "-" + person.month + "-" + person.day;
         JsonObject json = JsonFactory.createObject();
         JsonArray bd = JsonFactory.createArray();

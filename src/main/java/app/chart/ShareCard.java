@@ -1,8 +1,8 @@
 package app.chart;
 
-import com.valrato.cc.data.json.core.api.JsonArray;
-import com.valrato.cc.data.json.core.api.JsonFactory;
-import com.valrato.cc.data.json.core.api.JsonObject;
+import com.valrato.cc.astro.util.json.core.JsonArray;
+import com.valrato.cc.astro.util.json.core.JsonFactory;
+import com.valrato.cc.astro.util.json.core.JsonObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

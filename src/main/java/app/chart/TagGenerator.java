@@ -152,7 +152,7 @@ public class TagGenerator {
 
 	}
 
-	public static List<ChartPoint> genTransit(Chart chart) {
+	public static List<ChartPoint> genTransit(ChartView chart) {
 		// The flags select second-layer bodies only (flag_1 false, flag_2 true), with signs,
 		// houses, retrograde and aspects.
 		List<ChartPoint> tags = buildTagsStandard(TRANSIT_PREFIX, chart, false, true);
@@ -164,49 +164,49 @@ public class TagGenerator {
 	 * after. Missing before means "开始". Present before but missing after means "结束". Present in
 	 * both means "持续中". The before check wins, so a tag missing from both neighbours is "开始".
 	 */
-	public static List<ChartPoint> genTransit(Chart chart, Chart chartBefore, Chart chartAfter) {
+	public static List<ChartPoint> genTransit(ChartView chart, ChartView chartBefore, ChartView chartAfter) {
 		List<ChartPoint> originChartPoints = buildTagsStandard(TRANSIT_PREFIX, chart, false, true);
 		Map<String, ChartPoint> beforeChartPoints = ChartPoint.toIndex(buildTagsStandard(TRANSIT_PREFIX, chartBefore, false, true));
 		Map<String, ChartPoint> afterChartPoints = ChartPoint.toIndex(buildTagsStandard(TRANSIT_PREFIX, chartAfter, false, true));
 		// 跟前/后比较
 		for (int i = 0; i < originChartPoints.size(); i++) {
 			if (originChartPoints.get(i) != null) {
-				String key = originChartPoints.get(i).tag;
+				String key = originChartPoints.get(i).label;
 				if (!beforeChartPoints.containsKey(key)) {
-					originChartPoints.get(i).description = "开始";
+					originChartPoints.get(i).note = "开始";
 				} else if (!afterChartPoints.containsKey(key)) {
-					originChartPoints.get(i).description = "结束";
+					originChartPoints.get(i).note = "结束";
 				} else {
-					originChartPoints.get(i).description = "持续中";
+					originChartPoints.get(i).note = "持续中";
 				}
 			}
 		}
 		return originChartPoints;
 	}
 	
-	public static List<ChartPoint> genBasicNatal(Chart chart) {
+	public static List<ChartPoint> genBasicNatal(ChartView chart) {
 		List<ChartPoint> list = buildTagsBasic("0", chart);
 		return list;
 	}
 
-	public static List<ChartPoint> genFullNatal(Chart chart) {
+	public static List<ChartPoint> genFullNatal(ChartView chart) {
 		List<ChartPoint> list = buildTagsFull("0", chart);
 		return list;
 	}
 	
-	public static List<ChartPoint> genCP(Chart chart) {
+	public static List<ChartPoint> genCP(ChartView chart) {
 		// With signs and retrograde turned off, this yields only first-layer house placements and
 		// all aspects, plus first-layer no-aspect tags.
 		List<ChartPoint> list = buildTagList("7", chart, true, false, false, true, false, false, true, true);
 		return list;
 	}
 
-	public static List<ChartPoint> genMM(Chart chart) {
+	public static List<ChartPoint> genMM(ChartView chart) {
 		List<ChartPoint> list = buildTagList("9", chart, true, false, false, true, false, false, true, true);
 		return list;
 	}
 
-	public static List<ChartPoint> genCM(Chart chart) {
+	public static List<ChartPoint> genCM(ChartView chart) {
 		// Neither layer flag is set, so only the aspect tags from chart.getAspects() are produced.
 		List<ChartPoint> list = buildTagsStandard("6", chart, false, false);
 		return list;
@@ -219,7 +219,7 @@ public class TagGenerator {
 	 * 不包含微行星/虚拟星
 	 * 包含星座/宫位/逆行/相位
 	 */
-	private static List<ChartPoint> buildTagsBasic(String prefix, Chart chart) {
+	private static List<ChartPoint> buildTagsBasic(String prefix, ChartView chart) {
 		return buildTagsStandard(prefix, chart, true, false);
 	}
 
@@ -229,7 +229,7 @@ public class TagGenerator {
 	 * 包含微行星/虚拟星
 	 * 包含星座/宫位/逆行/相位
 	 */
-	private static List<ChartPoint> buildTagsFull(String prefix, Chart chart) {
+	private static List<ChartPoint> buildTagsFull(String prefix, ChartView chart) {
 		return buildTagsWithVirtual(prefix, chart, true, false, true, true);
 	}
 	
@@ -238,7 +238,7 @@ public class TagGenerator {
 	 * 不包含微行星/虚拟星
 	 * 包含星座/宫位/逆行/相位
 	 */
-	private static List<ChartPoint> buildTagsStandard(String prefix, Chart chart, boolean flag_1, boolean flag_2) {
+	private static List<ChartPoint> buildTagsStandard(String prefix, ChartView chart, boolean flag_1, boolean flag_2) {
 		return buildTagsWithMicro(prefix, chart, flag_1, flag_2, false);
 	}
 
@@ -247,7 +247,7 @@ public class TagGenerator {
 	 * 可选包含微行星，不包含虚拟星
 	 * 包含星座/宫位/逆行/相位
 	 */
-	private static List<ChartPoint> buildTagsWithMicro(String prefix, Chart chart, boolean flag_1, boolean flag_2, boolean flag_micro) {
+	private static List<ChartPoint> buildTagsWithMicro(String prefix, ChartView chart, boolean flag_1, boolean flag_2, boolean flag_micro) {
 		return buildTagsWithVirtual(prefix, chart, flag_1, flag_2, flag_micro, false);
 	}
 
@@ -256,7 +256,7 @@ public class TagGenerator {
 	 * 可选包含微行星/虚拟星
 	 * 包含星座/宫位/逆行/相位
 	 */
-	private static List<ChartPoint> buildTagsWithVirtual(String prefix, Chart chart, boolean flag_1, boolean flag_2, boolean flag_micro, boolean flag_virtual) {
+	private static List<ChartPoint> buildTagsWithVirtual(String prefix, ChartView chart, boolean flag_1, boolean flag_2, boolean flag_micro, boolean flag_virtual) {
 		List<ChartPoint> list = buildTagList(prefix, chart, flag_1, flag_2, flag_micro, flag_virtual, true, true, true, true);
 		return list;
 	}
@@ -275,7 +275,7 @@ public class TagGenerator {
 	 * @param flag_aspect
 	 * @return List<ChartPoint>
 	 */
-	private static List<ChartPoint> buildTagList(String prefix, Chart chart, boolean flag_1, boolean flag_2, boolean flag_micro, boolean flag_virtual,
+	private static List<ChartPoint> buildTagList(String prefix, ChartView chart, boolean flag_1, boolean flag_2, boolean flag_micro, boolean flag_virtual,
 			boolean flag_signs, boolean flag_reverse, boolean flag_houses, boolean flag_aspect) {
 		// A null chart gives an empty list, not null. Tags are appended in a fixed order: signs,
 		// houses, retrograde, house cusps, aspects, then no-aspect. Callers that read positions
@@ -441,9 +441,9 @@ public class TagGenerator {
 				 || planet.getName().equals("Asc")) {
 			// The prefix and its separator are added only when the prefix is non-empty: "NP" gives
 			// "NP-Sun-Leo", and "" gives "Sun-Leo". Bodies outside the five listed return null.
-			tagPoint.tag = prefix + (prefix.equals("") ? "" : SEPARATOR) + planet.getName() + SEPARATOR + planet.getSign().getName();
+			tagPoint.label = prefix + (prefix.equals("") ? "" : SEPARATOR) + planet.getName() + SEPARATOR + planet.getSign().getName();
 			tagPoint.weight = planet.getWeight().getWeight();
-			tagPoint.type = "PS";
+			tagPoint.kind = "PS";
 		} else {
 			tagPoint = null;
 		}
@@ -462,9 +462,9 @@ public class TagGenerator {
 				 || planet.getName().equals("Asc")) {
 			// Unlike genBasicPS, the prefix is never written into this tag, and the second layer
 			// is marked with "[O]".
-			tagPoint.tag = planet.getName() + (planet.getLayer() == 2 ? "[O]" : "") + SEPARATOR + "H" + planet.getHouse().getId();
+			tagPoint.label = planet.getName() + (planet.getLayer() == 2 ? "[O]" : "") + SEPARATOR + "H" + planet.getHouse().getId();
 			tagPoint.weight = planet.getWeight().getWeight();
-			tagPoint.type = "PH";
+			tagPoint.kind = "PH";
 		} else {
 			tagPoint = null;
 		}
@@ -476,10 +476,10 @@ public class TagGenerator {
 	 * 上升/下降/天顶/天底取1/7/10/4宫宫主的权重，其余取星体自身权重
 	 * @param planet
 	 */
-	public static ChartPoint genPlanetPS(String prefix, Planet planet, Chart chart) {
+	public static ChartPoint genPlanetPS(String prefix, Planet planet, ChartView chart) {
 		ChartPoint tagPoint = new ChartPoint();
-		tagPoint.prefix = prefix;
-		tagPoint.tag = planet.getName() + (planet.getLayer() == 2 ? "[O]" : "") + SEPARATOR + planet.getSign().getName();
+		tagPoint.chartId = prefix;
+		tagPoint.label = planet.getName() + (planet.getLayer() == 2 ? "[O]" : "") + SEPARATOR + planet.getSign().getName();
 		// The four angles take the weight of the lord of houses 1, 7, 10 and 4 respectively. This
 		// requires chart.getHouses() to hold those ids with a non-null lord.
 		if (planet.getName().equals("Asc")) {
@@ -496,11 +496,11 @@ public class TagGenerator {
 		// String comparison is lexicographic: ids ordering before "k" get agent "a-", all others
 		// "f-". For example, agent "a-" + id + "-" + sign id.
 		if (planet.getId().compareTo("k") < 0) {
-			tagPoint.agent = "a-" + planet.getId() + SEPARATOR + planet.getSign().getId();
+			tagPoint.sortKey = "a-" + planet.getId() + SEPARATOR + planet.getSign().getId();
 		} else {
-			tagPoint.agent = "f-" + planet.getId() + SEPARATOR + planet.getSign().getId();
+			tagPoint.sortKey = "f-" + planet.getId() + SEPARATOR + planet.getSign().getId();
 		}
-		tagPoint.type = "PS";
+		tagPoint.kind = "PS";
 		return tagPoint;
 	}
 	
@@ -514,10 +514,10 @@ public class TagGenerator {
 		// is left unset.
 		if(planet.isNoaspect()) {
 			ChartPoint tagPoint = new ChartPoint();
-			tagPoint.tag = planet.getName() + (planet.getLayer() == 2 ? "[O]" : "") + SEPARATOR + "NA";
+			tagPoint.label = planet.getName() + (planet.getLayer() == 2 ? "[O]" : "") + SEPARATOR + "NA";
 			tagPoint.weight = planet.getWeight().getWeight();
-			tagPoint.agent = "s-" + planet.getId();
-			tagPoint.type = "AP";
+			tagPoint.sortKey = "s-" + planet.getId();
+			tagPoint.kind = "AP";
 			return tagPoint;
 		} else {
 			return null;
@@ -534,11 +534,11 @@ public class TagGenerator {
 		// bodies.
 		if(planet.isReverse()) {
 			ChartPoint tagPoint = new ChartPoint();
-			tagPoint.prefix = prefix;
-			tagPoint.tag = planet.getName() + (planet.getLayer() == 2 ? "[O]" : "") + SEPARATOR + "RE";
+			tagPoint.chartId = prefix;
+			tagPoint.label = planet.getName() + (planet.getLayer() == 2 ? "[O]" : "") + SEPARATOR + "RE";
 			tagPoint.weight = planet.getWeight().getWeight();
-			tagPoint.agent = "r-" + planet.getId();
-			tagPoint.type = "RE";
+			tagPoint.sortKey = "r-" + planet.getId();
+			tagPoint.kind = "RE";
 			return tagPoint;
 		} else {
 			return null;
@@ -552,16 +552,16 @@ public class TagGenerator {
 	 */
 	 public static ChartPoint genPlanetPH(String prefix, Planet planet) {
 		ChartPoint tagPoint = new ChartPoint();
-		tagPoint.prefix = prefix;
-		tagPoint.tag = planet.getName() + (planet.getLayer() == 2 ? "[O]" : "") + SEPARATOR + "H" + planet.getHouse().getId();
+		tagPoint.chartId = prefix;
+		tagPoint.label = planet.getName() + (planet.getLayer() == 2 ? "[O]" : "") + SEPARATOR + "H" + planet.getHouse().getId();
 		tagPoint.weight = planet.getWeight().getWeight();
 		// Uses the same "k" split as genPlanetPS, with "b-" and "g-" agents carrying the house id.
 		if (planet.getId().compareTo("k") < 0) {
-			tagPoint.agent = "b-" + planet.getId() + SEPARATOR + planet.getHouse().getId();
+			tagPoint.sortKey = "b-" + planet.getId() + SEPARATOR + planet.getHouse().getId();
 		} else {
-			tagPoint.agent = "g-" + planet.getId() + SEPARATOR + planet.getHouse().getId();
+			tagPoint.sortKey = "g-" + planet.getId() + SEPARATOR + planet.getHouse().getId();
 		}
-		tagPoint.type = "PH";
+		tagPoint.kind = "PH";
 		return tagPoint;
 	}
 	
@@ -572,38 +572,38 @@ public class TagGenerator {
 	 */
 	public static ChartPoint genHouse(String prefix, House house) {
 		ChartPoint tagPoint = new ChartPoint();
-		tagPoint.prefix = prefix;
+		tagPoint.chartId = prefix;
 		//落入的宫顶星座
-		tagPoint.tag = "H" + house.getId() + SEPARATOR + house.getHead().getName();
+		tagPoint.label = "H" + house.getId() + SEPARATOR + house.getHead().getName();
 		//守护宫位的权重为宫主的权重
 		tagPoint.weight = house.getLord().getWeight().getWeight();
-		tagPoint.type = "HS";
+		tagPoint.kind = "HS";
 		return tagPoint;
 	}
 
 	/**
 	 * 生成相位标签
 	 */
-	public static ChartPoint genAspect(String prefix, Chart chart, Aspect aspect) throws AstrologException {
+	public static ChartPoint genAspect(String prefix, ChartView chart, Aspect aspect) throws AstrologException {
 		ChartPoint tagPoint = new ChartPoint();
-		tagPoint.prefix = prefix;
+		tagPoint.chartId = prefix;
 		// 计算相位名称
 		String name_from = AstroTables.TRANSIT_ORDER_NAMES[AstroTables.PLANET_ID_MAP.get(aspect.getFrom())];
 		String name_to = AstroTables.TRANSIT_ORDER_NAMES[AstroTables.PLANET_ID_MAP.get(aspect.getTo())];
 		
-		tagPoint.description = "相差角度:" + AstroTimeUtil.argToDeg(aspect.getMargin()) + "度";
+		tagPoint.note = "相差角度:" + ChartUtil.argToDeg(aspect.getMargin()) + "度";
 		
 		// 外环处理
-		tagPoint.tag = 
+		tagPoint.label = 
 				name_from + (aspect.getFromLayer() == 2 ? "[O]" : "") + 
 				SEPARATOR + "A" + aspect.getDegree() + SEPARATOR + 
 				name_to + (aspect.getToLayer() == 2 ? "[O]" : "");
 		tagPoint.weight = aspect.getiWeight();
 		
 		// The agent uses raw ids rather than names: "c-" + from + "-" + degree + "-" + to.
-		tagPoint.agent = "c-" + aspect.getFrom() + SEPARATOR + aspect.getDegree() + SEPARATOR + aspect.getTo();
+		tagPoint.sortKey = "c-" + aspect.getFrom() + SEPARATOR + aspect.getDegree() + SEPARATOR + aspect.getTo();
 		
-		tagPoint.type = "AP";
+		tagPoint.kind = "AP";
 		return tagPoint;
 	}
 	
@@ -613,10 +613,10 @@ public class TagGenerator {
 	 * @param chart
 	 * @return
 	 */
-	public static List<ChartPoint> genPr(String prefix, Chart chart) {
+	public static List<ChartPoint> genPr(String prefix, ChartView chart) {
 		// Collects "P2" tags for eight fixed bodies against every house cusp. A tag is made only
-		// when the normalised distance to the cusp is below ChartSettings.ORB_MIN or above
-		// ChartSettings.ORB_MAX; distances inside that range produce nothing.
+		// when the normalised distance to the cusp is below ChartSettings.ORB_7 or above
+		// ChartSettings.ORB_353; distances inside that range produce nothing.
 		List<ChartPoint> tagList = new ArrayList<>();
 		House h4 = chart.getHouses().get(4);
 		House h10 = chart.getHouses().get(10);
@@ -633,16 +633,16 @@ public class TagGenerator {
 		for(Planet planet : planets) {
 			double arg = planet.getArg();
 			for(House house : chart.getHouses().getHouses()) {
-				double margin1 = Math.abs(AstroTimeUtil.standard(arg - house.getStartDegree()));
-				if(margin1 < ChartSettings.ORB_MIN || margin1 > ChartSettings.ORB_MAX) {
+				double margin1 = Math.abs(ChartUtil.standard(arg - house.getStartDegree()));
+				if(margin1 < ChartSettings.ORB_7 || margin1 > ChartSettings.ORB_353) {
 					ChartPoint tagPoint = new ChartPoint();
-					tagPoint.prefix = prefix;
+					tagPoint.chartId = prefix;
 					// The literal "-H" gives the same shape as SEPARATOR + "H", e.g. "Sun-H10", or
 					// "Sun[O]-H10" for a second-layer body.
-					tagPoint.tag = planet.getName() + (planet.getLayer() == 2 ? "[O]" : "") + "-H" + house.getId();
-					tagPoint.description = SYMBOL_TEXT.get(planet.getName()) + SYMBOL_TEXT.get("H" + house.getId());
-					tagPoint.agent = planet.getId() + "-" + house.getId();
-					tagPoint.type = "P2";
+					tagPoint.label = planet.getName() + (planet.getLayer() == 2 ? "[O]" : "") + "-H" + house.getId();
+					tagPoint.note = SYMBOL_TEXT.get(planet.getName()) + SYMBOL_TEXT.get("H" + house.getId());
+					tagPoint.sortKey = planet.getId() + "-" + house.getId();
+					tagPoint.kind = "P2";
 					tagList.add(tagPoint);
 				}
 			}
@@ -661,7 +661,7 @@ public class TagGenerator {
 				|| planet_name.equals("Node");
 	}
 	
-	public static String getBasicTagByView(Chart chart) throws AstrologException {
+	public static String getBasicTagByView(ChartView chart) throws AstrologException {
 		// A null chart fails with "NO.VIEW". Otherwise the chart must contain Sun, Moon and Asc.
 		if(chart == null) {
 			throw new AstrologException("NO.VIEW", "未提供数据。");
@@ -684,7 +684,7 @@ public class TagGenerator {
 	
 	//====================PUB==================
 	
-	public static List<ChartPoint> genPubTrend(String prefix, Chart chart) {
+	public static List<ChartPoint> genPubTrend(String prefix, ChartView chart) {
 		List<ChartPoint> tagList = new ArrayList<>();
 		// PS tags are added for every body, and RE tags only for retrograde ones. Aspect tags here
 		// use type "AA" and prefix "0" whatever prefix is passed in, and add no "[O]" to the
@@ -703,11 +703,11 @@ public class TagGenerator {
 			Planet planet1 = chart.getPlanets().get(aspect.getFrom());
 			Planet planet2 = chart.getPlanets().get(aspect.getTo());
 			ChartPoint tagPoint = new ChartPoint();
-			// orderDiff is the from body's order minus the to body's order, so it can be negative.
-			tagPoint.orderDiff = planet1.getOrder() - planet2.getOrder();
-			tagPoint.type = "AA";
-			tagPoint.prefix = "0";
-			tagPoint.tag = planet1.getName() + (planet1.getLayer() == 2 ? "[O]" : "") + 
+			// order is the from body's order minus the to body's order, so it can be negative.
+			tagPoint.order = planet1.getOrder() - planet2.getOrder();
+			tagPoint.kind = "AA";
+			tagPoint.chartId = "0";
+			tagPoint.label = planet1.getName() + (planet1.getLayer() == 2 ? "[O]" : "") + 
 				SEPARATOR + "A" + aspect.getDegree() + SEPARATOR + 
 				planet2.getName();
 			tagList.add(tagPoint);
@@ -715,7 +715,7 @@ public class TagGenerator {
 		return tagList;
 	}
 	
-	public static Set<String> genPubTrendSet(String prefix, Chart chart) {
+	public static Set<String> genPubTrendSet(String prefix, ChartView chart) {
 		// Same tags as genPubTrend but kept as a set of tag strings, so duplicates collapse into
 		// one.
 		Set<String> tagList = new HashSet<>();
@@ -723,27 +723,27 @@ public class TagGenerator {
 			ChartPoint chartPoint1 = genPlanetPS(prefix, planet, chart);
 			ChartPoint chartPoint2 = genPlanetRE(prefix, planet);
 			if (chartPoint1 != null) {
-				tagList.add(chartPoint1.tag);
+				tagList.add(chartPoint1.label);
 			}
 			if (chartPoint2 != null) {
-				tagList.add(chartPoint2.tag);
+				tagList.add(chartPoint2.label);
 			}
 		}
 		for (Aspect aspect : chart.getAspects().values()) {
 			Planet planet1 = chart.getPlanets().get(aspect.getFrom());
 			Planet planet2 = chart.getPlanets().get(aspect.getTo());
 			ChartPoint tagPoint = new ChartPoint();
-			tagPoint.type = "AA";
-			tagPoint.prefix = "0";
-			tagPoint.tag = planet1.getName() + (planet1.getLayer() == 2 ? "[O]" : "") + 
+			tagPoint.kind = "AA";
+			tagPoint.chartId = "0";
+			tagPoint.label = planet1.getName() + (planet1.getLayer() == 2 ? "[O]" : "") + 
 				SEPARATOR + "A" + aspect.getDegree() + SEPARATOR + 
 				planet2.getName();
-			tagList.add(tagPoint.tag);
+			tagList.add(tagPoint.label);
 		}
 		return tagList;
 	}
 	
-	public static List<ChartPoint> genLessTransit(Chart transitChart) {
+	public static List<ChartPoint> genLessTransit(ChartView transitChart) {
 		return null;
 	}
 	

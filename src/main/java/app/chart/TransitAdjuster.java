@@ -7,7 +7,7 @@ package app.chart;
 final class TransitAdjuster implements ChartPlanets.PlanetProcessor {
 
 	@Override
-	public void proceed(Planet p, Chart base, Chart transit) {
+	public void proceed(Planet p, ChartView base, ChartView transit) {
 		p.setArg(p.getArg() - transit.getShift() + base.getShift());
 		p.setArgForDisplay(p.getArgForDisplay() - transit.getShift() + base.getShift());
 		int index = base.calculateHouse(p, base.getHouses());

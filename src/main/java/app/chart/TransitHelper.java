@@ -22,7 +22,7 @@ public class TransitHelper {
     int year = cal.get(Calendar.YEAR);
     int weekOfYear = cal.get(Calendar.WEEK_OF_YEAR);
     
-    String key = "trend::" + birthData.dataKey + "::transit::" + year + "::" + weekOfYear;
+    String key = "trend::" + birthData.itemId + "::transit::" + year + "::" + weekOfYear;
     
     Schedule schedule = new Schedule();
     schedule.label = key;
@@ -43,13 +43,12 @@ public class TransitHelper {
   
   public static List<TimeSlot> getTransitList(BirthData birth, Schedule schedule){
     TrendGenerator generator = new TrendGenerator();     
-    // Must run before pageStart is read, since pageStart is copied from the generator after
-    // addData fills it.
+    // The saved trends are numbered from day 0 of the schedule, so the page starts at 0.
     generator.addData(birth, schedule.startDate, schedule.endDate, schedule.label, 20L, 51L);
 
     
-    List<TimeSlot> rs = generator.timeSlots;
-    schedule.pageStart = generator.pageStart;
+    List<TimeSlot> rs = generator.savedTrends;
+    schedule.pageStart = 0;
     
     return rs;
   }

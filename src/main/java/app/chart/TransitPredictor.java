@@ -14,10 +14,10 @@ public class TransitPredictor {
     b.hour = 19;
     b.minute = 40;
     b.useDaylightTime = false;
-    b.x = AstroTimeUtil.d2x(116);
-    b.y = AstroTimeUtil.d2y(40);
-    b.currentX = AstroTimeUtil.d2x(116);
-    b.currentY = AstroTimeUtil.d2y(40);
+    b.x = ChartUtil.d2x(116);
+    b.y = ChartUtil.d2y(40);
+    b.currentX = ChartUtil.d2x(116);
+    b.currentY = ChartUtil.d2y(40);
 
     long time = System.currentTimeMillis();
 
@@ -49,9 +49,9 @@ public class TransitPredictor {
     }
 
     try {
-      Chart chart1 = ChartViews.getTransitView(b, startTime.getTimeInMillis(), ChartViews
+      ChartView chart1 = ChartViews.getTransitView(b, startTime.getTimeInMillis(), ChartViews
           .getTransitConf());
-      Chart chart2 = ChartViews.getTransitView(b, endTime.getTimeInMillis(), ChartViews
+      ChartView chart2 = ChartViews.getTransitView(b, endTime.getTimeInMillis(), ChartViews
           .getTransitConf());
 
       List<ChartPoint> tags1 = TagGenerator.genTransit(chart1);
@@ -97,7 +97,7 @@ public class TransitPredictor {
     return r > Math.PI ? (Math.PI * 2 - r) : r;
   }
 
-  public static Planet getPlanet(Chart chart, String name) throws AstrologException {
+  public static Planet getPlanet(ChartView chart, String name) throws AstrologException {
     // A trailing "[O]" selects the planet through getByName(name, 2) after the suffix is stripped.
     if (name.endsWith("[O]")) {
       name = name.substring(0, name.length() - 3);
@@ -107,7 +107,7 @@ public class TransitPredictor {
     }
   }
 
-  public static TransitPrediction pred(String tag, Chart start, Chart end, ChartSettings conf) {
+  public static TransitPrediction pred(String tag, ChartView start, ChartView end, ChartSettings conf) {
 
     String[] tagInfo = StringUtil.split(tag, "-");
 

@@ -1,7 +1,7 @@
 package app.chart;
 
 public class TrendBuilder {
-	public static TrendItem trend(Person person, TransitPrediction tp) {
+	public static TrendItem trend(BirthData person, TransitPrediction tp) {
 		TrendItem trend = new TrendItem();
 		try {
 			trend.title = TagGenerator.transTagForUser("1", tp.tag, person.name, "即将");

@@ -103,7 +103,7 @@ public abstract class TrendBuilder2 {
 		}
 	}
 
-	public void addData(Person man, Date startDate, Date endDate, String tag,
+	public void addData(BirthData man, Date startDate, Date endDate, String tag,
 			long step, long points) {
 		source = "sys";
 		subject = man.itemId;
@@ -138,7 +138,7 @@ public abstract class TrendBuilder2 {
 
 	public abstract void saveTrend(TimeSlot timeSlot);// 保存
 	
-	public abstract List<ChartPoint> getAstroList(Person man, Date date) throws AstrologException;
+	public abstract List<ChartPoint> getAstroList(BirthData man, Date date) throws AstrologException;
 	public abstract Date getDateByNumber(Date sdate,long number);
 	
 }

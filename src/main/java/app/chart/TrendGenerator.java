@@ -53,8 +53,8 @@ public class TrendGenerator extends TrendBuilder2{
 	public static void main(String[] args){
 		System.currentTimeMillis();
 		TrendGenerator gen = new TrendGenerator();
-		Person man1 = new Person();
-		man1.setDateObj(AstroTimeUtil.getDate(1982, 6, 12, 18, 5, 0));
+		BirthData man1 = new BirthData();
+		man1.setDateObj(ChartUtil.getDate(1982, 6, 12, 18, 5, 0));
 		man1.remark = "sample_user";
 		man1.x = "43E";
 		man1.y = "23N";
@@ -62,7 +62,7 @@ public class TrendGenerator extends TrendBuilder2{
 		man1.timezone = -8.0;
 		man1.itemId = "test";
 		gen.trendCount = 0;
-		gen.addData(man1, AstroTimeUtil.getDate(2015, 2, 1, 18, 5, 0), AstroTimeUtil.getDate(2015, 3, 1, 18, 5, 0), "test", 60L, 60L);
+		gen.addData(man1, ChartUtil.getDate(2015, 2, 1, 18, 5, 0), ChartUtil.getDate(2015, 3, 1, 18, 5, 0), "test", 60L, 60L);
 	}
 	
 	@Override
@@ -76,9 +76,9 @@ public class TrendGenerator extends TrendBuilder2{
 	}
 	
 	@Override
-	public List<ChartPoint> getAstroList(Person man, Date date) throws AstrologException{
-		ChartConf chartConf = ChartViews.getTransitConf();
-		DetailChart<TimePoint> chartView = ChartViews.getTransitView(man, date, chartConf);
+	public List<ChartPoint> getAstroList(BirthData man, Date date) throws AstrologException{
+		ChartSettings chartConf = ChartViews.getTransitConf();
+		ChartView chartView = ChartViews.getTransitView(man, date, chartConf);
 		List<ChartPoint> tpList = TagGenerator.genTransit(chartView);
 		List<ChartPoint> tps = new ArrayList<ChartPoint>();
 		for (ChartPoint tp : tpList) {

@@ -1305,10 +1305,10 @@ public class ZiweiTables {
         // replacement text contains only digits and brackets, the second pass cannot match text
         // produced by the first.
         for (int i = 0; i < earthlyBranches.length; i++) {
-            oldstr = StringUtils.replace(oldstr, earthlyBranches[i], "[" + i + "]");
+            oldstr = StringUtil.replace(oldstr, earthlyBranches[i], "[" + i + "]");
         }
         for (int i = 0; i < heavenlyStems.length; i++) {
-            oldstr = StringUtils.replace(oldstr, heavenlyStems[i], "{" + i + "}");
+            oldstr = StringUtil.replace(oldstr, heavenlyStems[i], "{" + i + "}");
         }
         System.out.println(oldstr);
     }

@@ -61,7 +61,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 		rlEditPassword = (RelativeLayout) findViewById(R.id.rl_edit_password);
 		tvBindPhone = (TextView) findViewById(R.id.tv_bind_phone);
 		bindPhoneIntent = new Intent(this, BindMobilePhoneActivity.class);
-		bindPhoneIntent.putExtra("isBind", true);
+		bindPhoneIntent.putExtra("isReBind", true);
 		bindOtherIntent = new Intent(this, BindUnionAccountActivity.class);
 		rlBindEmail = (RelativeLayout) findViewById(R.id.rl_bind_email);
 		tvBindEmail = (TextView) findViewById(R.id.tv_bind_email);
@@ -103,6 +103,8 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 
 	private void logout() {
 		logOutButton.setOnClickListener(this);
+		rlBindPhone.setOnClickListener(this);
+		rlBindEmail.setOnClickListener(this);
 		rlBindOther.setOnClickListener(this);
 		rlEditPassword.setOnClickListener(this);
 		rlName.setOnClickListener(this);
@@ -199,7 +201,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 		}
 		// The positive button is labelled cancel and the negative one confirm, so the confirm
 		// action sits on the negative listener.
-		dialog = new com.valrato.cc.view.ConfirmDialog(this).setTitle(title).setMessage(content).setPositiveButton("取消", new CancelButtonListener(this)).setNegativeButton("确定", new GravityDelayClickListener(this, comfir));
+		dialog = new com.valrato.cc.view.ConfirmDialog(this).setTitle(title).setMessage(content).setPositiveButton("取消", new AccountManagerCloseListener(this)).setNegativeButton("确定", new AccountDelayClickListener(this, comfir));
 		dialog.show();
 	}
 

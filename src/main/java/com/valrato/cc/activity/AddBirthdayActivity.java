@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.view.wheelview.OnWheelChangedListener;
 import com.valrato.cc.view.wheelview.WheelView;
-import com.valrato.cc.view.wheelview.adapters.ListWheelAdapter;
+import com.valrato.cc.view.wheelview.adapters.ArrayWheelAdapter;
 import com.valrato.live.R;
 
 import java.util.Arrays;
@@ -23,7 +23,7 @@ public class AddBirthdayActivity extends BaseActivity implements View.OnClickLis
 	private static final boolean CYCLIC = true;
 
 	private WheelView yearWheel, monthWheel, dayWheel, hourWheel, minuteWheel;
-	private ListWheelAdapter<String> yearAdapter, monthAdapter, dayAdapter, hourAdapter, minuteAdapter;
+	private ArrayWheelAdapter<String> yearAdapter, monthAdapter, dayAdapter, hourAdapter, minuteAdapter;
 	/**
 	 * 150 years, so index 0 is 1900 and index 149 is 2049.
 	 */
@@ -92,14 +92,14 @@ public class AddBirthdayActivity extends BaseActivity implements View.OnClickLis
 		for (int i = 0; i < 60; i++) {
 			minutes[i] = i + "分";
 		}
-		yearAdapter = new ListWheelAdapter<>(this, years);
-		monthAdapter = new ListWheelAdapter<>(this, months);
-		dayAdapter = new ListWheelAdapter<>(this, days);
-		hourAdapter = new ListWheelAdapter<>(this, hours);
-		minuteAdapter = new ListWheelAdapter<>(this, minutes);
+		yearAdapter = new ArrayWheelAdapter<>(this, years);
+		monthAdapter = new ArrayWheelAdapter<>(this, months);
+		dayAdapter = new ArrayWheelAdapter<>(this, days);
+		hourAdapter = new ArrayWheelAdapter<>(this, hours);
+		minuteAdapter = new ArrayWheelAdapter<>(this, minutes);
 	}
 
-	private void setupWheel(WheelView wheel, ListWheelAdapter<String> adapter) {
+	private void setupWheel(WheelView wheel, ArrayWheelAdapter<String> adapter) {
 		wheel.setVisibleItems(VISIBLE_ITEMS);
 		wheel.setCyclic(CYCLIC);
 		wheel.setViewAdapter(adapter);
@@ -157,23 +157,23 @@ public class AddBirthdayActivity extends BaseActivity implements View.OnClickLis
 				case "8月":
 				case "10月":
 				case "12月":
-					dayAdapter = new ListWheelAdapter<>(this, days);
+					dayAdapter = new ArrayWheelAdapter<>(this, days);
 					break;
 				case "4月":
 				case "6月":
 				case "9月":
 				case "11月":
 					// Thirty-day months keep the first 30 labels.
-					dayAdapter = new ListWheelAdapter<>(this, Arrays.copyOfRange(days, 0, 30));
+					dayAdapter = new ArrayWheelAdapter<>(this, Arrays.copyOfRange(days, 0, 30));
 					break;
 				case "2月":
                     Integer should = yearWheel.getCurrentItem() + 1900;
 					// Gregorian leap rule: 2000 is a leap year, 1900 is not, so February gets 29
 					// or 28 days.
 					if ((should % 4 == 0 && should % 100 != 0) || should % 400 == 0) {
-						dayAdapter = new ListWheelAdapter<>(this, Arrays.copyOfRange(days, 0, 29));
+						dayAdapter = new ArrayWheelAdapter<>(this, Arrays.copyOfRange(days, 0, 29));
 					} else {
-						dayAdapter = new ListWheelAdapter<>(this, Arrays.copyOfRange(days, 0, 28));
+						dayAdapter = new ArrayWheelAdapter<>(this, Arrays.copyOfRange(days, 0, 28));
 					}
 					break;
 			}
@@ -184,9 +184,9 @@ public class AddBirthdayActivity extends BaseActivity implements View.OnClickLis
 			if(months[monthWheel.getCurrentItem()].equals("2月")){
 				Integer should = yearWheel.getCurrentItem() + 1900;
 				if ((should % 4 == 0 && should % 100 != 0) || should % 400 == 0) {
-					dayAdapter = new ListWheelAdapter<>(this, Arrays.copyOfRange(days, 0, 29));
+					dayAdapter = new ArrayWheelAdapter<>(this, Arrays.copyOfRange(days, 0, 29));
 				} else {
-					dayAdapter = new ListWheelAdapter<>(this, Arrays.copyOfRange(days, 0, 28));
+					dayAdapter = new ArrayWheelAdapter<>(this, Arrays.copyOfRange(days, 0, 28));
 				}
 			dayWheel.setViewAdapter(dayAdapter);
 			}

@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.valrato.cc.api.ApiClient;
 import com.valrato.cc.astro.AppConfig;
 import com.valrato.cc.astro.RegionData;
-import com.valrato.cc.astro.data.json.model.JsonObject;
+import com.valrato.cc.astro.util.json.core.JsonObject;
 import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.cache.DbCacheManager;
 import com.valrato.cc.cache.EventTracker;
@@ -33,14 +33,13 @@ import com.valrato.cc.model.Item3;
 import com.valrato.cc.util.ActivityTransitions;
 import com.valrato.cc.util.CommonUtils2;
 import com.valrato.cc.util.DateUtil;
-import com.valrato.cc.util.GlobalVars;
 import com.valrato.cc.util.ImageUtils;
 import com.valrato.cc.util.NetworkUtil;
 import com.valrato.cc.util.SilentLog;
 import com.valrato.cc.util.ToastUtils;
 import com.valrato.live.R;
 
-import app.chart.AstroTimeUtil;
+import app.chart.ChartUtil;
 import app.chart.ChartApi;
 import app.chart.StringUtil;
 
@@ -433,8 +432,8 @@ public class AddDocActivity extends BaseActivity implements
 			if (locY == null) {
 				locY = "0.0";
 			}
-			newItemDraft.x = AstroTimeUtil.d2x(Double.valueOf(locX));
-			newItemDraft.y = AstroTimeUtil.d2y(Double.valueOf(locY));
+			newItemDraft.x = ChartUtil.d2x(Double.valueOf(locX));
+			newItemDraft.y = ChartUtil.d2y(Double.valueOf(locY));
 			newItemDraft.timezone = timeZone;
 			JsonObject label = ChartApi.getDocLabel(newItemDraft.toJson(),
 					"abbr_sign4");
@@ -742,10 +741,10 @@ public class AddDocActivity extends BaseActivity implements
 							api.updateitem(item.itemId, name, sex, relation,
 									permission, "", "", year, month, day, hour,
 									minute, daylightSaving, place, cplace,
-									AstroTimeUtil.x2d(locx),
-									AstroTimeUtil.y2d(locy),
-									AstroTimeUtil.x2d(currentLocX),
-									AstroTimeUtil.y2d(currentLocY),
+									ChartUtil.x2d(locx),
+									ChartUtil.y2d(locy),
+									ChartUtil.x2d(currentLocX),
+									ChartUtil.y2d(currentLocY),
 									timeZone, iconKey, new AddDocUpdateCallback(
 											this, sex));
 						}
@@ -763,18 +762,18 @@ public class AddDocActivity extends BaseActivity implements
 							newItem.year = year;
 							newItem.place = place;
 							newItem.cplace = cplace;
-							newItem.x = AstroTimeUtil.d2x(Double
+							newItem.x = ChartUtil.d2x(Double
 									.valueOf(locx));
-							newItem.y = AstroTimeUtil.d2y(Double
+							newItem.y = ChartUtil.d2y(Double
 									.valueOf(locy));
-							newItem.cx = AstroTimeUtil.d2x(Double
+							newItem.cx = ChartUtil.d2x(Double
 									.valueOf(cityX));
-							newItem.cy = AstroTimeUtil.d2y(Double
+							newItem.cy = ChartUtil.d2y(Double
 									.valueOf(cityY));
 							newItem.itemAppInfo = null;
 							newItem.isfresh = true;
 							newItem.isConnect = isConnect;
-							String timestr = AstroTimeUtil.timestr(
+							String timestr = ChartUtil.timestr(
 									year, month, day, hour, minute);
 							String timezoninfo = timeZone;
 							// astrocmd layout: " -qb <timestr> ST <timezone id> <x> <y>".
@@ -813,7 +812,7 @@ public class AddDocActivity extends BaseActivity implements
 							dismissDialog();
 							ToastUtils
 									.show(AddDocActivity.this, "档案已创建.");
-							GlobalVars.setvar("doc_refresh", "true");
+							com.valrato.cc.util.AppConfig.setvar("doc_refresh", "true");
 
 							Intent intent1 = new Intent();
 							intent1.putExtra("itemId", newItem.itemId);
@@ -851,28 +850,28 @@ public class AddDocActivity extends BaseActivity implements
 							if (locx.contains("E")) {
 								item.x = locx;
 							} else {
-								item.x = AstroTimeUtil.d2x(Double
+								item.x = ChartUtil.d2x(Double
 										.valueOf(locx));
 							}
 
 							if (locy.contains("N")) {
 								item.y = locy;
 							} else {
-								item.y = AstroTimeUtil.d2y(Double
+								item.y = ChartUtil.d2y(Double
 										.valueOf(locy));
 							}
 
 							if (cityX.contains("E")) {
 								item.cx = cityX;
 							} else {
-								item.cx = AstroTimeUtil.d2x(Double
+								item.cx = ChartUtil.d2x(Double
 										.valueOf(cityX));
 							}
 
 							if (cityY.contains("N")) {
 								item.cy = cityY;
 							} else {
-								item.cy = AstroTimeUtil.d2y(Double
+								item.cy = ChartUtil.d2y(Double
 										.valueOf(cityY));
 							}
 
@@ -885,7 +884,7 @@ public class AddDocActivity extends BaseActivity implements
 
 							dismissDialog();
 							ToastUtils.show(this, "档案已更新.");
-							GlobalVars.setvar("doc_refresh", "true");
+							com.valrato.cc.util.AppConfig.setvar("doc_refresh", "true");
 
 							// As on create, the later setResult(3001, ...) replaces this one.
 							setResult(202604);
@@ -909,7 +908,7 @@ public class AddDocActivity extends BaseActivity implements
 		}
 	}
 
-	private void buildItemFromJson(JSONObject jsonItem, String sex)
+	final void buildItemFromJson(JSONObject jsonItem, String sex)
 			throws Exception {
 		Log.d("saveItem", jsonItem.toString());
 		newItem = new Item3();

@@ -2,7 +2,7 @@ package com.valrato.cc.activity;
 
 import android.view.View;
 
-import com.valrato.cc.util.StringUtil;
+import app.chart.StringUtil;
 import com.valrato.cc.util.ToastUtils;
 
 /**
@@ -20,7 +20,7 @@ class AddDocNameClickListener implements View.OnClickListener {
         String nameStr = activity.nameInput.getText().toString().trim();
         // A blank or whitespace-only name shows a toast instead of finishing.
         if (!StringUtil.isBlank(nameStr) && !nameStr.equals("")) {
-            activity.finishWithResult(nameStr);
+            AddDocNameActivity.accessFinishWithResult(activity, nameStr);
         } else {
             ToastUtils.show(activity, "名字不能为空哦~");
         }

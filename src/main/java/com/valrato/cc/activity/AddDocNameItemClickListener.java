@@ -26,7 +26,7 @@ class AddDocNameItemClickListener implements AdapterView.OnItemClickListener {
         activity.selectedRelation = ((AddRelation) activity.relations.get(position)).getRelation();
         // A non-empty name finishes at once; otherwise the user still has to type one.
         if (!TextUtils.isEmpty(activity.nameInput.getText().toString())) {
-            activity.finishWithResult(activity.nameInput.getText().toString());
+            AddDocNameActivity.accessFinishWithResult(activity, activity.nameInput.getText().toString());
         }
     }
 }

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.DbUtils;
-import com.a.a.c.c.Selector;
-import com.a.a.d.DbException;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 import com.valrato.cc.astro.RegionData;
 import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.cache.DbCacheManager;
@@ -19,7 +19,7 @@ import com.valrato.cc.util.CityCoordinates;
 import com.valrato.cc.util.CommonUtils2;
 import com.valrato.cc.view.wheelview.OnWheelChangedListener;
 import com.valrato.cc.view.wheelview.WheelView;
-import com.valrato.cc.view.wheelview.adapter.ArrayWheelAdapter;
+import com.valrato.cc.view.wheelview.adapters.ArrayWheelAdapter;
 import com.valrato.live.R;
 
 import java.util.ArrayList;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.valrato.cc.astro.RegionData;
 import com.valrato.cc.model.SearchResult;
 
 /**
@@ -25,7 +26,7 @@ class AddSearchPlaceItemClickListener implements AdapterView.OnItemClickListener
         intent.putExtra("city", result.getName());
         intent.putExtra("locx", result.getX());
         intent.putExtra("locy", result.getY());
-        intent.putExtra("timezone", result.getTimezone());
+        intent.putExtra("timezone", RegionData.getTimezoneStr(result.getTimezone() + ".0"));
         activity.setResult(2002, intent);
         activity.finish();
         // Passing 0, 0 turns off the closing animation.

@@ -28,7 +28,7 @@ class AllDocCallback extends ApiCallback {
     @Override
     public void success(JSONObject responseBody) {
         SilentLog.d("adddoc", " getAllDoc " + responseBody.toString());
-        List<Item3> list = DocListActivity.parseItems(this.selfCallback.activity, responseBody);
+        List<Item3> list = this.selfCallback.activity.parseItems(responseBody);
         List<Item3> mList = new ArrayList<Item3>();
         // The list is replaced with an empty one before the scan, so mList always stays empty here
         // and no earlier connected flags carry over.

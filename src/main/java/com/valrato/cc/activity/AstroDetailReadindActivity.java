@@ -22,7 +22,7 @@ import com.valrato.cc.model.Item3;
 import com.valrato.cc.util.ActivityTransitions;
 import com.valrato.cc.util.ImageUtils;
 import com.valrato.cc.util.ShareUtils;
-import com.valrato.cc.util.StringUtil;
+import app.chart.StringUtil;
 import com.valrato.live.R;
 
 import app.chart.AstroTag;
@@ -59,6 +59,7 @@ public class AstroDetailReadindActivity extends BaseActivity implements View.OnC
 
 	Item3 item;
 	List<AstroTag> interpretations;
+	AstroTagAdapter tagAdapter;
 	String summary;
 
 	private String cmd;
@@ -114,6 +115,9 @@ public class AstroDetailReadindActivity extends BaseActivity implements View.OnC
 		// Interpretations are loaded here, during view setup, because logout reads them later in
 		// onCreate.
 		interpretations = ChartApi.getInterp(item.toJson(),null,1001,0L);
+		listView.addFooterView(footView);
+		tagAdapter = new AstroTagAdapter(this, interpretations);
+		listView.setAdapter(tagAdapter);
 	}
 
 	final void logout() {

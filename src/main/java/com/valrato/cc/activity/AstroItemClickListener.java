@@ -28,8 +28,8 @@ class AstroItemClickListener implements AdapterView.OnItemClickListener {
         if ((position - 1) < activity.interpretations.size()) {
             EventGenerator.code2id(((AstroTag) activity.interpretations.get(position - 1)).code);
             String tagUrl = ChartApi.getTagUrl(((AstroTag) activity.interpretations
-                    .get(position - 1)).code, activity.item.name,activity.item.sex);
-            // The tag URL is built from the item's name and sex and appended to the site base.
+                    .get(position - 1)).code, activity.item.sex, activity.item.name);
+            // The tag URL is built from the item's sex and name and appended to the site base.
             activity.api().go(activity, ApiConfig.siteBase + tagUrl, null, true);
         }
     }

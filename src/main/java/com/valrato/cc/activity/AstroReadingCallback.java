@@ -35,6 +35,7 @@ class AstroReadingCallback extends ApiCallback {
                 AstroTag t = (AstroTag) activity.interpretations.get(i);
                 t.label = r.optString("text");
             }
+            activity.tagAdapter.notifyDataSetChanged();
         } catch (JSONException e1) {
             SilentLog.e("astrodetail", e1.toString());
             e1.printStackTrace();

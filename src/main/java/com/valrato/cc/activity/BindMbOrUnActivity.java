@@ -29,9 +29,10 @@ import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.receiver.SmsCodeObserver;
 import com.valrato.cc.util.ActivityTransitions;
 import com.valrato.cc.util.CommonUtils2;
-import com.valrato.cc.util.StringUtil;
 import com.valrato.cc.util.ToastUtils;
 import com.valrato.live.R;
+
+import app.chart.StringUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -63,7 +64,7 @@ public class BindMbOrUnActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        disableEdgeTracking(false);
+        setEdgeTracking(false);
         setContentView(R.layout.activity_bind_mb_or_un_phone);
         initWaitDialog();
         initReloginDialog();
@@ -222,6 +223,7 @@ public class BindMbOrUnActivity extends BaseActivity implements View.OnClickList
 
     class WeiboBindHandler extends Handler {
         private final WeakReference<BindMbOrUnActivity> activityRef;
+        final BindMbOrUnActivity activity = BindMbOrUnActivity.this;
 
         public WeiboBindHandler(BindMbOrUnActivity activity) {
             activityRef = new WeakReference<>(activity);

@@ -17,9 +17,10 @@ import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.receiver.SmsCodeObserver;
 import com.valrato.cc.util.ActivityTransitions;
 import com.valrato.cc.util.CommonUtils2;
-import com.valrato.cc.util.StringUtil;
 import com.valrato.cc.util.ToastUtils;
 import com.valrato.live.R;
+
+import app.chart.StringUtil;
 
 /**
  * 手机号绑定
@@ -43,9 +44,9 @@ public class BindMobilePhoneActivity extends BaseActivity implements View.OnClic
 
     String countryCode = "86";
     int countdown = 60;
-    final Runnable countdownTask = new PhoneCountdownTask(this);
-    final Handler countdownHandler = new PhoneCountdownHandler(this);
-    final Handler smsResultHandler = new PhoneSmsResultHandler(this);
+    final Runnable countdownTask = new BindPhoneCountdown(this);
+    final Handler countdownHandler = new CountdownButtonHandler(this);
+    final Handler smsResultHandler = new VerifyCodeHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -149,7 +150,7 @@ public class BindMobilePhoneActivity extends BaseActivity implements View.OnClic
                         } else if (CommonUtils2.isMobile(inputPhone) && reBind) {
                             // 获取短信验证码，等待框
                             showDialog();
-                            api().mobileuserRegisted(inputPhone, new ResendCodeCallback(this));
+                            api().mobileuserRegisted(inputPhone, new SendCodeCallback(this));
                         } else {
                             ToastUtils.show(this, "请输入正确的手机号");
                         }

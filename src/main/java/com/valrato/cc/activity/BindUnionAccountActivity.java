@@ -22,9 +22,10 @@ import com.umeng.socialize.sso.SinaSsoHandler;
 import com.umeng.socialize.sso.UMSsoHandler;
 import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.util.AppConfig;
-import com.valrato.cc.util.StringUtil;
 import com.valrato.cc.util.ToastUtils;
 import com.valrato.live.R;
+
+import app.chart.StringUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -161,6 +162,7 @@ public class BindUnionAccountActivity extends BaseActivity implements View.OnCli
 
     class UnionWeiboBindHandler extends Handler {
         private final WeakReference<BindUnionAccountActivity> activityRef;
+        final BindUnionAccountActivity activity = BindUnionAccountActivity.this;
 
         public UnionWeiboBindHandler(BindUnionAccountActivity activity) {
             activityRef = new WeakReference<>(activity);

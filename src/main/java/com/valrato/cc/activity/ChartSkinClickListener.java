@@ -16,7 +16,7 @@ class ChartSkinClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Assumes the adapter returns ChartSkinModel items; anything else throws
         // ClassCastException.
-        ChartSkinModel model = (ChartSkinModel) skin.skinAdapter.getItem(position);
+        ChartSkinModel model = (ChartSkinModel) skin.adapter.getItem(position);
         skin.themeId = model.getId();
         // The chosen themeId is set first, so logout() sees the new value.
         skin.logout();

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.a.a.a.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.valrato.cc.cache.DbCacheManager;
 
 /**
  * Image loader callback that applies the loaded bitmap to the chat background view rather than the
  * target view.
  */
-class ChatAvatarLoadCallback extends com.a.a.a.a.a_2<ImageView> {
+class ChatAvatarLoadCallback extends com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack<ImageView> {
     final RoomChatActivity activity;
     
     ChatAvatarLoadCallback(RoomChatActivity activity) {
@@ -19,7 +19,7 @@ class ChatAvatarLoadCallback extends com.a.a.a.a.a_2<ImageView> {
     }
     
     @Override
-    public void onLoadCompleted(ImageView view, String url, Bitmap bitmap, c_2 imagePos, com.a.a.a.a.b_2 loadType) {
+    public void onLoadCompleted(ImageView view, String url, Bitmap bitmap, BitmapDisplayConfig imagePos, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom loadType) {
         DbCacheManager.setDefaultImageAnimation(activity.chatBgView, bitmap);
     }
     

@@ -68,7 +68,7 @@ class ChatItemListener implements RadioGroup.OnCheckedChangeListener {
         radioButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         
         activity.reloadChart(true);
-        activity.compareIndex = group.indexOfChild(radioButton);
+        activity.compareModelIndex = group.indexOfChild(radioButton);
         // compareTypeId still holds the previous selection here, and it is replaced only after
         // that button is un-bolded.
         if (activity.compareTypeId != 0) {

@@ -28,9 +28,9 @@ class CreateRoomResultCallback extends ApiCallback {
         SilentLog.d("chatRoom", "create: " + result.toString());
         createTask.activity.shareRoomId = result.optString("roomId");
         createTask.activity.nextIntent = new Intent(createTask.activity, RoomChatActivity.class);
-        // staffId and sessionId are global, so they overwrite the values of any earlier session.
-        AppConfig.staffId = result.optString("staffId");
-        AppConfig.sessionId = result.optString("sessionId");
+        // The host and session ids are global, so they overwrite the values of any earlier session.
+        AppConfig.chatUserName = result.optString("staffId");
+        AppConfig.chatPassword = result.optString("sessionId");
         createTask.activity.nextIntent.putExtra("roomId", createTask.activity.shareRoomId);
         createTask.activity.nextIntent.putExtra("score_u2", result.optString("score_u2"));
         createTask.activity.nextIntent.putExtra("staffIcon", result.optString("staffIcon"));

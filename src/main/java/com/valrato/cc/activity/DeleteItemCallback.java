@@ -25,7 +25,7 @@ class DeleteItemCallback extends ApiCallback {
         try {
             // Deletes locally only after server success, keeping the cache consistent with the
             // server.
-            activity.otherItemDb.delete(Item3.class, WhereBuilder.b("itemId", "==", itemId));
+            activity.othersItemDb.delete(Item3.class, WhereBuilder.b("itemId", "==", itemId));
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ import com.valrato.cc.util.ToastUtils;
 import com.valrato.cc.view.ConfirmDialog;
 import com.valrato.cc.view.DiceViewHistory;
 import com.valrato.live.R;
-import com.a.a.DbUtils;
+import com.lidroid.xutils.DbUtils;
 
 /**
  * 占星骰子界面

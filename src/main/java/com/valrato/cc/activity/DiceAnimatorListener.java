@@ -24,17 +24,17 @@ class DiceAnimatorListener implements Animator.AnimatorListener {
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, R.id.view_dice);
-        params.height = activity.questionInput.getHeight();
-        activity.questionInput.setGravity(Gravity.CENTER_VERTICAL);
-        activity.questionInput.setLayoutParams(params);
+        params.height = activity.etQuestion.getHeight();
+        activity.etQuestion.setGravity(Gravity.CENTER_VERTICAL);
+        activity.etQuestion.setLayoutParams(params);
         // Disabling the shake button prevents another roll during the animation.
-        activity.shakeButton.setClickable(false);
+        activity.shakeBtn.setClickable(false);
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        activity.shakeButton.setBackgroundResource(R.drawable.dice_tv_click_stroke);
-        activity.shakeButton.setText("\u9ab0\u5b50\u6b63\u5728\u542f\u793a\u4e2d...");
+        activity.shakeBtn.setBackgroundResource(R.drawable.dice_tv_click_stroke);
+        activity.shakeBtn.setText("\u9ab0\u5b50\u6b63\u5728\u542f\u793a\u4e2d...");
         // The animator passed in starts only after this one ends, which chains the two.
         this.animator.start();
         activity.diceLayout.setVisibility(View.VISIBLE);

@@ -4,10 +4,10 @@ import android.animation.ObjectAnimator;
 import android.os.Handler;
 import android.os.Message;
 
-import com.db.orm.exception.DbException;
+import com.lidroid.xutils.exception.DbException;
 import com.valrato.cc.model.DiceModle;
 
-import lib.uuid.util.UuidGenerator;
+import app.chart.UuidFormatter;
 
 class DiceHandler extends Handler {
     final DiceActivity activity;
@@ -26,10 +26,10 @@ class DiceHandler extends Handler {
                 + "x" + (int) (Math.random() * 100 % 12 + 1) + "x"
                 + (int) (Math.random() * 100 % 12 + 1);
             activity.historyView.setDataUrl(activity.dataUrl);
-            activity.title = activity.questionInput.getText().toString().trim();
+            activity.title = activity.etQuestion.getText().toString().trim();
             DiceModle msgModel = new DiceModle();
             // The id is prefixed with "amsg" and made unique by a random UUID.
-            msgModel.setId("amsg" + UuidGenerator.randomUUID());
+            msgModel.setId("amsg" + UuidFormatter.randomUUID());
             msgModel.setDataUrl(activity.dataUrl);
             msgModel.setDiceQuestion(activity.title);
             msgModel.setTime(System.currentTimeMillis());
@@ -48,7 +48,7 @@ class DiceHandler extends Handler {
             break;
         case 0:
             ObjectAnimator shakeFadeOutAnimator = ObjectAnimator
-                .ofFloat(activity.shakeButton, "alpha", 1f,
+                .ofFloat(activity.shakeBtn, "alpha", 1f,
                         0f).setDuration(500);
             shakeFadeOutAnimator.start();
             // The listener is added after start(); this still happens before the first frame runs.

@@ -9,9 +9,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.DbUtils;
-import com.a.a.c.c.Selector;
-import com.a.a.d.DbException;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 import com.valrato.cc.adapter.DiceHistoryAdapter;
 import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.cache.DbCacheManager;

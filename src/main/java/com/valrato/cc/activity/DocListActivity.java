@@ -149,7 +149,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                 .setNegativeButton("取消", new DocListDismissListener(this));
     }
 
-    private void deleteItem(String id) {
+    void deleteItem(String id) {
         api().delitem(id, new ItemDeleteCallback(this, id));
     }
 
@@ -251,7 +251,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
      * Builds Item3 objects from an "item" array; it returns null when "isItem" is not the string
      * "true" or when the JSON is malformed.
      */
-    private List<Item3> parseItems(JSONObject object) {
+    List<Item3> parseItems(JSONObject object) {
         try {
             String isItem = object.getString("isItem");
             if (isItem != null && isItem.equals("true")) {
@@ -305,7 +305,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
      * Fills selfItem from the server's "item" object and hands it to the adapter; actionTime
      * starts equal to createdTime.
      */
-    private void parseSelfItem(JSONObject object) throws JSONException {
+    void parseSelfItem(JSONObject object) throws JSONException {
         JSONObject json3 = object.getJSONObject("item");
         selfItem = new Item3();
         selfItem.sex = json3.optString("sex");
@@ -421,7 +421,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
      * Parses the server list, shows it, and caches it in the other table; the self profile is
      * added to the front only after the save, so it never goes into the other table.
      */
-    private void loadItems(JSONObject object, boolean isAddSelf) {
+    void loadItems(JSONObject object, boolean isAddSelf) {
         try {
             String isItem = object.getString("isItem");
             if (isItem != null && isItem.equals("true")) {

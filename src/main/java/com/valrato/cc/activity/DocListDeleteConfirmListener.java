@@ -12,8 +12,8 @@ class DocListDeleteConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // The id is read before the adapter row is removed; reversing these steps would delete the
         // wrong item.
-        activity.deleteItem(activity.itemAdapter.getTips().get(activity.pendingCount).itemId);
-        activity.itemAdapter.deleteItem(activity.pendingCount);
+        activity.deleteItem(activity.itemAdapter.getTips().get(activity.deletePosition).itemId);
+        activity.itemAdapter.deleteItem(activity.deletePosition);
         activity.itemList.resetView();
         // The dialog closes last, after the list is refreshed.
         activity.dialog.dismiss();

@@ -10,7 +10,7 @@ class DocListDismissListener implements View.OnClickListener {
 	}
 	@Override
     public void onClick(View v) {
-        // Closes the delete dialog without deleting; pendingCount keeps its value.
+        // Closes the delete dialog without deleting; deletePosition keeps its value.
         activity.dialog.dismiss();
     }
 }

@@ -23,7 +23,7 @@ class DocListItemActionListener implements DocItemAdapter2.RightClickListener {
 			}
 		} else if ("delete".equals(option)) {
 			// Stores the position for DocListDeleteConfirmListener; delete waits for the dialog.
-			activity.pendingCount = actionPosition;
+			activity.deletePosition = actionPosition;
 			activity.dialog.show();
 		}
 	}

@@ -21,8 +21,8 @@ class DocListItemMenuListener implements DocItemAdapter2.RightClickListener {
 				activity.startEditActivity(activity.itemAdapter.getTips().get(actionPosition), false, actionPosition);
 			}
         } else if ("delete".equals(option)) {
-			// The position waits in pendingCount until the user confirms in the dialog.
-			activity.pendingCount = actionPosition;
+			// The position waits in deletePosition until the user confirms in the dialog.
+			activity.deletePosition = actionPosition;
 			activity.dialog.show();
         }
     }

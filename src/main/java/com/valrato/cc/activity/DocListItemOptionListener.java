@@ -22,8 +22,8 @@ class DocListItemOptionListener implements DocItemAdapter2.RightClickListener {
 	            activity.startEditActivity(activity.itemAdapter.getTips().get(position), false, position);
 	        }
 	    } else if ("delete".equals(option)) {
-	        // pendingCount holds the row index that DocListDeleteConfirmListener acts on.
-	        activity.pendingCount = position;
+	        // deletePosition holds the row index that DocListDeleteConfirmListener acts on.
+	        activity.deletePosition = position;
 	        activity.dialog.show();
 	    }
 	}

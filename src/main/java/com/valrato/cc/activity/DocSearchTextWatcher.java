@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.valrato.cc.util.StringUtil;
+import app.chart.StringUtil;
 
 class DocSearchTextWatcher implements TextWatcher {
     final DocListActivity activity;

@@ -18,7 +18,7 @@ import com.valrato.cc.model.Item3;
 import com.valrato.cc.util.ActivityTransitions;
 import com.valrato.cc.util.NetworkUtil;
 import com.valrato.cc.util.SilentLog;
-import com.valrato.cc.util.StringUtil;
+import app.chart.StringUtil;
 import com.valrato.cc.util.ToastUtils;
 import com.valrato.cc.view.ConfirmDialog;
 import com.valrato.cc.view.SwipeListView;
@@ -45,8 +45,8 @@ public class DocSwiftListActivity extends BaseActivity implements View.OnClickLi
     SwipeListView swipeListView;
     String nowId;
     Item3 selfItem;
-    com.a.a.b_2 othersItemDb;
-    com.a.a.b_2 selfItemDb;
+    com.lidroid.xutils.DbUtils othersItemDb;
+    com.lidroid.xutils.DbUtils selfItemDb;
     com.valrato.cc.view.ConfirmDialog confirmDialog;
     LinkedList<Item3> itemList;
     String fromSource;
@@ -135,7 +135,7 @@ public class DocSwiftListActivity extends BaseActivity implements View.OnClickLi
     /**
      * 从数据库加载档案
      */
-    private void loadItems(boolean isLoad) {
+    void loadItems(boolean isLoad) {
         /**1、先读取数据库数据展示
          * 2、请求更新网络数据
          */
@@ -148,7 +148,7 @@ public class DocSwiftListActivity extends BaseActivity implements View.OnClickLi
             selfItem = selfItemDb.findFirst(Item3.class);
             if (selfItem != null) adapter.setmSelfItem3(selfItem);
             otherItems = othersItemDb.findAll(Item3.class);
-        } catch (com.a.a.d.b_2 e1) {
+        } catch (com.lidroid.xutils.exception.DbException e1) {
             e1.printStackTrace();
         }
 
@@ -175,7 +175,7 @@ public class DocSwiftListActivity extends BaseActivity implements View.OnClickLi
      * Returns null when isItem is not "true" or when the JSON cannot be read; otherwise it returns
      * a list, which may be empty.
      */
-    private List<Item3> parseItems(JSONObject response) {
+    List<Item3> parseItems(JSONObject response) {
         try {
             String isItem = response.getString("isItem");
             if (isItem != null && isItem.equals("true")) {
@@ -243,13 +243,13 @@ public class DocSwiftListActivity extends BaseActivity implements View.OnClickLi
                     if (selfItem != null) {
                         tipList.add(selfItem);
                     }
-                    List<Item3> selfList = othersItemDb.findAll(com.a.a.c.c.f.from(Item3.class)
+                    List<Item3> selfList = othersItemDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(Item3.class)
                             .orderBy("createdTime", true));
                     if (selfList != null) {
                         tipList.addAll(selfList);
                     }
                     adapter.setTips(tipList);
-                } catch (com.a.a.d.b_2 e) {
+                } catch (com.lidroid.xutils.exception.DbException e) {
                     e.printStackTrace();
                 }
 
@@ -285,7 +285,7 @@ public class DocSwiftListActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    private void deleteItem(String id) {
+    void deleteItem(String id) {
         api().delitem(id, new DeleteItemCallback(this, id));
     }
 
@@ -353,7 +353,7 @@ public class DocSwiftListActivity extends BaseActivity implements View.OnClickLi
             if (selfItem != null) {
                 others.add(0, selfItem);
             }
-        } catch (com.a.a.d.b_2 e) {
+        } catch (com.lidroid.xutils.exception.DbException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -365,7 +365,7 @@ public class DocSwiftListActivity extends BaseActivity implements View.OnClickLi
      * Rebuilds selfItem from response.item and passes it to the adapter; it does not write the
      * result to the database.
      */
-    private void updateSelfItem(JSONObject response) throws JSONException {
+    void updateSelfItem(JSONObject response) throws JSONException {
 
         JSONObject item = response.getJSONObject("item");
         selfItem = new Item3();
@@ -397,7 +397,7 @@ public class DocSwiftListActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    private void openAddDoc(Item3 item, boolean isSelf) {
+    void openAddDoc(Item3 item, boolean isSelf) {
         Intent intent = new Intent(this, AddDocActivity.class);
         intent.putExtra("selfMode", isSelf);
         intent.putExtra("item", item);

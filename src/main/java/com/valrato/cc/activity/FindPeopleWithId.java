@@ -4,11 +4,13 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valrato.cc.adapter.UserAdapter;
+import com.valrato.cc.adapter.FindUserAdapter;
 import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.model.FindUserModel;
 import com.valrato.cc.view.SearchView;
 import com.valrato.live.R;
+
+import app.chart.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +23,7 @@ import org.json.JSONObject;
  * 查询昵称
  */
 public class FindPeopleWithId extends BaseActivity {
-    UserAdapter userAdapter;
+    FindUserAdapter userAdapter;
     TextView userPostView;
     private SearchView searchView;
     private ListView resultList;
@@ -39,7 +41,7 @@ public class FindPeopleWithId extends BaseActivity {
      */
     private void initWaitDialog() {
         initReloginDialog();
-        userAdapter = new UserAdapter(this);
+        userAdapter = new FindUserAdapter(this);
         resultList.setAdapter(userAdapter);
         //获取服务器上的用户
         loadTopUsers();
@@ -70,7 +72,7 @@ public class FindPeopleWithId extends BaseActivity {
     /**
      * 搜索用户
      */
-    private void searchUser(String key) {
+    void searchUser(String key) {
         showDialog();
         api().findUser(key, new UserSearchCallback(this));
     }
@@ -79,7 +81,7 @@ public class FindPeopleWithId extends BaseActivity {
      * Parses a list when one is given, keeping at most the first three entries. Otherwise it
      * parses the single user. With neither, the adapter gets an empty list.
      */
-    private void showResults(JSONArray array, JSONObject user) {
+    void showResults(JSONArray array, JSONObject user) {
         ArrayList<FindUserModel> datas = new ArrayList<FindUserModel>();
         if (array != null) {
             //个数
@@ -110,14 +112,14 @@ public class FindPeopleWithId extends BaseActivity {
         String userid1 = userJson.optString("id");
         int vipLimited = userJson.optInt("vip_limited");
         String icon = userJson.optString("iconUrl");
-        if (b.a.a.bl.isBlank(icon)) {
+        if (StringUtil.isBlank(icon)) {
             icon = userJson.optString("icon");
         }
         String sex = userJson.optString("sex");
         String cert = userJson.optString("cert");
         int leve1 = userJson.optInt("level");
         String name = userJson.optString("username");
-        if (b.a.a.bl.isBlank(name)) {
+        if (StringUtil.isBlank(name)) {
             name = userJson.optString("name");
         }
         int lv = userJson.optInt("lv");

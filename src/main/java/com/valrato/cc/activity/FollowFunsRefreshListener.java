@@ -6,7 +6,7 @@ import com.valrato.cc.util.SilentLog;
 /**
  * Pull-to-refresh listener. Only load-more does anything, paging from lastTime.
  */
-class FollowFunsRefreshListener implements PullToRefreshLayout.b_2 {
+class FollowFunsRefreshListener implements PullToRefreshLayout.OnRefreshListener {
     final UserFollowAndFunsActivity activity;
 
     FollowFunsRefreshListener(UserFollowAndFunsActivity activity) {

@@ -150,8 +150,8 @@ public class GuidActivityNew extends BaseActivity implements View.OnClickListene
         Log.d("xlogin", "oneClickLoginWeixin");
         SendAuth.Req req = new SendAuth.Req();
         // The WeChat request asks for the snsapi_userinfo scope, and the state is "valrato".
-        req.c = "snsapi_userinfo";
-        req.d = "valrato";
+        req.scope = "snsapi_userinfo";
+        req.state = "valrato";
         wxApi.sendReq(req);
 
     }
@@ -189,8 +189,8 @@ public class GuidActivityNew extends BaseActivity implements View.OnClickListene
 
     @Override
     public void finish() {
-        super.finish();
         setResult(7071);
+        super.finish();
     }
 
     @Override

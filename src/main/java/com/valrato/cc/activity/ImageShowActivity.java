@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import app.chart.bl;
-import com.a.a.a_2;
+import app.chart.StringUtil;
+import com.lidroid.xutils.BitmapUtils;
 import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.cache2.ImageLoader;
 import com.valrato.live.R;
@@ -34,8 +34,8 @@ public class ImageShowActivity extends BaseActivity {
 		ImageLoader imageLoader = ImageLoader.getImageLoader("Match_Screen", this);
 		Log.i("php", "显示照片的imageUrl" + imageUrl);
 		ImageView imageView = (ImageView) findViewById(R.id.iv_image_show);
-		a_2 loderner = new a_2(this);
-		if (bl.isNotBlank(imageUrl)) {
+		BitmapUtils loderner = new BitmapUtils(this);
+		if (StringUtil.isNotBlank(imageUrl)) {
 			// scaleBitmapToScreen returns null when no cached file exists, so the placeholder may
 			// be null.
 			Bitmap bitmap = scaleBitmapToScreen(this, imageLoader.getBitmapFromFile(imageUrl, this));

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valrato.cc.astro.AstroHelper;
+import com.valrato.cc.astro.AppConfig;
 import com.valrato.cc.chart.ChartActivity;
 import com.valrato.cc.model.Item3;
 import com.valrato.cc.util.ActivityTransitions;
 import com.valrato.cc.util.SilentLog;
-import com.valrato.cc.util.StringUtil;
+import app.chart.StringUtil;
 import com.valrato.cc.util.ToastUtils;
 
 import app.chart.ChartApi;
@@ -49,7 +49,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 if (dreamObject != null) {
                     // Takes the two characters after "太阳" in the label; if the marker is missing,
                     // indexOf returns -1 and the substring starts at offset 1.
-                    String name = AstroHelper.getAstroName(dreamObject.subSequence(dreamObject.indexOf("太阳") + 2, dreamObject.indexOf("太阳") + 4).toString());
+                    String name = AppConfig.getAstroName(dreamObject.subSequence(dreamObject.indexOf("太阳") + 2, dreamObject.indexOf("太阳") + 4).toString());
                     item.sun = name;
                 }
             }

@@ -18,7 +18,7 @@ class ItemDeleteConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The itemId is read before the adapter row is removed, since deleteItem shifts positions.
-        DocSwiftListActivity.deleteItem(activity, ((Item3) activity.adapter.getItem3s().get(activity.counter)).itemId);
+        activity.deleteItem(((Item3) activity.adapter.getItem3s().get(activity.counter)).itemId);
         activity.adapter.deleteItem(activity.counter);
         // Closes the swiped row so it is not left open over the next item.
         activity.swipeListView.resetView();

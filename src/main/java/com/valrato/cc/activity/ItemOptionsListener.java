@@ -22,9 +22,9 @@ class ItemOptionsListener implements DocItemAdapter.OnRightClickListener {
             // Opens the editor with the self flag true only when this row's itemId matches the own
             // item; a null selfItem always means false.
             if (activity.selfItem == null || !TextUtils.equals(((Item3) activity.adapter.getItem3s().get(postion)).itemId, activity.selfItem.itemId)) {
-                DocSwiftListActivity.openAddDoc(activity, (Item3) activity.adapter.getItem3s().get(postion), false);
+                activity.openAddDoc((Item3) activity.adapter.getItem3s().get(postion), false);
             } else {
-                DocSwiftListActivity.openAddDoc(activity, (Item3) activity.adapter.getItem3s().get(postion), true);
+                activity.openAddDoc((Item3) activity.adapter.getItem3s().get(postion), true);
             }
         } else if ("delete".equals(action)) {
             // The position is stored so the confirm listener knows which row to delete.

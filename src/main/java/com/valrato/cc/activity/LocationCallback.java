@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 class LocationCallback extends ApiCallback {
 
-    final LocationRequester owner;
+    final AddDocCallback owner;
 
-    LocationCallback(LocationRequester owner) {
+    LocationCallback(AddDocCallback owner) {
         this.owner = owner;
     }
 
@@ -36,30 +36,30 @@ class LocationCallback extends ApiCallback {
                 String longitude = json.getString("x");
                 String latitude = json.getString("y");
 
-                owner.activity.currentAddress = oj.getString("address");
-                owner.activity.currentLongitude = longitude;
-                owner.activity.currentLatitude = latitude;
+                owner.activity.currentCity = oj.getString("address");
+                owner.activity.longitude = longitude;
+                owner.activity.latitude = latitude;
             }
 
-            Log.d("bitmap", "位置1 ：" + owner.activity.currentLongitude + "  " + owner.activity.currentLatitude + "  " + owner.activity.currentAddress);
-            owner.activity.selectedLongitude = owner.activity.currentLongitude;
-            owner.activity.selectedLatitude = owner.activity.currentLatitude;
-            owner.activity.selectedAddress = owner.activity.currentAddress;
+            Log.d("bitmap", "位置1 ：" + owner.activity.longitude + "  " + owner.activity.latitude + "  " + owner.activity.currentCity);
+            owner.activity.cityX = owner.activity.longitude;
+            owner.activity.cityY = owner.activity.latitude;
+            owner.activity.cityName = owner.activity.currentCity;
             // The label is updated only when no location was preset by the caller.
-            if (owner.activity.presetLocation == null) {
-                owner.activity.locationText .setText(owner.activity.selectedAddress);
-                owner.activity.locationText .setTextColor(owner.activity.getResources().getColor(R.color.blue1_new_cece));
+            if (owner.activity.item == null) {
+                owner.activity.nowPlaceView .setText(owner.activity.cityName);
+                owner.activity.nowPlaceView .setTextColor(owner.activity.getResources().getColor(R.color.blue1_new_cece));
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
             // Falls back to a default position when the response cannot be read
-            if (owner.activity.presetAddress == null) {
-                owner.activity.selectedLongitude = "116.40387397";
-                owner.activity.selectedLatitude = "39.91488908";
-                owner.activity.selectedAddress = "北京市";
-                owner.activity.locationText .setText("北京市");
-                owner.activity.locationText .setTextColor(owner.activity.getResources().getColor(R.color.blue1_new_cece));
+            if (owner.activity.item == null) {
+                owner.activity.cityX = "116.40387397";
+                owner.activity.cityY = "39.91488908";
+                owner.activity.cityName = "北京市";
+                owner.activity.nowPlaceView .setText("北京市");
+                owner.activity.nowPlaceView .setTextColor(owner.activity.getResources().getColor(R.color.blue1_new_cece));
             }
         }
     }

@@ -18,7 +18,7 @@ import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import app.chart.bl;
+import app.chart.StringUtil;
 import com.valrato.cc.api.ChatSocket;
 import com.valrato.cc.astro.AppInfo;
 import com.valrato.cc.astro.Md5Util;
@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener,
 
 	final void refreshUnreadCount() {
 		// There is no unread count without a user id.
-		if (bl.isBlank(AppConfig.getUserId()))
+		if (StringUtil.isBlank(AppConfig.getUserId()))
 			return;
 		if (chatDb == null)
 			chatDb = DbCacheManager.getChatDb();
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener,
 		RongIMClient.getInstance().getTotalUnreadCount(new MainUnreadCallback(this));
 	}
 
-	com.a.a.b_2 chatDb;
+	com.lidroid.xutils.DbUtils chatDb;
 
 	private class RefreshUnreadTask extends AsyncTask<Void, Void, Void> {
 		@Override
@@ -413,11 +413,11 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener,
 				long chatUnreadCount = 0;
 				// This sums the unRead counts of person chats.
 				List<ChatRecord> crs = chatDb
-						.findAll(com.a.a.c.c.f
+						.findAll(com.lidroid.xutils.db.sqlite.Selector
 								.from(ChatRecord.class)
 								.where("data_type", "=",
 										"person")
-								.and(com.a.a.c.c.i.b("unRead", ">", "0")));
+								.and(com.lidroid.xutils.db.sqlite.WhereBuilder.b("unRead", ">", "0")));
 				if (crs != null) {
 					for (int i = 0; i < crs.size(); i++) {
 						chatUnreadCount += crs.get(i).getUnRead();
@@ -425,11 +425,11 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener,
 				}
 				// Any unread system record adds just 1, not its own count.
 				ChatRecord crt = chatDb
-						.findFirst(com.a.a.c.c.f
+						.findFirst(com.lidroid.xutils.db.sqlite.Selector
 								.from(ChatRecord.class)
 								.where("data_type", "=",
 										"system")
-								.and(com.a.a.c.c.i.b("unRead", ">", "0")));
+								.and(com.lidroid.xutils.db.sqlite.WhereBuilder.b("unRead", ">", "0")));
 
 				if (crt != null) {
 					chatUnreadCount++;
@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener,
 
 				// The total is stored as the "unread" long var.
 				AppConfig.setlvar("unread", chatUnreadCount);
-			} catch (com.a.a.d.b_2 e) {
+			} catch (com.lidroid.xutils.exception.DbException e) {
 				SilentLog.e("ERROR", "mainactivity " +e.toString());
 			}
 		}

@@ -15,6 +15,6 @@ class MainKickOfflineRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.listener.activity.onKickedOffline();
+        this.listener.activity.showReloginDialog();
     }
 }

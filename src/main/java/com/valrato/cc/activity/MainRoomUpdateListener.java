@@ -1,6 +1,6 @@
 package com.valrato.cc.activity;
 
-import com.valrato.cc.api.message.MessageListener;
+import com.valrato.cc.api.socket.MessageListener;
 import com.valrato.cc.util.AppConfig;
 import com.valrato.cc.util.SilentLog;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.view.wheelview.WheelView;
-import com.valrato.cc.view.wheelview.adapter.ArrayWheelAdapter;
+import com.valrato.cc.view.wheelview.adapters.ArrayWheelAdapter;
 import com.valrato.live.R;
 
 /**

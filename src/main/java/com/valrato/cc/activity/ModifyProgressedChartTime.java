@@ -286,7 +286,7 @@ public class ModifyProgressedChartTime extends BaseActivity implements View.OnCl
         move_up.startAnimation(mHideAnimation);
         // The listener finishes the activity once the slide-out ends, so closing waits for the
         // animation.
-        mHideAnimation.setAnimationListener(new ExitAnimationListener(this));
+        mHideAnimation.setAnimationListener(new SlideOutAnimationListener(this));
     }
 
     /**

@@ -7,9 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valrato.cc.base.BaseActivity;
-import com.valrato.cc.util.StringUtil;
 import com.valrato.cc.util.ToastUtils;
 import com.valrato.live.R;
+
+import app.chart.StringUtil;
 
 /**
  * 修改用户名

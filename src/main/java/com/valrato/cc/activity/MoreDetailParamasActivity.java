@@ -18,7 +18,7 @@ import com.valrato.cc.model.MorePhase;
 import com.valrato.cc.model.PhaseDetail;
 import com.valrato.cc.model.PlanetDetail;
 import com.valrato.cc.util.SilentLog;
-import com.valrato.cc.view.GridViewInScroll;
+import com.valrato.cc.view.ExpandGridView;
 import com.valrato.cc.view.ListViewInScroll;
 import com.valrato.live.R;
 
@@ -47,7 +47,7 @@ public class MoreDetailParamasActivity extends BaseActivity {
     private PlanetDetailAdapter planetAdapter;
     private PlanetDetailAdapter smallPlanetAdapter;
     private HouseDetailAdapter gongweiAdapter;
-    private GridViewInScroll gridView;
+    private ExpandGridView gridView;
     private MorePhaseAdapter gridAdapter;
     private String username;
     private String usersex;
@@ -251,7 +251,7 @@ public class MoreDetailParamasActivity extends BaseActivity {
         planetListView = (ListViewInScroll) findViewById(R.id.list_view_planet);
         smallPlanetListView = (ListViewInScroll) findViewById(R.id.list_view_planet_small);
         gongweiListView = (ListViewInScroll) findViewById(R.id.list_view_gongwei);
-        gridView = (GridViewInScroll) findViewById(R.id.grid_view);
+        gridView = (ExpandGridView) findViewById(R.id.grid_view);
         ImageView shareBtn = (ImageView) findViewById(R.id.iv_app_right_icon);
         shareBtn.setImageDrawable(getResources().getDrawable(R.drawable.community_detai_share));
         TextView titleView = (TextView) findViewById(R.id.tv_app_title);

@@ -58,7 +58,7 @@ public class MyInfluenceActivity extends BaseActivity implements
         levelText = (TextView) headerView
                 .findViewById(R.id.tv_influence_header_level);
 
-        TextView influence_level = (TextView) this
+        TextView influence_level = (TextView) headerView
                 .findViewById(R.id.tv_influence_header_level);
         SpannableString builder2 = new SpannableString("当前影响力等级为 P1");
         ForegroundColorSpan span = new ForegroundColorSpan(getResources()
@@ -66,7 +66,7 @@ public class MyInfluenceActivity extends BaseActivity implements
         builder2.setSpan(span, 0, 8, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         influence_level.setText(builder2);
 
-        influenceRoot = (RelativeLayout) findViewById(R.id.rl_influence);
+        influenceRoot = (RelativeLayout) headerView.findViewById(R.id.rl_influence);
         influenceList.addHeaderView(headerView);
         influenceList.setAdapter(adapter);
 

@@ -120,7 +120,7 @@ public class NowPlaceSelectActivity extends BaseActivity implements View.OnClick
 
         moveUpLayout.startAnimation(mHiddenAction);
          mHiddenAction
-                .setAnimationListener(new SlideOutListener(this));
+                .setAnimationListener(new SlideOutAnimationListener(this));
 	}
 
 	private void slideIn() {

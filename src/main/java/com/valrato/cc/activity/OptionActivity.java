@@ -157,7 +157,7 @@ public class OptionActivity extends BaseActivity implements View.OnClickListener
     }
 
     //复制asset资源文件到缓存目录中
-    private void copyAssetToCache(String destFilePath) {
+    void copyAssetToCache(String destFilePath) {
         //拼接文件名
         File file = new File(AppConfig.getFileCachePath() + "/" + destFilePath);
         SilentLog.d("ass", file.exists());
@@ -196,7 +196,7 @@ public class OptionActivity extends BaseActivity implements View.OnClickListener
     /**
      * 注销账户
      */
-    private void resetAccount() {
+    void resetAccount() {
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         // Clears every notification this app posted before the account reset request goes out.
         notificationManager.cancelAll();

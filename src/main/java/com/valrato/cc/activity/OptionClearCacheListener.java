@@ -23,7 +23,7 @@ class OptionClearCacheListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.dialog.dismiss();
-        // Only cacheType 3 does anything; any other value just closes the dialog.
+        // cacheType 3 clears the cache and 8 logs out; any other value just closes the dialog.
         switch (this.cacheType) {
             case 3:// 清空所有缓存
                 CacheUtil.clearAllCache(this.activity);
@@ -35,6 +35,10 @@ class OptionClearCacheListener implements View.OnClickListener {
                 // 重新拷贝数据文件
                 this.activity.copyAssetToCache("j1820.dat");
                 this.activity.copyAssetToCache("f1820.dat");
+                break;
+            case 8:// 退出登录
+                this.activity.showDialogWithText(this.activity.getString(R.string.waite_time));
+                this.activity.resetAccount();
                 break;
 
             default:

@@ -33,8 +33,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import app.chart.ChartApi;
 import app.chart.ClassicalChart;
-import app.chart.core.TextChecks;
-import com.image.loader.BannerLoader;
+import app.chart.StringUtil;
+import com.lidroid.xutils.BitmapUtils;
 import com.valrato.cc.cache.DbCacheManager;
 import com.valrato.cc.cache.EventTracker;
 import com.valrato.cc.cache.PayManager;
@@ -56,7 +56,6 @@ import com.valrato.cc.util.AppConfig;
 import com.valrato.cc.util.CommonUtils;
 import com.valrato.cc.util.ImagePicker;
 import com.valrato.cc.util.SilentLog;
-import com.valrato.cc.util.StringUtil;
 import com.valrato.cc.util.ToastUtils;
 import com.valrato.cc.view.AutoTextView;
 import com.valrato.cc.view.ConfirmDialog;
@@ -137,7 +136,7 @@ public class RoomChatActivity extends AbstractChartActivity implements
 	private TextView chatSelectText;
 	private RelativeLayout ownerLeaveLayout;
 	private RelativeLayout ownerOnlineLayout;
-	private BannerLoader bitmapUtils;
+	private BitmapUtils bitmapUtils;
 	ConfirmDialog exitDialog;
 	boolean compareMode = false;
 	boolean isFollowing = false;
@@ -167,7 +166,7 @@ public class RoomChatActivity extends AbstractChartActivity implements
 		webView.getSettings().setAppCacheMaxSize(1024*1024*8);//缓存最多8M  
 		webView.getSettings().setAppCacheEnabled(true);//开启H5(APPCache)缓存功能  
 		webView.getSettings().setBlockNetworkImage(true);
-	    webView.setOnTouchListener(new RoomWebTouchListener(this));
+	    webView.setOnTouchListener(new RoomChatTouchListener(this));
 	}
 	private void logout() {
 		exitDialog = new ConfirmDialog(this)
@@ -193,11 +192,11 @@ public class RoomChatActivity extends AbstractChartActivity implements
 		backView.setOnClickListener(this);
 		sendEightButton.setOnClickListener(this);
 		sendZiweiButton.setOnClickListener(this);
-		messageEdit.addTextChangedListener(new MessageTextWatcher(this));
+		messageEdit.addTextChangedListener(new ChatInputWatcher(this));
 
-		pagerView.setOnPageChangeListener(new RoomPageChangeListener(this));
+		pagerView.setOnPageChangeListener(new ChatPageChangeListener(this));
 
-		rootView.setOnTouchListener(new RootTouchListener(this));
+		rootView.setOnTouchListener(new ChatSwipeListener(this));
 	}
 
 	private void findViews() {
@@ -842,7 +841,7 @@ public class RoomChatActivity extends AbstractChartActivity implements
 	private List<String> astroDataList;
 	private LinearLayout timeLayout;
 
-	final Runnable tickerRunnable = new TickerRunnable(this);
+	final Runnable tickerRunnable = new HeartbeatRunnable(this);
 	// 上面信息自动跟换的;
 	final TickerHandler textHandler = new TickerHandler();
 	private int tickerIndex = 0;
@@ -879,8 +878,8 @@ public int status;
 		bindChartViewListeners();
 		astroDataList = PayManager.getInstance(this)
 				.getAstroData();
-		modelPopup.setOnDismissListener(new ModelPopupDismissListener(this));
-		modelPopup2.setOnDismissListener(new ComparePopupDismissListener(this));
+		modelPopup.setOnDismissListener(new RoomChatArrowDismissListener(this));
+		modelPopup2.setOnDismissListener(new RoomChatSecondDismissListener(this));
 		natalTypeId = R.id.chart_type_natal;
 		compareTypeId = R.id.chart_type_compare;
 		// 开启定时任务
@@ -1157,7 +1156,7 @@ public int status;
 
 	@Override
 	public void setFanzhaoTime(String time) {
-		if (!TextChecks.isNotBlank(time)) {
+		if (!StringUtil.isNotBlank(time)) {
 			return;
 		}
 		if (chartRequest != null) {

@@ -36,7 +36,7 @@ class RoomChatRefreshTask implements Runnable {
         // Reads chartRequest without a null check, so chartRequest must be set before this task
         // runs.
         activity.getTagFromShowChart("" + activity.chartRequest.chartType);
-        activity.setFanzhaoTime("" + activity.chartRequest.date.getTime());
+        activity.setFanzhaoTime("" + activity.chartRequest.chartTime.getTime());
         // 重新加载的时候 隐藏图片显示
         activity.imageShowLayout.setVisibility(View.GONE);
     }

@@ -43,9 +43,9 @@ public class RoomCreateActivity extends BaseActivity implements View.OnClickList
 	RelativeLayout createRoomLayout;
 	Button identificationButton;
 	private RelativeLayout weixinTapLayout, circleTapLayout, qqTapLayout, weiboTapLayout;
-	int ruleStatus = 0, identityStatus = 0, roomStatus = 0, shareStatus = 0;
+	int ruleStatus = 0, identityStatus = 0, unusedCount = 0, unusedFlag = 0;
 
-	String shareContent, shareRoomId, shareTitle;
+	String unusedTitle, shareRoomId, unusedSubtitle;
 	Intent nextIntent;
 	/**
 	 * One slot per setup step; the identification button only reveals the create-room panel once
@@ -53,7 +53,7 @@ public class RoomCreateActivity extends BaseActivity implements View.OnClickList
 	 */
 	final int[] checkStatus = new int[] { 0, 0, 0 };
 	// 默认分享类型为朋友圈
-	SHARE_MEDIA sharePlatform = SHARE_MEDIA.TWITTER;// 请参照分享类型
+	SHARE_MEDIA sharePlatform = SHARE_MEDIA.WEIXIN_CIRCLE;// 请参照分享类型
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public class RoomCreateActivity extends BaseActivity implements View.OnClickList
 
 		roomText3.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
 		roomText3.getPaint().setAntiAlias(true);// 抗锯齿
-		// Marks the circle icon as selected at start to match the TWITTER default of
+		// Marks the circle icon as selected at start to match the WEIXIN_CIRCLE default of
 		// sharePlatform, so a first tap on it deselects instead of reselecting.
 		circleIcon.setTag(1);
 		circleTapLayout.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class RoomCreateActivity extends BaseActivity implements View.OnClickList
 	 *            分享类型，参照 SHARE_MEDIA
 	 */
 
-	private void shareRoomTo(SHARE_MEDIA from) {
+	void postShare(SHARE_MEDIA from) {
 		api().shareRoom(shareRoomId, new ShareInfoCallback(this, from));
 	}
 
@@ -276,7 +276,7 @@ public class RoomCreateActivity extends BaseActivity implements View.OnClickList
 			EventTracker.getInstance(RoomCreateActivity.this).addUserEvent("click_livestar_sharewechatfriends");
 			if (!deselectIfSelected(circleIcon)) {
 				circleIcon.setTag(Integer.valueOf(1));
-				sharePlatform = SHARE_MEDIA.TWITTER;
+				sharePlatform = SHARE_MEDIA.WEIXIN_CIRCLE;
 				circleIcon.setImageResource(R.drawable.icon_dianliang_pengyouquan);
 				qqIcon.setImageResource(R.drawable.icon_xiao_qq);
 				weiboIcon.setImageResource(R.drawable.icon_xiao_weibo);

@@ -34,7 +34,7 @@ class RoomUserInfoActivity extends BaseActivity implements View.OnClickListener 
 	boolean isFollowed;
 	TextView nameText, ticketText, noticeText, followText, fansText;
 	ImageView iconView;
-	com.a.a.a_2 bitmapUtils;
+	com.lidroid.xutils.BitmapUtils bitmapUtils;
 	private RelativeLayout shareLayout;
 	private ImageView reportIcon, closeIcon;
 	private TextView chatText, replyText;
@@ -43,7 +43,7 @@ class RoomUserInfoActivity extends BaseActivity implements View.OnClickListener 
 	LinearLayout reportLayout;
 	private int screenHeight;
 	private int[] location;
-	private com.a.a.b_2 chatDb;
+	private com.lidroid.xutils.DbUtils chatDb;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -178,7 +178,7 @@ class RoomUserInfoActivity extends BaseActivity implements View.OnClickListener 
 			ChatRecord c = null;
 			try {
 				c = chatDb
-						.findFirst(com.a.a.c.c.f.from(ChatRecord.class).where("data_type", "=", "person").and(com.a.a.c.c.i.b("fromId", "=", userId)));
+						.findFirst(com.lidroid.xutils.db.sqlite.Selector.from(ChatRecord.class).where("data_type", "=", "person").and(com.lidroid.xutils.db.sqlite.WhereBuilder.b("fromId", "=", userId)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -195,7 +195,7 @@ class RoomUserInfoActivity extends BaseActivity implements View.OnClickListener 
 				chatRecord.setLastMessage("");
 				try {
 					chatDb.save(chatRecord);
-				} catch (com.a.a.d.b_2 e) {
+				} catch (com.lidroid.xutils.exception.DbException e) {
 					e.printStackTrace();
 				}
 			} else {
@@ -205,7 +205,7 @@ class RoomUserInfoActivity extends BaseActivity implements View.OnClickListener 
 				c.setLastTime(System.currentTimeMillis());
 				try {
 					chatDb.update(c);
-				} catch (com.a.a.d.b_2 e) {
+				} catch (com.lidroid.xutils.exception.DbException e) {
 					e.printStackTrace();
 				}
 			}

@@ -25,7 +25,7 @@ class SearchCallback extends ApiCallback {
         activity.dismissDialog();
         SilentLog.i("find", "搜索档案的接口:" + responseBody.toString());
         try {
-            List<Item3> list = DocSwiftListActivity.parseSearchItems(activity, responseBody);
+            List<Item3> list = activity.parseItems(responseBody);
             // A null or empty result still goes to the adapter, clearing old rows before the
             // toast.
             activity.adapter.setTips(list);

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.valrato.cc.util.StringUtil;
+import app.chart.StringUtil;
 
 /**
  * Watches the search box and shows the search button only while there is text.
@@ -29,7 +29,7 @@ class SearchTextWatcher implements TextWatcher {
         // Clearing the box reloads the normal list rather than leaving stale search results on
         // screen.
         if (StringUtil.isBlank(s.toString())) {
-            DocSwiftListActivity.loadItems(activity, false);
+            activity.loadItems(false);
             activity.searchButton.setVisibility(View.GONE);
             return;
         }

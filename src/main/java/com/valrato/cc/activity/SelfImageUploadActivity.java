@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qiniu.android.storage.UploadManager;
+import com.valrato.cc.cache.QiniuUploader;
 import com.valrato.cc.astro.Md5Util;
 import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.util.ImageUtils;
@@ -307,7 +308,7 @@ public class SelfImageUploadActivity extends BaseActivity implements
 		// "42"+"1700000000000"; its MD5 gives a key that is unlikely to repeat.
 		String time =  "" + (int)(Math.random()*100) + System.currentTimeMillis();
 		String key = Md5Util.md5(time)+".png";
-		UploadManager uploadManager = new UploadManager();
+		UploadManager uploadManager = QiniuUploader.getInstance().getUploadManager();
 		// uploadToken is static and set by the token callbacks; if it has not arrived yet, the
 		// upload fails with a toast.
 		if (uploadToken != null) {

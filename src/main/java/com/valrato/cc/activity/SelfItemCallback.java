@@ -25,7 +25,7 @@ class SelfItemCallback extends ApiCallback {
             // getString throws when "isItem" is absent, which skips parsing but still continues to
             // the next request.
             if (responseBody.getString("isItem").equals("true")) {
-                DocListActivity.parseSelfItem(activity, responseBody);
+                activity.parseSelfItem(responseBody);
             }
         } catch (JSONException e) {
             SilentLog.d("adddoc", " getSelfItem " + e.toString());

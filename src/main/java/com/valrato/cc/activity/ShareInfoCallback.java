@@ -37,7 +37,7 @@ class ShareInfoCallback extends ApiCallback {
         // The title is placed into the query string unencoded, so spaces or '&' in it change the
         // URL.
         String url = "http://www.live-app.example/p_engine/apph5/live_share.php?roomId=" + activity.shareRoomId + "&sessionId="
-                + AppConfig.sessionId + "&title=" + sub_title;
+                + AppConfig.chatPassword + "&title=" + sub_title;
         
         try {
             // Only a NullPointerException from the share call is caught and logged; other

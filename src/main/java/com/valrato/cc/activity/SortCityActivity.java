@@ -73,7 +73,7 @@ public class SortCityActivity extends BaseActivity {
 	 * Each entry must be "name,number"; an entry without a comma throws
 	 * ArrayIndexOutOfBoundsException, and an empty pinyin breaks substring(0, 1).
 	 */
-	private List<City> parseCities(String[] city) {
+	List<City> parseCities(String[] city) {
 		List<City> cityList = new ArrayList<City>();
 		for (int i = 0; i < city.length; i++) {
 			City c = new City();
@@ -95,7 +95,7 @@ public class SortCityActivity extends BaseActivity {
 		return cityList;
 	}
 
-	private void filterCities(String filterStr) {
+	void filterCities(String filterStr) {
 		List<City> filterList = new ArrayList<City>();
 
 		// An empty query shows the whole source list again instead of a copy.

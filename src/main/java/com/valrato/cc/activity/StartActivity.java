@@ -21,7 +21,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import app.chart.StringUtil;
-import com.banner.loader.BannerLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.cache.EventTracker;
@@ -38,7 +38,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     ImageView bannerImage;
     int screenWidth;
     int screenHeight;
-    BannerLoader bannerLoader;
+    BitmapUtils bannerLoader;
     String targetUrl;
     /**
      * One handler both runs skipRunnable and counts ticks, so removing its callbacks stops the
@@ -84,7 +84,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
     private static final ColorDrawable transparentDrawable = new ColorDrawable(android.R.color.transparent);
 
-    private void showBanner(ImageView imageView, Bitmap adBanner) {
+    void showBanner(ImageView imageView, Bitmap adBanner) {
         final Drawable[] layers = new Drawable[] {
                 transparentDrawable, new BitmapDrawable(imageView.getResources(), adBanner),
         };
@@ -128,14 +128,12 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
                 initReloginDialog();
 
-                bannerLoader = new BannerLoader(this);
+                bannerLoader = new BitmapUtils(this);
 
                 DisplayMetrics dm = new DisplayMetrics();
                 this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-                // widthPixels is already in pixels, so multiplying by density scales it a second
-                // time.
-                screenWidth = (int) (dm.widthPixels * dm.density);
-                screenHeight = (int) (dm.heightPixels * dm.density);
+                screenWidth = dm.widthPixels;
+                screenHeight = dm.heightPixels;
 
                 // The banner is requested only for a user who has logged in before; otherwise no
                 // banner is shown and the three-tick path runs.

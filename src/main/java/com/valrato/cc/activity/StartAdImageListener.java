@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.a.a.a.c_2;
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 
 /**
  * Image load listener for the splash banner. It shows the banner when the load succeeds and marks
  * it as not shown when it fails.
  */
-class StartAdImageListener extends a_2<ImageView>
+class StartAdImageListener extends BitmapLoadCallBack<ImageView>
 {
     final StartAdCallback parentCallback;
 
@@ -21,9 +21,9 @@ class StartAdImageListener extends a_2<ImageView>
         this.parentCallback = parentCallback;
     }
 
-    @Override public void onLoadCompleted(ImageView view, String url, Bitmap bitmap, c_2 from, b_2 animation)
+    @Override public void onLoadCompleted(ImageView view, String url, Bitmap bitmap, BitmapDisplayConfig from, BitmapLoadFrom animation)
     {
-        StartActivity.showBanner(parentCallback.activity, view, bitmap);
+        parentCallback.activity.showBanner(view, bitmap);
     }
 
     @Override

@@ -27,7 +27,7 @@ class SwiftAllDocCallback extends ApiCallback {
     @Override
     public void success(JSONObject responseBody) {
         SilentLog.d("adddoc", " getAllDoc " + responseBody.toString());
-        List<Item3> list = DocSwiftListActivity.parseItems(selfCallback.activity, responseBody);
+        List<Item3> list = selfCallback.activity.parseItems(responseBody);
         List<Item3> mList = new ArrayList<Item3>();
         // Gathers the currently connected items before the list is cleared, so their flags can be
         // copied.
@@ -61,13 +61,13 @@ class SwiftAllDocCallback extends ApiCallback {
         }
         try {
             // Tables are wiped first so the cache holds only this response.
-            selfCallback.activity.otherItemDb.deleteAll(Item3.class);
+            selfCallback.activity.othersItemDb.deleteAll(Item3.class);
             selfCallback.activity.selfItemDb.deleteAll(Item3.class);
-            selfCallback.activity.otherItemDb.saveAll(list);
+            selfCallback.activity.othersItemDb.saveAll(list);
             if (selfCallback.activity.selfItem != null) {
                 selfCallback.activity.selfItemDb.save(selfCallback.activity.selfItem);
             }
-            List<Item3> temp_items = selfCallback.activity.otherItemDb.findAll(Selector.from(Item3.class).where("isConnect", "=", Boolean.valueOf(true)));
+            List<Item3> temp_items = selfCallback.activity.othersItemDb.findAll(Selector.from(Item3.class).where("isConnect", "=", Boolean.valueOf(true)));
             // With nothing connected, the first min(size, 6) items become connected: 3 items gives
             // 3, 9 items gives 6.
             if ((temp_items == null || temp_items.size() == 0) && list != null) {
@@ -80,7 +80,7 @@ class SwiftAllDocCallback extends ApiCallback {
                 for (int i = 0; i < size; i++) {
                     ((Item3) list.get(i)).isConnect = true;
                 }
-                selfCallback.activity.otherItemDb.saveOrUpdateAll(list);
+                selfCallback.activity.othersItemDb.saveOrUpdateAll(list);
             }
         } catch (DbException e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ class SwiftSelfItemCallback extends ApiCallback {
         try {
             // A missing "isItem" key throws, skips the update and still continues the chain.
             if (responseBody.getString("isItem").equals("true")) {
-                DocSwiftListActivity.updateSelfItem(activity, responseBody);
+                activity.updateSelfItem(responseBody);
             }
         } catch (JSONException e) {
             SilentLog.d("adddoc", " getSelfItem " + e.toString());

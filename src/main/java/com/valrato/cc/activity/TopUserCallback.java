@@ -22,7 +22,7 @@ class TopUserCallback extends ApiCallback {
         activity.dismissDialog();
         try {
             // Passes null for the single user, so only the list is shown.
-            FindPeopleWithId.showResults(activity, responseBody.getJSONObject("topUser").getJSONArray("list"), null);
+            activity.showResults(responseBody.getJSONObject("topUser").getJSONArray("list"), null);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.a.a.a.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.valrato.cc.cache.DbCacheManager;
 
 /**
  * Avatar loader callback that shows the bitmap as a round image in the target view.
  */
-class UserAvatarLoadCallback extends com.a.a.a.a.a_2<ImageView> {
+class UserAvatarLoadCallback extends com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack<ImageView> {
     final UserInfoCallback parent;
     
     UserAvatarLoadCallback(UserInfoCallback parent) {
@@ -18,7 +18,7 @@ class UserAvatarLoadCallback extends com.a.a.a.a.a_2<ImageView> {
     }
     
     @Override
-    public void onLoadCompleted(ImageView view, String url, Bitmap bitmap, c_2 imagePos, com.a.a.a.a.b_2 loadType) {
+    public void onLoadCompleted(ImageView view, String url, Bitmap bitmap, BitmapDisplayConfig imagePos, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom loadType) {
         // 动画的设置
         DbCacheManager.setDefaultRoundImageAnimation(view, bitmap);
     }

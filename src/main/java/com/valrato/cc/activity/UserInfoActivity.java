@@ -28,7 +28,7 @@ import com.valrato.cc.model.UserInfo;
 import com.valrato.cc.rong.chat.ChatActivityR;
 import com.valrato.cc.util.ActivityTransitions;
 import com.valrato.cc.util.AppConfig;
-import com.valrato.cc.util.StringUtil;
+import app.chart.StringUtil;
 import com.valrato.cc.util.ToastUtils;
 import com.valrato.cc.view.ConfirmDialog;
 import com.valrato.live.R;
@@ -101,7 +101,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 	
 	 int selectedTabId=0;
-	private com.a.a.b_2 dbManager;
+	private com.lidroid.xutils.DbUtils dbManager;
 	
 	
 	// 日志标签
@@ -298,7 +298,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			try {
 				// This looks up the existing one-to-one thread with this user: data_type "person"
 				// and fromId equal to userId.
-				chatRecord  = dbManager.findFirst(com.a.a.c.c.f.from(ChatRecord.class).where("data_type","=","person").and(com.a.a.c.c.i.b("fromId", "=", userId)));
+				chatRecord  = dbManager.findFirst(com.lidroid.xutils.db.sqlite.Selector.from(ChatRecord.class).where("data_type","=","person").and(com.lidroid.xutils.db.sqlite.WhereBuilder.b("fromId", "=", userId)));
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -317,7 +317,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				chatRecord.setLastMessage("");
 				try {
 					dbManager.save(chatRecord);
-				} catch (com.a.a.d.b_2 e) {
+				} catch (com.lidroid.xutils.exception.DbException e) {
 					e.printStackTrace();
 				}
 			}else{
@@ -329,7 +329,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				chatRecord.setLastTime( System.currentTimeMillis() );
 				try {
 					dbManager.update(chatRecord);
-				} catch (com.a.a.d.b_2 e) {
+				} catch (com.lidroid.xutils.exception.DbException e) {
 					e.printStackTrace();
 				}
 				

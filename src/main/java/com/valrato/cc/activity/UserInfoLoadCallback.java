@@ -3,7 +3,7 @@ package com.valrato.cc.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.chart.bl;
+import app.chart.StringUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -84,7 +84,7 @@ class UserInfoLoadCallback extends ApiCallback {
         String roomData = result.optString("roomData");
         // With no room data, the live-room entry is hidden, and the room fields keep their earlier
         // values.
-        if (bl.isBlank(roomData)) {
+        if (StringUtil.isBlank(roomData)) {
             activity.enterRoomText.setVisibility(View.GONE);
         } else {
             try {
@@ -103,7 +103,7 @@ class UserInfoLoadCallback extends ApiCallback {
         }
         String reportStr = result.optString("score_u1");
         // A blank value shows "星票 0".
-        if (bl.isBlank(reportStr)) {
+        if (StringUtil.isBlank(reportStr)) {
             activity.reportText.setText("星票 0");
         } else {
             activity.reportText.setText("星票 " + reportStr);

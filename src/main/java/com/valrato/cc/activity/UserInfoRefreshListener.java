@@ -8,7 +8,7 @@ import com.valrato.live.R;
  * on the selected tab.
  */
 class UserInfoRefreshListener implements
-        PullToRefreshLayout.b_2 {
+        PullToRefreshLayout.OnRefreshListener {
 
     final UserInfoActivity activity;
 

@@ -22,7 +22,7 @@ class UserSearchCallback extends ApiCallback {
         activity.dismissDialog();
         try {
             // Passes null for the list, so only the one userInfo object is shown.
-            FindPeopleWithId.showResults(activity, null, responseBody.getJSONObject("userInfo"));
+            activity.showResults(null, responseBody.getJSONObject("userInfo"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
 import com.pulltorefresh.PullToRefreshLayout;
 import com.pulltorefresh.view.PullableWebView;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -34,7 +36,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.SinaSsoHandler;
 import com.umeng.socialize.sso.UMSsoHandler;
-import com.valrato.cc.api.JsBridge;
+import com.valrato.cc.api.WebJsInterface;
 import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.cache.DbCacheManager;
 import com.valrato.cc.chart.ChartActivity;
@@ -48,10 +50,11 @@ import com.valrato.cc.util.SilentLog;
 import com.valrato.cc.util.ShareHelper;
 import com.valrato.cc.util.ShareUtils2;
 import com.valrato.cc.util.SocialConfigHelper;
-import com.valrato.cc.util.StringUtil;
 import com.valrato.cc.util.ToastUtils;
 import com.valrato.cc.view.ProgressWheel;
 import com.valrato.live.R;
+
+import app.chart.StringUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,7 +63,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
 	public static boolean needReload = false;
 	private RelativeLayout errorTapLayout;
-	private TextView titleText2, shareButton;
+	TextView titleText2, shareButton;
 	private ProgressWheel progressWheel;
 	private RefreshReceiver refreshReceiver;
 	ImageView likeButton, commentButton, shareImage;
@@ -75,7 +78,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	private static final String ROOM_TYPE_ZIWEI = "ziwei_room";
 	private String type;
 	private Item3 selfItem;
-	private com.a.a.b_2 selfItemDb;
+	private DbUtils selfItemDb;
 	private final UMSocialService socialService = 
 			UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 	private boolean pageLoadedOk = true;
@@ -166,7 +169,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 			if (!TextUtils.isEmpty(shareRefId)) {
 				api().afterShareRoom(shareRefId, new WebShareCallback2(this));
 			}
-		} catch (com.a.a.d.b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
@@ -174,7 +177,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	@SuppressWarnings("deprecation")
 	private void logout() {
 		try {
-			JsBridge bridge = new JsBridge(this);
+			WebJsInterface bridge = new WebJsInterface(this);
 			webView.getSettings().setUserAgentString(
 					"xxlive_browser_android threadable "
 							+ "Mozilla/5.0 (Linux; U; Android 2.2; en-gb; "
@@ -183,8 +186,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 			webView.getSettings().setAllowFileAccess(true);
 			webView.getSettings().setBuiltInZoomControls(false);
 			webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-			webView.getSettings().setAppCacheMaxSize(8*1024*1024);	// 8MB
-			webView.getSettings().setAppCacheEnabled(true);
 
             webView.addJavascriptInterface(bridge, "ceceapp");
             webView.getSettings().setBlockNetworkImage(true);
@@ -396,6 +397,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	}
 
     public class PageWebViewClient extends WebViewClient {
+		final WebActivity webActivity = WebActivity.this;
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode,
@@ -505,7 +507,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 							} catch (Exception e) {
 								SilentLog.d("web", e.toString());
 							}
-							if(b.a.a.bl.isBlank(id)){
+							if(StringUtil.isBlank(id)){
 								if(selfItem!=null) {
 								}else{
 									Intent intent = new Intent(WebActivity.this, AddDocActivity.class);
@@ -528,7 +530,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 							} catch (Exception e) {
 								SilentLog.d("web", e.toString());
 							}
-							if(b.a.a.bl.isBlank(id)){
+							if(StringUtil.isBlank(id)){
 								if(selfItem!=null){
 								}else{
 									Intent intent = new Intent(WebActivity.this, AddDocActivity.class);
@@ -551,7 +553,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 							} catch (Exception e) {
 								SilentLog.d("web", e.toString());
 							}
-							if(b.a.a.bl.isBlank(id)){
+							if(StringUtil.isBlank(id)){
 								if(selfItem!=null){
 								}else{
 									Intent intent = new Intent(WebActivity.this, AddDocActivity.class);
@@ -574,7 +576,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 							} catch (Exception e) {
 								SilentLog.d("web", e.toString());
 							}
-							if(b.a.a.bl.isBlank(id)){
+							if(StringUtil.isBlank(id)){
 								if(selfItem!=null){
 								}else{
 									Intent intent = new Intent(WebActivity.this, AddDocActivity.class);
@@ -597,7 +599,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 							} catch (Exception e) {
 								SilentLog.d("web", e.toString());
 							}
-							if(b.a.a.bl.isBlank(id) && selfItem==null){
+							if(StringUtil.isBlank(id) && selfItem==null){
 									Intent intent = new Intent(WebActivity.this, AddDocActivity.class);
 									intent.putExtra("selfMode", true);
 									ActivityTransitions.startActivityForResultSlideInRight(WebActivity.this, intent, 1005);

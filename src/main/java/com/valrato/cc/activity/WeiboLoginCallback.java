@@ -27,29 +27,29 @@ class WeiboLoginCallback extends ApiCallback {
      */
     @Override
     public void success(JSONObject data) {
-        holder.activityRef.accountJson = data;
+        activity.accountJson = data;
         Log.d("wlogin", " weibo " + data.toString());
         Log.i("VALRATO", "获取成功");
         Intent i = new Intent();
         i.setAction("LoginSucess");
         // 发送广播
 
-        holder.activityRef.sendBroadcast(i);
+        activity.sendBroadcast(i);
         this.activity.api().refereshAccountData(data);
         this.activity.setResult(202601);
     }
 
     /**
-     * Hands the url to the login-or-bind-phone flow, started from the handler's activity.
+     * Hands the url to the login-or-bind-phone flow, started from the activity.
      */
     @Override
     public void check(String url) {
-        ActivityTransitions.startActivityToLoginOrBindPhone(holder.activityRef, url);
+        ActivityTransitions.startActivityToLoginOrBindPhone(activity, url);
     }
 
     @Override
     public void fail(String message) {
         Log.e("VALRATO", "获取失败：" + message);
-        ToastUtils.show(holder.activityRef, message);
+        ToastUtils.show(activity, message);
     }
 }

@@ -18,7 +18,7 @@ import com.valrato.cc.rong.chat.ChatActivity2;
 import com.valrato.cc.util.AppConfig;
 import com.valrato.cc.util.DateUtil;
 import com.valrato.cc.util.SilentLog;
-import com.valrato.cc.util.StringUtil;
+import app.chart.StringUtil;
 import com.valrato.live.R;
 
 import java.util.List;

@@ -116,11 +116,11 @@ public class ClassicalAdapter extends BaseAdapter {
 		holder.ben.setText(model.ben);
 		holder.sheng.setText(model.yao);
 		// model.san must hold at least three entries, or get(2) throws IndexOutOfBoundsException.
-		String san1 = model.san.get(0);
+		String san1 = model.san.getString(0);
 		holder.san1.setText(san1);
-		String san2 = model.san.get(1);
+		String san2 = model.san.getString(1);
 		holder.san2.setText(san2);
-		String san3 = model.san.get(2);
+		String san3 = model.san.getString(2);
 		holder.san3.setText(san3);
 		holder.shi.setText(model.shi);
 		holder.jie.setText(model.jie);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.chart.bl;
+import app.chart.StringUtil;
 
 import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.model.ClassicalModel;
@@ -106,12 +106,12 @@ public class ClassicalAdapter2 extends BaseAdapter {
 
 		// 只有前 7 行显示 ds/dx/zs 及升、主信息
 		if (position < 7) {
-			if (bl.isBlank(mod.ds)) {
+			if (StringUtil.isBlank(mod.ds)) {
 				holder.ds.setText("-");
 			} else {
 				holder.ds.setText(mod.ds);
 			}
-			if (bl.isBlank(mod.zs)) {
+			if (StringUtil.isBlank(mod.zs)) {
 				holder.zs.setText("--");
 			} else {
 				holder.zs.setText(mod.zs);

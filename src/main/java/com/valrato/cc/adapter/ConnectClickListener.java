@@ -32,13 +32,13 @@ class ConnectClickListener implements View.OnClickListener {
                 outer.otherItemDb.saveOrUpdate(outer.items.get(position));
                 // Reassigning items replaces the list passed to setTips, so callers holding the
                 // old list stop seeing changes.
-                outer.items = outer.otherItemDb.findAll(com.a.a.c.c.f.from(Item3.class).orderBy("isConnect desc,relation"));
+                outer.items = outer.otherItemDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(Item3.class).orderBy("isConnect desc,relation"));
                 if (outer.activity instanceof DocListActivity) {
                     ((DocListActivity) outer.activity).setSelectItem(outer.items);
                 }
                 outer.notifyDataSetChanged();
 
-            } catch (com.a.a.d.b_2 e) {
+            } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             }
         } else if (outer.connectCount < 6 && !outer.items.get(position).isConnect) {
@@ -47,12 +47,12 @@ class ConnectClickListener implements View.OnClickListener {
             ++outer.connectCount;
             try {
                 outer.otherItemDb.saveOrUpdate(outer.items.get(position));
-                outer.items = outer.otherItemDb.findAll(com.a.a.c.c.f.from(Item3.class).orderBy("isConnect desc,relation"));
+                outer.items = outer.otherItemDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(Item3.class).orderBy("isConnect desc,relation"));
                 if (outer.activity instanceof DocListActivity) {
                     ((DocListActivity) outer.activity).setSelectItem(outer.items);
                 }
                 outer.notifyDataSetChanged();
-            } catch (com.a.a.d.b_2 e) {
+            } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             }
         } else {

@@ -27,8 +27,8 @@ import java.util.List;
 public class DocItemAdapter2 extends BaseAdapter {
     final Activity activity;
     private final String selectType;
-    final com.a.a.b_2 otherItemDb;
-    final com.a.a.b_2 selfItemDb;
+    final com.lidroid.xutils.DbUtils otherItemDb;
+    final com.lidroid.xutils.DbUtils selfItemDb;
     List<Item3> items;
     Item3 selfItem;
     /**

@@ -23,7 +23,7 @@ import java.util.List;
 public class FollowAdapter extends BaseAdapter {
     List<FollowOrFuns> follows;
     final Context context;
-    private final com.a.a.a_2 imageLoader;
+    private final com.lidroid.xutils.BitmapUtils imageLoader;
 
     public FollowAdapter(Context context) {
         this.context = context;

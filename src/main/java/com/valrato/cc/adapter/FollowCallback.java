@@ -17,9 +17,9 @@ class FollowCallback extends ApiCallback {
 
 	@Override
 	public void success(JSONObject serverResponse) {
-		holder.holder.loadingView.setVisibility(View.GONE);
-		holder.holder.followView.setSelected(true);
-		((FollowOrFuns) holder.outer.list.get(holder.position)).setFollow(1);
+		holder.holder.focusProgress.setVisibility(View.GONE);
+		holder.holder.focusImage.setSelected(true);
+		((FollowOrFuns) holder.outer.follows.get(holder.position)).setFollow(1);
 	}
 
 	@Override
@@ -29,10 +29,10 @@ class FollowCallback extends ApiCallback {
 
 	@Override
 	public void fail(String em) {
-		holder.holder.loadingView.setVisibility(View.GONE);
-		holder.holder.followView.setSelected(true);
+		holder.holder.focusProgress.setVisibility(View.GONE);
+		holder.holder.focusImage.setSelected(true);
 		ToastUtils.show(holder.outer.context, em);
-		((FollowOrFuns) holder.outer.list.get(holder.position)).setFollow(1);
+		((FollowOrFuns) holder.outer.follows.get(holder.position)).setFollow(1);
 	}
 
 }

@@ -26,10 +26,10 @@ class FollowFocusClickListener implements View.OnClickListener {
         if (outer.follows.get(position).getFollow() == 1) {
             // 取消关注
 
-            ((BaseActivity) outer.context).api().getUnfollows(outer.follows.get(position).getId(), new FollowCallback(this));
+            ((BaseActivity) outer.context).api().getUnfollows(outer.follows.get(position).getId(), new UnfollowCallback(this));
         } else {
             // 加关注
-            ((BaseActivity) outer.context).api().getFollows(outer.follows.get(position).getId(), new UnfollowCallback(this));
+            ((BaseActivity) outer.context).api().getFollows(outer.follows.get(position).getId(), new FollowCallback(this));
         }
     }
 }

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.a.a.a.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.valrato.cc.cache.DbCacheManager;
 
 /**
  * Image callback identical to the room version: rounds the loaded bitmap, and leaves the default
  * image when loading fails.
  */
-class FollowIconLoadListener extends com.a.a.a.a.a_2<ImageView> {
+class FollowIconLoadListener extends com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack<ImageView> {
     final FollowAdapter outer;
 
     FollowIconLoadListener(FollowAdapter outer) {
@@ -19,7 +19,7 @@ class FollowIconLoadListener extends com.a.a.a.a.a_2<ImageView> {
     }
 
     @Override
-    public void onLoadCompleted(ImageView view, String arg1, Bitmap arg2, c_2 arg3, com.a.a.a.a.b_2 arg4) {
+    public void onLoadCompleted(ImageView view, String arg1, Bitmap arg2, BitmapDisplayConfig arg3, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom arg4) {
         DbCacheManager.setDefaultRoundImageAnimation(view, arg2);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.valrato.cc.model.HouseDetail;
 import com.valrato.live.R;
 
-import app.chart.core.AstroTables;
+import app.chart.AstroTables;
 import app.chart.TagTranslator;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.valrato.cc.adapter;
 
 import android.view.View;
 
-import com.valrato.cc.util.StringUtil;
+import app.chart.StringUtil;
 
 class LinkClickListener2 implements View.OnClickListener {
 

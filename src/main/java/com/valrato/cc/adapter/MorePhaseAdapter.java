@@ -8,10 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valrato.cc.astro.AstroConstants;
+import com.valrato.cc.astro.AstroTables;
 import com.valrato.cc.model.MorePhase;
 import com.valrato.cc.model.PhaseDetail;
-import com.valrato.cc.util.StringUtil;
+import app.chart.StringUtil;
 import com.valrato.live.R;
 
 import java.util.List;
@@ -111,11 +111,11 @@ public class MorePhaseAdapter extends BaseAdapter {
                     // The lower index always comes first, so "5.2" and "2.5" produce the same
                     // code.
                     if (pointIndex1 > pointIndex2) {
-                        dataFizz = "C0" + "-" + AstroConstants.POINT_NAMES[pointIndex2] + "-";
-                        dataCrunch = "-" + AstroConstants.POINT_NAMES[pointIndex1];
+                        dataFizz = "C0" + "-" + AstroTables.POINT_NAMES[pointIndex2] + "-";
+                        dataCrunch = "-" + AstroTables.POINT_NAMES[pointIndex1];
                     } else {
-                        dataFizz = "C0" + "-" + AstroConstants.POINT_NAMES[pointIndex1] + "-";
-                        dataCrunch = "-" + AstroConstants.POINT_NAMES[pointIndex2];
+                        dataFizz = "C0" + "-" + AstroTables.POINT_NAMES[pointIndex1] + "-";
+                        dataCrunch = "-" + AstroTables.POINT_NAMES[pointIndex2];
                     }
 
                     if (anchorpoint == 0) { // 0合

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valrato.cc.model.PlanetDetail;
 import com.valrato.live.R;
 
-import app.chart.core.AstroTables;
+import app.chart.AstroTables;
 import app.chart.TagTranslator;
 
 import java.util.List;

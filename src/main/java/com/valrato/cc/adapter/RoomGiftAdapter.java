@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bitmap.loader.BannerLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.valrato.cc.cache.DbCacheManager;
 import com.valrato.cc.model.RoomGift;
 import com.valrato.live.R;
@@ -25,7 +25,7 @@ public class RoomGiftAdapter extends BaseAdapter {
 	private final Context context;
 	List<RoomGift> gifts;
 	int selected = 0;
-	private final BannerLoader bitmapUtils;
+	private final BitmapUtils bitmapUtils;
 
 	public RoomGiftAdapter(Context context) {
 		super();

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.valrato.cc.cache.DbCacheManager;
-import com.valrato.cc.model.RoomUser;
+import com.valrato.cc.model.RoomUserInfo;
 import com.valrato.live.R;
 
 import java.util.List;
@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class RoomUserAdapter extends BaseAdapter {
     private final Context context;
-    private final com.a.a.a_2 imageLoader;
-    private List<RoomUser> users;
+    private final com.lidroid.xutils.BitmapUtils imageLoader;
+    private List<RoomUserInfo> users;
 
 
 
@@ -29,7 +29,7 @@ public class RoomUserAdapter extends BaseAdapter {
         imageLoader = DbCacheManager.getBitmapUtils(context, R.drawable.empty_photo);
     }
 
-    public void setData(List<RoomUser> list){
+    public void setData(List<RoomUserInfo> list){
         this.users = list;
         notifyDataSetChanged();
     }

@@ -38,7 +38,7 @@ class SelectCharClickListener implements View.OnClickListener {
                     // Updates the in-memory selfItem to match, because it is put back into the
                     // list without being reloaded.
                     outer.selfItem.isSelectChar = false;
-                    outer.items = outer.otherItemDb.findAll(com.a.a.c.c.f.from(Item3.class).orderBy("isSelectChar desc,relation"));
+                    outer.items = outer.otherItemDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(Item3.class).orderBy("isSelectChar desc,relation"));
                     if (outer.items == null) {
                         outer.items = new ArrayList<Item3>();
                     }
@@ -47,7 +47,7 @@ class SelectCharClickListener implements View.OnClickListener {
                         ((DocListActivity) outer.activity).setSelectChat(outer.items);
                     }
                     outer.notifyDataSetChanged();
-                } catch (com.a.a.d.b_2 e) {
+                } catch (com.lidroid.xutils.exception.DbException e) {
                     e.printStackTrace();
                 }
             } else {
@@ -56,7 +56,7 @@ class SelectCharClickListener implements View.OnClickListener {
                     // Reloads selfItem from its store here, since this branch did not change it
                     // directly.
                     outer.selfItem = outer.selfItemDb.findFirst(Item3.class);
-                    outer.items = outer.otherItemDb.findAll(com.a.a.c.c.f.from(Item3.class).orderBy("isSelectChar desc,relation"));
+                    outer.items = outer.otherItemDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(Item3.class).orderBy("isSelectChar desc,relation"));
                     if (outer.items == null) {
                         outer.items = new ArrayList<Item3>();
                     }
@@ -67,7 +67,7 @@ class SelectCharClickListener implements View.OnClickListener {
                         ((DocListActivity) outer.activity).setSelectChat(outer.items);
                     }
                     outer.notifyDataSetChanged();
-                } catch (com.a.a.d.b_2 e) {
+                } catch (com.lidroid.xutils.exception.DbException e) {
                     e.printStackTrace();
                 }
             }
@@ -84,7 +84,7 @@ class SelectCharClickListener implements View.OnClickListener {
                     outer.selfItem.isSelectChar = true;
                     // Selecting adds "actionTime asc" to the sort, but deselecting does not, so
                     // the row order differs after each kind of click.
-                    outer.items = outer.otherItemDb.findAll(com.a.a.c.c.f.from(Item3.class).orderBy("isSelectChar desc,actionTime asc,relation"));
+                    outer.items = outer.otherItemDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(Item3.class).orderBy("isSelectChar desc,actionTime asc,relation"));
                     if (outer.items == null) {
                         outer.items = new ArrayList<Item3>();
                     }
@@ -93,14 +93,14 @@ class SelectCharClickListener implements View.OnClickListener {
                         ((DocListActivity) outer.activity).setSelectChat(outer.items);
                     }
                     outer.notifyDataSetChanged();
-                } catch (com.a.a.d.b_2 e) {
+                } catch (com.lidroid.xutils.exception.DbException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
                     outer.otherItemDb.saveOrUpdate(outer.items.get(position));
                     outer.selfItem = outer.selfItemDb.findFirst(Item3.class);
-                    outer.items = outer.otherItemDb.findAll(com.a.a.c.c.f.from(Item3.class).orderBy("isSelectChar desc,actionTime asc,relation"));
+                    outer.items = outer.otherItemDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(Item3.class).orderBy("isSelectChar desc,actionTime asc,relation"));
                     if (outer.items == null) {
                         outer.items = new ArrayList<Item3>();
                     }
@@ -111,7 +111,7 @@ class SelectCharClickListener implements View.OnClickListener {
                         ((DocListActivity) outer.activity).setSelectChat(outer.items);
                     }
                     outer.notifyDataSetChanged();
-                } catch (com.a.a.d.b_2 e) {
+                } catch (com.lidroid.xutils.exception.DbException e) {
                     e.printStackTrace();
                 }
             }

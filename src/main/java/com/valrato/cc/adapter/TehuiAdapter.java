@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.valrato.cc.astro.lib.json.data.JsonArray;
+import com.valrato.cc.astro.util.json.core.JsonArray;
 import com.valrato.cc.base.BaseActivity;
 import com.valrato.live.R;
 

@@ -18,10 +18,10 @@ class UnfollowCallback extends ApiCallback {
 
 	@Override
 	public void success(JSONObject serverResponse) {// 成功响应
-		holder.holder.loadingView.setVisibility(View.GONE);
+		holder.holder.focusProgress.setVisibility(View.GONE);
 		SilentLog.debug("follow", serverResponse.toString());
-		holder.holder.followView.setSelected(false);
-		((FollowOrFuns) holder.outer.list.get(holder.position)).setFollow(0);
+		holder.holder.focusImage.setSelected(false);
+		((FollowOrFuns) holder.outer.follows.get(holder.position)).setFollow(0);
 	}
 
 	@Override
@@ -30,9 +30,9 @@ class UnfollowCallback extends ApiCallback {
 
 	@Override
 	public void fail(String em) {
-		holder.holder.loadingView.setVisibility(View.GONE);
-		holder.holder.followView.setSelected(false);
-		((FollowOrFuns) holder.outer.list.get(holder.position)).setFollow(0);
+		holder.holder.focusProgress.setVisibility(View.GONE);
+		holder.holder.focusImage.setSelected(false);
+		((FollowOrFuns) holder.outer.follows.get(holder.position)).setFollow(0);
 		ToastUtils.show(holder.outer.context, em);
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bitmap.loader.BannerLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.valrato.cc.activity.UserBlockActivity;
 import com.valrato.cc.cache.DbCacheManager;
 import com.valrato.cc.model.UserBlock;
@@ -23,7 +23,7 @@ public class UserBlockAdapter extends BaseAdapter {
 
 	final UserBlockActivity activity;
 	List<UserBlock> blocks;
-	private final BannerLoader bitmapUtils;
+	private final BitmapUtils bitmapUtils;
 
 	public UserBlockAdapter(UserBlockActivity activity) {
 		super();

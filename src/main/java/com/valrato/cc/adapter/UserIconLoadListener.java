@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bitmap.loader.core.LoadedFrom;
-import com.bitmap.loader.core.callback.ImageLoadCallback;
-import com.bitmap.loader.core.callback.LayoutInfo;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.valrato.cc.cache.DbCacheManager;
 
 /**
  * Shows loaded icons through the cache manager's round-image animation; failures are ignored.
  */
-class UserIconLoadListener extends ImageLoadCallback<ImageView> {
+class UserIconLoadListener extends BitmapLoadCallBack<ImageView> {
     final UserBlockAdapter adapter;
 
     UserIconLoadListener(UserBlockAdapter adapter) {
@@ -25,7 +25,7 @@ class UserIconLoadListener extends ImageLoadCallback<ImageView> {
     }
 
     @Override
-    public void onLoadCompleted(ImageView view, String url, Bitmap loadedImage, LoadedFrom loadedFrom, LayoutInfo layoutInfo) {
+    public void onLoadCompleted(ImageView view, String url, Bitmap loadedImage, BitmapDisplayConfig layoutInfo, BitmapLoadFrom loadedFrom) {
         DbCacheManager.setDefaultRoundImageAnimation(view, loadedImage);
     }
 }

@@ -1,23 +1,31 @@
 package com.valrato.cc.api;
 
 public class ApiConfig {
-    public static  String host =  "http://www.cc-astro.example";
+    /** The system property "valrato.server" (e.g. http://127.0.0.1:8080) points every host below at one server. */
+    public static  String host =  server("http://www.cc-astro.example");
     public static  String apiBase= host ;
     public static  String phpBase= host +"/ccsrv";
     public static  String siteBase= host;
-    public static  String wsBase= "http://ws.cc-astro.example:80";
+    public static  String wsBase= server("http://ws.cc-astro.example:80");
+    /** Where uploads go and are served from; null leaves the upload to Qiniu's own zone. */
+    public static  String uploadHost= server(null);
     public static void setApiUrl(boolean isChangeApi){
         if (isChangeApi){
             //第二套api
             host = "http://www2.cc-astro.example";
 
         }else {
-            host = "http://www.cc-astro.example";
+            host = server("http://www.cc-astro.example");
        
         }
         apiBase= host ;
         phpBase= host +"/ccsrv";
         siteBase= host;
-        wsBase= "http://ws.cc-astro.example:80";
+        wsBase= server("http://ws.cc-astro.example:80");
+        uploadHost= server(null);
+    }
+
+    private static String server(String today) {
+        return System.getProperty("valrato.server", today);
     }
 }

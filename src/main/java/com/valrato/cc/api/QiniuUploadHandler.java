@@ -2,6 +2,7 @@ package com.valrato.cc.api;
 
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
+import com.valrato.cc.cache.QiniuUploader;
 
 import org.json.JSONObject;
 
@@ -16,7 +17,7 @@ class QiniuUploadHandler implements UpCompletionHandler {
 	public void complete(String k , ResponseInfo info , JSONObject err) {						
 		callback.owner.activity.runOnUiThread(new DismissDialogOnSuccess(this));		
 
-		String url = "http://img.cc-astro.example/" + k;
+		String url = QiniuUploader.getInstance().getUploadImageUrl(k);
 		callback.owner.activity.uploadImageInfo(url, callback.callbackId);
 	}
 }

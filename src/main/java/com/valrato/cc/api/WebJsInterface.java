@@ -83,7 +83,7 @@ public class WebJsInterface {
 
 
 		if (LoginChecker.checkIsLogin()) {
-			com.a.a.b_2 db = DbCacheManager.getSelfItemDb();
+			com.lidroid.xutils.DbUtils db = DbCacheManager.getSelfItemDb();
 			try {
 				Item3 item3 = db.findFirst(Item3.class);
 				if (item3 == null) {//还未设置主体星盘，引导到添加星盘页
@@ -99,7 +99,7 @@ public class WebJsInterface {
 				}
 
 
-			} catch (com.a.a.d.b_2 e) {
+			} catch (com.lidroid.xutils.exception.DbException e) {
 				e.printStackTrace();
 			}
 

@@ -17,6 +17,7 @@ import app.chart.StringUtil;
 import app.nativeloader.NativeBridge;
 
 import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
 import com.valrato.cc.api.ApiClient;
 import com.valrato.cc.api.ApiConfig;
 import com.valrato.cc.api.ChatSocket;
@@ -24,6 +25,7 @@ import com.valrato.cc.astro.Md5Util;
 import com.valrato.cc.cache.ChannelUtils;
 import com.valrato.cc.cache.DbCacheManager;
 import com.valrato.cc.cache.RongChatManager;
+import com.valrato.cc.receiver.NotificationReceiver;
 import com.valrato.cc.rong.chat.MessageActivityR;
 import com.valrato.cc.util.AppConfig;
 import com.valrato.cc.util.DeviceUtil;
@@ -67,7 +69,7 @@ public class BaseApplication extends Application {
         HDMediaModule mediaModule = HDMediaModule.getInstance();
 
         // 设置云媒体通讯APPID
-        mediaModule.setAppId("YOUR_HDMEDIA_APP_ID");
+        mediaModule.setAppId("YOUR_HDMEDIA_APP");
 
     }
 
@@ -81,7 +83,7 @@ public class BaseApplication extends Application {
         ApiClient.init(this);
         DbCacheManager.initXutils(this);
         ResourceUtils.initResourceUtils(this);
-        AnalyticsConfig.setChannel(ChannelUtils.getChannel(this));
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, AnalyticsConfig.getAppkey(this), ChannelUtils.getChannel(this)));
         ApiConfig.setApiUrl(false);
         copyAssetIfAbsent("j1820.dat");
         copyAssetIfAbsent("f1820.dat");
@@ -123,19 +125,21 @@ public class BaseApplication extends Application {
 
                     }
                 }
-                Notification notification = new Notification();
-                notification.icon = R.drawable.ic_launcher;
-                notification.tickerText = "你接收到一条新的消息";
-                notification.defaults = Notification.DEFAULT_SOUND;
-                notification.flags = Notification.FLAG_AUTO_CANCEL;
                 // 当点击消息时就会向系统发送openintent意图
                 Intent notificationIntent = new Intent(context,
                         MessageActivityR.class);
                 notificationIntent.putExtra("from","background");
                 PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                        notificationIntent, 0);
-                notification.setLatestEventInfo(context, fromName,
-                        content, contentIntent);
+                        notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                Notification notification = NotificationReceiver.channelBuilder(context)
+                        .setSmallIcon(R.drawable.ic_launcher)
+                        .setTicker("你接收到一条新的消息")
+                        .setDefaults(Notification.DEFAULT_SOUND)
+                        .setAutoCancel(true)
+                        .setContentTitle(fromName)
+                        .setContentText(content)
+                        .setContentIntent(contentIntent)
+                        .build();
                 // 用notificationManager的notify方法通知用户生成标题栏消息通知
                 notificationManager.notify(20151019, notification);
             }

@@ -34,7 +34,7 @@ class EnterRoomCallback extends ApiCallback {
             if(json.optInt("canEnter")==1){
                 intent.putExtra("status",json.optInt("status"));
                 intent.putExtra("follow",json.optInt("follow"));
-                ActivityTransitions.startActivitySlideInRight(PayManager.baseActivity,intent);
+                ActivityTransitions.startActivitySlideInRight(PayManager.activity,intent);
             }else if(json.optInt("canEnter")==-1){
                 // With canEnter -1 the response must contain a notice object, or the next line
                 // throws.
@@ -42,18 +42,18 @@ class EnterRoomCallback extends ApiCallback {
                 String noticeUrl = notice.optString("noticeUrl");
                 String message = notice.optString("noticeMsg");
                 if(!TextUtils.isEmpty(message)){
-                    ToastUtils.show(PayManager.baseActivity, message);
+                    ToastUtils.show(PayManager.activity, message);
                 }
                 SilentLog.d("chatRoom", "notice: " + noticeUrl);
                 if(!TextUtils.isEmpty(noticeUrl)){
                     boolean b = TextUtils.isEmpty(noticeUrl);
                     SilentLog.d("chatRoom", "notice: " + (b==true?false:true));
-                    PayManager.baseActivity.api().go(PayManager.baseActivity, noticeUrl, "");
+                    PayManager.activity.api().go(PayManager.activity, noticeUrl, "");
                 }
             }
             // Runs for every canEnter value so the progress dialog is always closed after a
             // successful response.
-            PayManager.baseActivity.dismissDialog();
+            PayManager.activity.dismissDialog();
         }
 
         @Override
@@ -63,8 +63,8 @@ class EnterRoomCallback extends ApiCallback {
 
         @Override
         public void fail(String errorMsg) {
-            PayManager.baseActivity.dismissDialog();
-            ToastUtils.show(PayManager.baseActivity, errorMsg);
+            PayManager.activity.dismissDialog();
+            ToastUtils.show(PayManager.activity, errorMsg);
         }
 
     }

@@ -21,7 +21,7 @@ import com.valrato.cc.adapter.EmoticonAdapter;
 import com.valrato.cc.adapter.ExpressionPagerAdapter;
 import com.valrato.cc.api.ChatSocket;
 import com.valrato.cc.base.BaseActivity;
-import com.valrato.cc.common.AppInfo;
+import com.valrato.cc.astro.AppInfo;
 import com.valrato.cc.astro.Md5Util;
 import com.valrato.cc.model.EnterRoom;
 import com.valrato.cc.rong.chat.PasteEditText;
@@ -29,7 +29,6 @@ import com.valrato.cc.util.ActivityTransitions;
 import com.valrato.cc.util.AppConfig;
 import com.valrato.cc.util.LoginChecker;
 import com.valrato.cc.util.ToastUtils;
-import com.valrato.cc.util.StringUtil;
 import com.valrato.cc.view.ExpandGridView;
 import com.valrato.live.R;
 
@@ -39,7 +38,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import shared.text.util.StringTool;
+import app.chart.StringUtil;
 
 /**
  * The current activity, orderNo and chargeValue are static and shared with the callbacks.
@@ -256,7 +255,7 @@ public class PayManager {
 					17);
 		}
 
-		if (StringTool.isNotBlank(text) && showOrhide && ll_authentication != null) {
+		if (StringUtil.isNotBlank(text) && showOrhide && ll_authentication != null) {
 			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 17);
 			params2.gravity = Gravity.CENTER;
@@ -351,7 +350,7 @@ public class PayManager {
 		String[] astros = null;
 		if (!StringUtil.isBlank(certWithText)) {
 			// Returns null for blank input, so callers check for blank text first.
-			astros = StringTool.split(certWithText, "|");
+			astros = StringUtil.split(certWithText, "|");
 		}
 		return astros;
 	}

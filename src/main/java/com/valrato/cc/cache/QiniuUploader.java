@@ -1,6 +1,10 @@
 package com.valrato.cc.cache;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.valrato.cc.api.ApiConfig;
 import com.valrato.cc.api.ApiClient;
 import com.valrato.cc.astro.Md5Util;
 
@@ -35,7 +39,21 @@ public class QiniuUploader {
     }
 
     public String getUploadImageUrl(String key) {
+        if (ApiConfig.uploadHost != null) {
+            return ApiConfig.uploadHost + "/" + key;
+        }
         return "http://uploads.cdn.example/" + key;
+    }
+
+    /**
+     * An UploadManager that sends to ApiConfig.uploadHost when it is set, else to Qiniu's own zone.
+     */
+    public UploadManager getUploadManager() {
+        if (ApiConfig.uploadHost == null) {
+            return new UploadManager();
+        }
+        String upHost = ApiConfig.uploadHost.replaceFirst("^https?://", "");
+        return new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{upHost})).build());
     }
 
     /**

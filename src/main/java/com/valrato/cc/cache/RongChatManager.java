@@ -7,7 +7,7 @@ import com.valrato.cc.listener.MessageReceiveListener;
 import com.valrato.cc.util.AppConfig;
 import com.valrato.cc.util.NetworkUtil;
 import com.valrato.cc.util.SilentLog;
-import com.valrato.cc.util.StringUtil;
+import app.chart.StringUtil;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;

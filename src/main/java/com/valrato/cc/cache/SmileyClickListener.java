@@ -39,7 +39,7 @@ class SmileyClickListener implements AdapterView.OnItemClickListener {
                     Class<?> c = Class.forName("com.valrato.cc.util.SmileUtils");
                     Field field = c.getField(emText);
 
-                    CharSequence  smileTxt = SmileUtils.getSmiledText(PayManager.baseActivity, (String) field.get(null));
+                    CharSequence  smileTxt = SmileUtils.getSmiledText(PayManager.activity, (String) field.get(null));
                     inputEditText.append(smileTxt);
                 } else {
 

@@ -24,7 +24,7 @@ import com.valrato.cc.chart.modle.AstroConfigModleNew;
 import com.valrato.cc.model.AllowednessModel;
 import com.valrato.cc.util.ActivityTransitions;
 import com.valrato.cc.util.AppConfig;
-import com.valrato.cc.util.Logger;
+import com.valrato.cc.util.SilentLog;
 import com.valrato.cc.view.ConfirmDialog;
 import com.valrato.cc.view.ListViewInScroll;
 import com.valrato.live.R;
@@ -148,7 +148,7 @@ public class AstroConfigActivity extends BaseActivity implements View.OnClickLis
         //获取传值
         chartType = getIntent().getIntExtra("chartType", -1);
 
-        Logger.i("php", "传值过来的chartType是-->" + chartType);
+        SilentLog.i("php", "传值过来的chartType是-->" + chartType);
 
         astroConfig = new AstroConfig();
 
@@ -165,7 +165,7 @@ public class AstroConfigActivity extends BaseActivity implements View.OnClickLis
                             .where("chartType", "=", chartType)
                             .and(WhereBuilder.b("authorId", "=", AppConfig.getUserId())));
 
-            Logger.i("Ink", "数据库取出来的" + configModel);
+            SilentLog.i("Ink", "数据库取出来的" + configModel);
 
             //判断查询结果是否为空
             if (configModel != null) {
@@ -197,7 +197,7 @@ public class AstroConfigActivity extends BaseActivity implements View.OnClickLis
             selectModel(1, true);
         }
 
-        Logger.d("astroConfig",System.currentTimeMillis() - starTime);
+        SilentLog.d("astroConfig", "" + (System.currentTimeMillis() - starTime));
 
         // This needs getConfitList() to have at least one entry. It shows the first entry's detail
         // text.
@@ -225,14 +225,14 @@ public class AstroConfigActivity extends BaseActivity implements View.OnClickLis
         // button. Each listener is tied to the label it sits under.
         resetDialog = new ConfirmDialog(this)
                 .setTitle(" 恢复默认设置后,当前设置将失效")
-                .setMessage(null).setPositiveButton("取消", new ResetCancelListener(this))
-                .setNegativeButton("确定", new ResetConfirmListener(this));
+                .setMessage(null).setPositiveButton("取消", new DismissClickListener(this))
+                .setNegativeButton("确定", new ConfirmClickListener(this));
     }
 
     /**
      * 应用默认设置，并绑定到数据库
      */
-    private void applyDefaultModel1(boolean needInsert) {
+    void applyDefaultModel1(boolean needInsert) {
         String defaultConf = ChartApi.getDefaultConf(chartType);
         configModel = new AstroConfigModleNew();
         astroConfig = new AstroConfig();
@@ -1108,7 +1108,7 @@ public class AstroConfigActivity extends BaseActivity implements View.OnClickLis
      */
     private void selectModel(int model, boolean logout) {
 
-        Logger.i("Ink", "选择--" + model);
+        SilentLog.i("Ink", "选择--" + model);
 
         if (model == 1) {
             if (logout) {
@@ -1363,7 +1363,7 @@ public class AstroConfigActivity extends BaseActivity implements View.OnClickLis
 
         savedPhases = phaseAdapter.getALlList();
 
-        Logger.d("astroConfig","aaaaa");
+        SilentLog.d("astroConfig","aaaaa");
 
         //使用异步保存数据库
         new Thread(new AstroConfigReloadTask(this)).start();
@@ -1376,7 +1376,7 @@ public class AstroConfigActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void back(View view) {
-        Logger.d("astroConfig",currentModel + "");
+        SilentLog.d("astroConfig",currentModel + "");
         if (currentModel == 3) {
             saveConfig();
         } else if (currentModel == 1) {

@@ -1,7 +1,7 @@
 package com.valrato.cc.chart;
 
-import com.dbkit.core.db.sqlite.DbSelector;
-import com.dbkit.core.exception.DbException;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 import com.valrato.cc.model.AllowednessModel;
 import com.valrato.cc.util.SilentLog;
 
@@ -27,16 +27,16 @@ class AstroConfigReloadTask implements Runnable {
             activity.database.saveAll(activity.savedPhases);
 
             activity.activePhases =
-                activity.database.findAll(DbSelector.from(AllowednessModel.class)
+                activity.database.findAll(Selector.from(AllowednessModel.class)
                     .where("type", "=", "phase").orderBy("position", false));
 
             activity.activeStarts =
-                activity.database.findAll(DbSelector.from(AllowednessModel.class)
+                activity.database.findAll(Selector.from(AllowednessModel.class)
                     .where("type", "=", "start").and("state", "=", "true")
                     .orderBy("position", false));
 
             activity.planetList =
-                activity.database.findAll(DbSelector.from(AllowednessModel.class)
+                activity.database.findAll(Selector.from(AllowednessModel.class)
                     .where("type", "=", "start").orderBy("position", false));
 
         } catch (DbException e) {

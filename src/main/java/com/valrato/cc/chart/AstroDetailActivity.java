@@ -65,7 +65,7 @@ public class AstroDetailActivity extends BaseActivity implements View.OnClickLis
 	private int a144Count = -1;
 	private int a150Count = -1;
 	
-	com.a.a.b_2 itemDb;
+	com.lidroid.xutils.DbUtils itemDb;
 	
 	AstroConfigModleNew configModel;
 
@@ -116,15 +116,15 @@ public class AstroDetailActivity extends BaseActivity implements View.OnClickLis
 		try {
 			// Only the first record matching this chart type and the current user is read. With no
 			// record, config keeps its defaults.
-			configModel = (AstroConfigModleNew)itemDb.findFirst(com.a.a.c.c.f.from(AstroConfigModleNew.class)
-					.where("chartType", "=",chartType).and(com.a.a.c.c.i.b("authorId", "=", AppConfig.getUserId())));
+			configModel = (AstroConfigModleNew)itemDb.findFirst(com.lidroid.xutils.db.sqlite.Selector.from(AstroConfigModleNew.class)
+					.where("chartType", "=",chartType).and(com.lidroid.xutils.db.sqlite.WhereBuilder.b("authorId", "=", AppConfig.getUserId())));
 			if(configModel!=null){
 				// Stored values must be loaded before the configType branches below, because those
 				// branches display config fields.
 				loadLocalConfig();
 			}
 			SilentLog.i("php", "选择宫位页面显示--->"+configModel);
-		} catch (com.a.a.d.b_2 e1) {
+		} catch (com.lidroid.xutils.exception.DbException e1) {
 			e1.printStackTrace();
 		}
 		

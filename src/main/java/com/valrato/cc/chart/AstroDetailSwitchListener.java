@@ -2,7 +2,7 @@ package com.valrato.cc.chart;
 
 import android.widget.CompoundButton;
 
-import com.dbkit.core.exception.DbException;
+import com.lidroid.xutils.exception.DbException;
 
 /**
  * Writes an aspect switch change into the config and saves the config JSON straight away.
@@ -20,7 +20,7 @@ class AstroDetailSwitchListener implements CompoundButton.OnCheckedChangeListene
         // aspect that button carries.
         String tag = (String) activity.toggleButton.getTag();
 
-        activity.setAspectEnable(tag, isChecked);
+        AstroDetailActivity.applyToggle(activity, tag, isChecked);
 
         // The JSON is built after setAspectEnable so the saved config includes this change.
         String json = activity.config.getJson();

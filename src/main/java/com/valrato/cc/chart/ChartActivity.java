@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import app.chart.ChartApi;
 import app.chart.ClassicalChart;
-import app.chart.engine.StringUtil;
+import app.chart.StringUtil;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.valrato.cc.activity.AddDocActivity;
@@ -48,7 +48,6 @@ import com.valrato.cc.util.AnimatorUtils;
 import com.valrato.cc.util.AppConfig;
 import com.valrato.cc.util.CommonUtils2;
 import com.valrato.cc.util.SilentLog;
-import com.valrato.cc.util.TextUtil;
 import com.valrato.cc.util.ToastUtils;
 import com.valrato.cc.view.AutoTextView;
 import com.valrato.live.R;
@@ -95,7 +94,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 	popNowPlace1, popTimeZone1, popModify1;
 	private RelativeLayout	rightPopLayout;
 
-	private com.a.a.b_2		selfItemDb, otherItemDb;
+	private com.lidroid.xutils.DbUtils		selfItemDb, otherItemDb;
 	private TextView		timeText;
 	private LinearLayout	timeLayout;
 	private String			showTime;
@@ -113,7 +112,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 	private LinearLayout	detailLayout;
 	
 	
-    private String findPartnerId(String selectItemId) {
+    String findPartnerId(String selectItemId) {
         String partnerId = null;
         if (CommonUtils2.isNotBlank(fromItemId) && CommonUtils2.isNotBlank(toItemId)) {
             if (selectItemId.equals(fromItemId))
@@ -743,7 +742,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 			
 		case R.id.ll_time:
 			Intent i = new Intent(this, ModifyProgressedChartTime.class);
-			if (!TextUtil.isBlank(showTime)) {
+			if (!CommonUtils2.isBlank(showTime)) {
 				String[] a = showTime.split("\\.");
 				// showTime must be "year.month.day" with numeric parts, as set by showImage; a
 				// different format throws here.
@@ -1161,7 +1160,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 			}else if(resultCode == 1002){
 				addDocImage.setVisibility(View.GONE);
 				String id = data.getStringExtra("id");
-				if (!TextUtil.isBlank(id)) {
+				if (!CommonUtils2.isBlank(id)) {
 					// The result id must be exactly "first,second"; any other count of parts is
 					// ignored.
 					String[] id2 = id.split("\\,");
@@ -1263,7 +1262,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 		if(lInt == 3){
 			
 			themeId = 3;
-			AppConfig.setlvar("themeId", themeId);
+			AppConfig.setlvar("themeId", (long) themeId);
 			changeSkinText.setText("专业");
 			changeSkinText.setTextColor(getResources().getColor(R.color.skin_zhuanye_text_color));
 			changeSkinText.setBackgroundResource(R.drawable.theme_zhuanye_change_skin);
@@ -1274,7 +1273,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 		} else if (lInt == 2) {
 			
 			themeId = 2;
-			AppConfig.setlvar("themeId", themeId);
+			AppConfig.setlvar("themeId", (long) themeId);
 			changeSkinText.setText("A32");
 			changeSkinText.setTextColor(getResources().getColor(R.color.skin_a32_text_color));
 			changeSkinText.setBackgroundResource(R.drawable.theme_a32_change_skin);
@@ -1284,7 +1283,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 		} else if (lInt == 1) {
 			
 			themeId = 1;
-			AppConfig.setlvar("themeId", themeId);
+			AppConfig.setlvar("themeId", (long) themeId);
 			changeSkinText.setText("文字");
 			changeSkinText.setTextColor(getResources().getColor(R.color.skin_wenzi_text_color));
 			changeSkinText.setBackgroundResource(R.drawable.theme_wenzi_change_skin);
@@ -1293,7 +1292,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 			addDocImage.setBackgroundResource(R.drawable.chart_add_doc_wenzi);
 		}else if (lInt == 4) {
 			themeId = 4;
-			AppConfig.setlvar("themeId", themeId);
+			AppConfig.setlvar("themeId", (long) themeId);
 			changeSkinText.setText("清新");
 			changeSkinText.setTextColor(getResources().getColor(R.color.blue1_new_cece));
 			changeSkinText.setBackgroundResource(R.drawable.theme_qingxin_change_skin);
@@ -1303,7 +1302,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 		}else if (lInt == 6) {
 			
 			themeId = 6;
-			AppConfig.setlvar("themeId", themeId);
+			AppConfig.setlvar("themeId", (long) themeId);
 			changeSkinText.setText("黑夜");
 			changeSkinText.setTextColor(getResources().getColor(R.color.skin_heiye_text_color));
 			changeSkinText.setBackgroundResource(R.drawable.theme_heiye_change_skin);
@@ -1313,7 +1312,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 		}else if (lInt == 5) {
 			
 			themeId = 5;
-			AppConfig.setlvar("themeId", themeId);
+			AppConfig.setlvar("themeId", (long) themeId);
 			changeSkinText.setText("温暖");
 			changeSkinText.setTextColor(getResources().getColor(R.color.skin_wennuan_text_color));
 			changeSkinText.setBackgroundResource(R.drawable.theme_wennuan_change_skin);
@@ -1335,18 +1334,18 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 
 			} else {
 				try {
-					com.a.a.c.c.f dbSelector = com.a.a.c.c.f.from(Item3.class).where("itemId", "=", gotItemId);
+					com.lidroid.xutils.db.sqlite.Selector dbSelector = com.lidroid.xutils.db.sqlite.Selector.from(Item3.class).where("itemId", "=", gotItemId);
 					item = (Item3) selfItemDb.findFirst(dbSelector);
-				} catch (com.a.a.d.b_2 e) {
+				} catch (com.lidroid.xutils.exception.DbException e) {
 					e.printStackTrace();
 					item = null;
 				}
 
 				if (item == null) {
-					item = (Item3) otherItemDb.findFirst(com.a.a.c.c.f.from(Item3.class).where("itemId", "=", gotItemId));
+					item = (Item3) otherItemDb.findFirst(com.lidroid.xutils.db.sqlite.Selector.from(Item3.class).where("itemId", "=", gotItemId));
 				}
 			}
-		} catch (com.a.a.d.b_2 e) {
+		} catch (com.lidroid.xutils.exception.DbException e) {
 			e.printStackTrace();
 			item = null;
 		}
@@ -1362,7 +1361,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 			if (findFirst != null && (findFirst.itemId.equals(gotItemId))) {
 				return true;
 			}
-		} catch (com.a.a.d.b_2 e) {
+		} catch (com.lidroid.xutils.exception.DbException e) {
 			e.printStackTrace();
 		}
 		return false;
@@ -1756,7 +1755,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 					chartTypeText = childAt2.getText().toString();
 					childAt2.performClick();
 				}
-				if(!TextUtil.isBlank(chartTypeText)){
+				if(!CommonUtils2.isBlank(chartTypeText)){
 					// Types 6 and 25 and types 9 and 22 have fixed labels; others use the tab text
 					// plus "盘".
 					if(this.chartRequest.chartType == 6 || this.chartRequest.chartType == 25){
@@ -1782,7 +1781,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 				chartTypeText = childAt2.getText().toString();
 				childAt2.performClick();
 			}
-			if(!TextUtil.isBlank(chartTypeText)){
+			if(!CommonUtils2.isBlank(chartTypeText)){
 				if(chartRequest.chartType == 6 || chartRequest.chartType == 25){
 					modelNameText.setText("比较盘");
 				}else if(chartRequest.chartType == 9 || chartRequest.chartType == 22){
@@ -1829,10 +1828,10 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 				astroConfigDb = DbCacheManager.getSelfItemDb();
 			}
 			// The config record is looked up per chart type and per current user.
-			com.a.a.c.c.f and = com.a.a.c.c.f.from(AstroConfigModleNew.class).where("chartType", "=", Integer.valueOf(chartRequest.chartType))
-					.and(com.a.a.c.c.i.b("authorId", "=", AppConfig.getUserId()));
+			com.lidroid.xutils.db.sqlite.Selector and = com.lidroid.xutils.db.sqlite.Selector.from(AstroConfigModleNew.class).where("chartType", "=", Integer.valueOf(chartRequest.chartType))
+					.and(com.lidroid.xutils.db.sqlite.WhereBuilder.b("authorId", "=", AppConfig.getUserId()));
 			modle = (AstroConfigModleNew) astroConfigDb.findFirst(and);
-		} catch (com.a.a.d.b_2 e) {
+		} catch (com.lidroid.xutils.exception.DbException e) {
 			SilentLog.e("chart", e);
 			modle = null;
 		}
@@ -1871,7 +1870,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 	private void exitChart() {
 		// After viewing a pair, leaving reopens the single chart of the file the screen was first
 		// opened with.
-		if(!TextUtil.isBlank(originalItemId)){
+		if(!CommonUtils2.isBlank(originalItemId)){
 			if (fromItemId != null && toItemId != null) {
 				Intent intent = new Intent(this, ChartActivity.class);
 				intent.putExtra("itemId", originalItemId);
@@ -1905,7 +1904,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 	private String				originalItemId		= null;
 	boolean isCommunity = false;
 	private boolean isCommunityPair = false;
-	private com.a.a.b_2			astroConfigDb		= null;
+	private com.lidroid.xutils.DbUtils			astroConfigDb		= null;
 
 	
 	

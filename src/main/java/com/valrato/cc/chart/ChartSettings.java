@@ -3,7 +3,7 @@ package com.valrato.cc.chart;
 import android.text.TextUtils;
 
 import com.valrato.cc.astro.ChartTypes;
-import com.valrato.cc.util.StringUtil;
+import com.valrato.cc.util.CommonUtils2;
 
 import java.util.Date;
 
@@ -40,6 +40,11 @@ public class ChartSettings {
 
     private int aspectMode = 0;
 
+    /**
+     * 报告：null while the chart's report page is open to all (ReportClickListener).
+     */
+    public String report;
+
     public ChartSettings() {
     }
 
@@ -59,7 +64,7 @@ public class ChartSettings {
 
     public void handle(String key, String value) {
         // Blank keys or values are ignored and leave the current field unchanged.
-        if (!StringUtil.isNotBlank(key) || !StringUtil.isNotBlank(value)) {
+        if (!CommonUtils2.isNotBlank(key) || !CommonUtils2.isNotBlank(value)) {
             return;
         }
         switch (key) {
@@ -86,7 +91,7 @@ public class ChartSettings {
                 aspectMode = Integer.valueOf(value);
                 break;
             case "t":
-                chartTime = StringUtil.parseAsDateTime(value);
+                chartTime = CommonUtils2.parseAsDateTime(value);
                 break;
         }
     }
@@ -113,12 +118,12 @@ public class ChartSettings {
 
         if (ChartTypes.isTimeChart(chartType)) {
             if (chartTime != null) {
-                sb.append("|t^" + StringUtil.formatAsDateTime(chartTime));
+                sb.append("|t^" + CommonUtils2.formatAsDateTime(chartTime));
             } else {
                 // A time chart with no time is stamped with the current time, and that time is
                 // also kept on this object, so toString has a side effect.
                 chartTime = new Date();
-                sb.append("|t^" + StringUtil.formatAsDateTime(chartTime));
+                sb.append("|t^" + CommonUtils2.formatAsDateTime(chartTime));
             }
         }
 

@@ -34,7 +34,7 @@ class ChartTabCheckListener implements RadioGroup.OnCheckedChangeListener {
             if (activity.isCommunity) {
                 ToastUtils.show(activity, "合盘不可用");
             } else {
-                String id1 = activity.chartRequest.id;
+                String id1 = activity.chartRequest.chartId;
                 String id2 = activity.findPartnerId(id1);
                 SilentLog.info("ASTROAPP", "id1 and id2 is " + id1 + " and " + id2);
                 // 检查否存在选定的id
@@ -43,8 +43,8 @@ class ChartTabCheckListener implements RadioGroup.OnCheckedChangeListener {
                     // chartTag is kept so it can be used when that result comes back.
                     Intent intent = new Intent(activity, DocListActivity.class);
                     intent.putExtra("type", "select_doc2");
-                    intent.putExtra("id", activity.chartRequest.id);
-                    activity.chartTag = "" + activity.chartRequest.tag;
+                    intent.putExtra("id", activity.chartRequest.chartId);
+                    activity.chartTag = "" + activity.chartRequest.chartType;
                     ActivityTransitions.startActivityForResultSlideInRight(activity, intent, 4001);
                 } else {
                     activity.relationScroll.setVisibility(View.VISIBLE);
@@ -62,16 +62,16 @@ class ChartTabCheckListener implements RadioGroup.OnCheckedChangeListener {
             activity.reloadChart(false);
 
             radioButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            activity.tabIndex = group.indexOfChild(radioButton);
+            activity.modelIndex = group.indexOfChild(radioButton);
             // The index is one less than the child position, so the first child gets -1 and the
             // second gets 0.
-            activity.tabIndex--;
+            activity.modelIndex--;
 
             // A checkedTabId of 0 means no tab was bolded before, so there is nothing to reset.
-            if (activity.checkedTabId != 0) {
-                ((RadioButton) activity.findViewById(activity.checkedTabId)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            if (activity.natalCheckId != 0) {
+                ((RadioButton) activity.findViewById(activity.natalCheckId)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
-            activity.checkedTabId = checkedId;
+            activity.natalCheckId = checkedId;
         }
     }
 }

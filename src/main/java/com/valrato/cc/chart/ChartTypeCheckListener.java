@@ -41,7 +41,7 @@ class ChartTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
             default:
                 // Compares against the type checked before this change, so personJson is cleared
                 // only when leaving chart_type_back2.
-                if (activity.checkedTypeId == R.id.chart_type_back2) {
+                if (activity.compareCheckId == R.id.chart_type_back2) {
                     activity.chartRequest.handle("ct", tag);
                     activity.chartRequest.handle("id", activity.fromItemId);
                     activity.chartRequest.handle("id2", activity.toItemId);
@@ -58,12 +58,12 @@ class ChartTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
         radioButton.setChecked(true);
         radioButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         activity.reloadChart(false);
-        activity.typeIndex = group.indexOfChild(radioButton);
+        activity.modelIndex2 = group.indexOfChild(radioButton);
         // The old button is reset after the new one is bolded; if the same id is checked twice, it
         // ends up normal.
-        if (activity.checkedTypeId != 0) {
-            ((RadioButton) activity.findViewById(activity.checkedTypeId)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        if (activity.compareCheckId != 0) {
+            ((RadioButton) activity.findViewById(activity.compareCheckId)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
-        activity.checkedTypeId = checkedId;
+        activity.compareCheckId = checkedId;
     }
 }

@@ -11,8 +11,8 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Saves before finishing so the configuration is stored before the screen closes.
-        activity.saveSetting(true);
+        // Stores the default settings before the screen closes.
+        activity.applyDefaultModel1(true);
         activity.finish();
     }
 }

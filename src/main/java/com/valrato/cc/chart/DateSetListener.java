@@ -25,7 +25,7 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
         // value.
         c.set(Calendar.HOUR_OF_DAY, 12);
         c.set(Calendar.MINUTE, 0);
-        activity.chartConfig.date = c.getTime();
+        activity.chartRequest.chartTime = c.getTime();
         SilentLog.d("astro", "date:  " + c.getTime());
     }
 }

@@ -20,7 +20,7 @@ class ReportClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity.chartRequest.report == null) {
             String url =
-                ApiConfig.siteBase + "/p_engine/apph5/more_test3.php?id=" + activity.chartRequest.id;
+                ApiConfig.siteBase + "/p_engine/apph5/more_test3.php?id=" + activity.chartRequest.chartId;
             activity.api().go(activity, url, "报告");
         } else {
             ToastUtils.show(activity, "敬请期待");

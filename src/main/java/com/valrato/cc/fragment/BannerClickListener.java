@@ -12,10 +12,10 @@ import com.valrato.cc.util.LoginChecker;
  * Opens the banner at a fixed position. Banners marked "1" need a logged-in user.
  */
 class BannerClickListener implements View.OnClickListener {
-    final LiveRoomFragment.BannerAdapter adapter;
+    final LiveRoomFragment.BannerPagerAdapter adapter;
     final int position;
 
-    BannerClickListener(LiveRoomFragment.BannerAdapter adapter, int position) {
+    BannerClickListener(LiveRoomFragment.BannerPagerAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

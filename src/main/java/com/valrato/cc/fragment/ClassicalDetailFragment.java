@@ -22,9 +22,9 @@ import com.valrato.cc.adapter.ClassicalAdapter2;
 import com.valrato.cc.adapter.HeXiangAdapter;
 import com.valrato.cc.adapter.TehuiAdapter;
 import com.valrato.cc.api.ApiCallback;
-import com.valrato.cc.astro.data.json.value.JsonArray;
-import com.valrato.cc.astro.data.json.value.JsonFactory;
-import com.valrato.cc.astro.data.json.value.JsonObject;
+import com.valrato.cc.astro.util.json.core.JsonArray;
+import com.valrato.cc.astro.util.json.core.JsonFactory;
+import com.valrato.cc.astro.util.json.core.JsonObject;
 import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.base.BaseFragment;
 import com.valrato.cc.model.AlbdModel;
@@ -272,7 +272,7 @@ public class ClassicalDetailFragment extends BaseFragment {
             ShareUtils.postShare(activity2, "测测星座", "古典占星", "http://cdn.example/gudian_share.jpg",
                     referPath, media, shareListener);
         } catch (NullPointerException e) {
-            SilentLog.e("TodayFortune", "null", e.toString());
+            SilentLog.e("TodayFortune", "null", e);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.valrato.cc.fragment;
 
-import com.valrato.cc.model.RoomUser;
+import com.valrato.cc.model.RoomUserInfo;
 import com.valrato.cc.api.ApiCallback;
 import com.valrato.cc.util.SilentLog;
 
@@ -27,7 +27,7 @@ class EnterRoomUsersCallback extends ApiCallback {
             for (int i = 0; i < jsonArray.length(); i++) {
                 // Appends to the existing list without clearing it, so repeated calls add entries
                 // again.
-                parent.fragment.roomUsers.add(RoomUser.setRoomUserData(jsonArray.getJSONObject(i)));
+                parent.fragment.roomUsers.add(RoomUserInfo.setUserInfoData(jsonArray.getJSONObject(i)));
             }
             // Reached only if the whole array parsed; a JSONException skips the adapter refresh.
             parent.fragment.enterUserAdapter.setData(parent.fragment.roomUsers);

@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.a.a.a.c_2;
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.valrato.cc.cache.DbCacheManager;
 
 /**
  * Image loader listener that applies the rounded-image animation once a bitmap loads; failures are
  * ignored.
  */
-class ImageLoadListener extends a_2<ImageView> {
+class ImageLoadListener extends BitmapLoadCallBack<ImageView> {
     final RoomChatFragment fragment;
 
     ImageLoadListener(RoomChatFragment fragment) {
@@ -21,7 +21,7 @@ class ImageLoadListener extends a_2<ImageView> {
     }
 
     @Override
-    public void onLoadCompleted(ImageView imageView, String imageUri, Bitmap loadedBitmap, c_2 loadedFrom, b_2 options) {
+    public void onLoadCompleted(ImageView imageView, String imageUri, Bitmap loadedBitmap, BitmapDisplayConfig options, BitmapLoadFrom loadedFrom) {
         // Runs for every successful load, from any source.
         DbCacheManager.setDefaultRoundImageAnimation(imageView, loadedBitmap);
     }

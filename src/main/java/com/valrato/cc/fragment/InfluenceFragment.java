@@ -58,6 +58,7 @@ public class InfluenceFragment extends BaseFragment {
         influenceLayout = (RelativeLayout) headView.findViewById(R.id.rl_influence);
         // A divider height of zero leaves the rows flush against each other.
         listView.setDividerHeight(0);
+        listView.addHeaderView(headView);
         listView.setAdapter(adapter);
         noticeLayout = (RelativeLayout) view.findViewById(R.id.rl_influence_notice);
         // The request is sent only after the adapter is bound to the list.

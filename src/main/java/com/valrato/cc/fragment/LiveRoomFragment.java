@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.lidroid.xutils.BitmapUtils;
 import com.pulltorefresh.PullToRefreshLayout;
 import com.pulltorefresh.view.PullableListView;
 import com.valrato.cc.activity.FindPeopleWithId;
@@ -83,12 +83,12 @@ public class LiveRoomFragment extends BaseFragment {
 
     RoomUserAsk askUser;
     private final int refreshDelayMs = 1000 * 3;
-    private a_2 bitmapUtils;
+    private BitmapUtils bitmapUtils;
     private BannerPagerAdapter bannerAdapter;
     private InfiniteLoopViewPagerAdapter loopAdapter;
     public boolean resumed = false;
     public boolean initialized = false;
-    int currentPage = 0;
+    int counter = 0;
 
     RelativeLayout emptyLayout;
 
@@ -109,6 +109,7 @@ public class LiveRoomFragment extends BaseFragment {
      * Banner ViewPager Adapter
      */
     class BannerPagerAdapter extends PagerAdapter {
+        final LiveRoomFragment fragment = LiveRoomFragment.this;
         List<HomeBaner2> banners;
 
         private BannerPagerAdapter() {
@@ -146,7 +147,7 @@ public class LiveRoomFragment extends BaseFragment {
                 realPosition += banners.size();
             }
             View itemView = LayoutInflater.from(activity).inflate(R.layout.item_fragment_live_room, view, false);
-            itemView.setOnClickListener(new BannerItemClickListener(this, realPosition));
+            itemView.setOnClickListener(new BannerClickListener(this, realPosition));
 
             ImageView ivPic = (ImageView) itemView.findViewById(R.id.iv_home_item_header);
             if (banners != null) {
@@ -297,7 +298,7 @@ public class LiveRoomFragment extends BaseFragment {
         handler.removeCallbacksAndMessages(null);
     }
 
-    private void loadBanners(JSONObject obj) throws JSONException {
+    void loadBanners(JSONObject obj) throws JSONException {
 
         JSONArray bannerData = obj.getJSONArray("top_rooms");
         List<HomeBaner2> banners = new ArrayList<HomeBaner2>();
@@ -331,19 +332,19 @@ public class LiveRoomFragment extends BaseFragment {
         bannerPager.setCurrentItem(0);
     }
 
-    private void loadChatRooms(int curPage) {
-        activity.api().getChatRoom(AppConfig.getUserId(), curPage, new ChatRoomCallback(this, curPage));
+    void loadChatRooms(int curPage) {
+        activity.api().getChatRoom(AppConfig.getUserId(), curPage, new ChatRoomListCallback(this, curPage));
     }
 
     @Override
     protected void initData() {
         addLayout.setOnClickListener(this);
         leftLayout.setOnClickListener(this);
-        headerView.setOnClickListener(new HeaderClickListener(this));
+        headerView.setOnClickListener(new LiveRoomClickListener(this));
 
         listView.setOnItemClickListener(new RoomItemClickListener
                 (this));
-        refreshLayout.setOnRefreshListener(new RoomRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new LiveRoomRefreshListener(this));
 
     }
 

@@ -22,7 +22,7 @@ import com.valrato.cc.model.MorePhase;
 import com.valrato.cc.model.PhaseDetail;
 import com.valrato.cc.model.PlanetDetail;
 import com.valrato.cc.util.SilentLog;
-import com.valrato.cc.view.GridViewInScroll;
+import com.valrato.cc.view.ExpandGridView;
 import com.valrato.cc.view.ListViewInScroll;
 import com.valrato.live.R;
 
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class MoreDetailParamasFragment extends BaseFragment {
 
     private ScrollView scrollView;
-    private GridViewInScroll gridView;
+    private ExpandGridView gridView;
     private ListViewInScroll planetListView;
     private ListViewInScroll smallPlanetListView;
     private ListViewInScroll positionListView;
@@ -282,7 +282,7 @@ public class MoreDetailParamasFragment extends BaseFragment {
     protected void initViews(View root) {
         scrollView = (ScrollView) root.findViewById(R.id.scroll_view);          // 整体布局
         planetListView = (ListViewInScroll) root.findViewById(R.id.list_view_planet);
-        gridView = (GridViewInScroll) root.findViewById(R.id.grid_view);
+        gridView = (ExpandGridView) root.findViewById(R.id.grid_view);
 
         // 小行星
         smallPlanetListView = (ListViewInScroll) root.findViewById(R.id.list_view_planet_small);

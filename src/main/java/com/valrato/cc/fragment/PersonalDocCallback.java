@@ -2,7 +2,7 @@ package com.valrato.cc.fragment;
 
 import android.content.Intent;
 
-import com.a.a.d.b_2;
+import com.lidroid.xutils.exception.DbException;
 import com.valrato.cc.activity.AddDocActivity;
 import com.valrato.cc.activity.DocSwiftListActivity;
 import com.valrato.cc.api.ApiCallback;
@@ -58,7 +58,7 @@ class PersonalDocCallback extends ApiCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }

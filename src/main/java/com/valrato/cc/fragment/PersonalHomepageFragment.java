@@ -30,7 +30,7 @@ import com.valrato.cc.cache2.ImageLoader;
 import com.valrato.cc.model.Item3;
 import com.valrato.cc.util.ActivityTransitions;
 import com.valrato.cc.util.AppConfig;
-import com.valrato.cc.util.StringUtil;
+import app.chart.StringUtil;
 import com.valrato.live.R;
 
 /**
@@ -49,7 +49,7 @@ public class PersonalHomepageFragment extends BaseFragment {
     private RelativeLayout starLayout;
     private RelativeLayout incomeLayout;
     TextView cepiaoView;
-    com.a.a.b_2 selfItemDb;
+    com.lidroid.xutils.DbUtils selfItemDb;
     TextView nameView;
     TextView fansView;
     TextView followView;
@@ -192,7 +192,7 @@ public class PersonalHomepageFragment extends BaseFragment {
                         docFromIntent.putExtra("from", "PersonalHomeFragment");
                         ActivityTransitions.startActivitySlideInRight(activity, docFromIntent);
                     }
-                } catch (com.a.a.d.b_2 e) {
+                } catch (com.lidroid.xutils.exception.DbException e) {
                     e.printStackTrace();
                 }
                 break;

@@ -65,7 +65,7 @@ class PersonalInfoCallback extends ApiCallback {
                 PayManager.getInstance(fragment.activity).
                         showUserInfo(fragment.getView(), json.optString("sex"),
                                 json.optString("sun"));
-        } catch (com.a.a.d.b_2 e) {
+        } catch (com.lidroid.xutils.exception.DbException e) {
             e.printStackTrace();
         }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.valrato.cc.activity.RoomChatActivity;
 import com.valrato.cc.model.ChatRoomMessage;
-import com.valrato.cc.model.RoomUser;
+import com.valrato.cc.model.RoomUserInfo;
 import com.valrato.cc.util.AppConfig;
 import com.valrato.cc.util.SilentLog;
 
@@ -144,10 +144,10 @@ class ReceivedMessageTask implements Runnable {
                     // The count text must hold a plain integer, or parsing throws and the rest of
                     // this message is skipped.
                     fragment.personCountText.setText("" + (Integer.parseInt(fragment.personCountText.getText().toString()) + 1));
-                    RoomUser roomUser = new RoomUser();
+                    RoomUserInfo roomUser = new RoomUserInfo();
                     roomUser.setUserId(chatRoomMessage.getFromId());
                     roomUser.setUserName(chatRoomMessage.getUserName());
-                    roomUser.setUserIcon(jsonObject.optString("userIcon") + "-64.png");
+                    roomUser.setUserIcon(jsonObject.optString("userIcon"));
 
                     // Newest user goes first; the list is capped at 15 by dropping the last entry.
                     fragment.roomUsers.add(0, roomUser);

@@ -1,15 +1,15 @@
 package com.valrato.cc.fragment;
 
+import android.animation.Animator;
 import android.view.View;
 
 import com.valrato.cc.util.AnimatorUtils;
-import com.valrato.cc.util.anim.core.Animator2;
 
 /**
  * Hides the gift icon and count while the entry animation plays, then shows them with a pulse and
  * a slide-in.
  */
-class RoomAnimationListener implements Animator2.AnimatorListener {
+class RoomAnimationListener implements Animator.AnimatorListener {
     final RoomChatFragment fragment;
 
     RoomAnimationListener(RoomChatFragment fragment) {
@@ -17,13 +17,13 @@ class RoomAnimationListener implements Animator2.AnimatorListener {
     }
 
     @Override
-    public void onAnimationStart(Animator2 animation) {
+    public void onAnimationStart(Animator animation) {
         fragment.giftIconView.setVisibility(View.GONE);
         fragment.giftNumStrokeText.setVisibility(View.GONE);
     }
 
     @Override
-    public void onAnimationEnd(Animator2 animation) {
+    public void onAnimationEnd(Animator animation) {
         fragment.giftIconView.setVisibility(View.VISIBLE);
         fragment.giftNumStrokeText.setVisibility(View.VISIBLE);
         // The count scales over 300 ms while the icon slides in from 450 px to the left over 500
@@ -36,12 +36,12 @@ class RoomAnimationListener implements Animator2.AnimatorListener {
     }
 
     @Override
-    public void onAnimationCancel(Animator2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(Animator2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

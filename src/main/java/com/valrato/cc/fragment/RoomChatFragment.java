@@ -1,5 +1,6 @@
 package com.valrato.cc.fragment;
 
+import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.BannerLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.valrato.cc.activity.BuyDiamondActivity;
@@ -37,14 +38,13 @@ import com.valrato.cc.cache.PayManager;
 import com.valrato.cc.cache.RongChatManager;
 import com.valrato.cc.model.ChatRoomMessage;
 import com.valrato.cc.model.RoomGift;
-import com.valrato.cc.model.RoomUser;
+import com.valrato.cc.model.RoomUserInfo;
 import com.valrato.cc.util.ActivityTransitions;
 import com.valrato.cc.util.AnimatorUtils;
 import com.valrato.cc.util.AppConfig;
 import com.valrato.cc.util.CommonUtils;
 import com.valrato.cc.util.SilentLog;
 import com.valrato.cc.util.ToastUtils;
-import com.valrato.cc.util.animation.animator.ObjectAnimator2;
 import com.valrato.cc.view.BubbleLayout;
 import com.valrato.cc.view.ConfirmDialog;
 import com.valrato.cc.view.HorizontalListView;
@@ -98,9 +98,9 @@ public class RoomChatFragment extends BaseFragment {
 	private ImageView giftIcon;
 	private ImageView closeIcon;
 	String roomId;
-	private String roomTitle;
-	private String roomIconUrl;
-	private String roomOwnerId;
+	private String ownerName;
+	private String ownerIconUrl;
+	private String ticket;
 	private RelativeLayout tabLayout;
 	private RelativeLayout infoLayout;
 	private ImageView reportIcon;
@@ -117,7 +117,7 @@ public class RoomChatFragment extends BaseFragment {
 	private RelativeLayout infoLayout2;
 	private Button giftButton;
 	TextView diamondText;
-	private BannerLoader imageLoader;
+	private BitmapUtils imageLoader;
 	private TextView reportCancelText;
 	private TextView reportOkText;
 	private ImageView closeNoticeIcon;
@@ -125,9 +125,9 @@ public class RoomChatFragment extends BaseFragment {
 	private ImageView ownerTipsIcon;
 	private HorizontalListView enterUserList;
 	RoomUserAdapter enterUserAdapter;
-	List<RoomUser> roomUsers;
+	List<RoomUserInfo> roomUsers;
 	private ImageView questionIcon;
-	private String roomPicUrl;
+	private String personCount;
 	private String reportedUserId;
 	public static LinkedList<ChatRoomMessage> roomMessages;
 	JSONArray systemMessages;
@@ -161,19 +161,19 @@ public class RoomChatFragment extends BaseFragment {
 	boolean autoScroll = true;
 	boolean joinedRoom = false;
 
-	final SocializeListeners.SnsPostListener snsPostListener = new SharePostListener(this);
+	final SocializeListeners.SnsPostListener snsPostListener = new ShareCompleteListener(this);
 	final Handler uiHandler = new RoomTimerHandler(this);
 	
 	public RoomChatFragment() {
 	}
 
-	public RoomChatFragment(String roomId, String roomTitle, String roomIconUrl,
-			String roomPicUrl, String roomOwnerId) {
+	public RoomChatFragment(String roomId, String ownerName, String ownerIconUrl,
+			String personCount, String ticket) {
 		this.roomId = roomId;
-		this.roomTitle = roomTitle;
-		this.roomIconUrl = roomIconUrl;
-		this.roomOwnerId = roomOwnerId;
-		this.roomPicUrl = roomPicUrl;
+		this.ownerName = ownerName;
+		this.ownerIconUrl = ownerIconUrl;
+		this.ticket = ticket;
+		this.personCount = personCount;
 		SilentLog.d("chatRoom", "roomId :" + roomId + " "
 				+ AppConfig.chatPassword);
 	}
@@ -261,7 +261,7 @@ public class RoomChatFragment extends BaseFragment {
 			}
 			imageLoader = DbCacheManager.getBitmapUtils(activity,
 					R.drawable.empty_photo);
-			showRoomData(roomOwnerId, roomPicUrl, roomTitle, roomIconUrl);
+			showRoomData(ticket, personCount, ownerName, ownerIconUrl);
 			loveStyleIndex = new Random().nextInt(4);
 			createExitDialog();
 		}
@@ -353,6 +353,8 @@ public class RoomChatFragment extends BaseFragment {
 				AppConfig.chatNickname = message.getFromId();
 				((RoomChatActivity) activity).initChartData("cat^xp|ct^0|id^"
 						+ message.getChartId());
+				sendAstroItemToUser("cat^xp|ct^0|id^" + message.getChartId(),
+						message.getChartCmdData());
 				message.setOwnerClick(true);
 			}
 		} else if (message.getType() == 3) {
@@ -620,7 +622,7 @@ public class RoomChatFragment extends BaseFragment {
 		case R.id.ll_share_circle:
 			EventTracker.getInstance(activity).addUserEvent(
 					"click_liveroom_sharewechatfriends");
-			shareRoom2(SHARE_MEDIA.TWITTER);
+			shareRoom2(SHARE_MEDIA.WEIXIN_CIRCLE);
 			break;
 		case R.id.ll_share_weibo:
 			EventTracker.getInstance(activity).addUserEvent(
@@ -665,13 +667,13 @@ public class RoomChatFragment extends BaseFragment {
 
 		AnimatorUtils
 				.startAnimatorSet(5000, null,
-						(ObjectAnimator2.ofFloat(giftInfoLayout, "alpha", new float[] { 1f,
+						(ObjectAnimator.ofFloat(giftInfoLayout, "alpha", new float[] { 1f,
 								1f, 1f, 1f, 0f })),
-						(ObjectAnimator2.ofFloat(giftInfoLayout,
+						(ObjectAnimator.ofFloat(giftInfoLayout,
 								"translationY", new float[] { 0.0f, 0.0f, 0.0f, 0.0f, -100.0f })));
 	}
 
-	private void postMessageOnUi(TextMessage message) {
+	void postMessageOnUi(TextMessage message) {
 		activity.runOnUiThread(new ReceivedMessageTask(this, message));
 	}
 
@@ -904,7 +906,7 @@ public class RoomChatFragment extends BaseFragment {
 		sendMessage(txtContent);
 	}
 
-	private void sendSystemMessages(JSONArray systemMessages) {
+	void sendSystemMessages(JSONArray systemMessages) {
 		TextMessage txtContent = TextMessage.obtain(GET_SYSTEM_TYPE);
 		try {
 			for (int i = 0; i < systemMessages.length(); i++) {
@@ -926,7 +928,7 @@ public class RoomChatFragment extends BaseFragment {
 		}
 	}
 
-	private void sendGiftTimeMessage(int giftTime, String giftName,
+	void sendGiftTimeMessage(int giftTime, String giftName,
 			String giftIcon, String giftDescription) {
 		TextMessage txtContent = TextMessage.obtain(giftDescription);
 		try {
@@ -990,7 +992,7 @@ public class RoomChatFragment extends BaseFragment {
 		sendMessage(txtContent);
 	}
 
-	private void sendTicketMessage(int ticket, String content) {
+	void sendTicketMessage(int ticket, String content) {
 		TextMessage txtContent = TextMessage.obtain(content);
 		try {
 			JSONObject dataJson = buildBaseJson(ADD_TICKET_TYPE);

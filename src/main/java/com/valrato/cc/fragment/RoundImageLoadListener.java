@@ -4,13 +4,17 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+
 import com.valrato.cc.cache.DbCacheManager;
 
 /**
  * Once an image has loaded, the bitmap is handed to DbCacheManager as the default round image; a
  * failed load changes nothing.
  */
-class RoundImageLoadListener extends com.a.a.a.a.a_2<ImageView> {
+class RoundImageLoadListener extends BitmapLoadCallBack<ImageView> {
     final RoomChatFragment fragment;
 
     RoundImageLoadListener(RoomChatFragment fragment) {
@@ -18,8 +22,8 @@ class RoundImageLoadListener extends com.a.a.a.a.a_2<ImageView> {
     }
 
     @Override
-    public void onLoadCompleted(ImageView view, String imageUri, Bitmap bmp, com.a.a.a.c_2 displayConfig,
-                                com.a.a.a.a.b_2 loadFrom) {
+    public void onLoadCompleted(ImageView view, String imageUri, Bitmap bmp, BitmapDisplayConfig displayConfig,
+                                BitmapLoadFrom loadFrom) {
         DbCacheManager.setDefaultRoundImage(view, bmp);
     }
 

@@ -2,7 +2,7 @@ package com.valrato.cc.fragment;
 
 import android.content.SharedPreferences;
 
-import com.valrato.cc.api.service.MessageListener;
+import com.valrato.cc.api.socket.MessageListener;
 import com.valrato.cc.util.SilentLog;
 
 import org.json.JSONException;

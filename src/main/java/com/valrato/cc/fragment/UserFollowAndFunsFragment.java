@@ -97,7 +97,7 @@ public class UserFollowAndFunsFragment extends BaseFragment {
         }
     }
 
-    private void parseUsers(JSONObject msg){
+    void parseUsers(JSONObject msg){
         try {
             JSONArray usersJson = msg.getJSONArray("users");
             // The cursor is updated before the rows are parsed, so a bad row does not stop

@@ -1,6 +1,6 @@
 package com.valrato.cc.model;
 
-import com.valrato.cc.astro.data.json.core.JsonArray;
+import com.valrato.cc.astro.util.json.core.JsonArray;
 
 /**
  * Plain holder with public fields; the three JsonArray fields stay null until assigned.

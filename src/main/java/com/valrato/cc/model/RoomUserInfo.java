@@ -146,8 +146,7 @@ public class RoomUserInfo {
         userInfo.setInfluence(json.optString("influence"));
         userInfo.setFollowed(json.optString("followed"));
         userInfo.setSun(json.optString("sun"));
-        // userId is never set here and stays null after parsing, so toString prints "null" for it
-        // and callers must fill it themselves if needed.
+        userInfo.setUserId(json.optString("userId"));
         userInfo.setUserName(json.optString("username",""));
         return userInfo;
     }

@@ -22,8 +22,9 @@ import com.valrato.cc.activity.WebActivity;
 import com.valrato.cc.listener.CeceNotifyListener;
 import com.valrato.cc.model.ChatMessage;
 import com.valrato.cc.model.ChatRecord;
+import com.valrato.cc.receiver.NotificationReceiver;
 import com.valrato.cc.util.SilentLog;
-import com.valrato.cc.util.StringUtil;
+import app.chart.StringUtil;
 import com.valrato.live.R;
 
 import java.util.List;
@@ -231,12 +232,15 @@ public class JpushReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                 }
             }
-            Notification notification = new Notification();
-            notification.icon = R.drawable.ic_launcher;
-            notification.tickerText = "你接收到一条新的消息";
-            notification.defaults = Notification.DEFAULT_SOUND;
-            notification.flags = Notification.FLAG_AUTO_CANCEL;
-            notification.setLatestEventInfo(context, "测测", title, PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0));
+            Notification notification = NotificationReceiver.channelBuilder(context)
+                    .setSmallIcon(R.drawable.ic_launcher)
+                    .setTicker("你接收到一条新的消息")
+                    .setDefaults(Notification.DEFAULT_SOUND)
+                    .setAutoCancel(true)
+                    .setContentTitle("测测")
+                    .setContentText(title)
+                    .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE))
+                    .build();
             // A fixed id means each new push replaces the previous notification instead of
             // stacking.
             notificationManager.notify(20151019, notification);

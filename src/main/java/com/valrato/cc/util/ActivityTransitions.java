@@ -105,9 +105,14 @@ public class ActivityTransitions {
     }
 
     /**
-     * Has an empty body; calling it does nothing.
+     * Answers the server's check: "0" asks the user to log in, "1" to bind a phone number.
      */
     public static void startActivityToLoginOrBindPhone(Activity activity, String from) {
+        if ("0".equals(from)) {
+            startActivityForResultSlideInRight(activity, com.valrato.cc.activity.GuidActivityNew.class, 7070);
+        } else if ("1".equals(from)) {
+            startActivityBottmoToTop(activity, com.valrato.cc.activity.BindMbOrUnActivity.class);
+        }
     }
 
     /**

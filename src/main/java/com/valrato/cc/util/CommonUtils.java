@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.valrato.cc.cache.QiniuUploader;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -219,7 +220,7 @@ public class CommonUtils {
 				}
 	
 				// The upload is asynchronous. The handler is called with the result later.
-				UploadManager uploadManager = new UploadManager();			
+				UploadManager uploadManager = QiniuUploader.getInstance().getUploadManager();			
 				// UploadManager.put is not given a null handler. A no-op handler stands in
 				// instead.
 				if (uploadHandler == null)

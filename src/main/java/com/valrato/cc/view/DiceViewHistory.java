@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valrato.cc.astro.AppConfig;
 import com.valrato.cc.util.CommonUtils2;
 import com.valrato.live.R;
 
@@ -131,7 +130,7 @@ public class DiceViewHistory extends LinearLayout {
             // Same number as above, now zero-based, used to index the short planet names; a value
             // outside the array's range throws.
             int planetIndex = Integer.parseInt(dcStr.substring(dcStr.indexOf(":") + 1, dtcStr1)) - 1;
-            tv_xx.setText(AppConfig.PLANET_NAMES_SHORT[planetIndex]);
+            tv_xx.setText(CommonUtils2.planetNames[planetIndex]);
 
             // Each branch assumes the cell's background is a GradientDrawable; any other
             // background type throws ClassCastException. A letter with no branch keeps the default
@@ -222,7 +221,7 @@ public class DiceViewHistory extends LinearLayout {
         // The center number again, zero-based, as an index into the zodiac names; 5 selects index
         // 4.
         int starIndex = Integer.parseInt(dcStr.substring(dtcStr1 + 1, dtcStr2)) - 1;
-        tv_xz.setText(AppConfig.ZODIAC_NAMES[starIndex]);
+        tv_xz.setText(CommonUtils2.zodiacSignNames[starIndex]);
 
         // A letter past 'L' matches no branch, so the cell keeps its earlier colors.
         if (diceCenter == 'A') {

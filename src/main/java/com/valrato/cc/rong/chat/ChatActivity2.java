@@ -18,7 +18,7 @@ import com.valrato.cc.cache.DbCacheManager;
 import com.valrato.cc.listener.BackPressListener;
 import com.valrato.cc.model.ChatMessage;
 import com.valrato.cc.util.AppConfig;
-import com.valrato.cc.util.StringUtil;
+import app.chart.StringUtil;
 import com.valrato.cc.util.ToastUtils;
 import com.valrato.cc.view.EditTextPreIme;
 import com.valrato.live.R;
@@ -43,7 +43,7 @@ public class ChatActivity2 extends BaseActivity implements View.OnClickListener,
     private View headerView;
     private TextView emptyView;
     private ListView listView;
-    com.a.a.b_2 chatDb;
+    com.lidroid.xutils.DbUtils chatDb;
     private List<ChatMessage> messages;
     private boolean systemFlag;
     private String dataType;
@@ -115,16 +115,16 @@ public class ChatActivity2 extends BaseActivity implements View.OnClickListener,
             if (dataType.equals("comment")) {
                 titleView.setText("帖子消息");
                 try {
-                    messages = chatDb.findAll(com.a.a.c.c.f.from(ChatMessage.class).where("threadId", "=", threadId).orderBy("askTime", true));
-                } catch (com.a.a.d.b_2 e) {
+                    messages = chatDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(ChatMessage.class).where("threadId", "=", threadId).orderBy("askTime", true));
+                } catch (com.lidroid.xutils.exception.DbException e) {
                     e.printStackTrace();
                 }
 
                 threadTitle.setText(title);
             } else if (dataType.equals("system")) {
                 try {
-                    messages = chatDb.findAll(com.a.a.c.c.f.from(ChatMessage.class).where("threadId", "=", null).orderBy("askTime", true));
-                } catch (com.a.a.d.b_2 e) {
+                    messages = chatDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(ChatMessage.class).where("threadId", "=", null).orderBy("askTime", true));
+                } catch (com.lidroid.xutils.exception.DbException e) {
                     e.printStackTrace();
                 }
             }

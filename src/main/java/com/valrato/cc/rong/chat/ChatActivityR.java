@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.chart.bl;
+import app.chart.StringUtil;
 
 import com.pulltorefresh.PullToRefreshLayout;
 import com.pulltorefresh.view.PullableListView;
@@ -75,7 +75,7 @@ public class ChatActivityR extends BaseActivity implements View.OnClickListener 
     private InputMethodManager inputMethodManager;
     private PullToRefreshLayout refreshLayout;
     private RongChatManager chatManager;
-    RongMessageAdapter messageAdapter;
+    ChatMessageAdapter messageAdapter;
     LinearLayout bottomLayout;
     TextView openButton;
 
@@ -101,7 +101,7 @@ public class ChatActivityR extends BaseActivity implements View.OnClickListener 
         targetId = getIntent().getStringExtra("targetId");
         toIcon = getIntent().getStringExtra("toIcon");
         toName = getIntent().getStringExtra("toName");
-        messageAdapter = new RongMessageAdapter(this,toIcon);
+        messageAdapter = new ChatMessageAdapter(this,toIcon);
         chatManager = RongChatManager.getInstance();
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         registerMessageReceiver();
@@ -110,7 +110,7 @@ public class ChatActivityR extends BaseActivity implements View.OnClickListener 
         logout();
         initReloginDialog();
         // With no icon passed in, the user's info is fetched to get one.
-        if (bl.isBlank(toIcon)){
+        if (StringUtil.isBlank(toIcon)){
             api().getUserMsg(targetId, new UserIconCallback(this));
         }
     }
@@ -248,7 +248,7 @@ public class ChatActivityR extends BaseActivity implements View.OnClickListener 
                 showDialogWithText("开启中,请稍后...");
                 // A bound account goes straight to the certificate check; otherwise the binding
                 // state is queried first.
-                if(isBound()){
+                if(isBindMobile()){
                     verifyChatCert();
                 }else {
                     showDialog();

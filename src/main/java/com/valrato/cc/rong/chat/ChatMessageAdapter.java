@@ -12,7 +12,7 @@ import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.cache2.ImageLoader;
 import com.valrato.cc.util.DateUtil;
 import com.valrato.cc.util.SilentLog;
-import com.valrato.cc.util.StringUtil;
+import app.chart.StringUtil;
 import com.valrato.live.R;
 
 import io.rong.imlib.model.Message;
@@ -111,7 +111,7 @@ class ChatMessageAdapter
       {
         localJSONException.printStackTrace();
       }
-      paramViewHolder.avatar.setOnClickListener(new UserInfoClickListener(this, fromId));
+      paramViewHolder.avatar.setOnClickListener(new SenderInfoClickListener(this, fromId));
       // This text is replaced by the description at the end of the method.
       paramViewHolder.contentText.setText(localTextMessage.getContent());
     }
@@ -142,7 +142,7 @@ class ChatMessageAdapter
     SilentLog.i("Ink", "itemId--" + itemId + "description" + description + "name" + name + "constellation" + constellation);
     SilentLog.d("messinvite", "itemId " + itemId + " description " + description + " name " + name);
     paramViewHolder.videoLayout.setOnClickListener(new CommunityChartClickListener(this, paramViewHolder));
-    paramViewHolder.contentText.setOnClickListener(new CommunityChartClickListener2(this, paramViewHolder));
+    paramViewHolder.contentText.setOnClickListener(new CommunityChartClickListener(this, paramViewHolder));
     paramViewHolder.contentText.setText(description);
   }
   

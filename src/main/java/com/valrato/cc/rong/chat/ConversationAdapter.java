@@ -42,7 +42,7 @@ class ConversationAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void removeItem(ChatListItem item) {
+    public void removeItem(Conversation item) {
         if (conversations != null) {
             conversations.remove(item);
         }

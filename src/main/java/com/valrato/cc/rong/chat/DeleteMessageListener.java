@@ -30,7 +30,7 @@ class DeleteMessageListener implements DialogInterface.OnClickListener
           // A database failure is only printed, and the list is reloaded either way.
           this.activity.chatDb.delete(this.message);
         }
-        catch (com.a.a.d.b_2 localDbException)
+        catch (com.lidroid.xutils.exception.DbException localDbException)
         {
           localDbException.printStackTrace();
         }

@@ -27,11 +27,11 @@ class InputTextWatcher
     // button.
     if (!TextUtils.isEmpty(paramCharSequence))
     {
-      this.activity.btnMore.setVisibility(8);
-      this.activity.btnSend.setVisibility(0);
+      this.activity.moreButton.setVisibility(8);
+      this.activity.sendButton.setVisibility(0);
       return;
     }
-    this.activity.btnMore.setVisibility(0);
-    this.activity.btnSend.setVisibility(8);
+    this.activity.moreButton.setVisibility(0);
+    this.activity.sendButton.setVisibility(8);
   }
 }

@@ -37,7 +37,7 @@ import java.util.List;
 public class MessageActivityR extends BaseActivity implements View.OnClickListener {
 
     private PullableListView listView;
-    private List<ChatListItem> items;
+    private List<Conversation> items;
 
     private RelativeLayout xiaoceLayout;
     private LinearLayout addLayout;
@@ -46,7 +46,7 @@ public class MessageActivityR extends BaseActivity implements View.OnClickListen
     private TextView freshBadge;
 
     private RongChatManager messageManager;
-    private com.a.a.b_2 chatDb;
+    private com.lidroid.xutils.DbUtils chatDb;
 
     ConversationAdapter adapter;
     private ChatRecord systemRecord = null;
@@ -100,9 +100,9 @@ public class MessageActivityR extends BaseActivity implements View.OnClickListen
 
     final void logout() {
         try {
-            systemRecord = chatDb.findFirst(com.a.a.c.c.f.from(ChatRecord.class).where("data_type", "=",
+            systemRecord = chatDb.findFirst(com.lidroid.xutils.db.sqlite.Selector.from(ChatRecord.class).where("data_type", "=",
                     "system").orderBy("lastTime", true));
-        } catch (com.a.a.d.b_2 e1) {
+        } catch (com.lidroid.xutils.exception.DbException e1) {
             e1.printStackTrace();
         }
         // no stored system record yet: show a placeholder entry
@@ -161,7 +161,7 @@ public class MessageActivityR extends BaseActivity implements View.OnClickListen
                 systemRecord.setUnRead(0);
                 try {
                     chatDb.update(systemRecord);
-                } catch (com.a.a.d.b_2 e) {
+                } catch (com.lidroid.xutils.exception.DbException e) {
                     e.printStackTrace();
                 }
             }

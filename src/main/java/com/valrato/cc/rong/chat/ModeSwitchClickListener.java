@@ -18,7 +18,7 @@ class ModeSwitchClickListener
   
   public void onClick(View paramView)
   {
-    this.activity.morelayout.setVisibility(8);
+    this.activity.moreLayout.setVisibility(8);
     this.activity.emoticonNormal.setVisibility(0);
     // INVISIBLE (4) rather than GONE keeps the checked icon's space in the layout.
     this.activity.emoticonChecked.setVisibility(4);

@@ -26,7 +26,7 @@ class PraiseCallback extends ApiCallback {
         }
         try {
             this.activity.chatDb.update(this.message);
-        } catch (com.a.a.d.b_2 e) {
+        } catch (com.lidroid.xutils.exception.DbException e) {
             e.printStackTrace();
         }
         this.activity.dismissDialog();

@@ -10,7 +10,7 @@ import io.rong.imlib.model.Message;
  * Pull-down loads up to 20 older messages before the oldest shown one.
  */
 class PullRefreshListener
-  implements PullToRefreshLayout.b_2
+  implements PullToRefreshLayout.OnRefreshListener
 {
   final ChatActivityR activity;
   

@@ -1,0 +1,91 @@
+package com.valrato.cc.activity;
+
+import static com.valrato.cc.activity.Accounts.click;
+import static com.valrato.cc.activity.Accounts.open;
+import static com.valrato.cc.activity.Accounts.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.ToggleButton;
+
+import com.valrato.cc.TestServer;
+import com.valrato.cc.util.LoginChecker;
+import com.valrato.live.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.security.Permission;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OptionActivityTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Keeps the test process alive where the app ends its own after a logout, and notes the call. */
+    static class ExitGuard extends SecurityManager {
+        Integer status;
+
+        @Override
+        public void checkExit(int status) {
+            this.status = status;
+            throw new SecurityException("exit " + status);
+        }
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+    }
+
+    @Test
+    public void logoutWipesTheAccountAndOpensTheChooser() throws Exception {
+        Accounts.appReady();
+        Accounts.signUp(server, "13900000301", "secret1");
+        OptionActivity options = open(OptionActivity.class, null);
+        click(options, R.id.log_out);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+
+        ExitGuard guard = new ExitGuard();
+        SecurityManager prior = System.getSecurityManager();
+        System.setSecurityManager(guard);
+        try {
+            TestServer.waitFor(() -> guard.status != null);
+        } catch (SecurityException expected) {
+            // the exit, refused, comes back out of the callback
+        } finally {
+            System.setSecurityManager(prior);
+        }
+        assertEquals(Integer.valueOf(0), guard.status);
+        assertFalse(LoginChecker.checkIsLogin());
+        Intent chooser = started(options, GuidActivityNew.class);
+        assertEquals("logout", chooser.getStringExtra("from"));
+    }
+
+    @Test
+    public void theNotificationSwitchIsKeptAcrossARestart() {
+        OptionActivity options = open(OptionActivity.class, null);
+        ToggleButton notice = (ToggleButton) options.findViewById(R.id.tb_option_notice);
+        boolean blocked = notice.isChecked();
+        notice.performClick();
+        options.finish();
+
+        OptionActivity again = open(OptionActivity.class, null);
+        assertEquals(!blocked, ((ToggleButton) again.findViewById(R.id.tb_option_notice)).isChecked());
+    }
+}

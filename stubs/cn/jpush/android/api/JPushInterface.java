@@ -1,0 +1,166 @@
+package cn.jpush.android.api;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.valrato.cc.api.ApiConfig;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Push service stand-in. Once an alias is set, a thread long-polls the replacement app server's
+ * push relay (ApiConfig.host + "/jpush/poll") for pushes to that alias and hands each to the
+ * app's push receiver as the service would: a custom message as ACTION_MESSAGE_RECEIVED; a push
+ * with an alert as a notification (ACTION_NOTIFICATION_RECEIVED), whose tap sends
+ * ACTION_NOTIFICATION_OPENED.
+ */
+public class JPushInterface {
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    private static final String CHANNEL = "push";
+
+    private static Context appContext;
+    private static boolean debug;
+    private static volatile String alias;
+    private static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<>();
+    private static int notificationId = 1;
+
+    public static void setDebugMode(boolean debugMode) {
+        debug = debugMode;
+    }
+
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    /** Pushes to this alias reach this device from now on; the answer comes on the main thread. */
+    public static void setAlias(Context context, final String newAlias, final TagAliasCallback callback) {
+        if (appContext == null) {
+            init(context);
+        }
+        boolean changed = !newAlias.equals(alias);
+        alias = newAlias;
+        if (changed) {
+            new Thread(() -> pollLoop(newAlias), "jpush-poll").start();
+        }
+        new Handler(Looper.getMainLooper()).post(() -> callback.gotResult(0, newAlias, null));
+    }
+
+    public static void setPushNotificationBuilder(Integer builderId, BasicPushNotificationBuilder builder) {
+        builders.put(builderId, builder);
+    }
+
+    /** The service counts screen time here; the stand-in keeps no statistics. */
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    private static void pollLoop(String forAlias) {
+        long cursor = 0;
+        while (forAlias.equals(alias)) {
+            try {
+                JSONObject answer = post(new JSONObject().put("alias", forAlias).put("after", cursor).put("wait", 20000));
+                cursor = answer.optLong("cursor", cursor);
+                JSONArray pushes = answer.optJSONArray("pushes");
+                for (int i = 0; pushes != null && i < pushes.length() && forAlias.equals(alias); i++) {
+                    deliver(pushes.getJSONObject(i));
+                }
+            } catch (IOException | JSONException e) {
+                if (debug) {
+                    System.err.println("push poll: " + e);
+                }
+                try {
+                    Thread.sleep(2000);
+                } catch (InterruptedException interrupted) {
+                    return;
+                }
+            }
+        }
+    }
+
+    private static void deliver(JSONObject push) {
+        String extras = push.optString("extras");
+        String message = push.optString("message");
+        if (!message.isEmpty()) {
+            Intent intent = new Intent(ACTION_MESSAGE_RECEIVED).setPackage(appContext.getPackageName());
+            intent.putExtra(EXTRA_MESSAGE, message);
+            intent.putExtra(EXTRA_EXTRA, extras);
+            appContext.sendBroadcast(intent);
+        }
+        String alert = push.optString("alert");
+        if (!alert.isEmpty()) {
+            NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification.Builder builder;
+            if (Build.VERSION.SDK_INT >= 26) {
+                manager.createNotificationChannel(new NotificationChannel(CHANNEL, "push", NotificationManager.IMPORTANCE_DEFAULT));
+                builder = new Notification.Builder(appContext, CHANNEL);
+            } else {
+                builder = new Notification.Builder(appContext);
+            }
+            BasicPushNotificationBuilder style = builders.get(push.optInt("builderId"));
+            int id;
+            synchronized (JPushInterface.class) {
+                id = notificationId++;
+            }
+            Intent opened = new Intent(ACTION_NOTIFICATION_OPENED).setPackage(appContext.getPackageName());
+            opened.putExtra(EXTRA_EXTRA, extras);
+            builder.setSmallIcon(appContext.getApplicationInfo().icon)
+                    .setContentTitle(push.optString("title"))
+                    .setContentText(alert)
+                    .setAutoCancel(true)
+                    .setDefaults(style == null ? 0 : style.notificationDefaults)
+                    .setContentIntent(PendingIntent.getBroadcast(appContext, id, opened,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            manager.notify(id, builder.build());
+            Intent received = new Intent(ACTION_NOTIFICATION_RECEIVED).setPackage(appContext.getPackageName());
+            received.putExtra(EXTRA_EXTRA, extras);
+            appContext.sendBroadcast(received);
+        }
+    }
+
+    private static JSONObject post(JSONObject body) throws IOException, JSONException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiConfig.host + "/jpush/poll").openConnection();
+        connection.setConnectTimeout(5000);
+        connection.setReadTimeout(60000);
+        connection.setDoOutput(true);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+            return new JSONObject(bytes.toString(StandardCharsets.UTF_8.name()));
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
