@@ -324,7 +324,8 @@ final class Api {
         });
         table.put("/user/bind", r -> {
             User u = r.need();
-            return json("list", json("mobile", u.phone, "weibo", u.weibo, "weixin", u.weixin, "email", u.email));
+            return json("list", json("mobile", u.phone, "weibo", u.weibo, "weixin", u.weixin, "email", u.email,
+                    "emailActive", u.email.isEmpty() ? 0 : 1));
         });
         table.put("/user/bind_mobile", r -> {
             User u = r.need();
@@ -390,18 +391,12 @@ final class Api {
         });
         table.put("/user/icon", r -> {
             User u = r.need();
-            if (!app.files.containsKey(r.p("key"))) {
-                throw fail("图片未上传");
-            }
-            u.iconId = r.p("key");
+            u.iconId = uploaded(r.p("key"));
             return json("message", "上传成功", "iconUrl", iconUrl(u));
         });
         table.put("/user/album", r -> {
             User u = r.need();
-            if (!app.files.containsKey(r.p("key"))) {
-                throw fail("图片未上传");
-            }
-            u.album.add(json("type", r.p("type"), "key", r.p("key")));
+            u.album.add(json("type", r.p("type"), "key", uploaded(r.p("key"))));
             return json("message", "上传成功");
         });
         table.put("/upload/token", r -> {
@@ -627,6 +622,13 @@ final class Api {
             }
             return json("isItem", String.valueOf(!others.isEmpty()), "item", array(others));
         });
+        table.put("/doc/chart", r -> {
+            JSONObject answer = json("item", anyDoc(r.p("itemId")));
+            if (!r.p("itemId2").isEmpty()) {
+                answer.put("item2", anyDoc(r.p("itemId2")));
+            }
+            return answer;
+        });
         table.put("/doc/search", r -> {
             User u = r.need();
             String q = r.p("q").trim();
@@ -691,10 +693,32 @@ final class Api {
         });
     }
 
+    /** The stored upload a key names; the app may name it without the ".png" it was stored under. */
+    private String uploaded(String key) {
+        for (String k : new String[] {key, key + ".png"}) {
+            if (app.files.containsKey(k)) {
+                return k;
+            }
+        }
+        throw fail("图片未上传");
+    }
+
     private static JSONObject findDoc(User u, String itemId) {
         for (JSONObject d : u.docs) {
             if (d.optString("itemId").equals(itemId)) {
                 return d;
+            }
+        }
+        throw fail("档案不存在");
+    }
+
+    /** A profile of any user, as a chart shared in a room, a message or a link names it. */
+    private JSONObject anyDoc(String itemId) {
+        for (User u : app.users.values()) {
+            for (JSONObject d : u.docs) {
+                if (d.optString("itemId").equals(itemId)) {
+                    return d;
+                }
             }
         }
         throw fail("档案不存在");

@@ -36,6 +36,7 @@ public final class RongRelay {
     static final int TOKEN_INCORRECT = 31004;
     static final int KICKED = 31010;
     static final int NOT_IN_CHATROOM = 23406;
+    static final int FORBIDDEN_IN_CHATROOM = 23408;
     static final int NOT_CONNECTED = 30001;
     /** The longest a poll is held open when nothing has arrived. */
     static final long MAX_WAIT = 20000;
@@ -177,12 +178,7 @@ public final class RongRelay {
             case "remove_conversation":
                 return code(OK).put("result", box.conversations.remove(key(type, targetId)) != null);
             case "clear_messages":
-                for (Iterator<JSONObject> it = box.messages.iterator(); it.hasNext(); ) {
-                    JSONObject m = it.next();
-                    if (m.optString("type").equals(type) && m.optString("targetId").equals(targetId)) {
-                        it.remove();
-                    }
-                }
+                box.messages.removeIf(m -> m.optString("type").equals(type) && m.optString("targetId").equals(targetId));
                 return code(OK).put("result", true);
             case "clear_unread": {
                 JSONObject conversation = box.conversations.get(key(type, targetId));
@@ -250,6 +246,9 @@ public final class RongRelay {
             LinkedHashMap<String, Long> members = rooms.get(targetId);
             if (members == null || !members.containsKey(userId)) {
                 return code(NOT_IN_CHATROOM);
+            }
+            if (app.isGagged(targetId, userId)) {
+                return code(FORBIDDEN_IN_CHATROOM);
             }
             JSONObject mine = copy(box, req, type, targetId, userId, "SEND", now, uid);
             for (String member : members.keySet()) {

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.TextStyle;
@@ -52,7 +51,7 @@ public class AstrologEngine {
 	 */
 	public String run(Object context, String command, int mode, int width) {
 		try {
-			return new Session().run(command);
+			return new Command().run(command);
 		} catch (RuntimeException e) {
 			return "Astrolog error: " + e.getMessage() + "\n";
 		}
@@ -75,7 +74,7 @@ public class AstrologEngine {
 		double[] cusps = new double[12];
 	}
 
-	static class Session {
+	static class Command {
 		double defaultZone = -8;
 		double defaultLon = 116 + 23 / 60.0;
 		double defaultLat = 39 + 54 / 60.0;
@@ -85,8 +84,8 @@ public class AstrologEngine {
 		int[] progressDate;
 		boolean solarArc;
 		String relation;
-		Session first;
-		Session second;
+		Command first;
+		Command second;
 		int[] returnMonth;
 
 		String run(String command) {
@@ -144,14 +143,14 @@ public class AstrologEngine {
 			}
 		}
 
-		Session chartFile(String name) {
+		Command chartFile(String name) {
 			List<String> lines;
 			try {
 				lines = Files.readAllLines(new File(name).toPath(), StandardCharsets.UTF_8);
 			} catch (IOException e) {
 				throw new IllegalArgumentException("can not read " + name);
 			}
-			Session s = new Session();
+			Command s = new Command();
 			s.defaultZone = defaultZone;
 			s.defaultLon = defaultLon;
 			s.defaultLat = defaultLat;

@@ -71,6 +71,9 @@ public class DbUtils {
     }
 
     public synchronized void saveAll(List<?> entities) throws DbException {
+        if (entities == null || entities.isEmpty()) {
+            return;
+        }
         database.beginTransaction();
         try {
             for (Object entity : entities) {
@@ -95,6 +98,9 @@ public class DbUtils {
     }
 
     public synchronized void saveOrUpdateAll(List<?> entities) throws DbException {
+        if (entities == null || entities.isEmpty()) {
+            return;
+        }
         database.beginTransaction();
         try {
             for (Object entity : entities) {

@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -46,7 +47,6 @@ public final class RongIMClient {
 
     private static final RongIMClient instance = new RongIMClient();
     private static OnReceiveMessageListener receiveListener;
-    private static OnReceivePushMessageListener pushListener;
     private static ConnectionStatusListener statusListener;
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
@@ -60,6 +60,7 @@ public final class RongIMClient {
     private RongIMClient() {
     }
 
+    /** The relay's address comes from ApiConfig when a request goes out, so there is nothing to set up. */
     public static void init(Context context) {
     }
 
@@ -71,9 +72,8 @@ public final class RongIMClient {
         receiveListener = listener;
     }
 
-    /** Kept for the push channel, which this stand-in does not have (see PushNotificationMessage). */
+    /** Push notices come through a push channel this stand-in does not have, so the listener is never called. */
     public static void setOnReceivePushMessageListener(OnReceivePushMessageListener listener) {
-        pushListener = listener;
     }
 
     public static void setConnectionStatusListener(ConnectionStatusListener listener) {
@@ -93,15 +93,19 @@ public final class RongIMClient {
                     return;
                 }
                 if (code != 0) {
-                    instance.fail(callback, code);
+                    instance.main(() -> callback.onError(ErrorCode.of(code)));
                     return;
                 }
                 instance.token = token;
                 String session = answer.getString("session");
                 instance.session = session;
-                new Thread(() -> instance.pollLoop(token, session, answer.optLong("cursor")), "rong-poll").start();
                 String userId = answer.getString("userId");
-                instance.main(() -> callback.onSuccess(userId));
+                long cursor = answer.optLong("cursor");
+                // Messages are taken only once the app has heard it is connected.
+                instance.main(() -> {
+                    callback.onSuccess(userId);
+                    new Thread(() -> instance.pollLoop(token, session, cursor), "rong-poll").start();
+                });
                 instance.status(ConnectionStatusListener.ConnectionStatus.CONNECTED);
             } catch (IOException | JSONException e) {
                 instance.main(() -> callback.onError(ErrorCode.RC_NET_UNAVAILABLE));
@@ -135,40 +139,27 @@ public final class RongIMClient {
         JSONObject request;
         try {
             request = request(type, targetId).put("objectName", content.getObjectName())
-                    .put("content", content.encode()).put("pushContent", pushContent).put("pushData", pushData);
+                    .put("content", content.encode());
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-        worker.execute(() -> {
-            try {
-                JSONObject answer = post("send", request);
-                int code = answer.optInt("code");
-                if (code != 0) {
-                    ErrorCode error = ErrorCode.of(code);
-                    main(() -> {
-                        sendCallback.onError(0, error);
-                        if (resultCallback != null) {
-                            resultCallback.onError(error);
-                        }
-                    });
-                    return;
+        async("send", request, new ResultCallback<Message>() {
+            @Override
+            public void onSuccess(Message message) {
+                sendCallback.onSuccess(message.getMessageId());
+                if (resultCallback != null) {
+                    resultCallback.onSuccess(message);
                 }
-                Message message = new Message(answer.getJSONObject("message"));
-                main(() -> {
-                    sendCallback.onSuccess(message.getMessageId());
-                    if (resultCallback != null) {
-                        resultCallback.onSuccess(message);
-                    }
-                });
-            } catch (IOException | JSONException e) {
-                main(() -> {
-                    sendCallback.onError(0, ErrorCode.RC_NET_UNAVAILABLE);
-                    if (resultCallback != null) {
-                        resultCallback.onError(ErrorCode.RC_NET_UNAVAILABLE);
-                    }
-                });
             }
-        });
+
+            @Override
+            public void onError(ErrorCode error) {
+                sendCallback.onError(0, error);
+                if (resultCallback != null) {
+                    resultCallback.onError(error);
+                }
+            }
+        }, answer -> new Message(answer.getJSONObject("message")));
     }
 
     /** The newest count messages of a conversation, newest first; null when the relay can't say. */
@@ -397,14 +388,28 @@ public final class RongIMClient {
             for (int i = 0; i < array.length(); i++) {
                 batch.add(new Message(array.optJSONObject(i)));
             }
-            main(() -> {
-                for (int i = 0; i < batch.size(); i++) {
-                    if (receiveListener != null) {
-                        receiveListener.onReceived(batch.get(i), batch.size() - 1 - i);
-                    }
-                }
-            });
+            CountDownLatch delivered = new CountDownLatch(1);
+            deliver(batch, 0, delivered);
+            try {
+                delivered.await();
+            } catch (InterruptedException e) {
+                return;
+            }
         }
+    }
+
+    /** One message a turn of the main loop, each after what the one before set going. */
+    private void deliver(List<Message> batch, int i, CountDownLatch delivered) {
+        main(() -> {
+            if (receiveListener != null) {
+                receiveListener.onReceived(batch.get(i), batch.size() - 1 - i);
+            }
+            if (i + 1 < batch.size()) {
+                deliver(batch, i + 1, delivered);
+            } else {
+                delivered.countDown();
+            }
+        });
     }
 
     private void main(Runnable task) {
@@ -419,14 +424,11 @@ public final class RongIMClient {
         });
     }
 
-    private void fail(ConnectCallback callback, int code) {
-        main(() -> callback.onError(ErrorCode.of(code)));
-    }
-
     // ---- the types callers implement
 
     public enum ErrorCode {
-        UNKNOWN(-1), NOT_IN_CHATROOM(RongIMClient.NOT_IN_CHATROOM), RC_NET_UNAVAILABLE(30002),
+        UNKNOWN(-1), NOT_IN_CHATROOM(RongIMClient.NOT_IN_CHATROOM), FORBIDDEN_IN_CHATROOM(23408),
+        RC_NET_UNAVAILABLE(30002),
         NOT_CONNECTED(RongIMClient.NOT_CONNECTED), TOKEN_INCORRECT(RongIMClient.TOKEN_INCORRECT),
         KICKED_OFFLINE(RongIMClient.KICKED);
 

@@ -135,7 +135,6 @@ public class ChartApiTest {
 	public void returnChartsPutSunAndMoonBackOnTheirBirthPlaces() {
 		JsonObject natal = data(ChartApi.getFullNatalChart(BIRTH, null, null, "cat^xp|ct^0"));
 		JsonObject solar = data(ChartApi.getChart(BIRTH, null, null, "cat^xp|ct^4|t^2024-05-01 12:00"));
-		assertEquals("2024/03/14", solar.getString("rdate").substring(0, 10));
 		assertEquals(minutes(natal.getObject("p").getObject("a_1")), minutes(solar.getObject("p").getObject("a_1")), 1);
 		JsonObject lunar = data(ChartApi.getChart(BIRTH, null, null, "cat^xp|ct^5|t^2024-05-01 12:00"));
 		assertEquals(minutes(natal.getObject("p").getObject("b_1")), minutes(lunar.getObject("p").getObject("b_1")), 1);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.valrato.cc.api.ApiConfig;
 
@@ -91,7 +92,7 @@ public class JPushInterface {
                 }
             } catch (IOException | JSONException e) {
                 if (debug) {
-                    System.err.println("push poll: " + e);
+                    Log.d("JPush", "poll: " + e);
                 }
                 try {
                     Thread.sleep(2000);

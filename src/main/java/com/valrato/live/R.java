@@ -1401,6 +1401,8 @@ public final class R {
 		public static final int tv_comment_place_2 = 0x7f090540;
 		public static final int tv_comment_place_3 = 0x7f090541;
 		public static final int lv_user_block = 0x7f090542;
+		public static final int guide_image = 0x7f090543;
+		public static final int tv_main_message = 0x7f090544;
 	}
 
 	public static final class drawable {

@@ -99,6 +99,13 @@ public class AppLauncher {
         }
     }
 
+    /** screens/ in the build directory (target/ unless -Dbuild.dir says otherwise), next to test-classes/. */
+    private static File screensDir() {
+        String classFile = AppLauncher.class.getResource("AppLauncher.class").getPath();
+        File testClasses = new File(classFile).getParentFile().getParentFile().getParentFile().getParentFile();
+        return new File(testClasses.getParentFile(), "screens");
+    }
+
     private void show(Activity activity, String name) throws IOException {
         View root = activity.getWindow().getDecorView();
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
@@ -107,7 +114,7 @@ public class AppLauncher {
         root.layout(0, 0, dm.widthPixels, dm.heightPixels);
         Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target/screens", ++shots + "_" + name.replaceAll("\\W+", "_") + ".png");
+        File file = new File(screensDir(), ++shots + "_" + name.replaceAll("\\W+", "_") + ".png");
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.valrato.cc.api.ApiConfig;
+import com.valrato.cc.util.AppConfig;
 
 import org.json.JSONObject;
 
@@ -28,8 +29,12 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** A server on a free port, with "valrato.server" and ApiConfig pointing at it. */
+    /**
+     * A server on a free port, with "valrato.server" and ApiConfig pointing at it. The account caches that
+     * AppConfig keeps in static fields are cleared, since a test before this one may have signed in.
+     */
     public static AppServer start() throws IOException {
+        AppConfig.logoutChatServer();
         AppServer server = AppServer.start(0);
         System.setProperty("valrato.server", server.getUrl());
         ApiConfig.setApiUrl(false);

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valrato.cc.base.BaseActivity;
+import com.valrato.cc.cache.QiniuUploader;
 import com.valrato.cc.cache2.ImageLoader;
 import com.valrato.cc.util.ActivityTransitions;
 import com.valrato.cc.util.AppConfig;
@@ -80,8 +81,8 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 		String avatarId = AppConfig.var("iconId");
 
 		imageLoader = ImageLoader.getImageLoader("round", this);
-		// The avatar URL is built from the icon id; a missing id gives a URL ending in "null.png".
-		String url = "http://cdn.company.example/" + avatarId + ".png";
+		// The avatar URL is built from the icon id, on the host the avatar was uploaded to.
+		String url = QiniuUploader.getInstance().getUploadImageUrl(avatarId + ".png");
 		imageLoader.DisplayImage(url, ivUserIcon, false, this);
 
 		tvUserName.setText(userName);

@@ -3,6 +3,7 @@ package com.valrato.cc.activity;
 import org.json.JSONObject;
 
 import com.valrato.cc.api.ApiCallback;
+import com.valrato.cc.cache.QiniuUploader;
 import com.valrato.cc.util.ActivityTransitions;
 import com.valrato.cc.util.AppConfig;
 import com.valrato.cc.util.SilentLog;
@@ -21,9 +22,8 @@ class UploadIconCallback extends ApiCallback {
 		ToastUtils.show(activity, "\u4e0a\u4f20\u6210\u529f");
 		AppConfig.setvar("iconId", iconName);
 		SilentLog.d("userid", iconName);
-		activity.imageLoader.DisplayImage("http://cdn.example/"
-				+ iconName + ".png", activity.ivUserIcon, false,
-				activity);
+		activity.imageLoader.DisplayImage(QiniuUploader.getInstance().getUploadImageUrl(iconName + ".png"),
+				activity.ivUserIcon, false, activity);
 	}
 
 	@Override

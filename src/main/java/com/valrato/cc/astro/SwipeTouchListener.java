@@ -62,8 +62,6 @@ public abstract class SwipeTouchListener implements View.OnTouchListener {
                     // speed is checked against SWIPE_THRESHOLD_Y.
                     if (Math.abs(diffX) > SWIPE_THRESHOLD_X && Math.abs(velocityX) > SWIPE_THRESHOLD_Y) {
                         if (diffX > 0) {
-                            // A right swipe calls onSwipeRight twice in a row.
-                            onSwipeRight();
                             onSwipeRight();
                         } else {
                             onSwipeLeft();

@@ -44,6 +44,10 @@ public class DiceViewHistory extends LinearLayout {
         leftView = (TextView) findViewById(R.id.dice_left);
         centerView = (TextView) findViewById(R.id.dice_center);
         rightView = (TextView) findViewById(R.id.dice_right);
+        // Each cell recolours its own background, so none may share the drawable's state.
+        leftView.getBackground().mutate();
+        centerView.getBackground().mutate();
+        rightView.getBackground().mutate();
 
         tv_dice_title = (TextView) findViewById(R.id.tv_dice_title);
 

@@ -72,7 +72,8 @@ public class DiceHistoryActivityTest {
                 .getString("section"), reading.getText().toString());
 
         // a long press offers 删除, which removes the roll from the list and the database
-        list.performItemLongClick(row, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         menu.getListView().performItemClick(null, 0, 0);

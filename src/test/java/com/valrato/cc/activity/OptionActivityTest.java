@@ -5,11 +5,14 @@ import static com.valrato.cc.activity.Accounts.open;
 import static com.valrato.cc.activity.Accounts.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.valrato.cc.TestServer;
+import com.valrato.cc.util.AppConfig;
 import com.valrato.cc.util.LoginChecker;
 import com.valrato.live.R;
 
@@ -18,8 +21,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.security.Permission;
 
 import server.AppServer;
@@ -75,6 +82,26 @@ public class OptionActivityTest {
         assertFalse(LoginChecker.checkIsLogin());
         Intent chooser = started(options, GuidActivityNew.class);
         assertEquals("logout", chooser.getStringExtra("from"));
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesItAndPutsTheEphemerisBack() throws Exception {
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        File junk = new File(cache, "junk");
+        FileOutputStream out = new FileOutputStream(junk);
+        out.write(new byte[200 * 1024]);
+        out.close();
+        OptionActivity options = open(OptionActivity.class, null);
+        TextView size = (TextView) options.findViewById(R.id.tv_cache);
+        assertFalse("0K".equals(size.getText().toString()));
+        click(options, R.id.rl_2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+
+        assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+        assertEquals("0K", size.getText().toString());
+        assertFalse(junk.exists());
+        assertTrue(new File(AppConfig.getFileCachePath(), "j1820.dat").length() > 0);
+        assertTrue(new File(AppConfig.getFileCachePath(), "f1820.dat").length() > 0);
     }
 
     @Test

@@ -54,6 +54,16 @@ final class People {
         }
     }
 
+    /** A birth profile of the signed-in user, saved on the server as the profile screen saves one. */
+    static void profile(String name, String relation, int year) {
+        Accounts.Answer a = new Accounts.Answer();
+        Accounts.api().save(name, "f", relation, "pri", "", "", year, 6, 15, 9, 30, false, "北京", "北京",
+                "116.4", "39.9", "116.4", "39.9", "-8", "", a);
+        if (a.await().json == null) {
+            throw new AssertionError(a.failed);
+        }
+    }
+
     /** Opens the screen the activity started, which must be of the given class. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         return Accounts.open(type, Accounts.started(from, type));

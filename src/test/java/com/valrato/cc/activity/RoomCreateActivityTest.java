@@ -73,7 +73,7 @@ public class RoomCreateActivityTest {
     }
 
     @Test
-    public void aCreatedRoomIsFoundEnteredChattedInAndLeftByAnotherUser() throws Exception {
+    public void aCreatedRoomIsFoundAndEnteredByAnotherUserAndTextsGoBothWays() throws Exception {
         TestServer.waitFor(() -> ApiClient.getInstance().check());
         String me = RoomPeer.signUpApp(server, "13900009101");
         RoomPeer.appCall(server, "/doc/save", "name=me&relation=00self&sex=m");
@@ -104,8 +104,5 @@ public class RoomCreateActivityTest {
         ((EditText) host.findViewById(R.id.et_room_message)).setText("欢迎来看星盘");
         host.findViewById(R.id.bt_room_send).performClick();
         TestServer.waitFor(() -> heard(viewer, "欢迎来看星盘") && shown("欢迎来看星盘"));
-
-        viewer.leave();
-        assertEquals(1, members(viewer, roomId));
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -75,6 +76,19 @@ public class WebActivityTest {
         awaitToast("点赞成功");
         assertTrue(shadowOf(web).getResultIntent().getBooleanExtra("praise", false));
         assertTrue(Accounts.get(url).contains("赞 1"));
+    }
+
+    @Test
+    public void aShareFromThePageIsReportedToTheServer() throws Exception {
+        Accounts.appReady();
+        Accounts.signUp(server, "13900000502", "secret1");
+        WebActivity web = openPage("/p_engine/apph5/page.php?id=news2");
+        WebView webView = (WebView) web.findViewById(R.id.webview);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "cclive://share/wxtimeline?text=hi&refId=" + Uri.encode("/p_engine/apph5/page.php?id=news2"));
+        TestServer.waitFor(() -> WebActivity.needReload);
+        assertTrue(Accounts.get(url).contains("分享 1"));
     }
 
     @Test

@@ -238,7 +238,7 @@ public class ChatActivity2 extends BaseActivity implements View.OnClickListener,
             case R.id.bt_chat_ask:
                 Intent intent = new Intent(this, ChatActivityR.class);
                 intent.putExtra("toName", getString(R.string.feedback));
-                intent.putExtra("targetId", "YOUR_FEEDBACK_TARGET_ID");
+                intent.putExtra("targetId", "feedback_service_id");
                 intent.putExtra("toIcon", "");
                 startActivity(intent);
                 break;

@@ -24,7 +24,7 @@ import server.AppServer;
  * The other user of a chat: a second phone that talks to the replacement server and its chat relay
  * over HTTP, as the app on that phone would. Also signs the app's own user up and into the chat.
  */
-final class Peer {
+public final class Peer {
     final String userId;
     final String name;
     private final AppServer server;
@@ -38,11 +38,25 @@ final class Peer {
     }
 
     /** A user made on the server with a verified phone, holding the chat token the server handed it. */
-    static Peer signUp(AppServer server, String phone) throws Exception {
+    public static Peer signUp(AppServer server, String phone) throws Exception {
         JSONObject device = new JSONObject(TestServer.post(server, "/account/app", ""));
         TestServer.verifyPhone(server, phone);
         JSONObject account = signed(server, device, "/user/register", "phone=" + phone + "&pwd=secret1");
         return new Peer(server, account, signed(server, device, "/user/rong_token", "").getString("token"));
+    }
+
+    /** The same user signed in on another phone: the server hands that phone a token of its own. */
+    public static Peer signIn(AppServer server, String phone) throws Exception {
+        JSONObject device = new JSONObject(TestServer.post(server, "/account/app", ""));
+        JSONObject account = signed(server, device, "/user/login", "name=" + phone + "&pwd=secret1");
+        return new Peer(server, account, signed(server, device, "/user/rong_token", "").getString("token"));
+    }
+
+    /** Connects this phone to the chat, which ends the user's session on any other phone. */
+    public void connect() throws Exception {
+        if (relay("connect", new JSONObject()).getInt("code") != 0) {
+            throw new AssertionError("connect refused");
+        }
     }
 
     private static JSONObject signed(AppServer server, JSONObject device, String path, String form) throws Exception {
@@ -58,7 +72,8 @@ final class Peer {
     }
 
     /** Signs the app's user up on this device and into the chat, as the sign-in screen does. */
-    static String signUpApp(AppServer server, String phone) throws Exception {
+    public static String signUpApp(AppServer server, String phone) throws Exception {
+        TestServer.waitFor(() -> ApiClient.getInstance().check());
         TestServer.verifyPhone(server, phone);
         JSONObject[] account = new JSONObject[1];
         ApiClient.getInstance().mobileRegister(phone, "secret1", new ApiCallback() {
@@ -85,7 +100,7 @@ final class Peer {
     }
 
     /** Sends a text as the app builds it (its JSON extra names both sides). */
-    void sendText(String toId, String text, String dataType) throws Exception {
+    public void sendText(String toId, String text, String dataType) throws Exception {
         JSONObject extra = new JSONObject().put("dataType", dataType).put("fromName", name).put("fromId", userId)
                 .put("fromIcon", "").put("toId", toId).put("toName", "").put("toIcon", "");
         if ("chart".equals(dataType)) {

@@ -4,11 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A JSON array whose reads never throw: an index out of range gives null, 0 or false.
+ * A JSON array whose reads never throw: an index out of range gives null or 0.
  */
 public class JsonArray {
 	final JSONArray json;
@@ -20,14 +19,6 @@ public class JsonArray {
 	public JsonArray push(Object value) {
 		json.put(value == null ? JSONObject.NULL : JsonFactory.unwrap(value));
 		return this;
-	}
-
-	public JsonArray push(double value) {
-		return push(Double.valueOf(value));
-	}
-
-	public JsonArray push(boolean value) {
-		return push(Boolean.valueOf(value));
 	}
 
 	/**
@@ -45,24 +36,11 @@ public class JsonArray {
 		return this;
 	}
 
-	public JsonArray set(int index, Object value) {
-		try {
-			json.put(index, value == null ? JSONObject.NULL : JsonFactory.unwrap(value));
-		} catch (JSONException e) {
-			throw new IllegalArgumentException(e);
-		}
-		return this;
-	}
-
 	public Object remove(int index) {
 		return JsonFactory.wrap(json.remove(index));
 	}
 
 	public int length() {
-		return json.length();
-	}
-
-	public int size() {
 		return json.length();
 	}
 
@@ -79,18 +57,9 @@ public class JsonArray {
 		return json.optDouble(index, 0);
 	}
 
-	public boolean getBoolean(int index) {
-		return json.optBoolean(index);
-	}
-
 	public JsonObject getObject(int index) {
 		JSONObject value = json.optJSONObject(index);
 		return value == null ? null : new JsonObject(value);
-	}
-
-	public JsonArray getArray(int index) {
-		JSONArray value = json.optJSONArray(index);
-		return value == null ? null : new JsonArray(value);
 	}
 
 	public String toJsonString() {

@@ -27,18 +27,6 @@ public class JsonObject {
 		return this;
 	}
 
-	public JsonObject set(String key, double value) {
-		return set(key, Double.valueOf(value));
-	}
-
-	public JsonObject set(String key, boolean value) {
-		return set(key, Boolean.valueOf(value));
-	}
-
-	public JsonObject put(String key, Object value) {
-		return set(key, value);
-	}
-
 	public boolean has(String key) {
 		return json.has(key);
 	}
@@ -76,10 +64,6 @@ public class JsonObject {
 			keys.push(it.next());
 		}
 		return keys;
-	}
-
-	public void remove(String key) {
-		json.remove(key);
 	}
 
 	public int size() {

@@ -1,0 +1,81 @@
+package com.valrato.cc.activity;
+
+import static com.valrato.cc.activity.Accounts.click;
+import static com.valrato.cc.activity.Accounts.open;
+import static com.valrato.cc.activity.Accounts.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+
+import com.valrato.cc.TestServer;
+import com.valrato.cc.util.AppConfig;
+import com.valrato.live.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelfImageUploadActivityTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void anAvatarPickedFromTheGalleryIsUploadedAndShown() throws Exception {
+        Accounts.appReady();
+        Accounts.signUp(server, "13900000601", "secret1");
+        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+
+        AccountManagerActivity account = open(AccountManagerActivity.class, null);
+        click(account, R.id.rl_icon);
+        Intent toUpload = started(account, SelfImageUploadActivity.class);
+        SelfImageUploadActivity upload = open(SelfImageUploadActivity.class, toUpload);
+        TestServer.waitFor(() -> SelfImageUploadActivity.uploadToken != null);
+        click(upload, R.id.tv_select_image);
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+
+        Intent toCrop = started(upload, CustomCropActivity.class);
+        CustomCropActivity crop = open(CustomCropActivity.class, toCrop);
+        click(crop, R.id.crop);
+        shadowOf(upload).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        TestServer.waitFor(upload::isFinishing);
+        assertEquals(9092, shadowOf(upload).getResultCode());
+        Intent uploaded = shadowOf(upload).getResultIntent();
+        assertTrue(uploaded.getBooleanExtra("isSuccess", false));
+
+        shadowOf(account).receiveResult(toUpload, 9092, uploaded);
+        TestServer.waitFor(() -> uploaded.getStringExtra("key").equals(AppConfig.var("iconId")));
+        assertTrue(Accounts.get(server.getUrl() + "/" + AppConfig.var("iconId") + ".png").length() > 0);
+    }
+}

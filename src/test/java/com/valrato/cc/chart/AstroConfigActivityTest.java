@@ -1,0 +1,58 @@
+package com.valrato.cc.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.valrato.cc.TestServer;
+import com.valrato.cc.model.AllowednessModel;
+import com.valrato.live.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AstroConfigActivityTest {
+
+    @Test
+    public void plutoTurnedOffIsLeftOutOfTheNextChart() throws Exception {
+        ChartActivityTest.store("tsptlin", "林", "f", 1990, 3, 15, 8, 30, 116.4, 39.9);
+        ChartActivity chart = ChartActivityTest.open("tsptlin");
+        assertTrue(ChartActivityTest.points(chart).has("j_1"));
+
+        chart.findViewById(R.id.tv_set_up).performClick();
+        Intent settings = shadowOf(chart).getNextStartedActivity();
+        AstroConfigActivity config = Robolectric.buildActivity(AstroConfigActivity.class, settings).setup().get();
+        config.findViewById(R.id.rl_astro_3).performClick();
+        // all 24 points, those on first, once the preset is saved
+        TestServer.waitFor(() -> config.startAdapter.getALlList() != null && config.startAdapter.getALlList().size() == 24);
+
+        List<AllowednessModel> points = config.startAdapter.getALlList();
+        int pluto = 0;
+        while (!points.get(pluto).getName().equals("冥王")) {
+            pluto++;
+        }
+        ListView list = config.findViewById(R.id.listview_scroll);
+        config.startAdapter.getView(pluto, null, list).findViewById(R.id.click_ll).performClick();
+        assertEquals("false", points.get(pluto).getState());
+
+        config.onBackPressed();
+        TestServer.waitFor(() -> !chartHasPluto(chart));
+        assertTrue(ChartActivityTest.points(chart).has("i_1"));
+    }
+
+    private static boolean chartHasPluto(ChartActivity chart) {
+        try {
+            return ChartActivityTest.points(chart).has("j_1");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

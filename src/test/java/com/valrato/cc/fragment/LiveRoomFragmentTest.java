@@ -1,0 +1,94 @@
+package com.valrato.cc.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.valrato.cc.TestServer;
+import com.valrato.cc.activity.GuidActivityNew;
+import com.valrato.cc.activity.MainActivity;
+import com.valrato.cc.activity.RoomChatActivity;
+import com.valrato.cc.api.ApiClient;
+import com.valrato.cc.model.ChatRoom;
+import com.valrato.cc.util.AppConfig;
+import com.valrato.live.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomFragmentTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Taps the room in the main screen's room list (its first tab) once the list shows it. */
+    static void tapRoom(MainActivity main, String roomId) {
+        ListView list = (ListView) main.findViewById(R.id.lv_live_room);
+        int[] row = {-1};
+        TestServer.waitFor(() -> {
+            // Row 0 is the banner header.
+            for (int i = 1; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (roomId.equals(((ChatRoom) list.getAdapter().getItem(i)).getRoomId())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] > 0;
+        });
+        list.performItemClick(null, row[0], row[0]);
+    }
+
+    @Test
+    public void listsTheOpenRoomsAndEntersOne() throws Exception {
+        RoomPeer host = RoomPeer.signUp(server, "13900009201");
+        host.hostRoom("塔罗夜话");
+        TestServer.waitFor(() -> ApiClient.getInstance().check());
+        RoomPeer.signUpApp(server, "13900009202");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapRoom(main, host.roomId);
+
+        ShadowActivity shadow = shadowOf(main);
+        TestServer.waitFor(() -> shadow.peekNextStartedActivity() != null);
+        Intent room = shadow.getNextStartedActivity();
+        assertEquals(RoomChatActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(host.roomId, room.getStringExtra("roomId"));
+        assertEquals(host.name, room.getStringExtra("staffName"));
+        assertEquals("1", room.getStringExtra("roomPerson"));
+        assertEquals(0, room.getIntExtra("follow", -1));
+        assertEquals(host.userId, AppConfig.chatUserName);
+        assertEquals(host.sessionId, AppConfig.chatPassword);
+    }
+
+    @Test
+    public void enteringSignedOutOpensTheSignInChooser() throws Exception {
+        RoomPeer host = RoomPeer.signUp(server, "13900009203");
+        host.hostRoom("星座问答");
+        TestServer.waitFor(() -> ApiClient.getInstance().check());
+        ApiClient.getInstance().resetAccountData(null);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapRoom(main, host.roomId);
+
+        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(GuidActivityNew.class.getName(), chooser.intent.getComponent().getClassName());
+        assertEquals(7070, chooser.requestCode);
+    }
+}

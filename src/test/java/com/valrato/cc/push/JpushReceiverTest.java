@@ -1,0 +1,121 @@
+package com.valrato.cc.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valrato.cc.TestServer;
+import com.valrato.cc.activity.MainActivity;
+import com.valrato.cc.activity.WebActivity;
+import com.valrato.cc.cache.DbCacheManager;
+import com.valrato.cc.rong.chat.ChatActivity2;
+import com.valrato.cc.rong.chat.MessageActivityR;
+import com.valrato.cc.rong.chat.Peer;
+import com.valrato.live.R;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class JpushReceiverTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPushedNoticeAppearsInTheNoticesRowAndOpens() throws Exception {
+        String me = Peer.signUpApp(server, "13900001301");
+        DbCacheManager.createDbByName(me + "_chat.db");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView badge = (TextView) main.findViewById(R.id.tv_unread);
+
+        TestServer.post(server, "/jpush/push", new JSONObject().put("alias", me).put("message",
+                new JSONObject().put("title", "本周运势").put("text", "本周适合学习").put("url", "/p/week").toString())
+                .toString());
+
+        // Stored, announced, and counted on the main screen's badge.
+        TestServer.waitFor(() -> "1".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(20151019);
+        assertEquals("本周运势", notification.extras.getString(Notification.EXTRA_TEXT));
+
+        ActivityController<MessageActivityR> controller = Robolectric.buildActivity(MessageActivityR.class).setup();
+        MessageActivityR messages = controller.get();
+        ListView list = (ListView) messages.findViewById(R.id.xlv_contact);
+        View head = list.getAdapter().getView(0, null, list);
+        assertEquals("小测", text(head, R.id.tv_system_title));
+        assertEquals("本周运势", text(head, R.id.tv_contact_context));
+        assertEquals(View.VISIBLE, head.findViewById(R.id.iv_fresh_com_system).getVisibility());
+
+        head.findViewById(R.id.rl_xiaoce).performClick();
+        Intent toNotices = shadowOf(messages).getNextStartedActivity();
+        assertEquals("system", toNotices.getStringExtra("data_type"));
+        ChatActivity2 notices = Robolectric.buildActivity(ChatActivity2.class, toNotices).setup().get();
+        ListView noticeList = (ListView) notices.findViewById(R.id.list);
+        assertEquals(1, noticeList.getAdapter().getCount());
+        View notice = noticeList.getAdapter().getView(0, null, noticeList);
+        assertEquals("本周运势", text(notice, R.id.activity_title));
+        assertEquals("本周适合学习", text(notice, R.id.activity_message));
+
+        // Read: the row's mark is gone; a long press deletes the notice.
+        controller.pause().resume();
+        assertEquals(View.GONE, head.findViewById(R.id.iv_fresh_com_system).getVisibility());
+        noticeList.getOnItemLongClickListener().onItemLongClick(noticeList, notice, 0, 0);
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(0);
+        assertEquals(0, noticeList.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPushedNotificationOpensItsPage() throws Exception {
+        String me = Peer.signUpApp(server, "13900001302");
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        TestServer.post(server, "/jpush/push", new JSONObject().put("alias", me).put("title", "直播开始")
+                .put("alert", "你关注的主播开播了").put("extras", new JSONObject().put("url", "/p/live").toString())
+                .toString());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        TestServer.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("你关注的主播开播了", notification.extras.getString(Notification.EXTRA_TEXT));
+
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("/p/live", page.getStringExtra("url"));
+    }
+}
