@@ -970,7 +970,7 @@ final class Api {
             User u = r.need();
             double balance = balance(u);
             return json("ticket", String.valueOf(u.stars), "money", json("total", balance, "today", balance),
-                    "isBindWx", u.weixin.isEmpty() ? 0 : 1, "isBindPhone", u.phone.isEmpty() ? 0 : 1,
+                    "isBindWx", u.weixin.isEmpty() ? -1 : 1, "isBindPhone", u.phone.isEmpty() ? -1 : 1,
                     "wxname", u.wxName, "isNumbers", balance > 0 ? 1 : 0);
         });
         table.put("/profit/withdraw", r -> {

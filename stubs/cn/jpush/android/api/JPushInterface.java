@@ -45,6 +45,8 @@ public class JPushInterface {
     private static Context appContext;
     private static boolean debug;
     private static volatile String alias;
+    /** The poll of the alias set last; an earlier one stops when it sees it is no longer this. */
+    private static volatile Thread poll;
     private static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<>();
     private static int notificationId = 1;
 
@@ -61,10 +63,10 @@ public class JPushInterface {
         if (appContext == null) {
             init(context);
         }
-        boolean changed = !newAlias.equals(alias);
-        alias = newAlias;
-        if (changed) {
-            new Thread(() -> pollLoop(newAlias), "jpush-poll").start();
+        if (!newAlias.equals(alias)) {
+            alias = newAlias;
+            poll = new Thread(() -> pollLoop(newAlias), "jpush-poll");
+            poll.start();
         }
         new Handler(Looper.getMainLooper()).post(() -> callback.gotResult(0, newAlias, null));
     }
@@ -82,12 +84,12 @@ public class JPushInterface {
 
     private static void pollLoop(String forAlias) {
         long cursor = 0;
-        while (forAlias.equals(alias)) {
+        while (Thread.currentThread() == poll) {
             try {
                 JSONObject answer = post(new JSONObject().put("alias", forAlias).put("after", cursor).put("wait", 20000));
                 cursor = answer.optLong("cursor", cursor);
                 JSONArray pushes = answer.optJSONArray("pushes");
-                for (int i = 0; pushes != null && i < pushes.length() && forAlias.equals(alias); i++) {
+                for (int i = 0; pushes != null && i < pushes.length() && Thread.currentThread() == poll; i++) {
                     deliver(pushes.getJSONObject(i));
                 }
             } catch (IOException | JSONException e) {

@@ -1,0 +1,58 @@
+package com.valrato.cc.activity;
+
+import static com.valrato.cc.activity.People.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.valrato.cc.TestServer;
+import com.valrato.live.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindPeopleWithIdTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void findsAUserByAPartOfTheNickname() throws Exception {
+        People.Device b = new People.Device(server, "13900000821", "星河旅人");
+        new People.Device(server, "13900000822", "月光");
+        Accounts.appReady();
+        Accounts.signUp(server, "13900000823", "secret1");
+        FindPeopleWithId find = Accounts.open(FindPeopleWithId.class, null);
+        People.settled();
+
+        ViewGroup search = (ViewGroup) find.findViewById(R.id.search_veiw);
+        ((EditText) search.getChildAt(0)).setText("河旅");
+        search.getChildAt(1).performClick();
+        ListView rows = (ListView) find.findViewById(R.id.listview);
+        TestServer.waitFor(() -> find.userAdapter.getCount() == 1 && row(rows, "星河旅人") != null);
+        assertNull(row(rows, "月光"));
+        assertEquals("搜索结果", People.text(find, R.id.tv_user_post));
+
+        rows.performItemClick(row(rows, "星河旅人"), 0, 0);
+        Intent page = Accounts.started(find, UserInfoActivity.class);
+        assertEquals(b.userId, page.getStringExtra("id"));
+    }
+}
