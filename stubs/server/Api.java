@@ -1,5 +1,9 @@
 package server;
 
+import app.chart.ChartApi;
+import app.chart.ChartUtil;
+
+import com.valrato.cc.astro.util.json.core.JsonObject;
 import com.valrato.cc.util.CityCoordinates;
 
 import org.json.JSONArray;
@@ -496,7 +500,7 @@ final class Api {
             return json("topUser", json("list", out));
         });
         table.put("/user/influence", r -> {
-            User u = r.need();
+            User u = app.users.containsKey(r.p("type")) ? app.users.get(r.p("type")) : r.need();
             return json("influence", String.valueOf(u.influenceTotal()), "lv", u.level(), "list", array(u.influence));
         });
         table.put("/chat/cert", r -> json("notice", r.need().noticeRead ? 0 : 1));
@@ -592,6 +596,7 @@ final class Api {
                     doc.put(f, r.p(f));
                 }
             }
+            chartFields(doc);
             String icon = doc.optString("iconUrl");
             if (!icon.isEmpty() && !icon.startsWith("http")) {
                 doc.put("iconUrl", url("/" + icon));
@@ -646,7 +651,7 @@ final class Api {
             JSONArray list = new JSONArray();
             for (Map.Entry<String, String> e : CityCoordinates.cityCoordinates.entrySet()) {
                 if (!q.isEmpty() && e.getKey().contains(q) && list.length() < 20) {
-                    String[] xy = e.getValue().split(",");
+                    double[] xy = CityCoordinates.getLocation(e.getKey());
                     list.put(json("name", e.getKey(), "x", xy[0], "y", xy[1], "timezone", -8, "tz", e.getKey()));
                 }
             }
@@ -710,6 +715,28 @@ final class Api {
             }
         }
         throw fail("档案不存在");
+    }
+
+    /**
+     * The chart command and the signs of a profile, made from its birth data in the layout the app's own
+     * offline save gives them (AddDocActivity): " -qb <time> ST|DT <time zone> <x> <y>", and ChartApi.getDoc.
+     */
+    private static void chartFields(JSONObject doc) throws JSONException {
+        double x = doc.optDouble("x", Double.NaN), y = doc.optDouble("y", Double.NaN);
+        String lng = Double.isNaN(x) ? doc.optString("x") : ChartUtil.d2x(x);
+        String lat = Double.isNaN(y) ? doc.optString("y") : ChartUtil.d2y(y);
+        doc.put("astrocmd", " -qb " + ChartUtil.timestr(doc.optInt("year"), doc.optInt("month"), doc.optInt("day"),
+                doc.optInt("hour"), doc.optInt("minute")) + (doc.optBoolean("dst") ? " DT " : " ST ")
+                + doc.optString("timezone") + " " + lng + " " + lat);
+        JsonObject signs = ChartApi.getDoc(json("name", doc.optString("name"), "relation", doc.optString("relation"),
+                "sex", doc.optString("sex"), "x", lng, "y", lat, "st", doc.optBoolean("dst"), "timezone",
+                doc.optDouble("timezone", 0), "year", doc.optInt("year"), "month", doc.optInt("month"), "day",
+                doc.optInt("day"), "hour", doc.optInt("hour"), "minute", doc.optInt("minute")).toString());
+        for (String key : new String[] {"sun", "moon", "h1"}) {
+            if (signs != null && signs.has(key)) {
+                doc.put(key, signs.getString(key));
+            }
+        }
     }
 
     /** A profile of any user, as a chart shared in a room, a message or a link names it. */
@@ -980,7 +1007,7 @@ final class Api {
             }
             double money;
             try {
-                money = Double.parseDouble(r.p("money"));
+                money = Double.parseDouble(r.p("money")) / 100;
             } catch (NumberFormatException e) {
                 throw fail("金额不正确");
             }
@@ -988,8 +1015,8 @@ final class Api {
                 throw fail("超出可提现金额");
             }
             u.withdrawn += money;
-            u.withdrawals.add(0, json("amount", String.format(Locale.ROOT, "%.2f", money), "updatedTime",
-                    new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date())));
+            u.withdrawals.add(0, json("amount", String.valueOf(Math.round(money * 100)), "updatedTime",
+                    String.valueOf(System.currentTimeMillis())));
             return json("redStatus", "1", "money", money);
         });
         table.put("/profit/records", r -> {

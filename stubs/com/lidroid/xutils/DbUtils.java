@@ -71,18 +71,7 @@ public class DbUtils {
     }
 
     public synchronized void saveAll(List<?> entities) throws DbException {
-        if (entities == null || entities.isEmpty()) {
-            return;
-        }
-        database.beginTransaction();
-        try {
-            for (Object entity : entities) {
-                save(entity);
-            }
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
+        saveAll(entities, false);
     }
 
     /**
@@ -98,13 +87,22 @@ public class DbUtils {
     }
 
     public synchronized void saveOrUpdateAll(List<?> entities) throws DbException {
+        saveAll(entities, true);
+    }
+
+    /** Saves (or, with orUpdate, saves or updates) every entity in one transaction. */
+    private void saveAll(List<?> entities, boolean orUpdate) throws DbException {
         if (entities == null || entities.isEmpty()) {
             return;
         }
         database.beginTransaction();
         try {
             for (Object entity : entities) {
-                saveOrUpdate(entity);
+                if (orUpdate) {
+                    saveOrUpdate(entity);
+                } else {
+                    save(entity);
+                }
             }
             database.setTransactionSuccessful();
         } finally {

@@ -381,7 +381,7 @@ public final class RongIMClient {
             }
             JSONArray array = answer.optJSONArray("messages");
             cursor = answer.optLong("cursor", cursor);
-            if (array == null) {
+            if (array == null || array.length() == 0) {
                 continue;
             }
             final List<Message> batch = new ArrayList<>();

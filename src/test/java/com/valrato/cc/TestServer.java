@@ -73,12 +73,22 @@ public final class TestServer {
         OutputStream out = c.getOutputStream();
         out.write(form.getBytes(StandardCharsets.UTF_8));
         out.close();
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            bytes.write(buf, 0, n);
+        return read(c.getInputStream());
+    }
+
+    /** The text of a server page. */
+    public static String get(String url) throws IOException {
+        return read(new URL(url).openStream());
+    }
+
+    private static String read(InputStream stream) throws IOException {
+        try (InputStream in = stream) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+            return bytes.toString("UTF-8");
         }
-        return bytes.toString("UTF-8");
     }
 }

@@ -1,5 +1,7 @@
 package com.valrato.cc.cache2;
 
+import com.valrato.cc.util.CacheCleaner;
+
 import java.io.File;
 
 /**
@@ -19,16 +21,8 @@ public class FileHelper {
      * 删除目录及其中所有文件
      */
     public static void deleteDirectory(String path) {
-        delete(new File(path));
-    }
-
-    private static void delete(File file) {
-        File[] files = file.listFiles();
-        if (files != null) {
-            for (File f : files) {
-                delete(f);
-            }
-        }
-        file.delete();
+        File dir = new File(path);
+        CacheCleaner.deleteContents(dir);
+        dir.delete();
     }
 }

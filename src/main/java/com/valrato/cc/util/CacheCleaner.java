@@ -33,7 +33,10 @@ public class CacheCleaner {
         deleteContents(context.getFilesDir());
     }
 
-    static void deleteContents(File dir) {
+    /**
+     * 删除目录中的所有文件和子目录，保留目录本身
+     */
+    public static void deleteContents(File dir) {
         File[] files = dir == null ? null : dir.listFiles();
         if (files == null) {
             return;

@@ -15,11 +15,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import server.AppServer;
 
 /**
@@ -84,19 +79,6 @@ final class Accounts {
     static String lastCode(AppServer server, String phone) throws Exception {
         JSONArray inbox = new JSONObject(TestServer.post(server, "/sms/inbox", "phone=" + phone)).getJSONArray("messages");
         return inbox.getString(inbox.length() - 1).replaceAll("\\D+", " ").trim().split(" ")[0];
-    }
-
-    /** The text of a server page. */
-    static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-            return bytes.toString("UTF-8");
-        }
     }
 
     static void type(Activity activity, int id, String text) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.valrato.cc.TestServer;
-import com.valrato.cc.api.ApiClient;
 import com.valrato.cc.fragment.RoomPeer;
 import com.valrato.live.R;
 import com.valrato.live.wxapi.WXPayEntryActivity;
@@ -41,7 +40,6 @@ public class BuyDiamondActivityTest {
 
     @Test
     public void aPurchaseAnswersUnpaidAndChangesNothing() throws Exception {
-        TestServer.waitFor(() -> ApiClient.getInstance().check());
         String me = RoomPeer.signUpApp(server, "13900009401");
         BuyDiamondActivity buy = Robolectric.buildActivity(BuyDiamondActivity.class,
                 new Intent().putExtra("diamond", "0")).setup().get();

@@ -38,8 +38,7 @@ public class FindPeopleWithIdTest {
     public void findsAUserByAPartOfTheNickname() throws Exception {
         People.Device b = new People.Device(server, "13900000821", "星河旅人");
         new People.Device(server, "13900000822", "月光");
-        Accounts.appReady();
-        Accounts.signUp(server, "13900000823", "secret1");
+        People.signUp(server, "13900000823");
         FindPeopleWithId find = Accounts.open(FindPeopleWithId.class, null);
         People.settled();
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.valrato.cc.TestServer;
 import com.valrato.cc.astro.Md5Util;
+import com.valrato.cc.util.AppConfig;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +53,15 @@ final class People {
             }
             return answer;
         }
+    }
+
+    /** A new user signed in on this device, as the accounts tests make one. */
+    static void signUp(AppServer server, String phone) throws Exception {
+        // The user id AppConfig keeps from an earlier test of this process is dropped, as a
+        // logout drops it.
+        AppConfig.logoutChatServer();
+        Accounts.appReady();
+        Accounts.signUp(server, phone, "secret1");
     }
 
     /** A birth profile of the signed-in user, saved on the server as the profile screen saves one. */

@@ -1,5 +1,6 @@
 package com.valrato.cc.activity;
 
+import static com.valrato.cc.fragment.RoomChatFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.valrato.cc.TestServer;
-import com.valrato.cc.api.ApiClient;
 import com.valrato.cc.fragment.RoomChatFragment;
 import com.valrato.cc.fragment.RoomPeer;
-import com.valrato.cc.model.ChatRoomMessage;
 import com.valrato.cc.util.AppConfig;
 import com.valrato.live.R;
 
@@ -39,17 +38,6 @@ public class RoomCreateActivityTest {
         server.stop();
     }
 
-    static boolean shown(String text) {
-        if (RoomChatFragment.roomMessages != null) {
-            for (ChatRoomMessage m : RoomChatFragment.roomMessages) {
-                if (text.equals(m.getBody())) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     static boolean heard(RoomPeer peer, String text) {
         try {
             JSONArray heard = peer.heard();
@@ -72,20 +60,25 @@ public class RoomCreateActivityTest {
         }
     }
 
-    @Test
-    public void aCreatedRoomIsFoundAndEnteredByAnotherUserAndTextsGoBothWays() throws Exception {
-        TestServer.waitFor(() -> ApiClient.getInstance().check());
-        String me = RoomPeer.signUpApp(server, "13900009101");
+    /** The app's newly signed-up user opens a room from the create screen; answers the room screen's intent. */
+    public static Intent createRoom(AppServer server, String phone, String title) throws Exception {
+        RoomPeer.signUpApp(server, phone);
         RoomPeer.appCall(server, "/doc/save", "name=me&relation=00self&sex=m");
 
         RoomCreateActivity create = Robolectric.buildActivity(RoomCreateActivity.class).setup().get();
         TestServer.waitFor(() -> create.startLiveButton.isClickable());
-        create.titleInput.setText("今晚聊星盘");
+        create.titleInput.setText(title);
         create.findViewById(R.id.bt_start_live).performClick();
         TestServer.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
         Intent room = shadowOf(create).getNextStartedActivity();
         assertEquals(RoomChatActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals(me, AppConfig.chatUserName);
+        return room;
+    }
+
+    @Test
+    public void aCreatedRoomIsFoundAndEnteredByAnotherUserAndTextsGoBothWays() throws Exception {
+        Intent room = createRoom(server, "13900009101", "今晚聊星盘");
+        assertEquals(AppConfig.getUserId(), AppConfig.chatUserName);
         String roomId = room.getStringExtra("roomId");
 
         RoomPeer viewer = RoomPeer.signUp(server, "13900009102");

@@ -76,6 +76,6 @@ public class SelfImageUploadActivityTest {
 
         shadowOf(account).receiveResult(toUpload, 9092, uploaded);
         TestServer.waitFor(() -> uploaded.getStringExtra("key").equals(AppConfig.var("iconId")));
-        assertTrue(Accounts.get(server.getUrl() + "/" + AppConfig.var("iconId") + ".png").length() > 0);
+        assertTrue(TestServer.get(server.getUrl() + "/" + AppConfig.var("iconId") + ".png").length() > 0);
     }
 }

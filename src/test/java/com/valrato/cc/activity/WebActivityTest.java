@@ -54,7 +54,7 @@ public class WebActivityTest {
 
     /** What the page's script hands the "ceceapp" bridge when it loads. */
     private static String bridgeMessage(String url) throws Exception {
-        Matcher m = Pattern.compile("ceceapp\\.showMessage\\((\".*?\")\\);").matcher(Accounts.get(url));
+        Matcher m = Pattern.compile("ceceapp\\.showMessage\\((\".*?\")\\);").matcher(TestServer.get(url));
         assertTrue(m.find());
         return new JSONArray("[" + m.group(1) + "]").getString(0);
     }
@@ -75,7 +75,7 @@ public class WebActivityTest {
         click(web, R.id.iv_web_like);
         awaitToast("点赞成功");
         assertTrue(shadowOf(web).getResultIntent().getBooleanExtra("praise", false));
-        assertTrue(Accounts.get(url).contains("赞 1"));
+        assertTrue(TestServer.get(url).contains("赞 1"));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class WebActivityTest {
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
                 "cclive://share/wxtimeline?text=hi&refId=" + Uri.encode("/p_engine/apph5/page.php?id=news2"));
         TestServer.waitFor(() -> WebActivity.needReload);
-        assertTrue(Accounts.get(url).contains("分享 1"));
+        assertTrue(TestServer.get(url).contains("分享 1"));
     }
 
     @Test

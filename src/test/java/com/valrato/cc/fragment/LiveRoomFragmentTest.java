@@ -3,6 +3,7 @@ package com.valrato.cc.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -39,8 +40,8 @@ public class LiveRoomFragmentTest {
         server.stop();
     }
 
-    /** Taps the room in the main screen's room list (its first tab) once the list shows it. */
-    static void tapRoom(MainActivity main, String roomId) {
+    /** Taps the room in the room list (the main screen's first tab, or the room picker) once it shows it. */
+    public static void tapRoom(Activity main, String roomId) {
         ListView list = (ListView) main.findViewById(R.id.lv_live_room);
         int[] row = {-1};
         TestServer.waitFor(() -> {
@@ -59,7 +60,6 @@ public class LiveRoomFragmentTest {
     public void listsTheOpenRoomsAndEntersOne() throws Exception {
         RoomPeer host = RoomPeer.signUp(server, "13900009201");
         host.hostRoom("塔罗夜话");
-        TestServer.waitFor(() -> ApiClient.getInstance().check());
         RoomPeer.signUpApp(server, "13900009202");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -13,14 +13,15 @@ import android.widget.GridView;
 import com.valrato.cc.TestServer;
 import com.valrato.cc.activity.MainActivity;
 import com.valrato.cc.activity.RoomChatActivity;
-import com.valrato.cc.api.ApiClient;
 import com.valrato.cc.model.ChatRoomMessage;
+import com.valrato.cc.util.AppConfig;
 import com.valrato.live.R;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.ChatRoomInfo;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,8 +47,7 @@ public class RoomChatFragmentTest {
     }
 
     /** A host's open room, which the app's signed-up user enters from the room list. */
-    static RoomChatFragment enter(AppServer server, RoomPeer host, String appPhone) throws Exception {
-        TestServer.waitFor(() -> ApiClient.getInstance().check());
+    public static RoomChatFragment enter(AppServer server, RoomPeer host, String appPhone) throws Exception {
         RoomPeer.signUpApp(server, appPhone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LiveRoomFragmentTest.tapRoom(main, host.roomId);
@@ -60,7 +60,8 @@ public class RoomChatFragmentTest {
         return fragment;
     }
 
-    static boolean shown(String text) {
+    /** Whether the room's chat shows the text. */
+    public static boolean shown(String text) {
         for (ChatRoomMessage m : RoomChatFragment.roomMessages) {
             if (text.equals(m.getBody())) {
                 return true;
@@ -83,7 +84,7 @@ public class RoomChatFragmentTest {
         TestServer.waitFor(() -> room.activity.isFinishing());
         assertEquals(1, host.listed(host.roomId).getInt("num"));
         JSONArray heard = host.heard();
-        assertEquals("leave_room", new org.json.JSONObject(heard.getJSONObject(0).getJSONObject("content")
+        assertEquals("leave_room", new JSONObject(heard.getJSONObject(0).getJSONObject("content")
                 .getString("extra")).getString("dataType"));
     }
 
@@ -104,6 +105,31 @@ public class RoomChatFragmentTest {
         assertEquals("0", room.diamondText.getText().toString());
         assertEquals("星票 0", room.giftNumText.getText().toString());
         assertEquals(0, host.listed(host.roomId).getInt("score_u2"));
+    }
+
+    @Test
+    public void aGiftBoughtWithPaidDiamondsReachesTheRoom() throws Exception {
+        RoomPeer host = RoomPeer.signUp(server, "13900009309");
+        host.hostRoom("礼物到了");
+        RoomChatFragment room = enter(server, host, "13900009310");
+        // The test's own purchase of 60 diamonds, which it marks paid.
+        RoomPeer.appCall(server, "/pay/charge", "channel=alipay&type=diamond_6");
+        assertTrue(server.setPaid(server.ordersOf(AppConfig.getUserId()).get(0)));
+
+        room.rootView.findViewById(R.id.iv_room_gift).performClick();
+        TestServer.waitFor(() -> room.giftGridAdapter.getCount() > 0);
+        assertEquals("60", room.diamondText.getText().toString());
+        GridView grid = (GridView) room.rootView.findViewById(R.id.gv_room_gift_list);
+        // 星星, worth 10 diamonds.
+        room.giftGridAdapter.getView(1, null, grid).findViewById(R.id.ll_item_gift).performClick();
+        room.rootView.findViewById(R.id.bt_room_gift).performClick();
+
+        TestServer.waitFor(() -> "星票 10".equals(room.giftNumText.getText().toString()));
+        assertEquals("50", room.diamondText.getText().toString());
+        assertEquals(10, host.listed(host.roomId).getInt("score_u2"));
+        JSONObject gift = host.heardOf("gift_star");
+        assertEquals("星星", gift.getString("giftName"));
+        assertEquals(10, host.heardOf("add_ticket").getInt("ticketNum"));
     }
 
     @Test
@@ -131,7 +157,7 @@ public class RoomChatFragmentTest {
         host.hostRoom("禁言测试");
         RoomChatFragment room = enter(server, host, "13900009308");
         RoomChatActivity screen = (RoomChatActivity) room.activity;
-        String me = com.valrato.cc.util.AppConfig.getUserId();
+        String me = AppConfig.getUserId();
         host.call("/room/gag", "roomId=" + host.roomId + "&sessionId=" + host.sessionId + "&id=" + me);
 
         ((EditText) screen.findViewById(R.id.et_room_message)).setText("我还能说话吗");

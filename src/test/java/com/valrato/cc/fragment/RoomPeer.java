@@ -1,24 +1,14 @@
 package com.valrato.cc.fragment;
 
 import com.valrato.cc.TestServer;
-import com.valrato.cc.api.ApiCallback;
-import com.valrato.cc.api.ApiClient;
 import com.valrato.cc.astro.Md5Util;
-import com.valrato.cc.cache.RongChatManager;
+import com.valrato.cc.rong.chat.Peer;
 import com.valrato.cc.util.AppConfig;
-
-import io.rong.imlib.RongIMClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import server.AppServer;
 
@@ -29,6 +19,8 @@ import server.AppServer;
 public final class RoomPeer {
     public final String userId;
     public final String name;
+    /** The id of the user's own birth profile. */
+    public String docId;
     private final AppServer server;
     private final JSONObject device;
     private final String token;
@@ -43,42 +35,22 @@ public final class RoomPeer {
         this.token = call("/user/rong_token", "").getString("token");
     }
 
-    /** A user with a verified phone and a profile of their own, which the server asks of a host. */
+    /** A user with a verified phone and a birth profile of their own, which the server asks of a host. */
     public static RoomPeer signUp(AppServer server, String phone) throws Exception {
         JSONObject device = new JSONObject(TestServer.post(server, "/account/app", ""));
         TestServer.verifyPhone(server, phone);
         JSONObject account = signed(server, device, "/user/register", "phone=" + phone + "&pwd=secret1");
         RoomPeer peer = new RoomPeer(server, device, account);
-        peer.call("/doc/save", "name=" + URLEncoder.encode(peer.name, "UTF-8") + "&relation=00self&sex=f");
+        peer.docId = peer.call("/doc/save", "name=" + URLEncoder.encode(peer.name, "UTF-8") + "&relation=00self&sex=f"
+                + "&year=1992&month=3&day=8&hour=14&minute=20&dst=false&place=" + URLEncoder.encode("北京", "UTF-8")
+                + "&x=116.4&y=39.9&timezone=-8").getString("itemId");
         return peer;
     }
 
-    /** Signs the app's user up on this device and into the chat, as the sign-in screen does. */
+    /** Signs the app's user up on this device and into the chat, after any user signed in before. */
     public static String signUpApp(AppServer server, String phone) throws Exception {
         AppConfig.logoutChatServer();
-        TestServer.verifyPhone(server, phone);
-        JSONObject[] account = new JSONObject[1];
-        ApiClient.getInstance().mobileRegister(phone, "secret1", new ApiCallback() {
-            @Override
-            public void success(JSONObject json) {
-                account[0] = json;
-            }
-
-            @Override
-            public void fail(String message) {
-                throw new AssertionError(message);
-            }
-
-            @Override
-            public void check(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        TestServer.waitFor(() -> account[0] != null);
-        ApiClient.getInstance().refereshAccountData(account[0]);
-        RongChatManager.getInstance().loginRong();
-        TestServer.waitFor(() -> RongIMClient.getInstance().getConversationList() != null);
-        return account[0].getString("userId");
+        return Peer.signUpApp(server, phone);
     }
 
     /** A request signed as the app's own user, as ApiClient signs it. */
@@ -109,8 +81,12 @@ public final class RoomPeer {
 
     /** Sends a text to the room as the app builds it; answers the relay's code. */
     public int say(String text) throws Exception {
-        JSONObject extra = new JSONObject().put("dataType", "txt").put("userName", name).put("sessionId", "")
-                .put("fromId", userId);
+        return send(text, new JSONObject().put("dataType", "txt"));
+    }
+
+    /** Sends a room message of the extra's dataType (a chart card, an image...) as the app builds it. */
+    public int send(String text, JSONObject extra) throws Exception {
+        extra.put("userName", name).put("sessionId", sessionId == null ? "" : sessionId).put("fromId", userId);
         return relay("send", roomId, new JSONObject().put("objectName", "RC:TxtMsg")
                 .put("content", new JSONObject().put("content", text).put("extra", extra.toString())))
                 .getInt("code");
@@ -119,6 +95,18 @@ public final class RoomPeer {
     /** The texts that reached this user in the room, newest first. */
     public JSONArray heard() throws Exception {
         return relay("latest", roomId, new JSONObject().put("count", 50)).getJSONArray("messages");
+    }
+
+    /** The extra of the newest message of this dataType that reached this user, or null. */
+    public JSONObject heardOf(String dataType) throws Exception {
+        JSONArray heard = heard();
+        for (int i = 0; i < heard.length(); i++) {
+            JSONObject extra = new JSONObject(heard.getJSONObject(i).getJSONObject("content").getString("extra"));
+            if (dataType.equals(extra.optString("dataType"))) {
+                return extra.put("content", heard.getJSONObject(i).getJSONObject("content").getString("content"));
+            }
+        }
+        return null;
     }
 
     /** The room as the room list shows it, or null when it is not listed. */
@@ -150,18 +138,6 @@ public final class RoomPeer {
 
     private JSONObject relay(String op, String roomId, JSONObject body) throws Exception {
         body.put("type", "CHATROOM").put("targetId", roomId).put("token", token);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + "/rong/" + op).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-            return new JSONObject(bytes.toString("UTF-8"));
-        }
+        return new JSONObject(TestServer.post(server, "/rong/" + op, body.toString()));
     }
 }

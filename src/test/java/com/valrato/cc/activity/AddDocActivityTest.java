@@ -1,0 +1,174 @@
+package com.valrato.cc.activity;
+
+import static com.valrato.cc.activity.Accounts.click;
+import static com.valrato.cc.activity.Accounts.type;
+import static com.valrato.cc.activity.People.answer;
+import static com.valrato.cc.activity.People.next;
+import static com.valrato.cc.activity.People.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valrato.cc.TestServer;
+import com.valrato.cc.astro.RegionData;
+import com.valrato.cc.view.wheelview.WheelView;
+import com.valrato.live.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddDocActivityTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The profile list as the home tab opens it. */
+    static DocSwiftListActivity openList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocSwiftListActivity.class);
+        DocSwiftListActivity list = Robolectric.buildActivity(DocSwiftListActivity.class,
+                intent.putExtra("from", "PersonalHomeFragment")).setup().get();
+        People.settled();
+        return list;
+    }
+
+    /** Types a name and taps a relation on the name screen. */
+    static void name(AddDocActivity add, String name, int relation) {
+        click(add, R.id.rl_add_msg1);
+        AddDocNameActivity names = next(add, AddDocNameActivity.class);
+        type(names, R.id.et_add_name, name);
+        AdapterView<?> grid = (AdapterView<?>) names.findViewById(R.id.gv_add_relation);
+        grid.performItemClick(null, relation, relation);
+        answer(add, names);
+    }
+
+    /** Turns the birthday wheels and confirms. */
+    static void born(AddDocActivity add, int year, int month, int day, int hour, int minute) {
+        click(add, R.id.rl_add_msg3);
+        AddBirthdayActivity birthday = next(add, AddBirthdayActivity.class);
+        ((WheelView) birthday.findViewById(R.id.wheelView_year)).setCurrentItem(year - 1900);
+        ((WheelView) birthday.findViewById(R.id.wheelView_month)).setCurrentItem(month - 1);
+        ((WheelView) birthday.findViewById(R.id.wheelView_day)).setCurrentItem(day - 1);
+        ((WheelView) birthday.findViewById(R.id.wheelView_hour)).setCurrentItem(hour);
+        ((WheelView) birthday.findViewById(R.id.wheelView_minute)).setCurrentItem(minute);
+        click(birthday, R.id.tv_wheel_save);
+        answer(add, birthday);
+    }
+
+    /** Saves the form and hands the saved profile back to the list. */
+    static void save(DocSwiftListActivity list, AddDocActivity add) {
+        click(add, R.id.tv_add_save);
+        TestServer.waitFor(add::isFinishing);
+        answer(list, add);
+    }
+
+    @Test
+    public void addsTwoProfilesFromTheWheelAndTheSearch() throws Exception {
+        People.signUp(server, "13900000701");
+        DocSwiftListActivity list = openList();
+
+        // The first: born in Shanghai, picked on the province and city wheels; Japan's time zone.
+        click(list, R.id.bt_add_doc);
+        AddDocActivity add = next(list, AddDocActivity.class);
+        name(add, "林一", 1);
+        click(add, R.id.tv_add_sex_m);
+        born(add, 1990, 5, 3, 8, 30);
+        click(add, R.id.rl_add_msg4);
+        AddPlaceActivity place = next(add, AddPlaceActivity.class);
+        ((WheelView) place.findViewById(R.id.wheelView_province)).setCurrentItem(RegionData.getProvinceList().indexOf("上海"));
+        click(place, R.id.tv_wheel_save);
+        answer(add, place);
+        assertTrue(text(add, R.id.tv_add_doc_lable).startsWith("太阳"));
+        click(add, R.id.tv_add_pro);
+        click(add, R.id.rl_add_msg7);
+        AddTimeZoneActivity zones = next(add, AddTimeZoneActivity.class);
+        int japan = Arrays.asList(RegionData.getTimezoneList()).indexOf("[东9] Japan");
+        ((ListView) zones.findViewById(R.id.lv_time_zone)).performItemClick(null, japan, japan);
+        answer(add, zones);
+        save(list, add);
+
+        // The second: born in Hangzhou, found by the place search, which brings its own time zone.
+        click(list, R.id.bt_add_doc);
+        add = next(list, AddDocActivity.class);
+        name(add, "林二", 2);
+        born(add, 1985, 11, 20, 23, 5);
+        click(add, R.id.rl_add_msg4);
+        place = next(add, AddPlaceActivity.class);
+        click(place, R.id.ll_top);
+        AddSearchPlaceActivity search = next(place, AddSearchPlaceActivity.class);
+        type(search, R.id.et_search, "杭州");
+        click(search, R.id.tv_search);
+        ListView found = (ListView) search.findViewById(R.id.place_search_result);
+        TestServer.waitFor(() -> found.getAdapter() != null);
+        found.performItemClick(null, 0, 0);
+        answer(place, search);
+        answer(add, place);
+        save(list, add);
+
+        Accounts.Answer all = new Accounts.Answer();
+        Accounts.api().getAllDoc(all);
+        JSONArray docs = all.await().json.getJSONArray("item");
+        assertEquals(2, docs.length());
+        JSONObject first = docs.getJSONObject(0).getString("name").equals("林一") ? docs.getJSONObject(0) : docs.getJSONObject(1);
+        JSONObject second = first == docs.getJSONObject(0) ? docs.getJSONObject(1) : docs.getJSONObject(0);
+        assertEquals("m", first.getString("sex"));
+        assertEquals("-9", first.getString("timezone"));
+        assertTrue(second.getString("place").contains("杭州"));
+        assertEquals("-8", second.getString("timezone"));
+
+        // Both are listed with their sun, moon and rising signs where profiles are picked.
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), DocListActivity.class).putExtra("type", "select_doc");
+        DocListActivity picker = Robolectric.buildActivity(DocListActivity.class, pick).setup().get();
+        ListView rows = (ListView) picker.findViewById(R.id.itemList);
+        for (String name : new String[]{"林一", "林二"}) {
+            TestServer.waitFor(() -> People.row(rows, name) != null);
+            String label = ((TextView) People.row(rows, name).findViewById(R.id.tv_lable)).getText().toString();
+            assertTrue(label, label.matches("日.月.升."));
+        }
+    }
+
+    @Test
+    public void aProfileWithNoNameIsRefused() throws Exception {
+        People.signUp(server, "13900000702");
+        DocSwiftListActivity list = openList();
+        click(list, R.id.bt_add_doc);
+        AddDocActivity add = next(list, AddDocActivity.class);
+        born(add, 1992, 2, 29, 12, 0);
+
+        click(add, R.id.tv_add_save);
+        assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        click(add, R.id.rl_add_msg1);
+        AddDocNameActivity names = next(add, AddDocNameActivity.class);
+        type(names, R.id.et_add_name, "   ");
+        click(names, R.id.tv_app_share);
+        assertEquals("名字不能为空哦~", ShadowToast.getTextOfLatestToast());
+        assertFalse(names.isFinishing());
+    }
+
+}
