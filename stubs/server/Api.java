@@ -10,9 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -107,10 +105,7 @@ final class Api {
 
     JSONObject call(String path, Map<String, String> params, String remote) {
         synchronized (app) {
-            Session s = app.sessions.get(params.getOrDefault("apikey", ""));
-            if (s != null && !AppServer.md5(s.apikey + "::" + params.get("seed") + "::" + s.secret).equals(params.get("hash"))) {
-                s = null;
-            }
+            Session s = app.signedSession(params.getOrDefault("apikey", ""), params.get("seed"), params.get("hash"));
             try {
                 JSONObject answer = table.get(path).handle(new Req(params, s, remote));
                 return answer.put("error", 0);
@@ -466,11 +461,7 @@ final class Api {
             }
             return json("message", "已取消关注");
         });
-        table.put("/follow/follows", r -> {
-            User o = r.other("id");
-            Map<String, Long> rows = new HashMap<>(o.follows);
-            return followPage(rows, r);
-        });
+        table.put("/follow/follows", r -> followPage(r.other("id").follows, r));
         table.put("/follow/fans", r -> {
             User o = r.other("id");
             Map<String, Long> rows = new HashMap<>();
@@ -539,19 +530,22 @@ final class Api {
             User u = r.need();
             JSONArray list = new JSONArray();
             for (String id : u.blacklist) {
-                User o = app.users.get(id);
-                list.put(json("authorId", u.id, "roomId", "", "sessionId", "", "icon", iconUrl(o), "userId", o.id,
-                        "username", o.name));
+                list.put(gagRow(u, "", "", app.users.get(id)));
             }
             for (Room room : app.rooms.values()) {
-                for (String id : room.staffId.equals(u.id) ? room.gagged : new ArrayList<String>()) {
-                    User o = app.users.get(id);
-                    list.put(json("authorId", u.id, "roomId", room.roomId, "sessionId", room.sessionId,
-                            "icon", iconUrl(o), "userId", o.id, "username", o.name));
+                if (room.staffId.equals(u.id)) {
+                    for (String id : room.gagged) {
+                        list.put(gagRow(u, room.roomId, room.sessionId, app.users.get(id)));
+                    }
                 }
             }
             return json("list", list);
         });
+    }
+
+    private JSONObject gagRow(User host, String roomId, String sessionId, User o) {
+        return json("authorId", host.id, "roomId", roomId, "sessionId", sessionId, "icon", iconUrl(o), "userId", o.id,
+                "username", o.name);
     }
 
     /** Twenty rows older than the "time" cursor, newest first, with the cursor for the next page. */
@@ -647,7 +641,7 @@ final class Api {
         });
         table.put("/place/search", r -> {
             String q = r.p("q").trim();
-            CityCoordinates.getLocation(q);
+            CityCoordinates.getLocation(q); // fills the table on first use
             JSONArray list = new JSONArray();
             for (Map.Entry<String, String> e : CityCoordinates.cityCoordinates.entrySet()) {
                 if (!q.isEmpty() && e.getKey().contains(q) && list.length() < 20) {
@@ -807,7 +801,7 @@ final class Api {
                 return json("status", -1, "follow", follow);
             }
             room.members.add(u.id);
-            Sockets.broadcast(app, json("type", "roomUpdate", "roomId", room.roomId).toString());
+            roomUpdate(room);
             return json("status", 1, "follow", follow, "lock", 0, "lock_user", room.staffId,
                     "ticket", app.users.get(room.staffId).stars, "num", room.members.size(),
                     "system_notice", notices(room), "img", room.img == null ? json("type", "none") : room.img);
@@ -822,7 +816,7 @@ final class Api {
             if (room.staffId.equals(u.id)) {
                 room.open = false;
             }
-            Sockets.broadcast(app, json("type", "roomUpdate", "roomId", room.roomId).toString());
+            roomUpdate(room);
             return json("message", "已退出房间", "num", room.members.size());
         });
         table.put("/room/users", r -> {
@@ -838,15 +832,13 @@ final class Api {
         });
         table.put("/room/priority", r -> {
             User u = r.need();
-            int base = u.phone.isEmpty() ? 0 : 1;
-            int other = selfDoc(u) == null ? 0 : 1;
             Room room = openRoomOf(u.id);
-            return json("room", base * other, "data", json("base", base, "other", other),
+            return json("room", canHost(u) ? 1 : 0, "data", hostChecks(u),
                     "roomName", room == null ? "" : room.title, "liveId", room == null ? "" : room.sessionId);
         });
         table.put("/room/before_create", r -> {
             User u = r.need();
-            if (!u.phone.isEmpty() && selfDoc(u) != null) {
+            if (canHost(u)) {
                 return json("canCreate", 1);
             }
             return json("canCreate", -1, "notice", json("noticeMsg", "完成达人认证后才能开播",
@@ -854,10 +846,8 @@ final class Api {
         });
         table.put("/room/create", r -> {
             User u = r.need();
-            int base = u.phone.isEmpty() ? 0 : 1;
-            int other = selfDoc(u) == null ? 0 : 1;
-            if (base * other == 0) {
-                return json("status", 1, "data", json("base", base, "other", other), "system_notice", new JSONArray());
+            if (!canHost(u)) {
+                return json("status", 1, "data", hostChecks(u), "system_notice", new JSONArray());
             }
             if (r.p("title").trim().isEmpty()) {
                 throw fail("请给直播写个标题吧!");
@@ -870,7 +860,7 @@ final class Api {
             }
             room.title = r.p("title").trim();
             room.members.add(u.id);
-            Sockets.broadcast(app, json("type", "roomUpdate", "roomId", room.roomId).toString());
+            roomUpdate(room);
             return json("status", 3, "roomId", room.roomId, "staffId", u.id, "sessionId", room.sessionId,
                     "score_u2", String.valueOf(u.stars), "staffIcon", iconUrl(u), "system_notice", notices(room));
         });
@@ -936,6 +926,19 @@ final class Api {
             Sockets.push(app, host.id, json("type", "score", "score", host.stars).toString());
             return json("status", 1, "score_e1", String.valueOf(u.diamonds), "ticket", host.stars, "message", "赠送成功");
         });
+    }
+
+    /** A host needs a bound phone ("base") and a profile of their own ("other"). */
+    private static boolean canHost(User u) {
+        return !u.phone.isEmpty() && selfDoc(u) != null;
+    }
+
+    private static JSONObject hostChecks(User u) {
+        return json("base", u.phone.isEmpty() ? 0 : 1, "other", selfDoc(u) == null ? 0 : 1);
+    }
+
+    private void roomUpdate(Room room) {
+        Sockets.broadcast(app, json("type", "roomUpdate", "roomId", room.roomId).toString());
     }
 
     /** The open room the signed-in user hosts and that the request names. */

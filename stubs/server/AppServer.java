@@ -7,9 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -141,6 +139,12 @@ public final class AppServer {
         return null;
     }
 
+    /** The session whose secret signed a request (hash = md5(apikey::seed::secret)), or null. */
+    synchronized Session signedSession(String apikey, String seed, String hash) {
+        Session s = sessions.get(apikey);
+        return s != null && md5(s.apikey + "::" + seed + "::" + s.secret).equals(hash) ? s : null;
+    }
+
     /** Whether the room's host has gagged this user. */
     public synchronized boolean isGagged(String roomId, String userId) {
         Room room = rooms.get(roomId);
@@ -188,8 +192,12 @@ public final class AppServer {
     String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
+        return hex(b);
+    }
+
+    private static String hex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
+        for (byte x : bytes) {
             sb.append(String.format("%02x", x));
         }
         return sb.toString();
@@ -201,12 +209,7 @@ public final class AppServer {
 
     static String digest(String algorithm, String s) {
         try {
-            byte[] d = MessageDigest.getInstance(algorithm).digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte x : d) {
-                sb.append(String.format("%02x", x));
-            }
-            return sb.toString();
+            return hex(MessageDigest.getInstance(algorithm).digest(s.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -246,7 +249,7 @@ public final class AppServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             Map<String, String> params = parseQuery(ex.getRequestURI().getRawQuery());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
@@ -337,15 +340,6 @@ public final class AppServer {
     boolean phoneVerified(String phone) {
         Long t = verifiedPhones.get(phone);
         return t != null && System.currentTimeMillis() - t < 10 * 60 * 1000;
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            bytes.write(buf, 0, n);
-        }
-        return bytes.toByteArray();
     }
 
     static Map<String, String> parseQuery(String query) {

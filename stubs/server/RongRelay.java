@@ -8,14 +8,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -95,12 +91,7 @@ public final class RongRelay {
     }
 
     private UserBox box(String userId) {
-        UserBox box = boxes.get(userId);
-        if (box == null) {
-            box = new UserBox();
-            boxes.put(userId, box);
-        }
-        return box;
+        return boxes.computeIfAbsent(userId, k -> new UserBox());
     }
 
     private static String key(String type, String targetId) {
@@ -152,7 +143,7 @@ public final class RongRelay {
                 box.messages.removeIf(m -> "CHATROOM".equals(m.optString("type")));
                 // An earlier session of the same user is told it was replaced.
                 if (old != null) {
-                    wake(box.waiters, box);
+                    wake(box);
                 }
                 return code(OK).put("userId", userId).put("session", box.session)
                         .put("cursor", box.delivered);
@@ -160,7 +151,7 @@ public final class RongRelay {
             case "logout":
                 if (req.optString("session").equals(box.session)) {
                     box.session = null;
-                    wake(box.waiters, box);
+                    wake(box);
                 }
                 leaveRooms(userId);
                 return code(OK);
@@ -255,7 +246,7 @@ public final class RongRelay {
                 if (!member.equals(userId)) {
                     UserBox other = box(member);
                     other.messages.add(copy(other, req, type, targetId, userId, "RECEIVE", now, uid));
-                    wake(other.waiters, other);
+                    wake(other);
                 }
             }
             return code(OK).put("message", mine);
@@ -267,7 +258,7 @@ public final class RongRelay {
         JSONObject theirs = copy(other, req, type, userId, userId, "RECEIVE", now, uid);
         other.messages.add(theirs);
         touch(other, theirs, true);
-        wake(other.waiters, other);
+        wake(other);
         return code(OK).put("message", mine);
     }
 
@@ -353,16 +344,14 @@ public final class RongRelay {
         }
     }
 
-    /** Re-checks the polls waiting on a user's or an alias's box. */
-    private void wake(List<Waiter> waiters, Object box) {
-        for (Iterator<Waiter> it = waiters.iterator(); it.hasNext(); ) {
-            Waiter waiter = it.next();
-            boolean answered = box instanceof UserBox ? answerPoll(waiter, (UserBox) box)
-                    : answerPush(waiter, (PushBox) box);
-            if (answered) {
-                it.remove();
-            }
-        }
+    /** Re-checks the polls waiting on a user's box. */
+    private void wake(UserBox box) {
+        box.waiters.removeIf(waiter -> answerPoll(waiter, box));
+    }
+
+    /** Re-checks the polls waiting on an alias's box. */
+    private void wake(PushBox box) {
+        box.waiters.removeIf(waiter -> answerPush(waiter, box));
     }
 
     private void schedule(Waiter waiter, long wait, Runnable drop) {
@@ -407,7 +396,7 @@ public final class RongRelay {
                                 .put("title", req.optString("title"))
                                 .put("alert", req.optString("alert"))
                                 .put("builderId", req.optInt("builderId")));
-                        wake(box.waiters, box);
+                        wake(box);
                     }
                     send(exchange, code(OK));
                 } else if ("poll".equals(op)) {
@@ -435,12 +424,7 @@ public final class RongRelay {
     }
 
     private PushBox pushBox(String alias) {
-        PushBox box = pushBoxes.get(alias);
-        if (box == null) {
-            box = new PushBox();
-            pushBoxes.put(alias, box);
-        }
-        return box;
+        return pushBoxes.computeIfAbsent(alias, k -> new PushBox());
     }
 
     private boolean answerPush(Waiter waiter, PushBox box) {
@@ -472,22 +456,11 @@ public final class RongRelay {
     }
 
     private static JSONObject readBody(HttpExchange exchange) throws IOException, JSONException {
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            bytes.write(buf, 0, n);
-        }
-        String body = bytes.toString(StandardCharsets.UTF_8.name());
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         return body.trim().isEmpty() ? new JSONObject() : new JSONObject(body);
     }
 
     private static void send(HttpExchange exchange, JSONObject answer) throws IOException {
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
+        AppServer.send(exchange, 200, "application/json; charset=utf-8", answer.toString());
     }
 }

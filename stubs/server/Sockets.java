@@ -60,10 +60,9 @@ final class Sockets {
                 JSONObject data = msg.optJSONObject("data");
                 String type = msg.optString("type");
                 if ("login".equals(type) || "unbind".equals(type)) {
-                    Session s = data == null ? null : app.sessions.get(data.optString("apikey"));
-                    boolean signed = s != null && AppServer.md5(s.apikey + "::" + data.optString("seed") + "::"
-                            + s.secret).equals(data.optString("hash"));
-                    client.userId = "login".equals(type) && signed ? s.userId : null;
+                    Session s = data == null ? null : app.signedSession(data.optString("apikey"),
+                            data.optString("seed"), data.optString("hash"));
+                    client.userId = "login".equals(type) && s != null ? s.userId : null;
                 } else {
                     app.events.add(msg);
                 }

@@ -2,25 +2,19 @@ package cn.smssdk;
 
 import android.content.Context;
 
-import com.valrato.cc.api.ApiConfig;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import server.Client;
 
 /**
  * SMS verification service stand-in. The replacement app server plays the SMS service: it texts
@@ -87,7 +81,7 @@ public class SMSSDK {
                 if (code != null) {
                     form += "&code=" + URLEncoder.encode(code, "UTF-8");
                 }
-                JSONObject answer = post(op, form);
+                JSONObject answer = Client.post("/sms/" + op, "application/x-www-form-urlencoded", form);
                 if (answer.optInt("error") == 0) {
                     HashMap<String, Object> data = new HashMap<>();
                     data.put("country", zone);
@@ -105,28 +99,6 @@ public class SMSSDK {
     private static void deliver(int event, int result, Object data) {
         for (EventHandler handler : handlers) {
             handler.afterEvent(event, result, data);
-        }
-    }
-
-    private static JSONObject post(String op, String form) throws IOException, JSONException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(ApiConfig.host + "/sms/" + op).openConnection();
-        connection.setConnectTimeout(5000);
-        connection.setReadTimeout(15000);
-        connection.setDoOutput(true);
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-            return new JSONObject(bytes.toString(StandardCharsets.UTF_8.name()));
-        } finally {
-            connection.disconnect();
         }
     }
 }

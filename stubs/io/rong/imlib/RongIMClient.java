@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.valrato.cc.api.ApiConfig;
-
 import io.rong.imlib.model.ChatRoomInfo;
 import io.rong.imlib.model.ChatRoomMemberInfo;
 import io.rong.imlib.model.Conversation;
@@ -13,13 +11,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.notification.PushNotificationMessage;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -31,6 +23,8 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import server.Client;
 
 /**
  * Chat cloud stand-in: the IM client. It talks to the relay of the replacement app server
@@ -325,25 +319,7 @@ public final class RongIMClient {
         if (!body.has("token")) {
             body.put("token", token);
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(ApiConfig.host + "/rong/" + op).openConnection();
-        connection.setConnectTimeout(5000);
-        connection.setReadTimeout(60000);
-        connection.setDoOutput(true);
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-            return new JSONObject(bytes.toString(StandardCharsets.UTF_8.name()));
-        } finally {
-            connection.disconnect();
-        }
+        return Client.post("/rong/" + op, body);
     }
 
     /** Takes what arrives for this session and hands each message to the listener, until the session ends. */

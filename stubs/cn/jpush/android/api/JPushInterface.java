@@ -11,21 +11,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.valrato.cc.api.ApiConfig;
-
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import server.Client;
 
 /**
  * Push service stand-in. Once an alias is set, a thread long-polls the replacement app server's
@@ -86,7 +80,7 @@ public class JPushInterface {
         long cursor = 0;
         while (Thread.currentThread() == poll) {
             try {
-                JSONObject answer = post(new JSONObject().put("alias", forAlias).put("after", cursor).put("wait", 20000));
+                JSONObject answer = Client.post("/jpush/poll", new JSONObject().put("alias", forAlias).put("after", cursor).put("wait", 20000));
                 cursor = answer.optLong("cursor", cursor);
                 JSONArray pushes = answer.optJSONArray("pushes");
                 for (int i = 0; pushes != null && i < pushes.length() && Thread.currentThread() == poll; i++) {
@@ -142,28 +136,6 @@ public class JPushInterface {
             Intent received = new Intent(ACTION_NOTIFICATION_RECEIVED).setPackage(appContext.getPackageName());
             received.putExtra(EXTRA_EXTRA, extras);
             appContext.sendBroadcast(received);
-        }
-    }
-
-    private static JSONObject post(JSONObject body) throws IOException, JSONException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(ApiConfig.host + "/jpush/poll").openConnection();
-        connection.setConnectTimeout(5000);
-        connection.setReadTimeout(60000);
-        connection.setDoOutput(true);
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-            return new JSONObject(bytes.toString(StandardCharsets.UTF_8.name()));
-        } finally {
-            connection.disconnect();
         }
     }
 }

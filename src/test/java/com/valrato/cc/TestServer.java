@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.valrato.cc.api.ApiConfig;
+import com.valrato.cc.astro.Md5Util;
 import com.valrato.cc.util.AppConfig;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -74,6 +76,21 @@ public final class TestServer {
         out.write(form.getBytes(StandardCharsets.UTF_8));
         out.close();
         return read(c.getInputStream());
+    }
+
+    /**
+     * Posts a form signed with a device's apikey and secret, as ApiClient signs it; answers the server's
+     * JSON and fails unless its error is 0.
+     */
+    public static JSONObject signed(AppServer server, String apikey, String secret, String path, String form)
+            throws IOException, JSONException {
+        String seed = String.valueOf(System.nanoTime());
+        String hash = Md5Util.md5(apikey + "::" + seed + "::" + secret);
+        JSONObject answer = new JSONObject(post(server, path, form + "&apikey=" + apikey + "&seed=" + seed + "&hash=" + hash));
+        if (answer.getInt("error") != 0) {
+            throw new AssertionError(path + ": " + answer);
+        }
+        return answer;
     }
 
     /** The text of a server page. */

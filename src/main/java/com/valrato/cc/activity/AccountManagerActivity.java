@@ -81,7 +81,8 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 		String avatarId = AppConfig.var("iconId");
 
 		imageLoader = ImageLoader.getImageLoader("round", this);
-		// The avatar URL is built from the icon id, on the host the avatar was uploaded to.
+		// The avatar URL is built from the icon id, on the host the avatar was uploaded to; a missing
+		// id gives a URL ending in "null.png".
 		String url = QiniuUploader.getInstance().getUploadImageUrl(avatarId + ".png");
 		imageLoader.DisplayImage(url, ivUserIcon, false, this);
 

@@ -163,8 +163,6 @@ public class RoomChatActivity extends AbstractChartActivity implements
 		webView.getSettings().setAllowFileAccess(true);// 允许访问文件
 		webView.getSettings().setBuiltInZoomControls(false);//不显示缩放按钮  
 		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);//默认缓存模式  
-		webView.getSettings().setAppCacheMaxSize(1024*1024*8);//缓存最多8M  
-		webView.getSettings().setAppCacheEnabled(true);//开启H5(APPCache)缓存功能  
 		webView.getSettings().setBlockNetworkImage(true);
 	    webView.setOnTouchListener(new RoomChatTouchListener(this));
 	}

@@ -21,7 +21,7 @@ import server.AppServer;
  * What the account screen tests share: the server the application was started against, users made
  * on it, and the screen moves a user makes.
  */
-final class Accounts {
+public final class Accounts {
     private Accounts() {
     }
 
@@ -56,16 +56,20 @@ final class Accounts {
     }
 
     /** Waits for the account the application asks for at its start. */
-    static void appReady() {
+    public static void appReady() {
         TestServer.waitFor(() -> api().check());
     }
 
-    /** A user made through the server with a verified phone, signed in on this device. */
-    static void signUp(AppServer server, String phone, String pwd) throws Exception {
+    /** A user made through the server with a verified phone, signed in on this device; answers the account. */
+    public static JSONObject signUp(AppServer server, String phone, String pwd) throws Exception {
         TestServer.verifyPhone(server, phone);
         Answer a = new Answer();
         api().mobileRegister(phone, pwd, a);
-        api().refereshAccountData(a.await().json);
+        if (a.await().json == null) {
+            throw new AssertionError(a.failed);
+        }
+        api().refereshAccountData(a.json);
+        return a.json;
     }
 
     static void signOut() {

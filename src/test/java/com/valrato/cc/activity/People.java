@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valrato.cc.TestServer;
-import com.valrato.cc.astro.Md5Util;
 import com.valrato.cc.util.AppConfig;
 
 import org.json.JSONObject;
@@ -45,13 +44,7 @@ final class People {
         }
 
         JSONObject post(String path, String form) throws Exception {
-            String seed = String.valueOf(System.nanoTime());
-            JSONObject answer = new JSONObject(TestServer.post(server, path, form + "&apikey=" + apikey + "&seed=" + seed
-                    + "&hash=" + Md5Util.md5(apikey + "::" + seed + "::" + secret)));
-            if (answer.getInt("error") != 0) {
-                throw new AssertionError(path + ": " + answer);
-            }
-            return answer;
+            return TestServer.signed(server, apikey, secret, path, form);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.valrato.cc.fragment;
 
 import com.valrato.cc.TestServer;
-import com.valrato.cc.astro.Md5Util;
 import com.valrato.cc.rong.chat.Peer;
 import com.valrato.cc.util.AppConfig;
 
@@ -55,8 +54,7 @@ public final class RoomPeer {
 
     /** A request signed as the app's own user, as ApiClient signs it. */
     public static JSONObject appCall(AppServer server, String path, String form) throws Exception {
-        JSONObject device = new JSONObject().put("apikey", AppConfig.var("apikey")).put("secret", AppConfig.var("secret"));
-        return signed(server, device, path, form);
+        return TestServer.signed(server, AppConfig.var("apikey"), AppConfig.var("secret"), path, form);
     }
 
     /** Opens a room as its host, in the server and in the chat relay. */
@@ -125,15 +123,7 @@ public final class RoomPeer {
     }
 
     private static JSONObject signed(AppServer server, JSONObject device, String path, String form) throws Exception {
-        String apikey = device.getString("apikey");
-        String seed = String.valueOf(System.nanoTime());
-        String hash = Md5Util.md5(apikey + "::" + seed + "::" + device.getString("secret"));
-        JSONObject answer = new JSONObject(TestServer.post(server, path,
-                form + "&apikey=" + apikey + "&seed=" + seed + "&hash=" + hash));
-        if (answer.getInt("error") != 0) {
-            throw new AssertionError(path + ": " + answer);
-        }
-        return answer;
+        return TestServer.signed(server, device.getString("apikey"), device.getString("secret"), path, form);
     }
 
     private JSONObject relay(String op, String roomId, JSONObject body) throws Exception {

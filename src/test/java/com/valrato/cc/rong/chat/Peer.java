@@ -1,22 +1,13 @@
 package com.valrato.cc.rong.chat;
 
 import com.valrato.cc.TestServer;
-import com.valrato.cc.api.ApiCallback;
-import com.valrato.cc.api.ApiClient;
-import com.valrato.cc.astro.Md5Util;
+import com.valrato.cc.activity.Accounts;
 import com.valrato.cc.cache.RongChatManager;
 
 import io.rong.imlib.RongIMClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import server.AppServer;
 
@@ -60,43 +51,16 @@ public final class Peer {
     }
 
     private static JSONObject signed(AppServer server, JSONObject device, String path, String form) throws Exception {
-        String apikey = device.getString("apikey");
-        String seed = String.valueOf(System.nanoTime());
-        String hash = Md5Util.md5(apikey + "::" + seed + "::" + device.getString("secret"));
-        JSONObject answer = new JSONObject(TestServer.post(server, path,
-                form + "&apikey=" + apikey + "&seed=" + seed + "&hash=" + hash));
-        if (answer.getInt("error") != 0) {
-            throw new AssertionError(path + ": " + answer);
-        }
-        return answer;
+        return TestServer.signed(server, device.getString("apikey"), device.getString("secret"), path, form);
     }
 
     /** Signs the app's user up on this device and into the chat, as the sign-in screen does. */
     public static String signUpApp(AppServer server, String phone) throws Exception {
-        TestServer.waitFor(() -> ApiClient.getInstance().check());
-        TestServer.verifyPhone(server, phone);
-        JSONObject[] account = new JSONObject[1];
-        ApiClient.getInstance().mobileRegister(phone, "secret1", new ApiCallback() {
-            @Override
-            public void success(JSONObject json) {
-                account[0] = json;
-            }
-
-            @Override
-            public void fail(String message) {
-                throw new AssertionError(message);
-            }
-
-            @Override
-            public void check(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        TestServer.waitFor(() -> account[0] != null);
-        ApiClient.getInstance().refereshAccountData(account[0]);
+        Accounts.appReady();
+        String userId = Accounts.signUp(server, phone, "secret1").getString("userId");
         RongChatManager.getInstance().loginRong();
         TestServer.waitFor(() -> RongIMClient.getInstance().getConversationList() != null);
-        return account[0].getString("userId");
+        return userId;
     }
 
     /** Sends a text as the app builds it (its JSON extra names both sides). */
@@ -130,18 +94,6 @@ public final class Peer {
     }
 
     private JSONObject relay(String op, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + "/rong/" + op).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.put("token", token).toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-            return new JSONObject(bytes.toString("UTF-8"));
-        }
+        return new JSONObject(TestServer.post(server, "/rong/" + op, body.put("token", token).toString()));
     }
 }
