@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.valrato.cc.TestServer;
 import com.valrato.cc.util.AppConfig;
+import com.valrato.cc.util.LoginChecker;
 import com.valrato.live.R;
 
 import org.junit.AfterClass;
@@ -23,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
@@ -139,6 +141,29 @@ public class AccountManagerActivityTest {
         click(link, R.id.rl_bind_weibo);
         awaitToast("微博绑定成功");
         assertEquals("已绑定", weibo.getText().toString());
+    }
+
+    @Test
+    public void logsOutToTheChooserWithTheAccountWiped() throws Exception {
+        Accounts.appReady();
+        Accounts.signUp(server, "13900000406", "secret1");
+        AccountManagerActivity account = accountScreen();
+        click(account, R.id.log_out);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+
+        OptionActivityTest.ExitGuard guard = new OptionActivityTest.ExitGuard();
+        SecurityManager prior = System.getSecurityManager();
+        System.setSecurityManager(guard);
+        try {
+            TestServer.waitFor(() -> guard.status != null);
+        } catch (SecurityException expected) {
+            // the exit, refused, comes back out of the callback
+        } finally {
+            System.setSecurityManager(prior);
+        }
+        assertEquals(Integer.valueOf(0), guard.status);
+        assertFalse(LoginChecker.checkIsLogin());
+        assertEquals("logout", started(account, GuidActivityNew.class).getStringExtra("from"));
     }
 
     @Test

@@ -7,15 +7,23 @@ import static com.valrato.cc.activity.People.next;
 import static com.valrato.cc.activity.People.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.valrato.cc.TestServer;
 import com.valrato.cc.astro.RegionData;
+import com.valrato.cc.model.Item3;
 import com.valrato.cc.view.wheelview.WheelView;
 import com.valrato.live.R;
 
@@ -171,4 +179,74 @@ public class AddDocActivityTest {
         assertFalse(names.isFinishing());
     }
 
+    @Test
+    public void offlineAProfileLivingWhereTheDeviceIsIsKeptOnTheDevice() throws Exception {
+        System.setProperty("baidu.location", "121.47,31.23,上海市");
+        try {
+            People.signUp(server, "13900000703");
+            DocSwiftListActivity list = openList();
+            click(list, R.id.bt_add_doc);
+            AddDocActivity add = next(list, AddDocActivity.class);
+            name(add, "林三", 1);
+            born(add, 1990, 5, 3, 8, 30);
+            click(add, R.id.rl_add_msg4);
+            AddPlaceActivity place = next(add, AddPlaceActivity.class);
+            click(place, R.id.tv_wheel_save);
+            answer(add, place);
+            click(add, R.id.rl_add_msg5);
+            NowPlaceSelectActivity now = next(add, NowPlaceSelectActivity.class);
+            click(now, R.id.item1);
+            answer(add, now);
+            assertEquals("现居地为当前所在地", text(add, R.id.tv_add_nowplace));
+
+            ConnectivityManager net = (ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo online = net.getActiveNetworkInfo();
+            shadowOf(net).setActiveNetworkInfo(null);
+            click(add, R.id.tv_add_save);
+            assertEquals("档案已创建.", ShadowToast.getTextOfLatestToast());
+            assertTrue(add.isFinishing());
+            Item3 kept = list.othersItemDb.findFirst(Selector.from(Item3.class).where("name", "=", "林三"));
+            assertNull(kept.itemId);
+            assertEquals("上海市", kept.cplace);
+            assertTrue(kept.cx, kept.cx.startsWith("121"));
+            assertFalse(kept.sun.isEmpty());
+
+            shadowOf(net).setActiveNetworkInfo(online);
+            Accounts.Answer all = new Accounts.Answer();
+            Accounts.api().getAllDoc(all);
+            assertFalse(all.await().json.toString().contains("林三"));
+        } finally {
+            System.clearProperty("baidu.location");
+        }
+    }
+
+    @Test
+    public void daylightSavingFollowsTheBirthDateAndAWrongToggleIsRefused() throws Exception {
+        People.signUp(server, "13900000704");
+        DocSwiftListActivity list = openList();
+        click(list, R.id.bt_add_doc);
+        AddDocActivity add = next(list, AddDocActivity.class);
+        name(add, "林四", 1);
+        // China kept summer time from 1986 to 1991.
+        born(add, 1988, 7, 10, 10, 0);
+        assertEquals("夏令时:是,时区:[东8区]", text(add, R.id.tv_place_now));
+        click(add, R.id.rl_add_msg4);
+        AddPlaceActivity place = next(add, AddPlaceActivity.class);
+        click(place, R.id.tv_wheel_save);
+        answer(add, place);
+        save(list, add);
+        Accounts.Answer all = new Accounts.Answer();
+        Accounts.api().getAllDoc(all);
+        assertTrue(all.await().json.getJSONArray("item").getJSONObject(0).getString("astrocmd").contains(" DT "));
+
+        click(list, R.id.bt_add_doc);
+        add = next(list, AddDocActivity.class);
+        name(add, "林五", 1);
+        born(add, 1995, 7, 10, 10, 0);
+        assertEquals("夏令时:否,时区:[东8区]", text(add, R.id.tv_place_now));
+        ((ToggleButton) add.findViewById(R.id.tb_add_st)).setChecked(true);
+        click(add, R.id.tv_add_save);
+        assertEquals("夏令时设置可能有误,请调整设置或关闭自动检测", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
 }

@@ -8,12 +8,16 @@ import static com.valrato.cc.activity.People.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.valrato.cc.TestServer;
+import com.valrato.cc.chart.ChartActivity;
 import com.valrato.cc.model.Item3;
 import com.valrato.live.R;
 
@@ -21,6 +25,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -108,5 +113,24 @@ public class DocSwiftListActivityTest {
         Accounts.Answer all = new Accounts.Answer();
         Accounts.api().getAllDoc(all);
         assertFalse(all.await().json.toString().contains("周二"));
+    }
+
+    @Test
+    public void theHomeTabsProfileRowOpensAChart() throws Exception {
+        People.signUp(server, "13900000714");
+        People.profile("我", "00self", 1991);
+        People.profile("周三", "10love", 1990);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.tbv_main)).getChildAt(1).performClick();
+        click(main, R.id.rl_add_doc);
+        // The own profile isn't on this device yet: it is fetched first, then the list opens.
+        TestServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        DocSwiftListActivity list = next(main, DocSwiftListActivity.class);
+        TestServer.waitFor(() -> row(list.swipeListView, "周三") != null);
+
+        View row = row(list.swipeListView, "周三");
+        list.swipeListView.performItemClick(row, list.swipeListView.getPositionForView(row), 0);
+        Intent chart = Accounts.started(list, ChartActivity.class);
+        assertEquals(stored(list, "周三").itemId, chart.getStringExtra("itemId"));
     }
 }

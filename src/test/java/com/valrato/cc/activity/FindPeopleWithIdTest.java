@@ -54,4 +54,19 @@ public class FindPeopleWithIdTest {
         Intent page = Accounts.started(find, UserInfoActivity.class);
         assertEquals(b.userId, page.getStringExtra("id"));
     }
+
+    @Test
+    public void listsTopUsersAndAsksASignedOutUserToSignIn() throws Exception {
+        for (String phone : new String[]{"13900000824", "13900000825", "13900000826"}) {
+            new People.Device(server, phone, "榜" + phone.substring(9));
+        }
+        Accounts.appReady();
+        FindPeopleWithId find = Accounts.open(FindPeopleWithId.class, null);
+        // The first three of the server's top users.
+        TestServer.waitFor(() -> find.userAdapter.getCount() == 3);
+
+        ListView rows = (ListView) find.findViewById(R.id.listview);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Accounts.started(find, GuidActivityNew.class);
+    }
 }

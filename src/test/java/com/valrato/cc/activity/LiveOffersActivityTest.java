@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.valrato.cc.TestServer;
 import com.valrato.cc.util.AppConfig;
 import com.valrato.live.R;
+import com.valrato.live.wxapi.WXEntryActivity;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -85,5 +86,18 @@ public class LiveOffersActivityTest {
         assertEquals("10.0", text(offers, R.id.et_offers_money));
         type(offers, R.id.et_offers_money, "3.456");
         assertEquals("3.45", text(offers, R.id.et_offers_money));
+    }
+
+    @Test
+    public void aWithdrawalWithNoLinkedWeixinLinksItFirst() throws Exception {
+        People.signUp(server, "13900000833");
+        MyProfitActivity profit = Accounts.open(MyProfitActivity.class, null);
+        People.settled();
+        click(profit, R.id.bt_wx_offers);
+        WXEntryActivity entry = Accounts.open(WXEntryActivity.class, Accounts.started(profit, WXEntryActivity.class));
+        TestServer.waitFor(entry::isFinishing);
+
+        click(profit, R.id.bt_wx_offers);
+        Accounts.started(profit, LiveOffersActivity.class);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.valrato.cc.TestServer;
 import com.valrato.cc.rong.chat.Peer;
+import com.valrato.cc.util.LoginChecker;
 import com.valrato.live.R;
 
 import org.junit.AfterClass;
@@ -51,5 +52,28 @@ public class MainConnectionStatusListenerTest {
         friend.sendText(me, "还在吗", "txt");
         TextView badge = (TextView) main.findViewById(R.id.tv_unread);
         TestServer.waitFor(() -> "1".equals(badge.getText().toString()));
+    }
+
+    @Test
+    public void quittingFromTheDialogSignsOutToTheChooser() throws Exception {
+        Peer.signUpApp(server, "13900001403");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Peer.signIn(server, "13900001403").connect();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        OptionActivityTest.ExitGuard guard = new OptionActivityTest.ExitGuard();
+        SecurityManager prior = System.getSecurityManager();
+        System.setSecurityManager(guard);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+            TestServer.waitFor(() -> guard.status != null);
+        } catch (SecurityException expected) {
+            // the exit, refused, comes back out of the callback
+        } finally {
+            System.setSecurityManager(prior);
+        }
+        assertEquals(Integer.valueOf(0), guard.status);
+        assertFalse(LoginChecker.checkIsLogin());
+        assertEquals("logout", Accounts.started(main, GuidActivityNew.class).getStringExtra("from"));
     }
 }

@@ -28,6 +28,7 @@ import com.valrato.cc.fragment.RoomChatFragmentTest;
 import com.valrato.cc.fragment.RoomPeer;
 import com.valrato.cc.model.ChatRoomMessage;
 import com.valrato.cc.util.AppConfig;
+import com.valrato.cc.util.CommonUtils;
 import com.valrato.live.R;
 
 import org.json.JSONArray;
@@ -200,6 +201,26 @@ public class RoomChatActivityTest {
                 .put("imageUrl", server.getUrl() + "/img/gift_star")));
         TestServer.waitFor(() -> message(3, "我的") != null);
         assertEquals(server.getUrl() + "/img/gift_star", message(3, "我的").getImageUrl());
+    }
+
+    @Test
+    public void aDiceRolledFromTheRoomsButtonIsAskedThere() throws Exception {
+        RoomPeer host = RoomPeer.signUp(server, "13900009512");
+        host.hostRoom("掷骰子");
+        RoomChatFragment fragment = RoomChatFragmentTest.enter(server, host, "13900009513");
+        RoomChatActivity room = (RoomChatActivity) fragment.getActivity();
+
+        click(room, R.id.iv_send_dice);
+        DiceActivity dice = People.next(room, DiceActivity.class);
+        String dataUrl = DiceActivityTest.roll(dice, "这周适合表白吗", 1);
+        click(dice, R.id.ll_dice_consult);
+        People.answer(room, dice);
+        assertEquals(CommonUtils.getDiceData2(dataUrl), People.text(room, R.id.tv_chat_select));
+        click(room, R.id.bt_room_send);
+
+        TestServer.waitFor(() -> heardCount(host, "dice") == 1);
+        assertEquals(dataUrl, host.heardOf("dice").getString("diceUrl"));
+        assertEquals("这周适合表白吗", host.heardOf("dice").getString("content"));
     }
 
     /** The app hosts a room that a viewer entered; the viewer sends a chart card and the host taps it. */

@@ -101,4 +101,20 @@ public class RoomUserInfoActivityTest {
         assertTrue(server.isGagged(roomId, viewer.userId));
         assertNotEquals(0, viewer.say("我被禁言了吗"));
     }
+
+    @Test
+    public void aReplyFromAMembersCardNamesThemInTheRoom() throws Exception {
+        RoomPeer host = RoomPeer.signUp(server, "13900009605");
+        host.hostRoom("回复测试");
+        RoomChatFragment fragment = RoomChatFragmentTest.enter(server, host, "13900009606");
+        RoomChatActivity room = (RoomChatActivity) fragment.getActivity();
+
+        RoomUserInfoActivity card = tapMember(room, host.userId);
+        click(card, R.id.tv_room_user_reply);
+        People.answer(room, card);
+        assertEquals(" @" + host.name + " ", People.text(room, R.id.et_room_message));
+        RoomChatActivityTest.send(room, "你好");
+
+        TestServer.waitFor(() -> RoomCreateActivityTest.heard(host, "@" + host.name + " 你好"));
+    }
 }

@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.valrato.cc.TestServer;
 import com.valrato.cc.util.AppConfig;
@@ -74,8 +76,20 @@ public class SelfImageUploadActivityTest {
         Intent uploaded = shadowOf(upload).getResultIntent();
         assertTrue(uploaded.getBooleanExtra("isSuccess", false));
 
+        ImageView icon = (ImageView) account.findViewById(R.id.iv_user_icon);
+        Drawable before = icon.getDrawable();
         shadowOf(account).receiveResult(toUpload, 9092, uploaded);
         TestServer.waitFor(() -> uploaded.getStringExtra("key").equals(AppConfig.var("iconId")));
         assertTrue(TestServer.get(server.getUrl() + "/" + AppConfig.var("iconId") + ".png").length() > 0);
+        TestServer.waitFor(() -> icon.getDrawable() != null && icon.getDrawable() != before);
+
+        UserInfoActivity self = open(UserInfoActivity.class,
+                new Intent().putExtra("id", AppConfig.getUserId()).putExtra("isSelf", true));
+        TestServer.waitFor(() -> self.imageUrl != null);
+        assertTrue(self.imageUrl.contains(AppConfig.var("iconId")));
+        click(self, R.id.iv_myself_icon);
+        ImageShowActivity full = open(ImageShowActivity.class, started(self, ImageShowActivity.class));
+        ImageView shown = (ImageView) full.findViewById(R.id.iv_image_show);
+        TestServer.waitFor(() -> shown.getDrawable() != null);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valrato.cc.TestServer;
+import com.valrato.cc.fragment.RoomPeer;
 import com.valrato.cc.util.AppConfig;
 import com.valrato.cc.view.FragmentViewPager;
 import com.valrato.live.R;
@@ -77,6 +78,17 @@ public class StartActivityTest {
         ((ViewGroup) main.findViewById(R.id.tbv_main)).getChildAt(1).performClick();
         seconds(1);
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void centreButtonOpensTheChooserUntilSignedInThenRoomCreation() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_main_create_room).performClick();
+        next(main, GuidActivityNew.class);
+
+        RoomPeer.signUpApp(server, "13900009901");
+        main.findViewById(R.id.iv_main_create_room).performClick();
+        next(main, RoomCreateActivity.class);
     }
 
     @Test

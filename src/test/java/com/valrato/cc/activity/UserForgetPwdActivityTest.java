@@ -7,8 +7,10 @@ import static com.valrato.cc.activity.Accounts.started;
 import static com.valrato.cc.activity.Accounts.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.valrato.cc.TestServer;
 import com.valrato.live.R;
@@ -60,5 +62,30 @@ public class UserForgetPwdActivityTest {
         Accounts.Answer renewed = new Accounts.Answer();
         Accounts.api().log("13900000201", "secret9", renewed);
         assertNotNull(renewed.await().json);
+    }
+
+    @Test
+    public void anEmailResetMailsANewPasswordAndTheOldOneNoLongerSignsIn() throws Exception {
+        Accounts.appReady();
+        Accounts.signUp(server, "13900000202", "secret1");
+        Accounts.Answer bound = new Accounts.Answer();
+        Accounts.api().userBindEmail("moon@example.com", bound);
+        assertNotNull(bound.await().json);
+        Accounts.signOut();
+        UserLoginActivityNew login = open(UserLoginActivityNew.class, null);
+        click(login, R.id.tv_find_password);
+        UserForgetPwdActivity reset = open(UserForgetPwdActivity.class, started(login, UserForgetPwdActivity.class));
+
+        type(reset, R.id.et_forget_account, "moon@example.com");
+        click(reset, R.id.bt_forget_next);
+        TextView sent = (TextView) reset.findViewById(R.id.tv_forget_email);
+        TestServer.waitFor(() -> sent.getVisibility() == View.VISIBLE);
+        assertEquals("密码找回邮件已发送至你的邮箱moon@example.com，请注意查收。", sent.getText().toString());
+        click(reset, R.id.bt_forget_next);
+        assertTrue(reset.isFinishing());
+
+        Accounts.Answer old = new Accounts.Answer();
+        Accounts.api().log("13900000202", "secret1", old);
+        assertEquals("用户名或密码错误", old.await().failed);
     }
 }

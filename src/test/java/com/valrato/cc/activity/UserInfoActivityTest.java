@@ -8,12 +8,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.valrato.cc.TestServer;
+import com.valrato.cc.cache.DbCacheManager;
+import com.valrato.cc.fragment.RoomPeer;
+import com.valrato.cc.model.ChatRecord;
+import com.valrato.cc.rong.chat.ChatActivityR;
 import com.valrato.cc.util.AppConfig;
 import com.valrato.live.R;
 
@@ -117,5 +123,31 @@ public class UserInfoActivityTest {
         assertTrue(again.blockedUsers.isEmpty());
         assertNull(row((ListView) again.findViewById(R.id.lv_user_block), "黑子"));
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void opensAChatAndKeepsItsThread() throws Exception {
+        People.Device b = new People.Device(server, "13900000813", "星语");
+        People.signUp(server, "13900000814");
+        UserInfoActivity page = page(b.userId);
+        click(page, R.id.tv_info_chat);
+        Intent chat = Accounts.started(page, ChatActivityR.class);
+        assertEquals(b.userId, chat.getStringExtra("targetId"));
+        assertEquals("星语", chat.getStringExtra("toName"));
+        ChatRecord thread = DbCacheManager.getChatDb().findFirst(Selector.from(ChatRecord.class).where("fromId", "=", b.userId));
+        assertEquals("星语", thread.getThreadName());
+        assertEquals("person", thread.getData_type());
+    }
+
+    @Test
+    public void entersTheLiveRoomOfAHost() throws Exception {
+        RoomPeer host = RoomPeer.signUp(server, "13900000815");
+        host.hostRoom("今晚聊星盘");
+        People.signUp(server, "13900000816");
+        UserInfoActivity page = page(host.userId);
+        click(page, R.id.tv_zhibojian);
+        TestServer.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent room = Accounts.started(page, RoomChatActivity.class);
+        assertEquals(host.roomId, room.getStringExtra("roomId"));
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.valrato.cc.TestServer;
@@ -88,6 +89,23 @@ public class WebActivityTest {
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
                 "cclive://share/wxtimeline?text=hi&refId=" + Uri.encode("/p_engine/apph5/page.php?id=news2"));
         TestServer.waitFor(() -> WebActivity.needReload);
+        assertTrue(TestServer.get(url).contains("分享 1"));
+    }
+
+    @Test
+    public void aShareThroughTheBoardIsReportedToTheServer() throws Exception {
+        Accounts.appReady();
+        Accounts.signUp(server, "13900000503", "secret1");
+        WebActivity web = openPage("/p_engine/apph5/page.php?id=news3");
+        WebView webView = (WebView) web.findViewById(R.id.webview);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "cclive://share/all?text=hi&refId=" + Uri.encode("/p_engine/apph5/page.php?id=news3"));
+        UMCustomeShareActivity board = open(UMCustomeShareActivity.class, started(web, UMCustomeShareActivity.class));
+        GridView targets = (GridView) board.findViewById(R.id.gridview_share);
+        shadowOf(targets).performItemClick(3);
+        TestServer.waitFor(() -> WebActivity.shareRefId == null);
+        assertTrue(board.isFinishing());
         assertTrue(TestServer.get(url).contains("分享 1"));
     }
 

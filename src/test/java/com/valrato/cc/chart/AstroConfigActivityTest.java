@@ -1,11 +1,13 @@
 package com.valrato.cc.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valrato.cc.TestServer;
 import com.valrato.cc.model.AllowednessModel;
@@ -13,6 +15,7 @@ import com.valrato.live.R;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +49,44 @@ public class AstroConfigActivityTest {
         config.onBackPressed();
         TestServer.waitFor(() -> !chartHasPluto(chart));
         assertTrue(ChartActivityTest.points(chart).has("i_1"));
+    }
+
+    @Test
+    public void houseSystemPickedInSettingsShapesTheNextChartsCusps() throws Exception {
+        ChartActivityTest.store("tsptlin", "林", "f", 1990, 3, 15, 8, 30, 116.4, 39.9);
+        ChartActivity chart = ChartActivityTest.open("tsptlin");
+        assertFalse(wholeSignCusps(chart));
+
+        chart.findViewById(R.id.tv_set_up).performClick();
+        AstroConfigActivity config = Robolectric.buildActivity(AstroConfigActivity.class,
+                shadowOf(chart).getNextStartedActivity()).setup().get();
+        config.findViewById(R.id.rl_astro_3).performClick();
+        TestServer.waitFor(() -> config.startAdapter.getALlList() != null && config.startAdapter.getALlList().size() == 24);
+        config.findViewById(R.id.rl_astro_house).performClick();
+        Intent pick = shadowOf(config).getNextStartedActivity();
+        AstroDetailActivity houses = Robolectric.buildActivity(AstroDetailActivity.class, pick).setup().get();
+        ListView systems = houses.findViewById(R.id.lv_astro_detail);
+        systems.performItemClick(null, 12, 12);
+        shadowOf(config).receiveResult(pick, shadowOf(houses).getResultCode(), shadowOf(houses).getResultIntent());
+        assertEquals("Whole", ((TextView) config.findViewById(R.id.tv_astro_detail)).getText().toString());
+
+        config.onBackPressed();
+        TestServer.waitFor(() -> wholeSignCusps(chart));
+    }
+
+    /** Whether every house of the chart begins at 0° of a sign. */
+    private static boolean wholeSignCusps(ChartActivity chart) {
+        try {
+            JSONArray cusps = chart.chartData.getJSONObject("data").getJSONArray("hh");
+            for (int i = 0; i < 12; i++) {
+                if (cusps.getJSONObject(i).getInt("d") != 0 || cusps.getJSONObject(i).getInt("m") != 0) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static boolean chartHasPluto(ChartActivity chart) {

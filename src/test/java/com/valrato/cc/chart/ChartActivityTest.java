@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -18,15 +19,19 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.chart.AstroTag;
 import app.chart.ChartUtil;
+import app.chart.EventGenerator;
 
 import com.valrato.cc.TestServer;
 import com.valrato.cc.activity.AstroDetailReadindActivity;
 import com.valrato.cc.activity.ChangeChartSkin;
+import com.valrato.cc.activity.ModifyProgressedChartTime;
 import com.valrato.cc.activity.MoreDetailParamasAllActivity;
 import com.valrato.cc.cache.DbCacheManager;
 import com.valrato.cc.model.Item3;
 import com.valrato.cc.util.AppConfig;
+import com.valrato.cc.view.wheelview.WheelView;
 import com.valrato.live.R;
 
 import java.io.File;
@@ -144,6 +149,26 @@ public class ChartActivityTest {
     }
 
     @Test
+    public void timePickedOnTheTransitChartMovesItsPlanets() throws Exception {
+        store("tsptlin", "林", "f", 1990, 3, 15, 8, 30, 116.4, 39.9);
+        ChartActivity chart = open("tsptlin");
+        chart.findViewById(R.id.chart_type_transit).performClick();
+
+        chart.findViewById(R.id.ll_time).performClick();
+        Intent pick = shadowOf(chart).getNextStartedActivity();
+        ModifyProgressedChartTime time = Robolectric.buildActivity(ModifyProgressedChartTime.class, pick).setup().get();
+        ((WheelView) time.findViewById(R.id.wheelView_year)).setCurrentItem(2000 - 1900);
+        ((WheelView) time.findViewById(R.id.wheelView_month)).setCurrentItem(0);
+        ((WheelView) time.findViewById(R.id.wheelView_day)).setCurrentItem(0);
+        ((WheelView) time.findViewById(R.id.wheelView_hour)).setCurrentItem(12);
+        time.findViewById(R.id.tv_sure).performClick();
+        shadowOf(chart).receiveResult(pick, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+
+        // on 1 January 2000 the Sun stood at 10° Capricorn
+        assertEquals(280.5, longitude(chart, "a_2"), 0.5);
+    }
+
+    @Test
     public void secondProfileMakesASynastryChart() throws Exception {
         store("tsptlin", "林", "f", 1990, 3, 15, 8, 30, 116.4, 39.9);
         store("tsptwang", "王", "m", 1988, 7, 2, 21, 10, 121.47, 31.23);
@@ -185,6 +210,21 @@ public class ChartActivityTest {
             ListView tags = reading.findViewById(R.id.pull_lv);
             // the header, the tags of this natal chart and the footer
             assertTrue(tags.getAdapter().getCount() > 2);
+
+            // a tag opens its page on the server, for her sex and name; the next reading labels it with
+            // that page's title from the server
+            AstroTag first = (AstroTag) tags.getAdapter().getItem(1);
+            tags.performItemClick(null, 1, 1);
+            String page = shadowOf(reading).getNextStartedActivity().getStringExtra("url");
+            assertTrue(page, page.startsWith(server.getUrl() + "/p_engine/apph5/read.php?id="
+                    + EventGenerator.code2id(first.code) + "&lbl=f%7C%E6%9E%97"));
+            String html = TestServer.get(page);
+            chart.findViewById(R.id.ll_mindread).performClick();
+            AstroDetailReadindActivity again = Robolectric.buildActivity(AstroDetailReadindActivity.class,
+                    shadowOf(chart).getNextStartedActivity()).setup().get();
+            AstroTag labelled = (AstroTag) ((ListView) again.findViewById(R.id.pull_lv)).getAdapter().getItem(1);
+            TestServer.waitFor(() -> !TextUtils.isEmpty(labelled.label));
+            assertTrue(labelled.label, html.contains("<h1>" + labelled.label + "</h1>"));
         } finally {
             server.stop();
         }

@@ -1,16 +1,19 @@
 package com.valrato.cc.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.valrato.cc.TestServer;
 import com.valrato.cc.activity.GuidActivityNew;
 import com.valrato.cc.activity.MainActivity;
 import com.valrato.cc.activity.RoomChatActivity;
+import com.valrato.cc.activity.WebActivity;
 import com.valrato.cc.api.ApiClient;
 import com.valrato.cc.model.ChatRoom;
 import com.valrato.cc.util.AppConfig;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.AppServer;
@@ -43,17 +47,19 @@ public class LiveRoomFragmentTest {
     /** Taps the room in the room list (the main screen's first tab, or the room picker) once it shows it. */
     public static void tapRoom(Activity main, String roomId) {
         ListView list = (ListView) main.findViewById(R.id.lv_live_room);
-        int[] row = {-1};
-        TestServer.waitFor(() -> {
-            // Row 0 is the banner header.
-            for (int i = 1; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                if (roomId.equals(((ChatRoom) list.getAdapter().getItem(i)).getRoomId())) {
-                    row[0] = i;
-                }
+        TestServer.waitFor(() -> rowOf(list, roomId) > 0);
+        int row = rowOf(list, roomId);
+        list.performItemClick(null, row, row);
+    }
+
+    /** The room's row in the list, or -1; row 0 is the banner header. */
+    private static int rowOf(ListView list, String roomId) {
+        for (int i = 1; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (roomId.equals(((ChatRoom) list.getAdapter().getItem(i)).getRoomId())) {
+                return i;
             }
-            return row[0] > 0;
-        });
-        list.performItemClick(null, row[0], row[0]);
+        }
+        return -1;
     }
 
     @Test
@@ -90,5 +96,41 @@ public class LiveRoomFragmentTest {
         ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(GuidActivityNew.class.getName(), chooser.intent.getComponent().getClassName());
         assertEquals(7070, chooser.requestCode);
+    }
+
+    @Test
+    public void aBannerOpensItsPage() throws Exception {
+        RoomPeer.signUpApp(server, "13900009205");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup banners = (ViewGroup) main.findViewById(R.id.vp_home_baner);
+        TestServer.waitFor(() -> banners.getChildCount() > 0);
+
+        // The pager holds the banner shown and its neighbours; the first banner is the FAQ page.
+        StringBuilder opened = new StringBuilder();
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            banners.getChildAt(i).performClick();
+            Intent page = shadowOf(main).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+            opened.append(page.getStringExtra("url")).append(' ');
+        }
+        assertTrue(opened.toString(), opened.toString().contains(server.getUrl()
+                + "/p_engine/apph5/page.php?id=livefaq&t=FAQ&uid=" + AppConfig.getUserId()));
+    }
+
+    @Test
+    public void aRoomOpenedWhileTheListShowsIsListedOnReturn() throws Exception {
+        RoomPeer first = RoomPeer.signUp(server, "13900009206");
+        first.hostRoom("先开的");
+        RoomPeer.signUpApp(server, "13900009207");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView list = (ListView) controller.get().findViewById(R.id.lv_live_room);
+        TestServer.waitFor(() -> rowOf(list, first.roomId) > 0);
+
+        // The server tells the app's socket that the rooms changed; coming back to the list reloads it.
+        RoomPeer later = RoomPeer.signUp(server, "13900009208");
+        later.hostRoom("后开的");
+        TestServer.waitFor(() -> AppConfig.getBoolean("isRoomResfesh"));
+        controller.pause().resume();
+        TestServer.waitFor(() -> rowOf(list, later.roomId) > 0);
     }
 }

@@ -184,4 +184,19 @@ public class RoomChatFragmentTest {
             assertFalse("我还能说话吗".equals(heard.getJSONObject(i).getJSONObject("content").getString("content")));
         }
     }
+
+    @Test
+    public void aViewerSharesTheRoomToWeChatMomentsAndTheRoomIsTold() throws Exception {
+        RoomPeer host = RoomPeer.signUp(server, "13900009311");
+        host.hostRoom("分享测试");
+        RoomChatFragment room = enter(server, host, "13900009312");
+
+        room.rootView.findViewById(R.id.iv_room_share).performClick();
+        assertTrue(room.shareLayout.isShown());
+        room.rootView.findViewById(R.id.ll_share_circle).performClick();
+
+        TestServer.waitFor(() -> shown("分享了房间"));
+        assertEquals("分享了房间", host.heardOf("user_share").getString("content"));
+        assertEquals(View.GONE, room.shareLayout.getVisibility());
+    }
 }
