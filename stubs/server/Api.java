@@ -2,6 +2,7 @@ package server;
 
 import app.chart.ChartApi;
 import app.chart.ChartUtil;
+import app.chart.TagTranslator;
 
 import com.valrato.cc.astro.util.json.core.JsonObject;
 import com.valrato.cc.util.CityCoordinates;
@@ -597,7 +598,8 @@ final class Api {
             }
             if ("00self".equals(doc.optString("relation"))) {
                 u.sex = doc.optString("sex");
-                u.sun = doc.optString("sun");
+                // A user's sun sign goes out as the app shows it (the profile keeps the sign's code).
+                u.sun = TagTranslator.tagText.getOrDefault(doc.optString("sun"), doc.optString("sun"));
             }
             return new JSONObject(doc.toString());
         });

@@ -145,6 +145,16 @@ public final class AppServer {
         return s != null && md5(s.apikey + "::" + seed + "::" + s.secret).equals(hash) ? s : null;
     }
 
+    /** Whether an app socket has signed in as the user, so that what the server pushes to the user reaches it. */
+    public synchronized boolean hasSocketOf(String userId) {
+        for (SocketClient client : sockets.values()) {
+            if (userId.equals(client.userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Whether the room's host has gagged this user. */
     public synchronized boolean isGagged(String roomId, String userId) {
         Room room = rooms.get(roomId);
@@ -273,8 +283,9 @@ public final class AppServer {
                 synchronized (this) {
                     String key = path.substring(1);
                     file = files.get(key);
-                    if (file == null && key.endsWith(".png")) {
-                        file = files.get(key.substring(0, key.length() - 4));
+                    // The app names an upload by its key with or without the ".png" it was uploaded with.
+                    if (file == null) {
+                        file = files.get(key.endsWith(".png") ? key.substring(0, key.length() - 4) : key + ".png");
                     }
                 }
                 if (file == null) {

@@ -63,7 +63,8 @@ public class PullToRefreshLayoutTest {
         assertEquals(0, list.getTop());
     }
 
-    private static void drag(PullToRefreshLayout layout, int distance) {
+    /** A finger pulls the layout down (up when negative) by the distance and lets go. */
+    public static void drag(PullToRefreshLayout layout, int distance) {
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 10 + distance, 0));

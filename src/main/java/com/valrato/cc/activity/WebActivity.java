@@ -788,6 +788,17 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 			loadImageChooser(uploadMsg);
 		}
 
+		// Android 5 and later hand a page's file input here, not to openFileChooser.
+		public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> uploadMsgs,
+                                    FileChooserParams params) {
+			loadImageChooser(new ValueCallback<Uri>() {
+				public void onReceiveValue(Uri uri) {
+					uploadMsgs.onReceiveValue(uri == null ? null : new Uri[]{uri});
+				}
+			});
+			return true;
+		}
+
 		//在JS中调用console.log相关函数,就可以通过onConsoleMessage(ConsoleMessage cm)回调函数输出。
 		public boolean onConsoleMessage(ConsoleMessage cm) {
 			return super.onConsoleMessage(cm);

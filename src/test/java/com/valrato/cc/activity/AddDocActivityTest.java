@@ -15,14 +15,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.valrato.cc.TestServer;
 import com.valrato.cc.astro.RegionData;
+import com.valrato.cc.chart.ChartActivity;
 import com.valrato.cc.model.Item3;
 import com.valrato.cc.view.wheelview.WheelView;
 import com.valrato.live.R;
@@ -161,6 +164,29 @@ public class AddDocActivityTest {
     }
 
     @Test
+    public void aPictureUploadedForTheProfileIsItsIcon() throws Exception {
+        People.signUp(server, "13900000749");
+        DocSwiftListActivity list = openList();
+        click(list, R.id.bt_add_doc);
+        AddDocActivity add = next(list, AddDocActivity.class);
+        name(add, "林六", 1);
+        born(add, 1990, 5, 3, 8, 30);
+        click(add, R.id.rl_add_msg4);
+        AddPlaceActivity place = next(add, AddPlaceActivity.class);
+        click(place, R.id.tv_wheel_save);
+        answer(add, place);
+        click(add, R.id.iv_add_doc_sun);
+        answer(add, SelfImageUploadActivityTest.pickAndCrop(Accounts.started(add, SelfImageUploadActivity.class)));
+        save(list, add);
+
+        Accounts.Answer all = new Accounts.Answer();
+        Accounts.api().getAllDoc(all);
+        String icon = all.await().json.getJSONArray("item").getJSONObject(0).getString("iconUrl");
+        assertTrue(icon, icon.startsWith("http"));
+        assertTrue(TestServer.get(icon).length() > 0);
+    }
+
+    @Test
     public void aProfileWithNoNameIsRefused() throws Exception {
         People.signUp(server, "13900000702");
         DocSwiftListActivity list = openList();
@@ -248,5 +274,48 @@ public class AddDocActivityTest {
         click(add, R.id.tv_add_save);
         assertEquals("夏令时设置可能有误,请调整设置或关闭自动检测", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void aProfileAddedAndOneEditedFromTheChartAreChartedAtOnce() throws Exception {
+        People.signUp(server, "13900000705");
+        People.profile("林", "00self", 1990);
+        DocSwiftListActivity list = openList();
+        TestServer.waitFor(() -> People.row(list.swipeListView, "林") != null);
+        View row = People.row(list.swipeListView, "林");
+        list.swipeListView.performItemClick(row, list.swipeListView.getPositionForView(row), 0);
+        ChartActivity chart = next(list, ChartActivity.class);
+
+        // the chart's add button: the new profile is charted
+        click(chart, R.id.iv_add_doc);
+        AddDocActivity add = next(chart, AddDocActivity.class);
+        name(add, "王", 2);
+        born(add, 1988, 7, 2, 21, 10);
+        click(add, R.id.rl_add_msg4);
+        AddPlaceActivity place = next(add, AddPlaceActivity.class);
+        click(place, R.id.tv_wheel_save);
+        answer(add, place);
+        click(add, R.id.tv_add_save);
+        TestServer.waitFor(add::isFinishing);
+        answer(chart, add);
+        assertEquals("王", text(chart, R.id.tv_app_title));
+        // the Sun of 2 July 1988 in Cancer (D)
+        assertEquals("D", sunSign(chart));
+
+        // the title's menu edits the charted profile, and the chart follows
+        click(chart, R.id.rl_app_title);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.item_modify).performClick();
+        AddDocActivity edit = next(chart, AddDocActivity.class);
+        born(edit, 1988, 1, 2, 21, 10);
+        click(edit, R.id.tv_add_save);
+        TestServer.waitFor(edit::isFinishing);
+        answer(chart, edit);
+        // the Sun of 2 January in Capricorn (J)
+        assertEquals("J", sunSign(chart));
+    }
+
+    private static String sunSign(ChartActivity chart) throws Exception {
+        return chart.chartData.getJSONObject("data").getJSONObject("p").getJSONObject("a_1").getString("s");
     }
 }

@@ -22,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +116,34 @@ public class DocListActivityTest {
 
         assertEquals(1002, shadowOf(picker).getResultCode());
         assertEquals("陈二", shadowOf(picker).getResultIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void theRecentTabListsTheUsersOwnFirstThenThePickedThenByRelation() throws Exception {
+        People.signUp(server, "13900000724");
+        People.profile("我", "00self", 1991);
+        People.profile("周一", "10love", 1989);
+        People.profile("周二", "20friend", 1987);
+        // Nothing is cached on this device yet: the list syncs the user's own profile, then the others.
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), DocListActivity.class).putExtra("type", "select_doc");
+        DocListActivity picker = Robolectric.buildActivity(DocListActivity.class, pick).setup().get();
+        ListView rows = (ListView) picker.findViewById(R.id.itemList);
+        TestServer.waitFor(() -> row(rows, "周二") != null);
+
+        click(picker, R.id.tv_add_recent);
+        assertEquals(Arrays.asList("我", "周一", "周二"), names(picker));
+        // The rows are laid out again in the new order before the user taps one.
+        TestServer.waitFor(() -> row(rows, "周二") == rows.getChildAt(rows.getChildCount() - 1));
+        row(rows, "周二").findViewById(R.id.rl_doc_item).performClick();
+        click(picker, R.id.tv_add_recent);
+        assertEquals(Arrays.asList("我", "周二", "周一"), names(picker));
+    }
+
+    private static List<String> names(DocListActivity list) {
+        List<String> names = new ArrayList<>();
+        for (Item3 item : list.itemAdapter.getTips()) {
+            names.add(item.name);
+        }
+        return names;
     }
 }

@@ -6,16 +6,20 @@ import static com.valrato.cc.activity.Accounts.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.valrato.cc.TestServer;
+import com.valrato.cc.fragment.RoomPeer;
 import com.valrato.cc.util.AppConfig;
 import com.valrato.cc.util.LoginChecker;
 import com.valrato.live.R;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -114,5 +118,40 @@ public class OptionActivityTest {
 
         OptionActivity again = open(OptionActivity.class, null);
         assertEquals(!blocked, ((ToggleButton) again.findViewById(R.id.tb_option_notice)).isChecked());
+    }
+
+    @Test
+    public void theHostTakesAGaggedMemberOffTheBlockList() throws Exception {
+        RoomPeer.signUpApp(server, "13900000311");
+        RoomPeer.appCall(server, "/doc/save", "name=me&relation=00self&sex=m");
+        JSONObject room = RoomPeer.appCall(server, "/room/create", "title=block&type=0&liveId=");
+        String roomId = room.getString("roomId");
+        RoomPeer viewer = RoomPeer.signUp(server, "13900000312");
+        viewer.enter(roomId);
+        RoomPeer.appCall(server, "/room/gag", "roomId=" + roomId + "&sessionId=" + room.getString("sessionId")
+                + "&id=" + viewer.userId);
+        assertTrue(server.isGagged(roomId, viewer.userId));
+
+        OptionActivity options = open(OptionActivity.class, null);
+        click(options, R.id.rl_9);
+        UserBlockActivity blocks = People.next(options, UserBlockActivity.class);
+        ListView list = (ListView) blocks.findViewById(R.id.lv_user_block);
+        TestServer.waitFor(() -> list.getChildCount() == 1);
+        assertEquals(viewer.name, ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_user_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.tv_item_user_block).performClick();
+        Accounts.awaitToast("已移出黑名单");
+        assertEquals(0, list.getAdapter().getCount());
+        assertFalse(server.isGagged(roomId, viewer.userId));
+        assertEquals(0, viewer.say("又能说话了"));
+    }
+
+    @Test
+    public void showsTheVersionAndRatingOpensTheMarket() {
+        OptionActivity options = open(OptionActivity.class, null);
+        assertEquals("1.0", ((TextView) options.findViewById(R.id.tv_version)).getText().toString());
+        click(options, R.id.rl_7);
+        Intent market = shadowOf(options).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=" + options.getPackageName(), market.getDataString());
     }
 }

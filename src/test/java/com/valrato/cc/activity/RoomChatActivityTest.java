@@ -18,8 +18,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.valrato.cc.TestServer;
@@ -296,5 +299,60 @@ public class RoomChatActivityTest {
         TestServer.waitFor(() -> heardCount(viewer, "chart_user") == 2);
         assertEquals("cat^xp|ct^0|id^" + viewer.docId, viewer.heardOf("chart_user").getString("cmdType"));
         assertNotNull(viewer.heardOf("owner_close"));
+    }
+
+    @Test
+    public void aSmileyFromTheGridGoesToTheRoom() throws Exception {
+        RoomPeer host = RoomPeer.signUp(server, "13900009514");
+        host.hostRoom("表情");
+        RoomChatFragment fragment = RoomChatFragmentTest.enter(server, host, "13900009515");
+        RoomChatActivity room = (RoomChatActivity) fragment.getActivity();
+
+        click(room, R.id.iv_emoticons_normal);
+        ViewGroup pages = (ViewGroup) room.findViewById(R.id.vPager);
+        TestServer.waitFor(() -> pages.getChildCount() > 0);
+        GridView smileys = (GridView) pages.getChildAt(0).findViewById(R.id.gridview);
+        smileys.performItemClick(null, 0, 0);
+        assertEquals("[ee_1]", People.text(room, R.id.et_room_message));
+        click(room, R.id.bt_room_send);
+
+        TestServer.waitFor(() -> RoomCreateActivityTest.heard(host, "[ee_1]")
+                && RoomChatFragmentTest.shown("[ee_1]"));
+    }
+
+    /** Picks the profile from the list the room's button opens, and sends the page with the text. */
+    private static void sendPage(RoomChatActivity room, int button, String name, String tag, String text) {
+        click(room, button);
+        DocSwiftListActivity docs = People.next(room, DocSwiftListActivity.class);
+        TestServer.waitFor(() -> row(docs.swipeListView, name) != null);
+        View row = row(docs.swipeListView, name);
+        docs.swipeListView.performItemClick(row, docs.swipeListView.getPositionForView(row), 0);
+        People.answer(room, docs);
+        assertEquals(tag, People.text(room, R.id.tv_chat_select));
+        send(room, text);
+    }
+
+    @Test
+    public void baziAndZiweiPagesGoToTheRoom() throws Exception {
+        RoomPeer host = RoomPeer.signUp(server, "13900009516");
+        host.hostRoom("八字紫薇");
+        RoomChatFragment fragment = RoomChatFragmentTest.enter(server, host, "13900009517");
+        RoomChatActivity room = (RoomChatActivity) fragment.getActivity();
+        People.profile("小周", "10love", 1990);
+        // The profile list of the home tab brings it onto this device.
+        DocSwiftListActivity home = AddDocActivityTest.openList();
+        TestServer.waitFor(() -> row(home.swipeListView, "小周") != null);
+
+        sendPage(room, R.id.iv_send_eight, "小周", "＃八字＃", "看看八字");
+        TestServer.waitFor(() -> heardCount(host, "eight_room") == 1);
+        assertEquals("看看八字", host.heardOf("eight_room").getString("content"));
+        String bazi = new String(Base64.decode(host.heardOf("eight_room").getString("webData"), Base64.DEFAULT));
+        assertTrue(bazi, bazi.length() > 0);
+
+        sendPage(room, R.id.iv_send_ziwei, "小周", "＃紫薇＃", "看看紫薇");
+        TestServer.waitFor(() -> heardCount(host, "ziwei_room") == 1);
+        assertEquals("看看紫薇", host.heardOf("ziwei_room").getString("content"));
+        String ziwei = new String(Base64.decode(host.heardOf("ziwei_room").getString("webData"), Base64.DEFAULT));
+        assertTrue(ziwei, ziwei.length() > 0 && !ziwei.equals(bazi));
     }
 }

@@ -3,9 +3,12 @@ package com.valrato.cc.activity;
 import static com.valrato.cc.fragment.RoomChatFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.valrato.cc.TestServer;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.AppServer;
 
@@ -97,5 +101,48 @@ public class RoomCreateActivityTest {
         ((EditText) host.findViewById(R.id.et_room_message)).setText("欢迎来看星盘");
         host.findViewById(R.id.bt_room_send).performClick();
         TestServer.waitFor(() -> heard(viewer, "欢迎来看星盘") && shown("欢迎来看星盘"));
+    }
+
+    @Test
+    public void withoutAProfileTheConditionsShowAndTheRulesOpen() throws Exception {
+        RoomPeer.signUpApp(server, "13900009103");
+        RoomCreateActivity create = Robolectric.buildActivity(RoomCreateActivity.class).setup().get();
+        TestServer.waitFor(() -> create.startLiveButton.isClickable());
+        // The phone is verified; no birth profile of one's own yet.
+        assertEquals(View.VISIBLE, create.notCreatedLayout.getVisibility());
+        assertEquals(View.GONE, create.createRoomLayout.getVisibility());
+        Accounts.click(create, R.id.bt_room_identification);
+        Accounts.awaitToast("你还未全部搞定哦");
+        assertEquals(View.GONE, create.createRoomLayout.getVisibility());
+
+        Accounts.click(create, R.id.rl_room_item3);
+        RoomCeceRuleActivity rules = People.next(create, RoomCeceRuleActivity.class);
+        Accounts.click(rules, R.id.bt_room_rule);
+        assertTrue(rules.isFinishing());
+
+        RoomPeer.appCall(server, "/doc/save", "name=me&relation=00self&sex=m");
+        RoomCreateActivity again = Robolectric.buildActivity(RoomCreateActivity.class).setup().get();
+        TestServer.waitFor(() -> again.startLiveButton.isClickable());
+        assertEquals(View.VISIBLE, again.createRoomLayout.getVisibility());
+    }
+
+    @Test
+    public void sharingToWeiboOpensTheRoomOnReturn() throws Exception {
+        RoomPeer.signUpApp(server, "13900009104");
+        RoomPeer.appCall(server, "/doc/save", "name=me&relation=00self&sex=m");
+        ActivityController<RoomCreateActivity> controller = Robolectric.buildActivity(RoomCreateActivity.class).setup();
+        RoomCreateActivity create = controller.get();
+        TestServer.waitFor(() -> create.startLiveButton.isClickable());
+        Accounts.click(create, R.id.iv_share_weibo);
+        create.titleInput.setText("微博见");
+        Accounts.click(create, R.id.bt_start_live);
+
+        // The share goes first; the room opens when the user comes back from it.
+        TestServer.waitFor(() -> create.shareRoomId != null);
+        assertNull(shadowOf(create).peekNextStartedActivity());
+        controller.pause().resume();
+        Intent room = Accounts.started(create, RoomChatActivity.class);
+        assertEquals(create.shareRoomId, room.getStringExtra("roomId"));
+        assertTrue(create.isFinishing());
     }
 }

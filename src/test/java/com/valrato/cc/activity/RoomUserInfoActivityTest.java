@@ -11,11 +11,15 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.valrato.cc.TestServer;
+import com.valrato.cc.cache.DbCacheManager;
 import com.valrato.cc.fragment.RoomChatFragment;
 import com.valrato.cc.fragment.RoomChatFragmentTest;
 import com.valrato.cc.fragment.RoomPeer;
+import com.valrato.cc.model.ChatRecord;
 import com.valrato.cc.model.RoomUserInfo;
+import com.valrato.cc.rong.chat.ChatActivityR;
 import com.valrato.live.R;
 
 import org.junit.AfterClass;
@@ -116,5 +120,29 @@ public class RoomUserInfoActivityTest {
         RoomChatActivityTest.send(room, "你好");
 
         TestServer.waitFor(() -> RoomCreateActivityTest.heard(host, "@" + host.name + " 你好"));
+    }
+
+    @Test
+    public void fromAMembersCardOneFollowsUnfollowsAndOpensAChat() throws Exception {
+        RoomPeer host = RoomPeer.signUp(server, "13900009607");
+        host.hostRoom("私聊测试");
+        RoomChatFragment fragment = RoomChatFragmentTest.enter(server, host, "13900009608");
+        RoomChatActivity room = (RoomChatActivity) fragment.getActivity();
+
+        RoomUserInfoActivity card = tapMember(room, host.userId);
+        click(card, R.id.tv_room_user_follow);
+        TestServer.waitFor(() -> "已关注".equals(People.text(card, R.id.tv_room_user_follow)));
+        assertEquals(1, host.call("/follow/fans", "id=" + host.userId + "&time=").getJSONArray("users").length());
+        click(card, R.id.tv_room_user_follow);
+        TestServer.waitFor(() -> "关注".equals(People.text(card, R.id.tv_room_user_follow)));
+        assertEquals(0, host.call("/follow/fans", "id=" + host.userId + "&time=").getJSONArray("users").length());
+
+        click(card, R.id.tv_room_user_chat);
+        Intent chat = Accounts.started(card, ChatActivityR.class);
+        assertEquals(host.userId, chat.getStringExtra("targetId"));
+        assertEquals(host.name, chat.getStringExtra("toName"));
+        ChatRecord record = DbCacheManager.getChatDb().findFirst(Selector.from(ChatRecord.class)
+                .where("data_type", "=", "person").and("fromId", "=", host.userId));
+        assertEquals(host.name, record.getThreadName());
     }
 }

@@ -45,10 +45,11 @@ public class SelfImageUploadActivityTest {
         server.stop();
     }
 
-    @Test
-    public void anAvatarPickedFromTheGalleryIsUploadedAndShown() throws Exception {
-        Accounts.appReady();
-        Accounts.signUp(server, "13900000601", "secret1");
+    /**
+     * Opens the upload screen as the intent starts it; the user picks a picture from the gallery and
+     * crops it, and the screen uploads it and finishes with its result.
+     */
+    static SelfImageUploadActivity pickAndCrop(Intent toUpload) {
         Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -57,9 +58,9 @@ public class SelfImageUploadActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
 
-        AccountManagerActivity account = open(AccountManagerActivity.class, null);
-        click(account, R.id.rl_icon);
-        Intent toUpload = started(account, SelfImageUploadActivity.class);
+        // The token is kept in a static field; one from an earlier test's server is dropped, so the
+        // wait is for the one this screen asks for.
+        SelfImageUploadActivity.uploadToken = null;
         SelfImageUploadActivity upload = open(SelfImageUploadActivity.class, toUpload);
         TestServer.waitFor(() -> SelfImageUploadActivity.uploadToken != null);
         click(upload, R.id.tv_select_image);
@@ -72,6 +73,17 @@ public class SelfImageUploadActivityTest {
         click(crop, R.id.crop);
         shadowOf(upload).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         TestServer.waitFor(upload::isFinishing);
+        return upload;
+    }
+
+    @Test
+    public void anAvatarPickedFromTheGalleryIsUploadedAndShown() throws Exception {
+        Accounts.appReady();
+        Accounts.signUp(server, "13900000601", "secret1");
+        AccountManagerActivity account = open(AccountManagerActivity.class, null);
+        click(account, R.id.rl_icon);
+        Intent toUpload = started(account, SelfImageUploadActivity.class);
+        SelfImageUploadActivity upload = pickAndCrop(toUpload);
         assertEquals(9092, shadowOf(upload).getResultCode());
         Intent uploaded = shadowOf(upload).getResultIntent();
         assertTrue(uploaded.getBooleanExtra("isSuccess", false));

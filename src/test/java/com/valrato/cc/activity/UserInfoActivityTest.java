@@ -11,10 +11,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.pulltorefresh.PullToRefreshLayoutTest;
 import com.valrato.cc.TestServer;
 import com.valrato.cc.cache.DbCacheManager;
 import com.valrato.cc.fragment.RoomPeer;
@@ -149,5 +153,51 @@ public class UserInfoActivityTest {
         TestServer.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent room = Accounts.started(page, RoomChatActivity.class);
         assertEquals(host.roomId, room.getStringExtra("roomId"));
+    }
+
+    @Test
+    public void anotherUsersPageShowsTheirInfluence() throws Exception {
+        RoomPeer host = RoomPeer.signUp(server, "13900000817");
+        host.hostRoom("星盘夜话");
+        RoomPeer viewer = RoomPeer.signUp(server, "13900000818");
+        server.setPaid(viewer.call("/pay/charge", "channel=alipay&type=diamond_30").getString("order_no"));
+        viewer.call("/gift/send", "roomId=" + host.roomId + "&staffId=" + host.userId + "&giftId=3");
+        People.signUp(server, "13900000819");
+
+        UserInfoActivity page = page(host.userId);
+        assertEquals(host.name, text(page, R.id.tv_myself_name));
+        assertEquals(R.drawable.biaoqian_vip_grey,
+                shadowOf(((ImageView) page.findViewById(R.id.iv_vip_tip)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_astro).getVisibility());
+        assertEquals("双鱼", text(page, R.id.tv_user_tag));
+        assertEquals("50", text(page, R.id.tv_person_influence));
+        assertEquals("P1", text(page, R.id.tv_person_level));
+
+        // The influence tab is the one the page opens on.
+        ListView influence = (ListView) page.findViewById(R.id.lv_influence);
+        TestServer.waitFor(() -> row(influence, viewer.name + " 送出皇冠") != null);
+        assertEquals("50", ((TextView) influence.findViewById(R.id.tv_influence_header_score)).getText().toString());
+        assertEquals("当前影响力等级为P1", ((TextView) influence.findViewById(R.id.tv_influence_header_level)).getText().toString());
+    }
+
+    @Test
+    public void theFollowsListLoadsItsNextPageWhenPulledUp() throws Exception {
+        People.Device b = new People.Device(server, "13900000820", "追星人");
+        for (int i = 1; i <= 21; i++) {
+            b.post("/follow/add", "id=" + new People.Device(server, "139000009" + (10 + i), "关注" + i).userId);
+        }
+        People.signUp(server, "13900000821");
+        UserInfoActivity page = page(b.userId);
+        click(page, R.id.rl_preson_3);
+        ListView rows = (ListView) page.followFragment.getView().findViewById(R.id.lv_follow_list);
+        TestServer.waitFor(() -> row(rows, "关注21") != null);
+        assertEquals(20, rows.getAdapter().getCount());
+        assertNull(row(rows, "关注1"));
+
+        // At the bottom of the page the user pulls up, and the page older than the last row loads.
+        page.findViewById(R.id.pull_scrollview).scrollTo(0, 100000);
+        PullToRefreshLayoutTest.drag(page.refreshLayout, -2000);
+        TestServer.waitFor(() -> row(rows, "关注1") != null);
+        assertEquals(21, rows.getAdapter().getCount());
     }
 }

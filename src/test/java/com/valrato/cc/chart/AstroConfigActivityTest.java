@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valrato.cc.TestServer;
+import com.valrato.cc.activity.ModifyAllowednessActivity;
 import com.valrato.cc.model.AllowednessModel;
+import com.valrato.cc.view.wheelview.WheelView;
 import com.valrato.live.R;
 
 import java.util.List;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AstroConfigActivityTest {
@@ -72,6 +77,84 @@ public class AstroConfigActivityTest {
 
         config.onBackPressed();
         TestServer.waitFor(() -> wholeSignCusps(chart));
+    }
+
+    @Test
+    public void anAspectsOrbPickedOnTheWheelShapesTheNextChart() throws Exception {
+        ChartActivityTest.store("tsptlin", "林", "f", 1990, 3, 15, 8, 30, 116.4, 39.9);
+        ChartActivity chart = ChartActivityTest.open("tsptlin");
+        int conjunctions = aspects(chart, 0);
+        assertTrue(conjunctions > 0);
+
+        AstroConfigActivity config = Robolectric.buildActivity(AstroConfigActivity.class, settings(chart)).setup().get();
+        config.findViewById(R.id.rl_astro_3).performClick();
+        TestServer.waitFor(() -> config.phaseAdapter.getALlList() != null && config.phaseAdapter.getALlList().size() == 11);
+        ListView phases = config.findViewById(R.id.listview_scroll_phase);
+        phases.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(config).getNextStartedActivity();
+        ModifyAllowednessActivity wheel = Robolectric.buildActivity(ModifyAllowednessActivity.class, pick).setup().get();
+        // the conjunction's orb, from 6 down to 0
+        ((WheelView) wheel.findViewById(R.id.wheelView_int)).setCurrentItem(0);
+        wheel.findViewById(R.id.tv_sure).performClick();
+        shadowOf(config).receiveResult(pick, shadowOf(wheel).getResultCode(), shadowOf(wheel).getResultIntent());
+        assertEquals("0", config.phaseAdapter.getALlList().get(0).getOffset());
+
+        config.onBackPressed();
+        TestServer.waitFor(() -> aspects(chart, 0) < conjunctions);
+    }
+
+    @Test
+    public void resetConfirmedBringsBackTheDefaultPoints() throws Exception {
+        ChartActivityTest.store("tsptlin", "林", "f", 1990, 3, 15, 8, 30, 116.4, 39.9);
+        ChartActivity chart = ChartActivityTest.open("tsptlin");
+        AstroConfigActivity config = Robolectric.buildActivity(AstroConfigActivity.class, settings(chart)).setup().get();
+        config.findViewById(R.id.rl_astro_3).performClick();
+        TestServer.waitFor(() -> config.startAdapter.getALlList() != null && config.startAdapter.getALlList().size() == 24);
+        ListView list = config.findViewById(R.id.listview_scroll);
+        config.startAdapter.getView(pluto(config), null, list).findViewById(R.id.click_ll).performClick();
+        config.onBackPressed();
+        TestServer.waitFor(() -> !chartHasPluto(chart));
+
+        // the preset 1 asks first; "确定" resets and closes the settings
+        AstroConfigActivity again = Robolectric.buildActivity(AstroConfigActivity.class, settings(chart)).setup().get();
+        again.findViewById(R.id.rl_astro_1).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        Button yes = confirm.findViewById(R.id.dialog_cancel);
+        assertEquals("确定", yes.getText().toString());
+        yes.performClick();
+        assertTrue(again.isFinishing());
+        shadowOf(chart).receiveResult(again.getIntent(), shadowOf(again).getResultCode(), null);
+        assertTrue(chartHasPluto(chart));
+    }
+
+    /** The settings screen as the chart's settings button opens it. */
+    private static Intent settings(ChartActivity chart) {
+        chart.findViewById(R.id.tv_set_up).performClick();
+        return shadowOf(chart).getNextStartedActivity();
+    }
+
+    private static int pluto(AstroConfigActivity config) {
+        List<AllowednessModel> points = config.startAdapter.getALlList();
+        int pluto = 0;
+        while (!points.get(pluto).getName().equals("冥王")) {
+            pluto++;
+        }
+        return pluto;
+    }
+
+    /** How many aspects of the given angle the chart draws. */
+    private static int aspects(ChartActivity chart, int degree) {
+        try {
+            JSONArray all = chart.chartData.getJSONObject("data").getJSONArray("a");
+            int n = 0;
+            for (int i = 0; i < all.length(); i++) {
+                n += all.getJSONObject(i).getInt("d") == degree ? 1 : 0;
+            }
+            return n;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Whether every house of the chart begins at 0° of a sign. */

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.chart.AstroTag;
@@ -26,16 +28,20 @@ import app.chart.EventGenerator;
 import com.valrato.cc.TestServer;
 import com.valrato.cc.activity.AstroDetailReadindActivity;
 import com.valrato.cc.activity.ChangeChartSkin;
+import com.valrato.cc.activity.MainActivity;
 import com.valrato.cc.activity.ModifyProgressedChartTime;
 import com.valrato.cc.activity.MoreDetailParamasAllActivity;
+import com.valrato.cc.activity.WebActivity;
 import com.valrato.cc.cache.DbCacheManager;
 import com.valrato.cc.model.Item3;
 import com.valrato.cc.util.AppConfig;
+import com.valrato.cc.view.AutoTextView;
 import com.valrato.cc.view.wheelview.WheelView;
 import com.valrato.live.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
 
@@ -56,7 +63,7 @@ import server.AppServer;
 public class ChartActivityTest {
 
     /** Saves a profile as the profile screens do: the birth in astrocmd, the places as coordinates. */
-    static Item3 store(String id, String name, String sex, int year, int month, int day, int hour, int minute,
+    public static Item3 store(String id, String name, String sex, int year, int month, int day, int hour, int minute,
                        double x, double y) throws Exception {
         Item3 item = new Item3();
         item.id = id;
@@ -248,5 +255,100 @@ public class ChartActivityTest {
         assertEquals(6, AppConfig.lvar("themeId"));
         assertEquals("黑夜", ((TextView) chart.findViewById(R.id.tv_change_skin)).getText().toString());
         assertFalse(before.sameAs(wheel(chart)));
+    }
+
+    @Test
+    public void theTipsTurnAndATapOpensTheTippedChart() throws Exception {
+        store("tsptlin", "林", "f", 1990, 3, 15, 8, 30, 116.4, 39.9);
+        ChartActivity chart = open("tsptlin");
+        AutoTextView tips = chart.findViewById(R.id.autoView);
+        assertEquals("全能行运盘 日运周运都很方便", ((TextView) tips.getCurrentView()).getText().toString());
+
+        // five seconds on, the next tip; a tap opens its chart, the tertiary progression
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(1, tips.getTag());
+        chart.findViewById(R.id.ll_auto).performClick();
+        assertEquals(3, chart.chartRequest.chartType);
+        assertTrue(((RadioButton) chart.findViewById(R.id.chart_type_p3)).isChecked());
+    }
+
+    @Test
+    public void anUpwardSwipeFlipsTheTransitsBetweenOneAndTwoWheels() throws Exception {
+        store("tsptlin", "林", "f", 1990, 3, 15, 8, 30, 116.4, 39.9);
+        ChartActivity chart = open("tsptlin");
+        chart.findViewById(R.id.chart_type_transit).performClick();
+        assertEquals(2, chart.chartData.getJSONObject("data").getInt("lc"));
+
+        swipeUp(chart);
+        assertEquals(19, chart.chartRequest.chartType);
+        assertEquals(1, chart.chartData.getJSONObject("data").getInt("lc"));
+        swipeUp(chart);
+        assertEquals(1, chart.chartRequest.chartType);
+        assertEquals(2, chart.chartData.getJSONObject("data").getInt("lc"));
+    }
+
+    private static void swipeUp(ChartActivity chart) {
+        View wheel = chart.findViewById(R.id.chart_img);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 250, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 150, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 150, 50, 0));
+    }
+
+    @Test
+    public void theReportOpensItsPageForTheChartedProfile() throws Exception {
+        AppServer server = TestServer.start();
+        try {
+            store("tsptlin", "林", "f", 1990, 3, 15, 8, 30, 116.4, 39.9);
+            ChartActivity chart = open("tsptlin");
+            chart.findViewById(R.id.ll_consult).performClick();
+            Intent page = shadowOf(chart).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("报告", page.getStringExtra("title"));
+            String url = page.getStringExtra("url");
+            assertEquals(server.getUrl() + "/p_engine/apph5/more_test3.php?id=tsptlin", url);
+            assertTrue(TestServer.get(url).contains("<h1>"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theClassicalPageShowsTheChartsPositions() throws Exception {
+        AppServer server = TestServer.start();
+        try {
+            store("tsptlin", "林", "f", 1990, 3, 15, 8, 30, 116.4, 39.9);
+            ChartActivity chart = open("tsptlin");
+            JSONObject sun = points(chart).getJSONObject("a_1");
+
+            chart.findViewById(R.id.ll_detail).performClick();
+            MoreDetailParamasAllActivity detail = Robolectric.buildActivity(MoreDetailParamasAllActivity.class,
+                    shadowOf(chart).getNextStartedActivity()).setup().get();
+            detail.findViewById(R.id.ll_tab_group).performClick();
+            ListView planets = detail.findViewById(R.id.list_view_xt);
+            TestServer.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return planets.getAdapter() != null && planets.getAdapter().getCount() >= 7;
+            });
+            View sunRow = planets.getAdapter().getView(0, null, planets);
+            assertEquals(String.valueOf(sun.getInt("d")), ((TextView) sunRow.findViewById(R.id.tv_left2)).getText().toString());
+            assertEquals(String.valueOf(sun.getInt("mm")), ((TextView) sunRow.findViewById(R.id.tv_left4)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aChartLinkOpensThatChart() throws Exception {
+        store("tsptlin", "林", "f", 1990, 3, 15, 8, 30, 116.4, 39.9);
+        // a notice's link, opened while the app was in the background, goes through the main screen
+        Intent link = new Intent().putExtra("url", "ceceapp://chart?cmd=" + Uri.encode("cat^xp|ct^0|id^tsptlin"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChartActivity.class.getName(), opened.getComponent().getClassName());
+        ChartActivity chart = Robolectric.buildActivity(ChartActivity.class, opened).setup().get();
+
+        assertEquals("tsptlin", chart.chartRequest.chartId);
+        assertEquals("L", points(chart).getJSONObject("a_1").getString("s"));
     }
 }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.pulltorefresh.PullToRefreshLayout;
+import com.pulltorefresh.PullToRefreshLayoutTest;
 import com.valrato.cc.TestServer;
 import com.valrato.cc.activity.GuidActivityNew;
 import com.valrato.cc.activity.MainActivity;
@@ -27,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import server.AppServer;
 
@@ -132,5 +137,29 @@ public class LiveRoomFragmentTest {
         TestServer.waitFor(() -> AppConfig.getBoolean("isRoomResfesh"));
         controller.pause().resume();
         TestServer.waitFor(() -> rowOf(list, later.roomId) > 0);
+    }
+
+    @Test
+    public void pullingUpAtTheEndLoadsTheNextPage() throws Exception {
+        // Eleven rooms: the first opened is beyond the first page of ten, newest first.
+        RoomPeer first = RoomPeer.signUp(server, "13900009210");
+        first.hostRoom("第一间");
+        RoomPeer last = null;
+        for (int i = 1; i <= 10; i++) {
+            last = RoomPeer.signUp(server, "139000092" + (20 + i));
+            last.hostRoom("第" + i + "间");
+        }
+        String newest = last.roomId;
+        RoomPeer.signUpApp(server, "13900009240");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.lv_live_room);
+        TestServer.waitFor(() -> rowOf(list, newest) > 0);
+        assertEquals(-1, rowOf(list, first.roomId));
+
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PullToRefreshLayoutTest.drag((PullToRefreshLayout) main.findViewById(R.id.ptrf_layout), -600);
+        TestServer.waitFor(() -> rowOf(list, first.roomId) > 0);
+        assertTrue(rowOf(list, newest) > 0);
     }
 }

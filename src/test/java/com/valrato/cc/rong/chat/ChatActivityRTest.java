@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pulltorefresh.PullToRefreshLayout;
@@ -15,6 +17,7 @@ import com.valrato.cc.TestServer;
 import com.valrato.cc.activity.BindMobilePhoneActivity;
 import com.valrato.cc.activity.DocListActivity;
 import com.valrato.cc.activity.OptionActivity;
+import com.valrato.cc.activity.UserInfoActivity;
 import com.valrato.cc.api.ApiCallback;
 import com.valrato.cc.api.ApiClient;
 import com.valrato.cc.util.DeviceUtil;
@@ -189,5 +192,41 @@ public class ChatActivityRTest {
         TestServer.waitFor(() -> chat.messageAdapter.getCount() == 25);
         assertEquals("第1条", text(chat.messageAdapter.getItem(0)));
         assertEquals("第6条", text(chat.messageAdapter.getItem(5)));
+    }
+
+    @Test
+    public void anEmojiIsPutInDeletedWholeAndSent() throws Exception {
+        Peer.signUpApp(server, "13900001108");
+        OptionActivity settings = Robolectric.buildActivity(OptionActivity.class).setup().get();
+        settings.findViewById(R.id.rl_3).performClick();
+        ChatActivityR chat = Robolectric.buildActivity(ChatActivityR.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        chat.findViewById(R.id.tv_chat_open).performClick();
+
+        chat.findViewById(R.id.iv_emoticons_normal).performClick();
+        assertEquals(View.VISIBLE, chat.faceContainer.getVisibility());
+        ViewPager pager = (ViewPager) chat.findViewById(R.id.vPager);
+        GridView page = (GridView) ((View) pager.getAdapter().instantiateItem(pager, 0)).findViewById(R.id.gridview);
+        page.performItemClick(null, 0, 0);
+        page.performItemClick(null, 1, 1);
+        assertEquals("[ee_1][ee_2]", chat.inputEdit.getText().toString());
+        page.performItemClick(null, 20, 20);
+        assertEquals("[ee_1]", chat.inputEdit.getText().toString());
+        chat.findViewById(R.id.btn_send).performClick();
+        TestServer.waitFor(() -> chat.messageAdapter.getCount() == 1);
+        assertTrue(text(chat.messageAdapter.getItem(0)).endsWith("\n[ee_1]"));
+    }
+
+    @Test
+    public void theTitleButtonOpensTheOthersProfile() throws Exception {
+        Peer other = Peer.signUp(server, "13900001109");
+        Peer.signUpApp(server, "13900001110");
+        ChatActivityR chat = openChat(other);
+        chat.findViewById(R.id.tv_app_share).performClick();
+        Intent profile = shadowOf(chat).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get();
+        TextView name = (TextView) page.findViewById(R.id.tv_myself_name);
+        TestServer.waitFor(() -> other.name.equals(name.getText().toString()));
     }
 }

@@ -14,7 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valrato.cc.TestServer;
+import com.valrato.cc.activity.FindPeopleWithId;
 import com.valrato.cc.activity.MainActivity;
+import com.valrato.cc.activity.RoomChatActivity;
+import com.valrato.cc.fragment.RoomPeer;
 import com.valrato.live.R;
 
 import io.rong.imlib.RongIMClient;
@@ -109,5 +112,32 @@ public class MessageActivityRTest {
         assertTrue(RongIMClient.getInstance().getConversationList().isEmpty());
         assertTrue(RongIMClient.getInstance()
                 .getLatestMessages(Conversation.ConversationType.PRIVATE, a.userId, 20).isEmpty());
+    }
+
+    @Test
+    public void anUnexpiredRoomInviteEntersTheRoom() throws Exception {
+        RoomPeer host = RoomPeer.signUp(server, "13900001203");
+        host.hostRoom("今晚看盘");
+        Peer a = Peer.signUp(server, "13900001204");
+        String b = Peer.signUpApp(server, "13900001205");
+        a.sendInvite(b, "来我的直播间", host.listed(host.roomId).put("expire", 600000));
+
+        MessageActivityR messages = Robolectric.buildActivity(MessageActivityR.class).setup().get();
+        ListView list = (ListView) messages.findViewById(R.id.xlv_contact);
+        TestServer.waitFor(() -> messages.adapter.getCount() == 1);
+        list.performItemClick(messages.adapter.getView(0, null, list), 1, 1);
+        TestServer.waitFor(() -> shadowOf(messages).peekNextStartedActivity() != null);
+        Intent room = shadowOf(messages).getNextStartedActivity();
+        assertEquals(RoomChatActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(host.roomId, room.getStringExtra("roomId"));
+    }
+
+    @Test
+    public void findOpensTheSearchForPeople() {
+        MessageActivityR messages = Robolectric.buildActivity(MessageActivityR.class).setup().get();
+        ((ListView) messages.findViewById(R.id.xlv_contact)).getAdapter().getView(0, null, null)
+                .findViewById(R.id.iv_find_jq).performClick();
+        assertEquals(FindPeopleWithId.class.getName(),
+                shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
     }
 }

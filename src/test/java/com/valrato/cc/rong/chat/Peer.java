@@ -3,6 +3,7 @@ package com.valrato.cc.rong.chat;
 import com.valrato.cc.TestServer;
 import com.valrato.cc.activity.Accounts;
 import com.valrato.cc.cache.RongChatManager;
+import com.valrato.cc.util.AppConfig;
 
 import io.rong.imlib.RongIMClient;
 
@@ -54,8 +55,9 @@ public final class Peer {
         return TestServer.signed(server, device.getString("apikey"), device.getString("secret"), path, form);
     }
 
-    /** Signs the app's user up on this device and into the chat, as the sign-in screen does. */
+    /** Signs the app's user up on this device and into the chat, after any user signed in before. */
     public static String signUpApp(AppServer server, String phone) throws Exception {
+        AppConfig.logoutChatServer();
         Accounts.appReady();
         String userId = Accounts.signUp(server, phone, "secret1").getString("userId");
         RongChatManager.getInstance().loginRong();
@@ -71,6 +73,16 @@ public final class Peer {
             extra.put("itemId", "7").put("itemId2", "").put("description", text).put("name", "盘")
                     .put("constellation", "Leo");
         }
+        send(toId, text, extra);
+    }
+
+    /** Sends an invite to a live room: a text whose extra carries the room as the room list gives it. */
+    public void sendInvite(String toId, String text, JSONObject roomData) throws Exception {
+        send(toId, text, new JSONObject().put("dataType", "txt").put("fromName", name).put("fromId", userId)
+                .put("fromIcon", "").put("toId", toId).put("roomData", roomData));
+    }
+
+    private void send(String toId, String text, JSONObject extra) throws Exception {
         JSONObject answer = relay("send", new JSONObject().put("type", "PRIVATE").put("targetId", toId)
                 .put("objectName", "RC:TxtMsg")
                 .put("content", new JSONObject().put("content", text).put("extra", extra.toString())));
