@@ -189,8 +189,8 @@ public class GuidActivityNew extends BaseActivity implements View.OnClickListene
 
     @Override
     public void finish() {
-        setResult(7071);
         super.finish();
+        setResult(7071);
     }
 
     @Override

@@ -3,11 +3,20 @@ package com.valrato.cc.activity;
 import static com.valrato.cc.activity.Accounts.click;
 import static com.valrato.cc.activity.Accounts.open;
 import static com.valrato.cc.activity.Accounts.started;
+import static com.valrato.cc.activity.Accounts.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.valrato.cc.TestServer;
+import com.valrato.cc.util.AppConfig;
 import com.valrato.cc.util.LoginChecker;
 import com.valrato.live.R;
 import com.valrato.live.wxapi.WXEntryActivity;
@@ -16,13 +25,34 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuidActivityNewTest {
     private static AppServer server;
+
+    /** As on Android, the result a screen gives back is the one set when finish() runs. */
+    @Implements(Activity.class)
+    public static class ResultAtFinish extends ShadowActivity {
+        int finishedWith = Activity.RESULT_CANCELED;
+
+        @Implementation
+        protected void finish() {
+            if (!isFinishing()) {
+                finishedWith = getResultCode();
+            }
+            super.finish();
+        }
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -61,5 +91,62 @@ public class GuidActivityNewTest {
         TestServer.waitFor(chooser::isFinishing);
         assertTrue(LoginChecker.checkIsLogin());
         started(chooser, MainActivity.class);
+    }
+
+    /** Signed out, "我的" on the main screen opens the chooser; answers it, with the main screen stopped behind it. */
+    private static GuidActivityNew chooserFromMine(ActivityController<MainActivity> main) {
+        ((ViewGroup) main.get().findViewById(R.id.tbv_main)).getChildAt(1).performClick();
+        TestServer.waitFor(() -> shadowOf(main.get()).peekNextStartedActivityForResult() != null);
+        main.pause().stop();
+        return open(GuidActivityNew.class, started(main.get(), GuidActivityNew.class));
+    }
+
+    /** The chooser's result reaches the main screen, which comes back to the front. */
+    private static void backTo(ActivityController<MainActivity> main, GuidActivityNew chooser) {
+        int result = Shadow.<ResultAtFinish>extract(chooser).finishedWith;
+        shadowOf(main.get()).receiveResult(chooser.getIntent(), result, null);
+        main.restart().resume();
+        // A second for any request the main screen makes on coming back, and its answer.
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = ResultAtFinish.class)
+    public void backLeavesTheChooserClosed() {
+        Accounts.appReady();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        GuidActivityNew chooser = chooserFromMine(main);
+        chooser.onBackPressed();
+        assertTrue(chooser.isFinishing());
+        backTo(main, chooser);
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(shadows = ResultAtFinish.class)
+    public void signingInFromTheChooserShowsTheAccountOnMine() throws Exception {
+        Accounts.appReady();
+        Accounts.signUp(server, "13900000301", "secret1");
+        Accounts.signOut();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        GuidActivityNew chooser = chooserFromMine(main);
+        click(chooser, R.id.tv_login);
+        UserLoginActivityNew login = open(UserLoginActivityNew.class, started(chooser, UserLoginActivityNew.class));
+        type(login, R.id.et_user_name, "13900000301");
+        type(login, R.id.et_user_password, "secret1");
+        click(login, R.id.tv_login);
+        TestServer.waitFor(chooser::isFinishing);
+        backTo(main, chooser);
+        TextView name = (TextView) main.get().findViewById(R.id.tv_myself_name);
+        assertEquals(AppConfig.var("userName"), name.getText().toString());
+        assertTrue(name.getText().length() > 0);
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 }
