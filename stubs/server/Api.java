@@ -325,7 +325,7 @@ final class Api {
         table.put("/user/bind", r -> {
             User u = r.need();
             return json("list", json("mobile", u.phone, "weibo", u.weibo, "weixin", u.weixin, "email", u.email,
-                    "emailActive", u.email.isEmpty() ? 0 : 1));
+                    "emailActive", u.emailActive ? 1 : 0));
         });
         table.put("/user/bind_mobile", r -> {
             User u = r.need();
@@ -359,7 +359,29 @@ final class Api {
                 throw fail("该邮箱已绑定其他账号");
             }
             u.email = email;
-            return json("message", "邮箱绑定成功");
+            u.emailActive = false;
+            u.emailKey = app.randomHex(8);
+            app.mails.add(json("to", email, "text", "请打开链接验证你的邮箱：" + app.getUrl() + "/user/email_verify?key=" + u.emailKey));
+            return json("message", "验证邮件已发送，请查收");
+        });
+        table.put("/user/email_verify", r -> {
+            for (User u : app.users.values()) {
+                if (!u.emailKey.isEmpty() && u.emailKey.equals(r.p("key"))) {
+                    u.emailActive = true;
+                    u.emailKey = "";
+                    return json("message", "邮箱验证成功");
+                }
+            }
+            throw fail("链接已失效");
+        });
+        table.put("/mail/outbox", r -> {
+            List<String> texts = new ArrayList<>();
+            for (JSONObject mail : app.mails) {
+                if (mail.optString("to").equals(r.p("to"))) {
+                    texts.add(mail.optString("text"));
+                }
+            }
+            return json("messages", new JSONArray(texts));
         });
         table.put("/user/weixin_login", r -> {
             User u = findUser("weixin", "wx_" + r.p("code"));
@@ -1001,7 +1023,8 @@ final class Api {
         table.put("/profit/info", r -> {
             User u = r.need();
             double balance = balance(u);
-            return json("ticket", String.valueOf(u.stars), "money", json("total", balance, "today", balance),
+            double earned = Math.round(u.stars * YUAN_PER_STAR * 100) / 100.0;
+            return json("ticket", String.valueOf(u.stars), "money", json("total", earned, "today", balance),
                     "isBindWx", u.weixin.isEmpty() ? -1 : 1, "isBindPhone", u.phone.isEmpty() ? -1 : 1,
                     "wxname", u.wxName, "isNumbers", balance > 0 ? 1 : 0);
         });

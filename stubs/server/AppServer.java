@@ -330,7 +330,7 @@ public final class AppServer {
         if ("send".equals(op)) {
             String code = String.valueOf(1000 + random.nextInt(9000));
             smsCodes.put(phone, code);
-            smsInbox.computeIfAbsent(phone, k -> new ArrayList<>()).add("【测测】你的验证码是" + code + "，10分钟内有效。");
+            smsInbox.computeIfAbsent(phone, k -> new ArrayList<>()).add("【测测】你的验证码是" + code + "，十分钟内有效。");
             return Model.json("error", 0);
         }
         if ("verify".equals(op)) {

@@ -57,7 +57,7 @@ final class Pages {
                     medal(body, "手机认证", !u.phone.isEmpty());
                     medal(body, "微博认证", !u.weibo.isEmpty());
                     medal(body, "微信认证", !u.weixin.isEmpty());
-                    medal(body, "邮箱认证", !u.email.isEmpty());
+                    medal(body, "邮箱认证", u.emailActive);
                 }
             } else if (path.endsWith("live_share.php")) {
                 Room room = app.rooms.get(p.getOrDefault("roomId", ""));

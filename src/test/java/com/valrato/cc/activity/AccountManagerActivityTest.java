@@ -19,6 +19,8 @@ import com.valrato.cc.util.AppConfig;
 import com.valrato.cc.util.LoginChecker;
 import com.valrato.live.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -115,7 +117,7 @@ public class AccountManagerActivityTest {
     }
 
     @Test
-    public void bindsAnEmail() throws Exception {
+    public void bindsAnEmailThatIsVerifiedByTheMailedLink() throws Exception {
         Accounts.appReady();
         Accounts.signUp(server, "13900000404", "secret1");
         AccountManagerActivity account = accountScreen();
@@ -125,6 +127,15 @@ public class AccountManagerActivityTest {
         click(bind, R.id.bt_email_confirm);
         TestServer.waitFor(bind::isFinishing);
 
+        account = accountScreen();
+        assertEquals("待验证", ((TextView) account.findViewById(R.id.tv_bind_email)).getText().toString());
+        click(account, R.id.rl_bind_email);
+        BindEmailActivity resend = open(BindEmailActivity.class, started(account, BindEmailActivity.class));
+        click(resend, R.id.tv_email_resend);
+        TestServer.waitFor(resend::isFinishing);
+        JSONArray mails = new JSONObject(TestServer.post(server, "/mail/outbox", "to=star@example.com")).getJSONArray("messages");
+        assertEquals(2, mails.length());
+        TestServer.get(mails.getString(1).replaceAll(".*(http\\S+)", "$1"));
         TextView email = (TextView) accountScreen().findViewById(R.id.tv_bind_email);
         assertEquals("star@example.com", email.getText().toString());
     }

@@ -3,7 +3,10 @@ package com.valrato.cc.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.valrato.cc.TestServer;
@@ -13,6 +16,7 @@ import com.valrato.cc.api.ApiClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
@@ -83,6 +87,16 @@ public final class Accounts {
     static String lastCode(AppServer server, String phone) throws Exception {
         JSONArray inbox = new JSONObject(TestServer.post(server, "/sms/inbox", "phone=" + phone)).getJSONArray("messages");
         return inbox.getString(inbox.length() - 1).replaceAll("\\D+", " ").trim().split(" ")[0];
+    }
+
+    /** The newest text the server sent to the phone arrives in the device's inbox (SmsCodeObserverTest.Inbox). */
+    static void smsArrives(AppServer server, String phone) throws Exception {
+        JSONArray inbox = new JSONObject(TestServer.post(server, "/sms/inbox", "phone=" + phone)).getJSONArray("messages");
+        ContentValues sms = new ContentValues();
+        sms.put("body", inbox.getString(inbox.length() - 1));
+        sms.put("date", System.currentTimeMillis());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void type(Activity activity, int id, String text) {

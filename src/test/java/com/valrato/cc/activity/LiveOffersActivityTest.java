@@ -75,6 +75,12 @@ public class LiveOffersActivityTest {
         ListView rows = (ListView) records.findViewById(R.id.lv_offers_record);
         TestServer.waitFor(() -> row(rows, "3.50") != null);
         assertEquals("¥3.50", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_header_offers_total)).getText().toString());
+
+        // All earned stays at 10.00; the rest, 6.50, is what can still be withdrawn.
+        MyProfitActivity again = Accounts.open(MyProfitActivity.class, null);
+        People.settled();
+        assertEquals("10.00 元", text(again, R.id.tv_total));
+        assertEquals("6.50 元", text(again, R.id.tv_now));
     }
 
     @Test

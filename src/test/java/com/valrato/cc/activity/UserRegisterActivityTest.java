@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import com.valrato.cc.TestServer;
 import com.valrato.cc.util.AppConfig;
+import com.valrato.cc.receiver.SmsCodeObserverTest;
 import com.valrato.cc.util.LoginChecker;
 import com.valrato.live.R;
 
@@ -20,6 +21,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.AppServer;
@@ -41,6 +43,7 @@ public class UserRegisterActivityTest {
     @Test
     public void aNewUserRegistersWithPhoneAndCodeAndIsSignedIn() throws Exception {
         Accounts.appReady();
+        Robolectric.setupContentProvider(SmsCodeObserverTest.Inbox.class, "sms");
         GuidActivityNew chooser = open(GuidActivityNew.class, null);
         click(chooser, R.id.tv_register);
         UserRegisterActivity register = open(UserRegisterActivity.class, started(chooser, UserRegisterActivity.class));
@@ -48,7 +51,8 @@ public class UserRegisterActivityTest {
         type(register, R.id.et_register_phone, "13900000001");
         click(register, R.id.tv_register_captchas);
         awaitToast("验证码已发送");
-        type(register, R.id.et_register_captchas, Accounts.lastCode(server, "13900000001"));
+        Accounts.smsArrives(server, "13900000001");
+        assertEquals(Accounts.lastCode(server, "13900000001"), People.text(register, R.id.et_register_captchas));
         click(register, R.id.bt_register_next);
         TestServer.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
         Intent toPassword = started(register, UserRegisterPwdActivity.class);
