@@ -55,10 +55,12 @@ def main():
     shutil.rmtree(out_res, ignore_errors=True)
     shutil.copytree(RES, out_res)
     ids, missing, pins, id_items = r_ids(), [], [], []
+    values = ''.join(open(os.path.join(out_res, 'values', n), encoding='utf-8').read()
+                     for n in os.listdir(os.path.join(out_res, 'values')))
     for kind, name in sorted(defined(out_res)):
         if (kind, name) in ids:
             pins.append('  <public type="%s" name="%s" id="%s" />' % (kind, name, ids[(kind, name)]))
-            if kind == 'id':
+            if kind == 'id' and not re.search(r'<item\s+name="%s"\s+type="id"' % name, values):
                 id_items.append('  <item type="id" name="%s" />' % name)
         elif kind != 'id':
             missing.append('%s/%s' % (kind, name))

@@ -12,7 +12,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -26,12 +28,14 @@ import app.chart.ChartUtil;
 import app.chart.EventGenerator;
 
 import com.valrato.cc.TestServer;
+import com.valrato.cc.activity.Accounts;
 import com.valrato.cc.activity.AstroDetailReadindActivity;
 import com.valrato.cc.activity.ChangeChartSkin;
 import com.valrato.cc.activity.MainActivity;
 import com.valrato.cc.activity.ModifyProgressedChartTime;
 import com.valrato.cc.activity.MoreDetailParamasAllActivity;
 import com.valrato.cc.activity.WebActivity;
+import com.valrato.cc.api.ApiClient;
 import com.valrato.cc.cache.DbCacheManager;
 import com.valrato.cc.model.Item3;
 import com.valrato.cc.util.AppConfig;
@@ -317,6 +321,9 @@ public class ChartActivityTest {
     public void theClassicalPageShowsTheChartsPositions() throws Exception {
         AppServer server = TestServer.start();
         try {
+            // the device account the app asks for at its start, before this server was up
+            ApiClient.getInstance().refereshAccountData(new JSONObject(TestServer.post(server, "/account/app", "")));
+            Accounts.signUp(server, "13900001501", "secret1");
             store("tsptlin", "林", "f", 1990, 3, 15, 8, 30, 116.4, 39.9);
             ChartActivity chart = open("tsptlin");
             JSONObject sun = points(chart).getJSONObject("a_1");
@@ -333,6 +340,13 @@ public class ChartActivityTest {
             View sunRow = planets.getAdapter().getView(0, null, planets);
             assertEquals(String.valueOf(sun.getInt("d")), ((TextView) sunRow.findViewById(R.id.tv_left2)).getText().toString());
             assertEquals(String.valueOf(sun.getInt("mm")), ((TextView) sunRow.findViewById(R.id.tv_left4)).getText().toString());
+            // not shared yet: the share line names the platform in blue on grey
+            TextView shareTo = detail.findViewById(R.id.tv_share_to);
+            TestServer.waitFor(() -> shareTo.getText().length() > 0);
+            assertEquals("分享到微信 仅需一次", shareTo.getText().toString());
+            Spanned line = (Spanned) shareTo.getText();
+            assertEquals(detail.getColor(R.color.grey_text_new_cece),
+                    line.getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor());
         } finally {
             server.stop();
         }

@@ -86,6 +86,9 @@ public class ChatActivityRTest {
         chat.findViewById(R.id.tv_chat_open).performClick();
         TestServer.waitFor(() -> chat.readLayout.getVisibility() == View.VISIBLE);
         chat.findViewById(R.id.ll_center).performClick();
+        // the box unticks and ticks again
+        chat.findViewById(R.id.ll_center).performClick();
+        chat.findViewById(R.id.ll_center).performClick();
         chat.findViewById(R.id.tv_sure).performClick();
         TestServer.waitFor(() -> chat.readLayout.getVisibility() == View.GONE);
         chat.findViewById(R.id.tv_chat_open).performClick();
