@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -28,11 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 
 import server.AppServer;
 
@@ -40,17 +34,19 @@ import server.AppServer;
 public class GuidActivityNewTest {
     private static AppServer server;
 
-    /** As on Android, the result a screen gives back is the one set when finish() runs. */
-    @Implements(Activity.class)
-    public static class ResultAtFinish extends ShadowActivity {
-        int finishedWith = Activity.RESULT_CANCELED;
+    /**
+     * The chooser, noting the result it has when finish() runs, which is the one Android gives back:
+     * BaseActivity.finish() sets the transition right after Activity.finish().
+     */
+    public static class Chooser extends GuidActivityNew {
+        Integer finishedWith;
 
-        @Implementation
-        protected void finish() {
-            if (!isFinishing()) {
-                finishedWith = getResultCode();
+        @Override
+        public void overridePendingTransition(int enterAnim, int exitAnim) {
+            if (isFinishing() && finishedWith == null) {
+                finishedWith = shadowOf(this).getResultCode();
             }
-            super.finish();
+            super.overridePendingTransition(enterAnim, exitAnim);
         }
     }
 
@@ -94,17 +90,16 @@ public class GuidActivityNewTest {
     }
 
     /** Signed out, "我的" on the main screen opens the chooser; answers it, with the main screen stopped behind it. */
-    private static GuidActivityNew chooserFromMine(ActivityController<MainActivity> main) {
+    private static Chooser chooserFromMine(ActivityController<MainActivity> main) {
         ((ViewGroup) main.get().findViewById(R.id.tbv_main)).getChildAt(1).performClick();
         TestServer.waitFor(() -> shadowOf(main.get()).peekNextStartedActivityForResult() != null);
         main.pause().stop();
-        return open(GuidActivityNew.class, started(main.get(), GuidActivityNew.class));
+        return open(Chooser.class, started(main.get(), GuidActivityNew.class));
     }
 
     /** The chooser's result reaches the main screen, which comes back to the front. */
-    private static void backTo(ActivityController<MainActivity> main, GuidActivityNew chooser) {
-        int result = Shadow.<ResultAtFinish>extract(chooser).finishedWith;
-        shadowOf(main.get()).receiveResult(chooser.getIntent(), result, null);
+    private static void backTo(ActivityController<MainActivity> main, Chooser chooser) {
+        shadowOf(main.get()).receiveResult(chooser.getIntent(), chooser.finishedWith, null);
         main.restart().resume();
         // A second for any request the main screen makes on coming back, and its answer.
         for (int i = 0; i < 100; i++) {
@@ -118,11 +113,10 @@ public class GuidActivityNewTest {
     }
 
     @Test
-    @Config(shadows = ResultAtFinish.class)
     public void backLeavesTheChooserClosed() {
         Accounts.appReady();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        GuidActivityNew chooser = chooserFromMine(main);
+        Chooser chooser = chooserFromMine(main);
         chooser.onBackPressed();
         assertTrue(chooser.isFinishing());
         backTo(main, chooser);
@@ -130,13 +124,12 @@ public class GuidActivityNewTest {
     }
 
     @Test
-    @Config(shadows = ResultAtFinish.class)
     public void signingInFromTheChooserShowsTheAccountOnMine() throws Exception {
         Accounts.appReady();
         Accounts.signUp(server, "13900000301", "secret1");
         Accounts.signOut();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        GuidActivityNew chooser = chooserFromMine(main);
+        Chooser chooser = chooserFromMine(main);
         click(chooser, R.id.tv_login);
         UserLoginActivityNew login = open(UserLoginActivityNew.class, started(chooser, UserLoginActivityNew.class));
         type(login, R.id.et_user_name, "13900000301");
