@@ -11,11 +11,13 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.valrato.cc.activity.Accounts;
 import com.valrato.cc.activity.MainActivity;
 import com.valrato.cc.activity.StartActivity;
 import com.valrato.live.R;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,9 @@ import server.AppServer;
  * two tabs. Prints each screen reached and saves a PNG of it under target/screens.
  * <p>
  * mvn test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
+ * <p>
+ * With -Dlauncher.user=PHONE, that phone's user is made on the server and signed in first, so the splash
+ * shows the server's banner and its countdown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,12 +63,29 @@ public class AppLauncher {
         server.stop();
     }
 
+    @Before
+    public void lookUpClasses() {
+        NativeGraphics.lookUpClasses();
+    }
+
     @Test
     public void start() throws Exception {
+        String phone = System.getProperty("launcher.user");
+        if (phone != null) {
+            Accounts.appReady();
+            Accounts.signUp(server, phone, "secret1");
+        }
         Activity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+        if (phone != null) {
+            View banner = splash.findViewById(R.id.rl_baner);
+            TestServer.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+            // a frame starts the banner's fade-in, which is over by the countdown's first second
+            frame(splash);
+            idle(1);
+        }
         show(splash, "splash");
 
-        // The splash opens the next screen on its third one-second tick.
+        // The splash opens the next screen on its third one-second tick, or as the banner's countdown ends.
         Activity guide = next(splash, 3);
         show(guide, "guide");
 
@@ -107,6 +129,17 @@ public class AppLauncher {
     }
 
     private void show(Activity activity, String name) throws IOException {
+        Bitmap bitmap = frame(activity);
+        File file = new File(screensDir(), ++shots + "_" + name.replaceAll("\\W+", "_") + ".png");
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + name + " (" + activity.getClass().getSimpleName() + ") -> " + file);
+    }
+
+    /** The screen drawn as one frame. */
+    private static Bitmap frame(Activity activity) {
         View root = activity.getWindow().getDecorView();
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
@@ -114,11 +147,6 @@ public class AppLauncher {
         root.layout(0, 0, dm.widthPixels, dm.heightPixels);
         Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File(screensDir(), ++shots + "_" + name.replaceAll("\\W+", "_") + ".png");
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screen: " + name + " (" + activity.getClass().getSimpleName() + ") -> " + file);
+        return bitmap;
     }
 }

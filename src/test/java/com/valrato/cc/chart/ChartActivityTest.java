@@ -27,6 +27,7 @@ import app.chart.AstroTag;
 import app.chart.ChartUtil;
 import app.chart.EventGenerator;
 
+import com.valrato.cc.NativeGraphics;
 import com.valrato.cc.TestServer;
 import com.valrato.cc.activity.Accounts;
 import com.valrato.cc.activity.AstroDetailReadindActivity;
@@ -48,6 +49,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +67,11 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChartActivityTest {
+
+    @Before
+    public void lookUpClasses() {
+        NativeGraphics.lookUpClasses();
+    }
 
     /** Saves a profile as the profile screens do: the birth in astrocmd, the places as coordinates. */
     public static Item3 store(String id, String name, String sex, int year, int month, int day, int hour, int minute,
