@@ -9,6 +9,9 @@ public class ApiConfig {
     public static  String wsBase= server("http://ws.cc-astro.example:80");
     /** Where uploads go and are served from; null leaves the upload to Qiniu's own zone. */
     public static  String uploadHost= server(null);
+    /** Where avatars (<iconId>.png) and the app's images are served from. */
+    public static  String iconsBase= server("http://icons.example");
+    public static  String imagesBase= server("http://images.example");
     public static void setApiUrl(boolean isChangeApi){
         if (isChangeApi){
             //第二套api
@@ -23,6 +26,8 @@ public class ApiConfig {
         siteBase= host;
         wsBase= server("http://ws.cc-astro.example:80");
         uploadHost= server(null);
+        iconsBase= server("http://icons.example");
+        imagesBase= server("http://images.example");
     }
 
     private static String server(String today) {

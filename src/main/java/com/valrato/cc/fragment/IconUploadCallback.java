@@ -3,6 +3,7 @@ package com.valrato.cc.fragment;
 import android.util.Log;
 
 import com.valrato.cc.api.ApiCallback;
+import com.valrato.cc.api.ApiConfig;
 import com.valrato.cc.util.ActivityTransitions;
 import com.valrato.cc.util.AppConfig;
 import com.valrato.cc.util.ToastUtils;
@@ -33,7 +34,7 @@ class IconUploadCallback extends ApiCallback {
         Log.d("userid", iconId);
         // The image address is the base URL plus iconId plus ".png".
         fragment.imageLoader.DisplayImage(
-                "http://images.example/"
+                ApiConfig.imagesBase + "/"
                         + iconId + ".png",
                 fragment.iconView,
                 false,

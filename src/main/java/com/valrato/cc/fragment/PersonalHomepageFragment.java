@@ -21,6 +21,7 @@ import com.valrato.cc.activity.MyProfitActivity;
 import com.valrato.cc.activity.OptionActivity;
 import com.valrato.cc.activity.SelfImageUploadActivity;
 import com.valrato.cc.activity.UserFollowAndFunsActivity;
+import com.valrato.cc.api.ApiConfig;
 import com.valrato.cc.api.ChatSocket;
 import com.valrato.cc.base.BaseFragment;
 import com.valrato.cc.cache.DbCacheManager;
@@ -129,7 +130,7 @@ public class PersonalHomepageFragment extends BaseFragment {
             // file named ".png".
             iconId = "anonymous";
         }
-        String url = "http://icons.example/" + iconId + ".png";
+        String url = ApiConfig.iconsBase + "/" + iconId + ".png";
 
         nameView.setText(userName);
         starView.setText(star);

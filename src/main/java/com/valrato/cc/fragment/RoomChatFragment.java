@@ -30,6 +30,7 @@ import com.valrato.cc.activity.WebActivity;
 import com.valrato.cc.adapter.ChatRoomAdapter;
 import com.valrato.cc.adapter.RoomGiftAdapter;
 import com.valrato.cc.adapter.RoomUserAdapter;
+import com.valrato.cc.api.ApiConfig;
 import com.valrato.cc.base.BaseFragment;
 import com.valrato.cc.chart.ChartActivity;
 import com.valrato.cc.cache.DbCacheManager;
@@ -853,7 +854,7 @@ public class RoomChatFragment extends BaseFragment {
 			dataJson.put("giftCount", giftNum);
 			dataJson.put("giftIcon", giftIcon);
 			String userIconId = AppConfig.var("iconId");
-			dataJson.put("userIcon", "http://icons.example/"
+			dataJson.put("userIcon", ApiConfig.iconsBase + "/"
 					+ (TextUtils.isEmpty(userIconId) ? "anonymous"
 							: userIconId) + ".png");
 
@@ -938,7 +939,7 @@ public class RoomChatFragment extends BaseFragment {
 			dataJson.put("giftName", giftName);
 			dataJson.put("giftIcon", giftIcon);
 			String userIconId = AppConfig.var("iconId");
-			dataJson.put("userIcon", "http://icons.example/"
+			dataJson.put("userIcon", ApiConfig.iconsBase + "/"
 					+ ((TextUtils.isEmpty(userIconId) ? "anonymous"
 							: userIconId) + ".png"));
 
@@ -969,7 +970,7 @@ public class RoomChatFragment extends BaseFragment {
 			JSONObject dataJson = buildBaseJson(ENTER_ROOM_TYPE);
 			String iconId = AppConfig.var("iconId");
 
-			dataJson.put("userIcon", "http://icons.example/"
+			dataJson.put("userIcon", ApiConfig.iconsBase + "/"
 					+ ((TextUtils.isEmpty(iconId) ? "anonymous" : iconId) + ".png"));
 
 			txtContent.setExtra(dataJson.toString());

@@ -13,9 +13,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.valrato.cc.NativeGraphics;
 import com.valrato.cc.TestServer;
+import com.valrato.cc.fragment.PersonalHomepageFragmentTest;
 import com.valrato.cc.util.AppConfig;
 import com.valrato.live.R;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -49,7 +53,7 @@ public class SelfImageUploadActivityTest {
      * Opens the upload screen as the intent starts it; the user picks a picture from the gallery and
      * crops it, and the screen uploads it and finishes with its result.
      */
-    static SelfImageUploadActivity pickAndCrop(Intent toUpload) {
+    public static SelfImageUploadActivity pickAndCrop(Intent toUpload) {
         Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -77,7 +81,9 @@ public class SelfImageUploadActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAvatarPickedFromTheGalleryIsUploadedAndShown() throws Exception {
+        NativeGraphics.lookUpClasses();
         Accounts.appReady();
         Accounts.signUp(server, "13900000601", "secret1");
         AccountManagerActivity account = open(AccountManagerActivity.class, null);
@@ -103,5 +109,10 @@ public class SelfImageUploadActivityTest {
         ImageShowActivity full = open(ImageShowActivity.class, started(self, ImageShowActivity.class));
         ImageView shown = (ImageView) full.findViewById(R.id.iv_image_show);
         TestServer.waitFor(() -> shown.getDrawable() != null);
+
+        MainActivity main = open(MainActivity.class, null);
+        ((ViewGroup) main.findViewById(R.id.tbv_main)).getChildAt(1).performClick();
+        ImageView mine = (ImageView) main.findViewById(R.id.iv_myself_icon);
+        TestServer.waitFor(() -> PersonalHomepageFragmentTest.near(PersonalHomepageFragmentTest.shown(mine), Color.RED));
     }
 }

@@ -20,6 +20,7 @@ import com.pulltorefresh.view.PullableListView;
 import com.valrato.cc.activity.AddDocActivity;
 import com.valrato.cc.activity.FindPeopleWithId;
 import com.valrato.cc.activity.MainActivity;
+import com.valrato.cc.api.ApiConfig;
 import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.cache.DbCacheManager;
 import com.valrato.cc.cache.RongChatManager;
@@ -109,7 +110,7 @@ public class MessageActivityR extends BaseActivity implements View.OnClickListen
         if (systemRecord == null) {
             systemRecord = new ChatRecord();
             systemRecord.setData_type("system");
-            systemRecord.setImageUrl("http://images.example/logo_system.png");
+            systemRecord.setImageUrl(ApiConfig.imagesBase + "/logo_system.png");
             systemRecord.setLastMessage("新的通知会出现在这里哦");
             systemRecord.setLastTime(System.currentTimeMillis());
             systemRecord.setUnRead(0);
