@@ -109,6 +109,8 @@ public class LiveRoomFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup banners = (ViewGroup) main.findViewById(R.id.vp_home_baner);
         TestServer.waitFor(() -> banners.getChildCount() > 0);
+        // shown at its height as the list's header
+        TestServer.waitFor(() -> banners.getHeight() > 0);
 
         // The pager holds the banner shown and its neighbours; the first banner is the FAQ page.
         StringBuilder opened = new StringBuilder();
