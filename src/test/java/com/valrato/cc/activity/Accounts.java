@@ -3,20 +3,17 @@ package com.valrato.cc.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.valrato.cc.TestServer;
 import com.valrato.cc.api.ApiCallback;
 import com.valrato.cc.api.ApiClient;
+import com.valrato.cc.receiver.SmsCodeObserverTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
@@ -92,11 +89,7 @@ public final class Accounts {
     /** The newest text the server sent to the phone arrives in the device's inbox (SmsCodeObserverTest.Inbox). */
     static void smsArrives(AppServer server, String phone) throws Exception {
         JSONArray inbox = new JSONObject(TestServer.post(server, "/sms/inbox", "phone=" + phone)).getJSONArray("messages");
-        ContentValues sms = new ContentValues();
-        sms.put("body", inbox.getString(inbox.length() - 1));
-        sms.put("date", System.currentTimeMillis());
-        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
-        shadowOf(Looper.getMainLooper()).idle();
+        SmsCodeObserverTest.receive(inbox.getString(inbox.length() - 1), System.currentTimeMillis());
     }
 
     static void type(Activity activity, int id, String text) {

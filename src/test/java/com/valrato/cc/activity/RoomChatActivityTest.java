@@ -112,7 +112,7 @@ public class RoomChatActivityTest {
     }
 
     /** How many messages of this dataType reached the peer. */
-    static int heardCount(RoomPeer peer, String dataType) {
+    public static int heardCount(RoomPeer peer, String dataType) {
         try {
             JSONArray heard = peer.heard();
             int n = 0;

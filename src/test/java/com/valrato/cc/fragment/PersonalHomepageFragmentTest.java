@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,12 +17,12 @@ import com.valrato.cc.NativeGraphics;
 import com.valrato.cc.TestServer;
 import com.valrato.cc.activity.MainActivity;
 import com.valrato.cc.activity.RoomChatActivity;
+import com.valrato.cc.activity.RoomChatActivityTest;
 import com.valrato.cc.activity.SelfImageUploadActivity;
 import com.valrato.cc.activity.SelfImageUploadActivityTest;
 import com.valrato.cc.api.ChatSocket;
 import com.valrato.live.R;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,7 +33,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 
 import server.AppServer;
 
@@ -130,12 +128,7 @@ public class PersonalHomepageFragmentTest {
         Robolectric.buildActivity(RoomChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         RoomChatFragment room = RoomChatActivity.chatFragment;
         TestServer.waitFor(() -> room.joinedRoom && "2".equals(room.personCountText.getText().toString()));
-        JSONObject entry = host.heardOf("enter_room");
-        for (int i = 0; entry == null && i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-            entry = host.heardOf("enter_room");
-        }
-        assertTrue(near(served(entry.getString("userIcon")), Color.RED));
+        TestServer.waitFor(() -> RoomChatActivityTest.heardCount(host, "enter_room") == 1);
+        assertTrue(near(served(host.heardOf("enter_room").getString("userIcon")), Color.RED));
     }
 }

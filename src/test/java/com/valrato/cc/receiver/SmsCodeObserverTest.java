@@ -62,7 +62,7 @@ public class SmsCodeObserverTest {
         }
     }
 
-    private static void receive(String body, long date) {
+    public static void receive(String body, long date) {
         ContentValues sms = new ContentValues();
         sms.put("body", body);
         sms.put("date", date);
