@@ -168,7 +168,7 @@ public class MoreDetailParamasActivity extends BaseActivity {
                     detail.setM(planetDetailObject.getString("m"));
                     detail.setMm(planetDetailObject.getString("mm"));
                     detail.setN(planetDetailObject.getString("n"));
-                    detail.setR(planetDetailObject.getString("r"));
+                    detail.setR(String.valueOf(planetDetailObject.getDouble("r")));
                     detail.setS(planetDetailObject.getString("s"));
                     if (i < 14) {
                         planets.add(detail);

@@ -180,7 +180,7 @@ public class MoreDetailParamasFragment extends BaseFragment {
                         planetDetail.setM(pjObject.getString("m"));
                         planetDetail.setMm(pjObject.getString("mm"));
                         planetDetail.setN(pjObject.getString("n"));
-                        planetDetail.setR(pjObject.getString("r"));
+                        planetDetail.setR(String.valueOf(pjObject.getDouble("r")));
                         planetDetail.setS(pjObject.getString("s"));
                         // Indexes 0 to 13 (ids 1 to 14) go to planets. The rest go to
                         // smallPlanets.

@@ -26,6 +26,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.valrato.cc.TestServer;
+import com.valrato.cc.chart.ChartActivityTest;
 import com.valrato.cc.fragment.RoomChatFragment;
 import com.valrato.cc.fragment.RoomChatFragmentTest;
 import com.valrato.cc.fragment.RoomPeer;
@@ -277,6 +278,19 @@ public class RoomChatActivityTest {
         assertEquals(View.VISIBLE, room.findViewById(R.id.ll_room_show_chart).getVisibility());
         assertTrue(room.personJson.contains(host.name));
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.rl_room_answer).getVisibility());
+    }
+
+    @Test
+    public void theDetailPageOfAChartShownInTheRoomMarksItsRetrogradePoints() throws Exception {
+        RoomPeer host = RoomPeer.signUp(server, "13900009512");
+        host.hostRoom("看盘");
+        RoomChatActivity room = (RoomChatActivity) RoomChatFragmentTest.enter(server, host, "13900009513").getActivity();
+        assertEquals(0, host.send("", new JSONObject().put("dataType", "chart_user").put("cmdData", "{}")
+                .put("cmdType", "cat^xp|ct^0|id^" + host.docId).put("sendUserId", host.userId)));
+        TestServer.waitFor(() -> room.chartData != null);
+
+        click(room, R.id.ll_detail);
+        ChartActivityTest.retrogradeMarksFollowTheChart(shadowOf(room).getNextStartedActivity());
     }
 
     @Test

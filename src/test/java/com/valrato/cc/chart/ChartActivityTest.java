@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import app.chart.AstroTables;
 import app.chart.AstroTag;
 import app.chart.ChartUtil;
 import app.chart.EventGenerator;
@@ -39,6 +40,7 @@ import com.valrato.cc.activity.WebActivity;
 import com.valrato.cc.api.ApiClient;
 import com.valrato.cc.cache.DbCacheManager;
 import com.valrato.cc.model.Item3;
+import com.valrato.cc.model.PlanetDetail;
 import com.valrato.cc.util.AppConfig;
 import com.valrato.cc.view.AutoTextView;
 import com.valrato.cc.view.wheelview.WheelView;
@@ -371,5 +373,35 @@ public class ChartActivityTest {
 
         assertEquals("tsptlin", chart.chartRequest.chartId);
         assertEquals("L", points(chart).getJSONObject("a_1").getString("s"));
+    }
+
+    @Test
+    public void detailPageMarksExactlyTheRetrogradePoints() throws Exception {
+        store("tsptlin", "林", "f", 1990, 3, 15, 8, 30, 116.4, 39.9);
+        ChartActivity chart = open("tsptlin");
+        chart.findViewById(R.id.ll_detail).performClick();
+        retrogradeMarksFollowTheChart(shadowOf(chart).getNextStartedActivity());
+    }
+
+    /** On the details page 逆 shows on exactly the points whose r is 1, and opens the first one's reading. */
+    public static void retrogradeMarksFollowTheChart(Intent toDetail) throws Exception {
+        JSONObject points = new JSONObject(toDetail.getStringExtra("json_data")).getJSONObject("data").getJSONObject("p");
+        MoreDetailParamasAllActivity detail = Robolectric.buildActivity(MoreDetailParamasAllActivity.class, toDetail)
+                .setup().get();
+        ListView planets = detail.findViewById(R.id.list_view_planet);
+        TestServer.waitFor(() -> planets.getAdapter().getCount() == 14);
+        int retrograde = 0;
+        for (int i = 0; i < 14; i++) {
+            String n = ((PlanetDetail) planets.getAdapter().getItem(i)).getN();
+            boolean r = points.getJSONObject(n + "_1").getInt("r") == 1;
+            View mark = planets.getAdapter().getView(i, null, planets).findViewById(R.id.tv_left5);
+            assertEquals(n, r ? View.VISIBLE : View.GONE, mark.getVisibility());
+            if (r && retrograde++ == 0) {
+                mark.performClick();
+                String url = shadowOf(detail).getNextStartedActivity().getStringExtra("url");
+                assertTrue(url, url.contains("/read.php?id=" + EventGenerator.code2id("C0-" + AstroTables.planetIdToName(n) + "-RE") + "&"));
+            }
+        }
+        assertTrue(retrograde > 0 && retrograde < 14);
     }
 }
