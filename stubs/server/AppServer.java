@@ -96,9 +96,10 @@ public final class AppServer {
                 "banner_medal"}) {
             files.put("img/" + name, Png.solid(64, 64, name.hashCode() & 0xffffff));
         }
-        // the avatar of a user without one, and the system notices' logo
+        // the avatar of a user without one, and the logos of the system notices and of pushed ones
         files.put("anonymous.png", Png.solid(64, 64, 0x9e9e9e));
         files.put("logo_system.png", Png.solid(64, 64, 0x2f7fd8));
+        files.put("logo.png", Png.solid(64, 64, 0x2f7fd8));
     }
 
     /** Starts the server on 127.0.0.1 at the port (0 = a free one). */

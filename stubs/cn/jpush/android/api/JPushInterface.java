@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,7 +27,7 @@ import server.Client;
  * push relay (ApiConfig.host + "/jpush/poll") for pushes to that alias and hands each to the
  * app's push receiver as the service would: a custom message as ACTION_MESSAGE_RECEIVED; a push
  * with an alert as a notification (ACTION_NOTIFICATION_RECEIVED), whose tap sends
- * ACTION_NOTIFICATION_OPENED.
+ * ACTION_NOTIFICATION_OPENED. The device hands each push over once, across starts.
  */
 public class JPushInterface {
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
@@ -77,7 +78,9 @@ public class JPushInterface {
     }
 
     private static void pollLoop(String forAlias) {
-        long cursor = 0;
+        // what this device was last handed for the alias, kept across starts: each push comes once
+        SharedPreferences handed = appContext.getSharedPreferences("jpush", Context.MODE_PRIVATE);
+        long cursor = handed.getLong(forAlias, 0);
         while (Thread.currentThread() == poll) {
             try {
                 JSONObject answer = Client.post("/jpush/poll", new JSONObject().put("alias", forAlias).put("after", cursor).put("wait", 20000));
@@ -85,6 +88,9 @@ public class JPushInterface {
                 JSONArray pushes = answer.optJSONArray("pushes");
                 for (int i = 0; pushes != null && i < pushes.length() && Thread.currentThread() == poll; i++) {
                     deliver(pushes.getJSONObject(i));
+                }
+                if (Thread.currentThread() == poll) {
+                    handed.edit().putLong(forAlias, cursor).apply();
                 }
             } catch (IOException | JSONException e) {
                 if (debug) {

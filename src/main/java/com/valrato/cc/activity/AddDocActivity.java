@@ -21,6 +21,7 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.umeng.analytics.MobclickAgent;
 import com.valrato.cc.api.ApiClient;
+import com.valrato.cc.api.ApiConfig;
 import com.valrato.cc.astro.AppConfig;
 import com.valrato.cc.astro.RegionData;
 import com.valrato.cc.astro.util.json.core.JsonObject;
@@ -491,7 +492,7 @@ public class AddDocActivity extends BaseActivity implements
 			String key = data.getStringExtra("key");
 			if (StringUtil.isNotBlank(key)) {
 				iconKey = key;
-				String url = "http://cdn.example/" + key
+				String url = ApiConfig.cdnBase + "/" + key
 						+ ".png";
 				imageLoader.DisplayImage(url, sunImage, false, this);
 			}

@@ -12,6 +12,9 @@ public class ApiConfig {
     /** Where avatars (<iconId>.png) and the app's images are served from. */
     public static  String iconsBase= server("http://icons.example");
     public static  String imagesBase= server("http://images.example");
+    /** Where uploaded pictures (<key>.png), the notices' logo and the avatars sent with private messages are served from. */
+    public static  String cdnBase= server("http://cdn.example");
+    public static  String iconsCdnBase= server("http://icons.cdn.example");
     public static void setApiUrl(boolean isChangeApi){
         if (isChangeApi){
             //第二套api
@@ -28,6 +31,8 @@ public class ApiConfig {
         uploadHost= server(null);
         iconsBase= server("http://icons.example");
         imagesBase= server("http://images.example");
+        cdnBase= server("http://cdn.example");
+        iconsCdnBase= server("http://icons.cdn.example");
     }
 
     private static String server(String today) {

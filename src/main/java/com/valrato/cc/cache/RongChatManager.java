@@ -3,6 +3,7 @@ package com.valrato.cc.cache;
 import android.content.Context;
 
 import com.valrato.cc.api.ApiClient;
+import com.valrato.cc.api.ApiConfig;
 import com.valrato.cc.listener.MessageReceiveListener;
 import com.valrato.cc.util.AppConfig;
 import com.valrato.cc.util.NetworkUtil;
@@ -150,7 +151,7 @@ public class RongChatManager {
         if(StringUtil.isBlank(fromIcon)){
             fromIcon = "anonymous";
         }
-        extra.put("fromIcon","http://icons.cdn.example/"+ fromIcon + ".png");
+        extra.put("fromIcon",ApiConfig.iconsCdnBase + "/" + fromIcon + ".png");
         extra.put("toIcon", toIcon);
         return extra;
     }
@@ -166,7 +167,7 @@ public class RongChatManager {
         if(StringUtil.isBlank(fromIcon)){
             fromIcon = "anonymous";
         }
-        extra.put("fromIcon","http://icons.cdn.example/"+fromIcon+".png");
+        extra.put("fromIcon",ApiConfig.iconsCdnBase + "/" +fromIcon+".png");
         extra.put("toIcon", toIcon);
         // Chart fields are stored under the server's names: chartId as itemId2, zodiaId as
         // description, zodiacName as name, starName as constellation.

@@ -19,6 +19,7 @@ import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.DbUtils;
 import com.valrato.cc.activity.MainActivity;
 import com.valrato.cc.activity.WebActivity;
+import com.valrato.cc.api.ApiConfig;
 import com.valrato.cc.listener.CeceNotifyListener;
 import com.valrato.cc.model.ChatMessage;
 import com.valrato.cc.model.ChatRecord;
@@ -177,7 +178,7 @@ public class JpushReceiver extends BroadcastReceiver {
                 chatMessage.setComment(title);
                 chatMessage.setAskTime(System.currentTimeMillis());
                 chatMessage.setDirect(0);
-                chatMessage.setFromIcon("http://cdn.example/logo.png");
+                chatMessage.setFromIcon(ApiConfig.cdnBase + "/logo.png");
                 chatMessage.setData_type("link");
                 chatMessage.setFromName("小测");
             } else {
@@ -187,7 +188,7 @@ public class JpushReceiver extends BroadcastReceiver {
                 chatMessage.setAskTime(System.currentTimeMillis());
                 chatMessage.setDirect(0);
                 chatMessage.setImageUrl(image);
-                chatMessage.setFromIcon("http://cdn.example/logo.png");
+                chatMessage.setFromIcon(ApiConfig.cdnBase + "/logo.png");
                 chatMessage.setData_type("system_activity");
                 chatMessage.setFromName("小测");
             }
@@ -202,7 +203,7 @@ public class JpushReceiver extends BroadcastReceiver {
             if (record == null) {
                 ChatRecord record2 = new ChatRecord();
                 record2
-                        .setImageUrl("http://cdn.example/logo.png");
+                        .setImageUrl(ApiConfig.cdnBase + "/logo.png");
                 record2.setLastMessage(title);
                 record2.setLastTime(System.currentTimeMillis());
                 record2.setUnRead(1);
@@ -223,7 +224,7 @@ public class JpushReceiver extends BroadcastReceiver {
                 if (record.getUnRead() == 0)
                     saveLongSetting("unread", getLongSetting("unread", context) + 1, context);
                 record.setLastMessage(title);
-                record.setImageUrl("http://cdn.example/logo.png");
+                record.setImageUrl(ApiConfig.cdnBase + "/logo.png");
                 record.setLastTime(System.currentTimeMillis());
                 record.setUnRead(1);
                 try {

@@ -13,19 +13,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.valrato.cc.NativeGraphics;
 import com.valrato.cc.TestServer;
 import com.valrato.cc.astro.RegionData;
 import com.valrato.cc.chart.ChartActivity;
+import com.valrato.cc.fragment.PersonalHomepageFragmentTest;
 import com.valrato.cc.model.Item3;
 import com.valrato.cc.view.wheelview.WheelView;
 import com.valrato.live.R;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -164,7 +169,9 @@ public class AddDocActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureUploadedForTheProfileIsItsIcon() throws Exception {
+        NativeGraphics.lookUpClasses();
         People.signUp(server, "13900000749");
         DocSwiftListActivity list = openList();
         click(list, R.id.bt_add_doc);
@@ -177,6 +184,8 @@ public class AddDocActivityTest {
         answer(add, place);
         click(add, R.id.iv_add_doc_sun);
         answer(add, SelfImageUploadActivityTest.pickAndCrop(Accounts.started(add, SelfImageUploadActivity.class)));
+        ImageView sun = (ImageView) add.findViewById(R.id.iv_add_doc_sun);
+        TestServer.waitFor(() -> PersonalHomepageFragmentTest.near(PersonalHomepageFragmentTest.shown(sun), Color.RED));
         save(list, add);
 
         Accounts.Answer all = new Accounts.Answer();

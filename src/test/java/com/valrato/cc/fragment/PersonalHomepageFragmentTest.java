@@ -93,7 +93,7 @@ public class PersonalHomepageFragmentTest {
     }
 
     /** The colour at the middle of the picture at the address. */
-    static int served(String url) throws Exception {
+    public static int served(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             Bitmap b = BitmapFactory.decodeStream(in);
             return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);

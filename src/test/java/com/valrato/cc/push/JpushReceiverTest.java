@@ -10,13 +10,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
+import com.valrato.cc.NativeGraphics;
 import com.valrato.cc.TestServer;
 import com.valrato.cc.activity.MainActivity;
 import com.valrato.cc.activity.WebActivity;
 import com.valrato.cc.cache.DbCacheManager;
+import com.valrato.cc.fragment.PersonalHomepageFragmentTest;
+import com.valrato.cc.model.ChatMessage;
 import com.valrato.cc.rong.chat.ChatActivity2;
 import com.valrato.cc.rong.chat.MessageActivityR;
 import com.valrato.cc.rong.chat.Peer;
@@ -31,8 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
+
+import cn.jpush.android.api.JPushInterface;
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +127,62 @@ public class JpushReceiverTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("/p/live", page.getStringExtra("url"));
+    }
+
+    /** Pushes a notice with a link and no text, which the notices screen shows as a row with the sender's picture. */
+    private static void push(String alias, String title) throws Exception {
+        TestServer.post(server, "/jpush/push", new JSONObject().put("alias", alias).put("message",
+                new JSONObject().put("title", title).put("url", "/p/" + title.length()).toString()).toString());
+    }
+
+    /** The notices screen, opened from the messages screen once the device holds that many notices. */
+    private static ListView notices(String me, int held) throws Exception {
+        DbUtils chatDb = DbUtils.create(RuntimeEnvironment.getApplication(), me + "_chat.db");
+        TestServer.waitFor(() -> {
+            try {
+                return chatDb.findAll(ChatMessage.class).size() >= held;
+            } catch (DbException e) {
+                throw new AssertionError(e);
+            }
+        });
+        MessageActivityR messages = Robolectric.buildActivity(MessageActivityR.class).setup().get();
+        ListView list = (ListView) messages.findViewById(R.id.xlv_contact);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rl_xiaoce).performClick();
+        ChatActivity2 notices = Robolectric.buildActivity(ChatActivity2.class,
+                shadowOf(messages).getNextStartedActivity()).setup().get();
+        return (ListView) notices.findViewById(R.id.list);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNoticesRowShowsTheLogo() throws Exception {
+        NativeGraphics.lookUpClasses();
+        String me = Peer.signUpApp(server, "13900001303");
+        DbCacheManager.createDbByName(me + "_chat.db");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        push(me, "满月提醒");
+
+        ListView list = notices(me, 1);
+        ImageView logo = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.iv_userhead);
+        TestServer.waitFor(() -> PersonalHomepageFragmentTest.near(PersonalHomepageFragmentTest.shown(logo), 0xff2f7fd8));
+    }
+
+    @Test
+    public void startingAgainHandsOverNoNoticeTwice() throws Exception {
+        String me = Peer.signUpApp(server, "13900001304");
+        DbCacheManager.createDbByName(me + "_chat.db");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        push(me, "满月提醒");
+        push(me, "金星入狮");
+        assertEquals(2, notices(me, 2).getAdapter().getCount());
+
+        // a new process: the push service has no alias until the main screen gives it one
+        Field alias = JPushInterface.class.getDeclaredField("alias");
+        alias.setAccessible(true);
+        alias.set(null, null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        push(me, "水星逆行");
+        // the new one comes after any pushed before it
+        assertEquals(3, notices(me, 3).getAdapter().getCount());
     }
 }

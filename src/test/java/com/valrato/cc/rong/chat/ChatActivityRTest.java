@@ -10,9 +10,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pulltorefresh.PullToRefreshLayout;
+import com.valrato.cc.NativeGraphics;
 import com.valrato.cc.TestServer;
 import com.valrato.cc.activity.BindMobilePhoneActivity;
 import com.valrato.cc.activity.DocListActivity;
@@ -20,6 +22,7 @@ import com.valrato.cc.activity.OptionActivity;
 import com.valrato.cc.activity.UserInfoActivity;
 import com.valrato.cc.api.ApiCallback;
 import com.valrato.cc.api.ApiClient;
+import com.valrato.cc.fragment.PersonalHomepageFragmentTest;
 import com.valrato.cc.util.DeviceUtil;
 import com.valrato.live.R;
 
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.AppServer;
 
@@ -177,6 +181,26 @@ public class ChatActivityRTest {
         assertEquals(View.VISIBLE, chat.bottomLayout.getVisibility());
         send(chat, "闪退了");
         assertEquals(DeviceUtil.getHandSetInfo(chat) + "\n闪退了", text(chat.messageAdapter.getItem(0)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSentMessageCarriesTheSendersAvatarAndItsRowShowsIt() throws Exception {
+        NativeGraphics.lookUpClasses();
+        Peer.signUpApp(server, "13900001111");
+        OptionActivity settings = Robolectric.buildActivity(OptionActivity.class).setup().get();
+        settings.findViewById(R.id.rl_3).performClick();
+        ChatActivityR chat = Robolectric.buildActivity(ChatActivityR.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        chat.findViewById(R.id.tv_chat_open).performClick();
+        send(chat, "头像呢");
+
+        // no avatar yet: the server's placeholder
+        TextMessage sent = (TextMessage) ((Message) chat.messageAdapter.getItem(0)).getContent();
+        String icon = new JSONObject(sent.getExtra()).getString("fromIcon");
+        assertEquals(0xff9e9e9e, PersonalHomepageFragmentTest.served(icon));
+        ImageView avatar = (ImageView) chat.messageAdapter.getView(0, null, chat.messageList).findViewById(R.id.iv_userhead);
+        TestServer.waitFor(() -> PersonalHomepageFragmentTest.shown(avatar) == 0xff9e9e9e);
     }
 
     @Test
