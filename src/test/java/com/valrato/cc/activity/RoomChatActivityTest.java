@@ -282,9 +282,9 @@ public class RoomChatActivityTest {
 
     @Test
     public void theDetailPageOfAChartShownInTheRoomMarksItsRetrogradePoints() throws Exception {
-        RoomPeer host = RoomPeer.signUp(server, "13900009512");
+        RoomPeer host = RoomPeer.signUp(server, "13900009518");
         host.hostRoom("看盘");
-        RoomChatActivity room = (RoomChatActivity) RoomChatFragmentTest.enter(server, host, "13900009513").getActivity();
+        RoomChatActivity room = (RoomChatActivity) RoomChatFragmentTest.enter(server, host, "13900009519").getActivity();
         assertEquals(0, host.send("", new JSONObject().put("dataType", "chart_user").put("cmdData", "{}")
                 .put("cmdType", "cat^xp|ct^0|id^" + host.docId).put("sendUserId", host.userId)));
         TestServer.waitFor(() -> room.chartData != null);
