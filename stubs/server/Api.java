@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -38,6 +39,27 @@ final class Api {
             "和谐平衡", "深刻专注", "乐观自由", "务实坚持", "独立创新", "包容敏感"};
     private static final String[] HOUSE_WORDS = {"个人形象", "金钱财物", "学习交流", "家庭根基", "恋爱娱乐", "工作健康",
             "伴侣合作", "共同资源", "远行信念", "事业地位", "朋友团体", "潜意识与独处"};
+    /** The points a reading names; the first eleven have PLANET_WORDS. */
+    private static final List<String> POINTS = Arrays.asList("Sun", "Moon", "Merc", "Venu", "Mars", "Jupi", "Satu",
+            "Uran", "Nept", "Plut", "Node", "Chir", "Cere", "Pall", "Juno", "Vest", "Lili", "Fort", "Vert", "East",
+            "Asc", "Top", "Dec", "Bot");
+    private static final List<String> SIGNS = Arrays.asList("Ari", "Tau", "Gem", "Can", "Leo", "Vir", "Lib", "Sco",
+            "Sag", "Cap", "Aqu", "Pis");
+    /** The reading codes (a point in a sign, in a house, retrograde) by the ids the app gives them. */
+    private static final Map<String, String> READINGS = new HashMap<>();
+
+    static {
+        List<String> places = new ArrayList<>(SIGNS);
+        for (int h = 1; h <= 12; h++) {
+            places.add("H" + h);
+        }
+        places.add("RE");
+        for (String p : POINTS) {
+            for (String place : places) {
+                READINGS.put(AppServer.md5("sampleco::2011-2015::C0-" + p + "-" + place), p + "-" + place);
+            }
+        }
+    }
 
     /** A handler's refusal: message "0" asks the app to sign in, any other text is shown. */
     static final class Fail extends RuntimeException {
@@ -497,10 +519,19 @@ final class Api {
         });
         table.put("/user/find", r -> {
             String key = r.p("key").trim().toLowerCase(Locale.ROOT);
+            // a user named exactly the key (or of that id) comes first, else the first whose name holds it
+            User found = null;
             for (User o : app.users.values()) {
-                if (!key.isEmpty() && (o.name.toLowerCase(Locale.ROOT).contains(key) || o.id.equals(key))) {
+                String name = o.name.toLowerCase(Locale.ROOT);
+                if (!key.isEmpty() && (name.equals(key) || o.id.equals(key))) {
                     return json("userInfo", publicUser(o, r.u));
                 }
+                if (found == null && !key.isEmpty() && name.contains(key)) {
+                    found = o;
+                }
+            }
+            if (found != null) {
+                return json("userInfo", publicUser(found, r.u));
             }
             throw fail("没有找到该用户");
         });
@@ -692,13 +723,12 @@ final class Api {
         table.put("/reading/summary", r -> {
             JSONArray summary = new JSONArray();
             StringBuilder text = new StringBuilder();
-            for (String id : r.p("ids").split("\\|")) {
-                Page page = app.pages.get(Pages.readKey(id));
-                if (page == null) {
-                    break;
-                }
-                summary.put(json("id", id, "text", page.title));
-                text.append(page.title).append(' ');
+            String ids = r.p("ids");
+            for (String id : ids.isEmpty() ? new String[0] : ids.split("\\|")) {
+                String[] reading = reading(id);
+                String t = reading == null ? "" : reading[1];
+                summary.put(json("id", id, "text", t));
+                text.append(t).append(' ');
             }
             return json("summary", summary, "text", text.toString().trim());
         });
@@ -714,6 +744,22 @@ final class Api {
                 throw fail("骰子结果不正确");
             }
         });
+    }
+
+    /** The name and text of the reading an id names, or null for an id of no reading. */
+    static String[] reading(String id) {
+        String code = READINGS.get(id);
+        if (code == null) {
+            return null;
+        }
+        String[] c = code.split("-");
+        int p = POINTS.indexOf(c[0]);
+        String word = p <= 10 ? PLANET_WORDS[p] : TagTranslator.tagText.get(c[0]);
+        String text = c[1].equals("RE") ? word + "转向内心，宜回顾反思。"
+                : c[1].startsWith("H")
+                ? word + "体现在" + HOUSE_WORDS[Integer.parseInt(c[1].substring(1)) - 1] + "方面。"
+                : word + "以" + SIGN_WORDS[SIGNS.indexOf(c[1])] + "的方式展现。";
+        return new String[] {TagTranslator.tagText.get(c[0]) + TagTranslator.tagText.get(c[1]), text};
     }
 
     /** The stored upload a key names; the app may name it without the ".png" it was stored under. */
@@ -998,7 +1044,7 @@ final class Api {
                 if (g.optString("type").equals(r.p("type"))) {
                     String orderNo = app.newId("o");
                     JSONObject charge = json("id", "ch_" + app.randomHex(8), "object", "charge", "order_no", orderNo,
-                            "amount", g.optLong("pay") * 100, "channel", r.p("channel"), "currency", "cny",
+                            "amount", g.optLong("pay"), "channel", r.p("channel"), "currency", "cny",
                             "subject", g.optString("info"), "body", g.optString("detail"), "paid", false,
                             "livemode", false, "created", System.currentTimeMillis() / 1000);
                     app.orders.put(orderNo, new JSONObject(charge.toString()).put("userId", u.id)

@@ -85,8 +85,10 @@ public final class AppServer {
         }
         long[][] goodsRows = {{6, 60}, {30, 300}, {98, 980}};
         for (long[] g : goodsRows) {
-            goods.add(Model.json("id", "d" + g[0], "type", "diamond_" + g[0], "category", "diamond", "pay", g[0],
-                    "star", g[1], "origin_pay", String.valueOf(g[0]), "info", g[1] + "钻石", "detail", g[0] + "元"));
+            // prices in fen
+            goods.add(Model.json("id", "d" + g[0], "type", "diamond_" + g[0], "category", "diamond",
+                    "pay", g[0] * 100, "star", g[1], "origin_pay", String.valueOf(g[0] * 100), "info", g[1] + "钻石",
+                    "detail", g[0] + "元"));
         }
         banners.add(Model.json("title", "直播常见问题", "picture", "/img/banner_faq", "icon", "/img/banner_faq",
                 "url", "/p_engine/apph5/page.php?id=livefaq&t=FAQ", "isLogin", "0", "time", 3));

@@ -27,10 +27,6 @@ final class Pages {
         return path.substring(0, q) + (p.containsKey("id") ? "?id=" + p.get("id") : "");
     }
 
-    static String readKey(String id) {
-        return "/p_engine/apph5/read.php?id=" + id;
-    }
-
     static Page page(AppServer app, String url, String title) {
         String key = key(url);
         Page page = app.pages.get(key);
@@ -43,8 +39,8 @@ final class Pages {
 
     static String render(AppServer app, String path, Map<String, String> p) {
         synchronized (app) {
-            String title = p.containsKey("t") ? p.get("t") : p.containsKey("lbl") ? p.get("lbl")
-                    : p.getOrDefault("title", "");
+            String[] reading = path.endsWith("read.php") ? Api.reading(p.getOrDefault("id", "")) : null;
+            String title = p.containsKey("t") ? p.get("t") : p.getOrDefault("title", "");
             Page page = page(app, path + (p.containsKey("id") ? "?id=" + p.get("id") : ""), title);
             page.views++;
             StringBuilder body = new StringBuilder();
@@ -59,6 +55,9 @@ final class Pages {
                     medal(body, "微信认证", !u.weixin.isEmpty());
                     medal(body, "邮箱认证", u.emailActive);
                 }
+            } else if (reading != null) {
+                page.title = reading[0];
+                body.append("<p>").append(esc(reading[1])).append("</p>");
             } else if (path.endsWith("live_share.php")) {
                 Room room = app.rooms.get(p.getOrDefault("roomId", ""));
                 body.append(room == null ? "<p>直播已结束</p>" : "<p>" + esc(app.users.get(room.staffId).name)

@@ -1,6 +1,7 @@
 package com.valrato.cc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.valrato.cc.fragment.RoomPeer;
 import com.valrato.live.R;
 import com.valrato.live.wxapi.WXPayEntryActivity;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,11 +48,17 @@ public class BuyDiamondActivityTest {
         TestServer.waitFor(() -> buy.goodsAdapter.getCount() == 3);
 
         ListView goods = (ListView) buy.findViewById(R.id.lv_buy_diamond_list);
+        for (String price : new String[]{"￥ 6", "￥ 30", "￥ 98"}) {
+            assertNotNull(price, People.row(goods, price));
+        }
         goods.performItemClick(null, 0, 0);
         TestServer.waitFor(() -> shadowOf(buy).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult pay = shadowOf(buy).getNextStartedActivityForResult();
         assertEquals(10000, pay.requestCode);
         assertEquals(WXPayEntryActivity.class.getName(), pay.intent.getComponent().getClassName());
+        // the listed price, in fen
+        assertEquals(600, new JSONObject(pay.intent.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE"))
+                .getLong("amount"));
         assertEquals(1, server.ordersOf(me).size());
 
         Activity payScreen = Robolectric.buildActivity(WXPayEntryActivity.class, pay.intent).setup().get();

@@ -38,6 +38,8 @@ public class FindPeopleWithIdTest {
     public void findsAUserByAPartOfTheNickname() throws Exception {
         People.Device b = new People.Device(server, "13900000821", "星河旅人");
         new People.Device(server, "13900000822", "月光");
+        new People.Device(server, "13900000827", "观众小周");
+        new People.Device(server, "13900000828", "小周");
         People.signUp(server, "13900000823");
         FindPeopleWithId find = Accounts.open(FindPeopleWithId.class, null);
         People.settled();
@@ -53,6 +55,13 @@ public class FindPeopleWithIdTest {
         rows.performItemClick(row(rows, "星河旅人"), 0, 0);
         Intent page = Accounts.started(find, UserInfoActivity.class);
         assertEquals(b.userId, page.getStringExtra("id"));
+
+        // a user named exactly the key comes before one whose name holds it
+        for (String[] keyAndName : new String[][]{{"小周", "小周"}, {"观众", "观众小周"}}) {
+            ((EditText) search.getChildAt(0)).setText(keyAndName[0]);
+            search.getChildAt(1).performClick();
+            TestServer.waitFor(() -> find.userAdapter.getCount() == 1 && row(rows, keyAndName[1]) != null);
+        }
     }
 
     @Test

@@ -46,6 +46,8 @@ import com.valrato.live.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -227,22 +229,27 @@ public class ChartActivityTest {
                     shadowOf(chart).getNextStartedActivity()).setup().get();
             ListView tags = reading.findViewById(R.id.pull_lv);
             // the header, the tags of this natal chart and the footer
-            assertTrue(tags.getAdapter().getCount() > 2);
+            int count = tags.getAdapter().getCount() - 2;
+            assertTrue(count > 0);
 
-            // a tag opens its page on the server, for her sex and name; the next reading labels it with
-            // that page's title from the server
+            // each tag shows its own reading from the server as the screen loads
+            TestServer.waitFor(() -> !TextUtils.isEmpty(((AstroTag) tags.getAdapter().getItem(1)).label));
+            Set<String> texts = new HashSet<>();
+            for (int i = 1; i <= count; i++) {
+                texts.add(((TextView) tags.getAdapter().getView(i, null, tags).findViewById(android.R.id.text2))
+                        .getText().toString());
+            }
+            assertFalse(texts.contains(""));
+            assertEquals(count, texts.size());
+
+            // a tag opens its page on the server, titled with the tag and giving its reading
             AstroTag first = (AstroTag) tags.getAdapter().getItem(1);
             tags.performItemClick(null, 1, 1);
             String page = shadowOf(reading).getNextStartedActivity().getStringExtra("url");
             assertTrue(page, page.startsWith(server.getUrl() + "/p_engine/apph5/read.php?id="
-                    + EventGenerator.code2id(first.code) + "&lbl=f%7C%E6%9E%97"));
+                    + EventGenerator.code2id(first.code) + "&"));
             String html = TestServer.get(page);
-            chart.findViewById(R.id.ll_mindread).performClick();
-            AstroDetailReadindActivity again = Robolectric.buildActivity(AstroDetailReadindActivity.class,
-                    shadowOf(chart).getNextStartedActivity()).setup().get();
-            AstroTag labelled = (AstroTag) ((ListView) again.findViewById(R.id.pull_lv)).getAdapter().getItem(1);
-            TestServer.waitFor(() -> !TextUtils.isEmpty(labelled.label));
-            assertTrue(labelled.label, html.contains("<h1>" + labelled.label + "</h1>"));
+            assertTrue(html, html.contains("<h1>" + first.tagName + "</h1>") && html.contains(first.label));
         } finally {
             server.stop();
         }
