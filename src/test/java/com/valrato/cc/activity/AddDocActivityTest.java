@@ -96,6 +96,14 @@ public class AddDocActivityTest {
         answer(add, birthday);
     }
 
+    /** Takes the birth place the place wheels show first. */
+    static void placeOnTheWheels(AddDocActivity add) {
+        click(add, R.id.rl_add_msg4);
+        AddPlaceActivity place = next(add, AddPlaceActivity.class);
+        click(place, R.id.tv_wheel_save);
+        answer(add, place);
+    }
+
     /** Saves the form and hands the saved profile back to the list. */
     static void save(DocSwiftListActivity list, AddDocActivity add) {
         click(add, R.id.tv_add_save);
@@ -178,10 +186,7 @@ public class AddDocActivityTest {
         AddDocActivity add = next(list, AddDocActivity.class);
         name(add, "林六", 1);
         born(add, 1990, 5, 3, 8, 30);
-        click(add, R.id.rl_add_msg4);
-        AddPlaceActivity place = next(add, AddPlaceActivity.class);
-        click(place, R.id.tv_wheel_save);
-        answer(add, place);
+        placeOnTheWheels(add);
         click(add, R.id.iv_add_doc_sun);
         answer(add, SelfImageUploadActivityTest.pickAndCrop(Accounts.started(add, SelfImageUploadActivity.class)));
         ImageView sun = (ImageView) add.findViewById(R.id.iv_add_doc_sun);
@@ -224,10 +229,7 @@ public class AddDocActivityTest {
             AddDocActivity add = next(list, AddDocActivity.class);
             name(add, "林三", 1);
             born(add, 1990, 5, 3, 8, 30);
-            click(add, R.id.rl_add_msg4);
-            AddPlaceActivity place = next(add, AddPlaceActivity.class);
-            click(place, R.id.tv_wheel_save);
-            answer(add, place);
+            placeOnTheWheels(add);
             click(add, R.id.rl_add_msg5);
             NowPlaceSelectActivity now = next(add, NowPlaceSelectActivity.class);
             click(now, R.id.item1);
@@ -265,10 +267,7 @@ public class AddDocActivityTest {
         // China kept summer time from 1986 to 1991.
         born(add, 1988, 7, 10, 10, 0);
         assertEquals("夏令时:是,时区:[东8区]", text(add, R.id.tv_place_now));
-        click(add, R.id.rl_add_msg4);
-        AddPlaceActivity place = next(add, AddPlaceActivity.class);
-        click(place, R.id.tv_wheel_save);
-        answer(add, place);
+        placeOnTheWheels(add);
         save(list, add);
         Accounts.Answer all = new Accounts.Answer();
         Accounts.api().getAllDoc(all);
@@ -300,10 +299,7 @@ public class AddDocActivityTest {
         AddDocActivity add = next(chart, AddDocActivity.class);
         name(add, "王", 2);
         born(add, 1988, 7, 2, 21, 10);
-        click(add, R.id.rl_add_msg4);
-        AddPlaceActivity place = next(add, AddPlaceActivity.class);
-        click(place, R.id.tv_wheel_save);
-        answer(add, place);
+        placeOnTheWheels(add);
         click(add, R.id.tv_add_save);
         TestServer.waitFor(add::isFinishing);
         answer(chart, add);

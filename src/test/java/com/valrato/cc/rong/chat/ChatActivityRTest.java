@@ -63,6 +63,13 @@ public class ChatActivityRTest {
         return Robolectric.buildActivity(ChatActivityR.class, intent).setup().get();
     }
 
+    /** The feedback chat, as the settings screen opens it. */
+    static ChatActivityR openFeedbackChat() {
+        OptionActivity settings = Robolectric.buildActivity(OptionActivity.class).setup().get();
+        settings.findViewById(R.id.rl_3).performClick();
+        return Robolectric.buildActivity(ChatActivityR.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+    }
+
     static void send(ChatActivityR chat, String text) {
         int before = chat.messageAdapter.getCount();
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
@@ -172,10 +179,7 @@ public class ChatActivityRTest {
     @Test
     public void theFeedbackChatOpensAtOnceAndSendsTheDeviceWithTheText() throws Exception {
         Peer.signUpApp(server, "13900001107");
-        OptionActivity settings = Robolectric.buildActivity(OptionActivity.class).setup().get();
-        settings.findViewById(R.id.rl_3).performClick();
-        ChatActivityR chat = Robolectric.buildActivity(ChatActivityR.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ChatActivityR chat = openFeedbackChat();
 
         chat.findViewById(R.id.tv_chat_open).performClick();
         assertEquals(View.VISIBLE, chat.bottomLayout.getVisibility());
@@ -188,10 +192,7 @@ public class ChatActivityRTest {
     public void aSentMessageCarriesTheSendersAvatarAndItsRowShowsIt() throws Exception {
         NativeGraphics.lookUpClasses();
         Peer.signUpApp(server, "13900001111");
-        OptionActivity settings = Robolectric.buildActivity(OptionActivity.class).setup().get();
-        settings.findViewById(R.id.rl_3).performClick();
-        ChatActivityR chat = Robolectric.buildActivity(ChatActivityR.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ChatActivityR chat = openFeedbackChat();
         chat.findViewById(R.id.tv_chat_open).performClick();
         send(chat, "头像呢");
 
@@ -224,10 +225,7 @@ public class ChatActivityRTest {
     @Test
     public void anEmojiIsPutInDeletedWholeAndSent() throws Exception {
         Peer.signUpApp(server, "13900001108");
-        OptionActivity settings = Robolectric.buildActivity(OptionActivity.class).setup().get();
-        settings.findViewById(R.id.rl_3).performClick();
-        ChatActivityR chat = Robolectric.buildActivity(ChatActivityR.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ChatActivityR chat = openFeedbackChat();
         chat.findViewById(R.id.tv_chat_open).performClick();
 
         chat.findViewById(R.id.iv_emoticons_normal).performClick();
