@@ -176,6 +176,12 @@ public class AstrologChart extends ChartView {
 		// Every row after the first is scanned for a planet code; rows not in PLANET_ORDER_MAP are
 		// skipped.
 		for (index = 0; index < lines.length - 1; index++) {
+			if (lines[index + 1] == null) {
+				break;
+			}
+			if (lines[index + 1].length() < 52) {
+				continue;
+			}
 			_predr = readCell(index + 1, 12, 19);
 			_start = readCell(index + 1, 35, 37);
 			_sign = readCell(index + 1, 20, 21);
