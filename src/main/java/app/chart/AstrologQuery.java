@@ -36,7 +36,7 @@ public class AstrologQuery extends ChartUtil{
 		}
 		Calendar calT = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		calT.setTime(date);
-		return AstrologRunner.exeuteAstrolog(getAstrologBaseCommand(conf) + " -qb " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.x + " " + birth.y  + " p " + (calT.get(Calendar.MONTH)+1) + " " +  calT.get(Calendar.DAY_OF_MONTH) + " " + calT.get(Calendar.YEAR), getWorkDir(), getEnvVars());
+		return AstrologRunner.exeuteAstrolog(getAstrologBaseCommand(conf) + " -qb " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.x + " " + birth.y  + " -p " + (calT.get(Calendar.MONTH)+1) + " " +  calT.get(Calendar.DAY_OF_MONTH) + " " + calT.get(Calendar.YEAR), getWorkDir(), getEnvVars());
 	}
 
 	public static String getP2(BirthData birth, Date date, ChartSettings conf) throws AstrologException {
@@ -134,6 +134,7 @@ public class AstrologQuery extends ChartUtil{
 			}//for each line of result
 
 			//move to next month
+			calT.set(calT.get(Calendar.YEAR), birth.month - 1, 1);
 			calT.add(Calendar.MONTH, 1); //get next month
 			String next = AstrologRunner.exeuteRaw(getAstrologBaseCommand(conf) + " -qb " + timestr(birth.year, birth.month, birth.day, birth.hour, birth.minute) + " " + ( birth.useDaylightTime ? "DT" : "ST") + " " + birth.timezone + " " + birth.x + " " + birth.y + " -tr " + (calT.get(Calendar.MONTH) +1) + " " + calT.get(Calendar.YEAR) , getWorkDir(), getEnvVars());
 			String[] nextRecords = StringUtil.split(next, '\n');  //split by \n
@@ -471,7 +472,7 @@ Astrolog quit.
 		validateObject(birthA);
 		validateObject(birthB);
 		BirthData m = getMidPoint(birthB, getMidPoint(birthA, birthB, conf), conf);
-		m.itemId = Md5Util.md5("marksOfA." + birthA.itemId + birthB.itemId);
+		m.itemId = Md5Util.md5("marksOfB." + birthA.itemId + birthB.itemId);
 		m.name = birthB.name + "在与" + birthA.name +"的关系中";
 		return m;
 	}
@@ -534,6 +535,9 @@ Astrolog quit.
 		int hour = Integer.parseInt(hmsString[0].trim());
 		if(amPmGmt1 >= 0 && hour != 12){
 			hour += 12;
+		}
+		if(amPmGmt2 >= 0 && hour == 12){
+			hour = 0;
 		}
 		int minute = Integer.parseInt( hmsString[1].trim());
 		int second =  Integer.parseInt(hmsString[2].trim());
