@@ -463,7 +463,7 @@ public class BaziCalendar {
         int ygz_sequence_ = (biguan)%60;
         String ygz_=sexagenaryCycle[ygz_sequence_];
     
-        int temp=dateArray[3];
+        int temp=scal.get(Calendar.HOUR_OF_DAY);
 
         // Pairs hours into two-hour branches, with odd hours starting a new one. 23 gives 12, then
         // (12+10)%12 = 10, which is 子; 0 gives 10, also 子; 1 gives 11, 丑.
@@ -480,7 +480,7 @@ public class BaziCalendar {
         	// A month value above 12 from LunarConverter marks a leap month. 12 is subtracted
         	// before the month table is indexed.
         	if (lunarLocal[1]>12) { leap=true; lunarLocal[1]-=12; }
-        	bz.lunarCalendar = ygz_ + "年 "+ (leap ? "闰" :"")+lunarMonths[lunarLocal[1]-1]+"月 "+BaziCalendar.getChinaDayString(lunarLocal[2]) + " "
+        	bz.lunarCalendar = ygz1 + "年 "+ (leap ? "闰" :"")+lunarMonths[lunarLocal[1]-1]+"月 "+BaziCalendar.getChinaDayString(lunarLocal[2]) + " "
         			+zhi1 + "时";
             
             bz.solarCalendar = solarTerms[sz];
