@@ -626,7 +626,7 @@ public class ChartHtml {
         }
         ++disableText11;
       }
-      if (disableText2 && zw.size() / 2 - 1 > 8) {
+      if (disableText2 && mw.length() - 1 > 8) {
         if (disableText4 == 0) {
           i22 = 8;
         }
@@ -930,7 +930,7 @@ public class ChartHtml {
     // 算法需要的月份
     int[] ymd = new int[3];
     // Date, hour and minute are captured here, before the solar-time shift. That shift only
-    // affects the late-zi check below.
+    // affects the late-zi check and the late-zi date below.
     ymd[2] = c.get(Calendar.DAY_OF_MONTH);
     ymd[1] = c.get(Calendar.MONTH)+1;
     ymd[0] = c.get(Calendar.YEAR);
@@ -947,7 +947,7 @@ public class ChartHtml {
     // with s2l instead of s2l_noleap.
     if(isWzs && c.get(Calendar.HOUR_OF_DAY) >= 23){
       // 晚子时
-      int[] ymd2 = ChartUtil.nextday(ymd[0], ymd[1], ymd[2]);
+      int[] ymd2 = ChartUtil.nextday(c.get(Calendar.YEAR), c.get(Calendar.MONTH)+1, c.get(Calendar.DAY_OF_MONTH));
       ymd[0] = ymd2[0];
       ymd[1] = ymd2[1];
       ymd[2] = ymd2[2];
@@ -1024,14 +1024,14 @@ public class ChartHtml {
     int nowMi = nowC.get(Calendar.MINUTE);
     int[] lunarNow = SolarLunarConverter.s2l_noleap(nowY, nowM, nowD);
 
-    // The solar-time shift comes after ymd and hour were read, so it changes only the 23:00 check.
+    // The solar-time shift comes after ymd and hour were read, so it changes only the 23:00 check and its date.
     if(isTys){
       long timeMs = c.getTimeInMillis() + (long)(4*60*1000*(ChartUtil.x2d(data.x) - 120));
       c.setTimeInMillis(timeMs);
     }
     if(isWzs && c.get(Calendar.HOUR_OF_DAY) >= 23){
       // 晚子时
-      int[] ymd2 = ChartUtil.nextday(ymd[0], ymd[1], ymd[2]);
+      int[] ymd2 = ChartUtil.nextday(c.get(Calendar.YEAR), c.get(Calendar.MONTH)+1, c.get(Calendar.DAY_OF_MONTH));
       ymd[0] = ymd2[0];
       ymd[1] = ymd2[1];
       ymd[2] = ymd2[2];
