@@ -32,12 +32,16 @@ public class ChartPoint implements Serializable, Comparable<ChartPoint> {
 	}
 
 	/**
-	 * A blank sortKey on either side, or a null other, returns 100, so such points never compare
-	 * as equal and the order is not symmetric.
+	 * A null other returns 100; points with a blank sortKey sort after the others and compare
+	 * as equal among themselves.
 	 */
 	public int compareTo(ChartPoint o) {
-		if (StringUtil.isBlank(sortKey) || o == null || StringUtil.isBlank(o.sortKey))
+		if (o == null)
 			return 100;
+		boolean blank = StringUtil.isBlank(sortKey);
+		boolean otherBlank = StringUtil.isBlank(o.sortKey);
+		if (blank || otherBlank)
+			return blank == otherBlank ? 0 : (blank ? 1 : -1);
 		return sortKey.compareTo(o.sortKey);
 	}
 
