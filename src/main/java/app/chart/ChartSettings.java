@@ -226,8 +226,16 @@ public class ChartSettings {
 		settings.chartTitle = dict.getString("name");
 		settings.chartType = (int) dict.getNumber("chartType");
 		settings.houseCusp = (int) dict.getNumber("houseCusp");
-		// planetMode, houseType and siderealMode are written by toJSON but not read back here;
-		// they keep their field defaults.
+		// planetMode, houseType and siderealMode keep their field defaults when the key is missing.
+		if (dict.has("planetMode")) {
+			settings.planetMode = (int) dict.getNumber("planetMode");
+		}
+		if (dict.has("houseType")) {
+			settings.houseType = dict.getString("houseType");
+		}
+		if (dict.has("siderealMode")) {
+			settings.siderealMode = "true".equals(dict.getString("siderealMode"));
+		}
 		settings.sunAdd = dict.getNumber("sunAdd");
 		settings.moonAdd = dict.getNumber("moonAdd");
 		settings.mercuryAdd = dict.getNumber("mercAdd");
