@@ -214,19 +214,19 @@ public class ClassicalChart {
 			
 			
 			//喜乐宫
-			if ("C".equals(pstr2) && "1.0".equals(ph2)) {
+			if ("c".equals(pstr2) && "1.0".equals(ph2 + "")) {
 				tehui.add(pstr2 + "喜乐宫");
-			}else if ("B".equals(pstr2) && "3.0".equals(ph2)) {
+			}else if ("b".equals(pstr2) && "3.0".equals(ph2 + "")) {
 				tehui.add(pstr2 + "喜乐宫");
-			}else if ("D".equals(pstr2) && "5.0".equals(ph2)) {
+			}else if ("d".equals(pstr2) && "5.0".equals(ph2 + "")) {
 				tehui.add(pstr2 + "喜乐宫");
-			}else if ("E".equals(pstr2) && "6.0".equals(ph2)) {
+			}else if ("e".equals(pstr2) && "6.0".equals(ph2 + "")) {
 				tehui.add(pstr2 + "喜乐宫");
-			}else if ("A".equals(pstr2) && "9.0".equals(ph2)) {
+			}else if ("a".equals(pstr2) && "9.0".equals(ph2 + "")) {
 				tehui.add(pstr2 + "喜乐宫");
-			}else if ("F".equals(pstr2) && "11.0".equals(ph2)) {
+			}else if ("f".equals(pstr2) && "11.0".equals(ph2 + "")) {
 				tehui.add(pstr2 + "喜乐宫");
-			}else if ("G".equals(pstr2) && "12.0".equals(ph2)) {
+			}else if ("g".equals(pstr2) && "12.0".equals(ph2 + "")) {
 				tehui.add(pstr2 + "喜乐宫");
 			}
 			
@@ -606,12 +606,12 @@ public class ClassicalChart {
 			traits.put("xian", "g");
 			break;
 		case 1:
-			// Both face branches give "c" for degrees below 20 in this sign.
+			// Faces below 20 degrees in this sign are "c" and then "b".
 			if (num < 20) {
 				if (num < 10) {
 					traits.put("face", "c");
 				} else {
-					traits.put("face", "c");
+					traits.put("face", "b");
 				}
 			} else {
 				traits.put("face", "g");
@@ -689,7 +689,7 @@ public class ClassicalChart {
 			traits.put("yaosheng", "f");
 			traits.put("rizhu", "e");
 			traits.put("yezhu", "e");
-			traits.put("luo", "f");
+			traits.put("luo", "g");
 			traits.put("xian", "e");
 			break;
 		case 4:
@@ -830,7 +830,7 @@ public class ClassicalChart {
 			traits.put("rizhu", "a");
 			traits.put("yezhu", "f");
 			traits.put("luo", "c");
-			traits.put("xian", "u");
+			traits.put("xian", "t");
 			break;
 		case 9:
 			if (num < 20) {
@@ -1323,8 +1323,8 @@ public class ClassicalChart {
 			if (!s.equals(ps2)) {
 				return true;
 			} else {
-				// The map is filled under key "b", but it is read with the sign letter ps2.
-				if (StringUtil.isBlank(aspectDegreeMap1.get(ps2))) {
+				// The map is filled and read under key "b".
+				if (StringUtil.isBlank(aspectDegreeMap1.get("b"))) {
 					continue;
 				} else {
 					return false;
