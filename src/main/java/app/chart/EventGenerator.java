@@ -360,9 +360,11 @@ public class EventGenerator {
 						if (null == view
 								|| view.getPlanets().getByName(pc, 2).getHouse().getId() == Integer
 										.parseInt(h.substring(1))) {
-							// The house in the code comes from layer 2 of the view, not from h; h
-							// only decides which iteration adds the tag.
-							AstroTag tag = new AstroTag("C" + type + "-" + pc
+							// With a view, the house in the code comes from layer 2 of the view,
+							// not from h; h only decides which iteration adds the tag.
+							AstroTag tag = null == view
+									? new AstroTag("C" + type + "-" + pc + "[O]-" + h)
+									: new AstroTag("C" + type + "-" + pc
 									+ "[O]-H" + view.getPlanets().getByName(pc, 2).getHouse().getId(),
 									view.getPlanets().getByName(pc, 2).getWeight().getWeight());
 							if (null != view) {
@@ -395,10 +397,14 @@ public class EventGenerator {
 								continue;
 							}
 						}
-						AstroTag tag = new AstroTag("C" + type + "-" + pc1
+						AstroTag tag = null == view
+								? new AstroTag("C" + type + "-" + pc1 + "[O]-" + ang + "-" + pc2)
+								: new AstroTag("C" + type + "-" + pc1
 								+ "[O]-" + ang + "-" + pc2, aspect.getWeight());
-						tag.place1 = view.chartName;
-						tag.sex1 = view.city;
+						if (null != view) {
+							tag.place1 = view.chartName;
+							tag.sex1 = view.city;
+						}
 						tags.add(tag);
 					}
 				}
@@ -569,7 +575,9 @@ public class EventGenerator {
 								continue;
 							}
 						}
-						tags.add(new AstroTag("C" + type + "-" + pc1 + "-" + ang
+						tags.add(null == view
+								? new AstroTag("C" + type + "-" + pc1 + "-" + ang + "-" + pc2)
+								: new AstroTag("C" + type + "-" + pc1 + "-" + ang
 								+ "-" + pc2, aspect.getWeight()));
 					}
 				}
