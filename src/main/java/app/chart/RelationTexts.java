@@ -197,10 +197,15 @@ public class RelationTexts {
         // Only the first char of each string counts, so both must be non-empty; an empty string
         // throws StringIndexOutOfBoundsException. The two operands use different orders: getxnum
         // for me, getRow for target.
-        int indexPlus = getxnum(me.charAt(0)) + getRow(target.charAt(0));
+        int xnum = getxnum(me.charAt(0));
+        int row = getRow(target.charAt(0));
+        if (xnum < 0 || row < 0) {
+            return -1;
+        }
+        int indexPlus = xnum + row;
         // Both lookups return 0..26, so the sum is at most 52 and one subtraction of 27 always
-        // lands it back in 0..26, e.g. 20 + 15 = 35 becomes 8. If either char is unknown, the -1
-        // passes through: -1 + 0 = -1 reaches getCol and yields null.
+        // lands it back in 0..26, e.g. 20 + 15 = 35 becomes 8. If either char is unknown, -1 is
+        // returned, which reaches getCol and yields null.
         return (indexPlus >= 27 ? indexPlus - 27 : indexPlus);
     }
 
