@@ -797,7 +797,7 @@ public class TagGenerator {
 		val = StringUtil.replace(val, "180度", "冲");
 		val = StringUtil.replace(val, "90度", "刑");
 		val = StringUtil.replace(val, "60度", "六合");
-		val = StringUtil.replace(val, "0度", "合");
+		val = val.replaceAll("(?<![0-9])0度", "合");
 		
 		return val;
 	}
@@ -834,7 +834,7 @@ public class TagGenerator {
 		val = StringUtil.replace(val, "180度", "冲");
 		val = StringUtil.replace(val, "90度", "刑");
 		val = StringUtil.replace(val, "60度", "六合");
-		val = StringUtil.replace(val, "0度", "合");
+		val = val.replaceAll("(?<![0-9])0度", "合");
 		
 		return val;
 	}
