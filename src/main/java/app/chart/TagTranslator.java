@@ -320,9 +320,9 @@ public class TagTranslator
                     result = StringUtil.replace(result, "180度", "冲");
                     result = StringUtil.replace(result, "90度", "刑");
                     result = StringUtil.replace(result, "60度", "六合");
-                    // This must stay last: "0度" also occurs inside "120度", "180度", "90度" and
-                    // "60度", so running it earlier would turn "120度" into "12合".
-                    result = StringUtil.replace(result, "0度", "合");
+                    // "0度" also occurs inside "30度", "150度" and the degrees above, so it is only
+                    // rewritten when no digit stands before it.
+                    result = result.replaceAll("(?<![0-9])0度", "合");
                 }
             }
             else result = tag;
@@ -355,14 +355,15 @@ public class TagTranslator
             if (type.equals("1")) result = StringUtil.replace(result, "外环", "行运");
             else if (type.equals("6")) result = StringUtil.replace(result, "外环", "");
             
-            // The order matters, with "0度" last, for the same substring reason as in transStdTag.
+            // "0度" is only rewritten without a digit before it, for the same substring reason as
+            // in transStdTag.
             // The "A" entries in tagText already give "合", "冲" and so on, so only text holding
             // "N度" changes here.
             result = StringUtil.replace(result, "120度", "拱");
             result = StringUtil.replace(result, "180度", "冲");
             result = StringUtil.replace(result, "90度", "刑");
             result = StringUtil.replace(result, "60度", "六合");
-            result = StringUtil.replace(result, "0度", "合");
+            result = result.replaceAll("(?<![0-9])0度", "合");
             
             items = new String[] {result, result};
         }
@@ -405,7 +406,7 @@ public class TagTranslator
             result = StringUtil.replace(result, "180度", "冲");
             result = StringUtil.replace(result, "90度", "刑");
             result = StringUtil.replace(result, "60度", "六合");
-            result = StringUtil.replace(result, "0度", "合");
+            result = result.replaceAll("(?<![0-9])0度", "合");
         }
         
         return result;
