@@ -35,9 +35,8 @@ public class TextHelper {
 
 		@Override
 		public int compareTo(Object other) {
-			// Not a consistent ordering: the result depends on the weights, not on a real
-			// comparison, and the sign can flip when the operands are swapped.
-			return (weightB * value + weightC * ((WeightedItem)other).value + weightD) % 10 - 5;
+			// Orders items by their value.
+			return Integer.compare(value, ((WeightedItem)other).value);
 		}
     	
     }
