@@ -21,6 +21,11 @@ public class TransitHelper {
     int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
     int year = cal.get(Calendar.YEAR);
     int weekOfYear = cal.get(Calendar.WEEK_OF_YEAR);
+    if (weekOfYear == 1 && cal.get(Calendar.MONTH) == Calendar.DECEMBER) {
+      year++;
+    } else if (weekOfYear > 50 && cal.get(Calendar.MONTH) == Calendar.JANUARY) {
+      year--;
+    }
     
     String key = "trend::" + birthData.itemId + "::transit::" + year + "::" + weekOfYear;
     
