@@ -88,9 +88,10 @@ public abstract class TrendBuilder2 {
 	public void checkDate(Date date) {
 		for (int ii = 0; ii < this.trends.size(); ii++) {
 			if (this.trends.get(ii).endTime == null) {
-				// Removing an entry inside an index loop skips the entry after it; that entry is
-				// only checked on the next call.
+				// Removing an entry inside an index loop steps the index back, so the entry after
+				// it is checked in this call too.
 				this.trends.remove(ii);
+				ii--;
 			} else if (this.trends.get(ii).endTime.getTime() < date.getTime()) {
 				// A trend seen at only one point has start equal to end and is dropped without
 				// saving.
@@ -99,6 +100,7 @@ public abstract class TrendBuilder2 {
 					saveTrend(this.trends.get(ii));
 				}
 				this.trends.remove(ii);
+				ii--;
 			}
 		}
 	}
