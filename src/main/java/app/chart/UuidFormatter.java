@@ -31,15 +31,14 @@ public final class UuidFormatter {
             digits(lsb>>48, 4) + digits(lsb, 12);
     }
 
-    /** Writes the low (digits * 4) bits of val in base 36, dropping the leading character. */
+    /** Writes the low (digits * 4) bits of val in base 16, dropping the leading character. */
     private static String digits(long val, int digits) {
         // Setting the bit just above the field keeps leading zeros. The one extra leading digit is
         // cut off afterwards. For a 4-digit field, 0xa becomes 0x1000a, written "1000a", which
         // gives "000a".
         long hi = 1L << (digits*4);
-        // The radix is 36, but a value below 16 to the power of digits only produces the digits 0
-        // to f.
-        return Long.toString(hi | (val & (hi - 1)), 36).substring(1);
+        // The radix is 16, so each digit is one of 0 to f.
+        return Long.toString(hi | (val & (hi - 1)), 16).substring(1);
     }
     
     public static void main(String a[]){
