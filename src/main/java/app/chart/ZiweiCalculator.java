@@ -58,7 +58,7 @@ public class ZiweiCalculator {
 		cd.sizeIndex = srdq[0];
 		cd.startAge = srdq[1];
 		cd.endAge = srdq[2];
-		cd.dayCount = dlrs[3];
+		cd.dayCount = srdq[2];
 
 		int x = ZiweiTables.yinyang(cd.yearGanZhi);
 		String g1 = ZiweiTables.fiveTiger(cd.yearGanZhi);
