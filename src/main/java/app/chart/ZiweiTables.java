@@ -1055,7 +1055,7 @@ public class ZiweiTables {
         } else if (index == 9 || index == 8) {
             stars = new int[]{1, 3};
         } else if (index == 2 || index == 3) {
-            stars = new int[]{9, 8};
+            stars = new int[]{9, 7};
         }
 
         return stars;
@@ -1348,6 +1348,9 @@ public class ZiweiTables {
         // sex acts as a step multiplier on the gap. For example, ming 0 and year 5 give a gap of
         // 5; start 2 + 5 × 1 = 7. A single subtraction of 12 covers sums up to 23.
         int result = start + len1 * sex;
+        if (result < 0) {
+            result += 12;
+        }
         if (result < 12) {
             return result;
         }
