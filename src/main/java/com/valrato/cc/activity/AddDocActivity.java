@@ -471,6 +471,7 @@ public class AddDocActivity extends BaseActivity implements
 				cityX = locX;
 				cityY = locY;
 				cityName = place;
+				nowPlacePicked = true;
 				Log.d("bitmap", "出生地  " + cityX + "  " + cityY + "  " + cityName);
 				nowPlaceView.setText("现居地为出生地");
 				nowPlaceView.setTextColor(getResources().getColor(
@@ -502,6 +503,7 @@ public class AddDocActivity extends BaseActivity implements
 
 	private void applyPlace(Intent data) {
 		cityName = data.getStringExtra("city");
+		nowPlacePicked = true;
 		currentLocX = data.getStringExtra("locx");
 		currentLocY = data.getStringExtra("locy");
 		nowPlaceView
@@ -644,21 +646,23 @@ public class AddDocActivity extends BaseActivity implements
 			String locx = this.locX;
 			String locy = this.locY;
 			Log.d("doc", "nowLocx" + currentLocX + "   " + currentLocY);
-			// The order matters. An explicitly picked current place (currentLocX/Y) overrides
-			// cityX/cityY. If no current city name was ever set, the birth place fills in instead.
-			// currentLocY is applied after that fallback, so a picked latitude still wins over the
-			// birth latitude.
+			// An explicitly picked current place (currentLocX/Y) overrides cityX/cityY. If no
+			// current city name was ever set, the edited record's saved current place is kept, or
+			// else the birth place fills in.
 			if (currentLocX != null) {
 				cityX = currentLocX;
 			}
-			if (cityName == null) {
-				cityX = locx;
-				cityY = locy;
-				cityName = place;
-			}
-
 			if (currentLocY != null) {
 				cityY = currentLocY;
+			}
+			if (cityName == null) {
+				if (currentLocX != null && currentLocY != null && cityNow != null) {
+					cityName = cityNow;
+				} else {
+					cityX = locx;
+					cityY = locy;
+					cityName = place;
+				}
 			}
 
 			String timeZone = this.timeZone;
@@ -875,6 +879,10 @@ public class AddDocActivity extends BaseActivity implements
 								item.cy = ChartUtil.d2y(Double
 										.valueOf(cityY));
 							}
+							item.astrocmd = " -qb "
+									+ ChartUtil.timestr(year, month, day, hour, minute)
+									+ (daylightSaving ? " DT " : " ST ") + timeZone
+									+ " " + item.x + " " + item.y;
 
 							item.isfresh = true;
 							if (selfMode) {
@@ -1030,7 +1038,7 @@ public class AddDocActivity extends BaseActivity implements
 		Log.d("location", "错误代码" + location.getLocType());
 		if (location.getLocType() == 62
 				|| (location.getLocType() >= 162 && location.getLocType() <= 167)) {
-			if (this.item == null) {
+			if (this.item == null && !nowPlacePicked) {
 				cityX = "116.40387397";
 				cityY = "39.91488908";
 				cityName = "北京市";
@@ -1046,9 +1054,11 @@ public class AddDocActivity extends BaseActivity implements
 			longitude = location.getLongitude() + "";
 			Log.d("location", "位置" + longitude + "  " + latitude + "  "
 					+ currentCity);
-			cityX = longitude;
-			cityY = latitude;
-			cityName = currentCity;
+			if (this.item == null && !nowPlacePicked) {
+				cityX = longitude;
+				cityY = latitude;
+				cityName = currentCity;
+			}
 			if (selfMode) {
 				// Only in self mode is a successful fix reported to the server.
 				api().upLocation(longitude, latitude, new AddDocLogCallback(this));
@@ -1135,6 +1145,7 @@ public class AddDocActivity extends BaseActivity implements
 	String cityX;
 	String cityY;
 	String cityName;
+	private boolean nowPlacePicked;
 
 	private String[] astroParts;
 	private String[] timeParts;
