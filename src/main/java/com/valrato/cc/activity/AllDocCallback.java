@@ -30,9 +30,10 @@ class AllDocCallback extends ApiCallback {
         SilentLog.d("adddoc", " getAllDoc " + responseBody.toString());
         List<Item3> list = this.selfCallback.activity.parseItems(responseBody);
         List<Item3> mList = new ArrayList<Item3>();
-        // The list is replaced with an empty one before the scan, so mList always stays empty here
-        // and no earlier connected flags carry over.
-        this.selfCallback.activity.items = new ArrayList<Item3>();
+        // Connected items of the current list are collected first, so their flags carry over.
+        if (this.selfCallback.activity.items == null) {
+            this.selfCallback.activity.items = new ArrayList<Item3>();
+        }
         for (int i = 0; i < this.selfCallback.activity.items.size(); i++) {
             if (((Item3) this.selfCallback.activity.items.get(i)).isConnect) {
                 mList.add((Item3) this.selfCallback.activity.items.get(i));
