@@ -52,6 +52,8 @@ class BindCheckCallback extends ApiCallback {
     
     @Override
     public void check(String msg) {
+        activity.dismissDialog();
+        ActivityTransitions.startActivityToLoginOrBindPhone(activity, msg);
     }
     
     @Override

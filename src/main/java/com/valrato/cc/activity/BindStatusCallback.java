@@ -50,6 +50,8 @@ class BindStatusCallback extends ApiCallback {
     
     @Override
     public void check(String msg) {
+        activity.dismissDialog();
+        ActivityTransitions.startActivityToLoginOrBindPhone(activity, msg);
     }
     
     @Override
