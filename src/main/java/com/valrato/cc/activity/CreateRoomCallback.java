@@ -36,9 +36,11 @@ class CreateRoomCallback extends ApiCallback {
             activity.api()
                     .createChatRoom(activity.titleInput.getText().toString(), type, activity.unusedSubtitle, new CreateRoomResultCallback(this));
         } else if (result.optInt("canCreate") == -1) { // 不开播
-            // optJSONObject returns null when "notice" is missing, which would throw on the next
-            // line.
+            // optJSONObject returns null when "notice" is missing; an empty object stands in then.
             JSONObject noticeObject = result.optJSONObject("notice");
+            if (noticeObject == null) {
+                noticeObject = new JSONObject();
+            }
             String url = noticeObject.optString("noticeUrl");
             String msg = noticeObject.optString("noticeMsg");
             if (showNotice) {
