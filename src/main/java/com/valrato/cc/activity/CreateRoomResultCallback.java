@@ -34,9 +34,9 @@ class CreateRoomResultCallback extends ApiCallback {
         createTask.activity.nextIntent.putExtra("roomId", createTask.activity.shareRoomId);
         createTask.activity.nextIntent.putExtra("score_u2", result.optString("score_u2"));
         createTask.activity.nextIntent.putExtra("staffIcon", result.optString("staffIcon"));
-        // optJSONArray returns null when "system_notice" is missing, and toString would then
-        // throw.
-        createTask.activity.nextIntent.putExtra("system_notice", result.optJSONArray("system_notice").toString());
+        // optJSONArray returns null when "system_notice" is missing, so it is checked before
+        // toString.
+        createTask.activity.nextIntent.putExtra("system_notice", result.optJSONArray("system_notice") == null ? null : result.optJSONArray("system_notice").toString());
         // 根据状态开播
         createTask.activity.unusedFlag = result.optInt("status");
         if (createTask.activity.unusedFlag == 1) {
@@ -47,6 +47,9 @@ class CreateRoomResultCallback extends ApiCallback {
             createTask.activity.identificationButton.setTag("1");
             // 设置权限可使用的开播条件
             JSONObject data = result.optJSONObject("data");
+            if (data == null) {
+                data = new JSONObject();
+            }
             int base = data.optInt("base");
             int other = data.optInt("other");
             // 基本条件
