@@ -222,10 +222,11 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                     itemAdapter.setmSelfItem3(selfItem);
                 }
                 // The self profile is put in front of the other rows so it always heads the list;
-                // it is inserted even if findFirst returned null.
+                // it is left out when findFirst returned null.
                 List<Item3> recentItem3s = otherItemDb.findAll(Selector.from(Item3.class).orderBy("isSelectChar desc,relation"));
                 if (recentItem3s != null) {
-                    recentItem3s.add(0, selfItem);
+                    if (selfItem != null)
+                        recentItem3s.add(0, selfItem);
 
                 } else
                     loadAllDocs(true);
@@ -518,8 +519,10 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // getCurrentFocus may be null if no view has focus.
-        imm.hideSoftInputFromWindow(this.getCurrentFocus().getApplicationWindowToken(),
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        View focus = this.getCurrentFocus();
+        if (focus != null)
+            imm.hideSoftInputFromWindow(focus.getApplicationWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override
