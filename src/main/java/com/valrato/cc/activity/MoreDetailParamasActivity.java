@@ -85,8 +85,12 @@ public class MoreDetailParamasActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
-            // Entries 12 and 13 swap places before display. If parsing failed, planets is null and
-            // this throws.
+            // Entries 12 and 13 swap places before display. If parsing stopped before all 14 planets
+            // were read, nothing is shown.
+            if (planets == null || planets.size() < 14) {
+                dismissDialog();
+                return;
+            }
             PlanetDetail tempPlanet = planets.get(13);
             PlanetDetail tem = planets.get(12);
             planets.set(13, tem);
@@ -223,7 +227,7 @@ public class MoreDetailParamasActivity extends BaseActivity {
                     // An aspect at the same position replaces any earlier entry, headers included.
                     phaseMap.put(detail.getPosition(), detail);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | StringIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         }
