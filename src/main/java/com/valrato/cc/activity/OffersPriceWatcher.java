@@ -49,8 +49,11 @@ class OffersPriceWatcher implements TextWatcher {
                 if ((int) (100 * this.activity.pendingAmount) != 100 * this.activity.pendingAmount) {
                     // 保留两位小数
                     this.activity.pendingAmount = ((int) (100 * this.activity.pendingAmount)) / 100d;
-                    this.activity.moneyInput.setText("" + this.activity.pendingAmount);
-                    this.activity.moneyInput.setSelection(this.activity.moneyInput.getText().length());
+                    String truncated = "" + this.activity.pendingAmount;
+                    if (!truncated.equals(s.toString())) {
+                        this.activity.moneyInput.setText(truncated);
+                        this.activity.moneyInput.setSelection(this.activity.moneyInput.getText().length());
+                    }
                 }
             }
         } catch (Exception e) {
