@@ -48,9 +48,10 @@ class RegisterSendCodeCallback extends ApiCallback {
     }
 
     /**
-     * The dialog is not dismissed on failure.
+     * The dialog is dismissed on failure.
      */
     public void fail(String e) {
+        activity.dismissDialog();
         ToastUtils.show(activity, e);
     }
 
