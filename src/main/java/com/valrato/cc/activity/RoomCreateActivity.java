@@ -240,7 +240,7 @@ public class RoomCreateActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.bt_start_live:
 			// Disabled before the request so a second tap cannot start a second create; with an
-			// empty title only the toast is shown and the button stays disabled.
+			// empty title only the toast is shown and the button is enabled again.
 			startLiveButton.setClickable(false);
 			EventTracker.getInstance(RoomCreateActivity.this).addUserEvent("click_live_star");
 			// Topic 1 is sent only when both statuses are 1 and the room-rule flag is set; every
@@ -347,6 +347,7 @@ public class RoomCreateActivity extends BaseActivity implements View.OnClickList
 			showDialog();
 			api().beforeCreateRoom(new CreateRoomCallback(this, topic, mustTitle));
 		} else if (mustTitle) {
+			startLiveButton.setClickable(true);
 			ToastUtils.show(this, "请给直播写个标题吧!");
 		}
 
