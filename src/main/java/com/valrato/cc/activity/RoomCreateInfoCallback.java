@@ -34,6 +34,7 @@ class RoomCreateInfoCallback extends ApiCallback {
             activity.identificationButton.setTag("1");
             // 设置权限可使用的开播条件
             JSONObject data = result.optJSONObject("data");
+            if (data == null) data = new JSONObject();
             activity.ruleStatus = data.optInt("base");
             activity.identityStatus = data.optInt("other");
             // 基本条件
