@@ -93,7 +93,7 @@ public class SelfImageUploadActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.tv_select_image:
 			// Gallery picks and camera captures share one request code; onActivityResult tells
-			// them apart by whether the result intent is null.
+			// them apart by whether the result intent carries data.
 			intent = new Intent(Intent.ACTION_PICK);
 			intent.setType("image/*");//相片类型
 			try {
@@ -176,7 +176,7 @@ public class SelfImageUploadActivity extends BaseActivity implements
 			switch (requestCode) {
 			case REQUEST_PICK_IMAGE:
 				Uri file = null;
-				if (result != null) {
+				if (result != null && result.getData() != null) {
 					file = result.getData();
 					// Content URIs that resolve to a file path are turned into file URIs;
 					// otherwise the original URI is passed on as it is.
@@ -186,7 +186,7 @@ public class SelfImageUploadActivity extends BaseActivity implements
 					}
 				} else {
 					
-					// A null result means a camera capture, so the file is found again by the name
+					// A null result or one without data means a camera capture, so the file is found again by the name
 					// saved before the capture started.
 					SharedPreferences iSharedPreferences = getSharedPreferences(
 							"temp", MODE_PRIVATE);
