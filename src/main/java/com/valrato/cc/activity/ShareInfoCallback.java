@@ -1,5 +1,6 @@
 package com.valrato.cc.activity;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -34,10 +35,9 @@ class ShareInfoCallback extends ApiCallback {
         
         String sub_title = result.optString("title");
         String description = result.optString("content");
-        // The title is placed into the query string unencoded, so spaces or '&' in it change the
-        // URL.
+        // The title is URL-encoded before it is placed into the query string.
         String url = "http://www.live-app.example/p_engine/apph5/live_share.php?roomId=" + activity.shareRoomId + "&sessionId="
-                + AppConfig.chatPassword + "&title=" + sub_title;
+                + AppConfig.chatPassword + "&title=" + Uri.encode(sub_title);
         
         try {
             // Only a NullPointerException from the share call is caught and logged; other

@@ -1,5 +1,7 @@
 package com.valrato.cc.fragment;
 
+import android.net.Uri;
+
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.valrato.cc.activity.RoomChatActivity;
 import com.valrato.cc.api.ApiCallback;
@@ -28,10 +30,9 @@ class ShareCallback extends ApiCallback {
         String icon = ((RoomChatActivity) fragment.activity).staffIcon;
         String title = obj.optString("title");
         String content = obj.optString("content");
-        // The title is added to the query string without URL encoding, so spaces or "&" in it
-        // change the link.
+        // The title is URL-encoded before it is added to the query string.
         String url = "http://www.live-share.example/p_engine/apph5/live_share.php?roomId=" + fragment.roomId + "&sessionId=" + AppConfig.chatPassword
-                + "&title=" + title;
+                + "&title=" + Uri.encode(title);
         try {
             ShareUtils.postShare(fragment.activity, title, content, url, icon, media, fragment.snsPostListener);
         } catch (NullPointerException e) {
