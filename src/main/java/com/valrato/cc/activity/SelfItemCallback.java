@@ -37,8 +37,9 @@ class SelfItemCallback extends ApiCallback {
 
     @Override
     public void fail(String message) {
-        // A failure here stops the chain, so the full list is never requested.
+        // Failure still continues the chain so the full list is requested.
         SilentLog.d("adddoc", message);
+        activity.api().getAllDoc(new AllDocCallback(this));
     }
 
     @Override

@@ -33,8 +33,9 @@ class SwiftSelfItemCallback extends ApiCallback {
 
     @Override
     public void fail(String message) {
-        // Failure ends the chain; the full list is not requested and the dialog stays up.
+        // Failure still continues the chain so the full list is requested.
         SilentLog.d("adddoc", message);
+        activity.api().getAllDoc(new SwiftAllDocCallback(this));
     }
 
     @Override
