@@ -26,6 +26,13 @@ class UploadCompleteHandler implements UpCompletionHandler
 
     @Override public void complete(final String key, ResponseInfo info, JSONObject response)
     {
+        if (info == null || !info.isOK())
+        {
+            SilentLog.i(SelfImageUploadActivity.TAG, "七牛上传失败" + info);
+            activity.dismissDialog();
+            activity.finish();
+            return;
+        }
         // The key must contain a "." or indexOf returns -1 and substring throws. For example,
         // "abc.jpg" gives "abc".
         String subKey = key.substring(0, key.indexOf("."));
