@@ -361,6 +361,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		case  R.id.rl_preson_2:
 		case  R.id.rl_preson_1:
 		case  R.id.rl_preson_3:
+			Fragment previous = getSupportFragmentManager().findFragmentById(R.id.ll_fragment_topic);
+			if (previous != null && selectedTabId != view.getId()) {
+				pagerAdapter.destroyItem(fragmentContainer, selectedTabId, previous);
+			}
 			selectTab(view.getId());
 			// The clicked view's id is passed as the position. instantiateItem and getItem
 			// therefore receive a resource id, not an index from 0 to getCount().
