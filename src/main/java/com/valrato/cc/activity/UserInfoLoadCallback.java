@@ -50,8 +50,8 @@ class UserInfoLoadCallback extends ApiCallback {
         activity.myselfNameText.setText(activity.userInfo.getName());
         activity.enterRoomText.setText("进入" + activity.userInfo.getName() + "的直播间");
 
-        // Follow state comes back as the string "true"; a null value throws.
-        if (activity.userInfo.getFollowed().equals("true")) {
+        // Follow state comes back as the string "true"; a null value counts as not followed.
+        if ("true".equals(activity.userInfo.getFollowed())) {
             activity.focusButton.setText(activity
                     .getString(R.string.cancel_focous));
             activity.addImage.setVisibility(View.GONE);
