@@ -4,7 +4,7 @@ import com.pulltorefresh.PullToRefreshLayout;
 import com.valrato.live.R;
 
 /**
- * Pull-to-refresh handler for the profile tabs; refreshing does nothing, and loading more depends
+ * Pull-to-refresh handler for the profile tabs; refreshing only closes the refresh state, and loading more depends
  * on the selected tab.
  */
 class UserInfoRefreshListener implements
@@ -18,6 +18,7 @@ class UserInfoRefreshListener implements
 
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // 下拉刷新操作
+        pullToRefreshLayout.refreshFinish(0);
     }
 
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
