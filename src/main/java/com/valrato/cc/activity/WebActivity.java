@@ -299,7 +299,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 			Bundle bundle = data.getBundleExtra("item");
 			Item3 selectItem = (Item3) bundle.getSerializable("item");
 			String url = webView.getUrl();
-			if(!url.contains("id")){
+			if(Uri.parse(url).getQueryParameter("id") == null){
 				url = url+"&id="+(selectItem!=null?selectItem.itemId:null);
 			}
 			SilentLog.d("smsFromPhone", url);
@@ -331,7 +331,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 					ImagePicker.afterOpenCamera(this);
 					result = ImagePicker.captureUri;
 				}
-				if (result != null) {
+				if (requestCode == 2 || requestCode == 3) {
 					filePathCallback.onReceiveValue(result);
 				}
 				this.filePathCallback = null;
@@ -351,6 +351,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.webview_refersh:
 		case R.id.webView_error_layout:
 			webView.clearView();
+			pageLoadedOk = true;
 			webView.reload();
 			if(pageLoadedOk) {
 				errorLayout.setVisibility(View.GONE);
