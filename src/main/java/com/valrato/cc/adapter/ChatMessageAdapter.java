@@ -232,8 +232,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 		try {
 			String title = message.getThreadTitle();
 			String messageText = message.getComment();
-			// Shared adapter field read by LinkClickListener2, so it holds the most recently bound
-			// activity message, not the clicked one.
+			// Shared adapter field read by LinkClickListener2; the click handler sets it again
+			// for the tapped row.
 			lastLinkUrl = message.getLinkUrl();
 			String imageUrl = message.getImageUrl();
 			SilentLog.i("Ink", "title" + title + "message" + messageText
@@ -257,8 +257,15 @@ public class ChatMessageAdapter extends BaseAdapter {
 		}
 
 		try {
-			holder.contentLayout.setOnClickListener(new LinkClickListener2(
-					this));
+			final String rowLinkUrl = message.getLinkUrl();
+			final LinkClickListener2 rowListener = new LinkClickListener2(this);
+			holder.contentLayout.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					lastLinkUrl = rowLinkUrl;
+					rowListener.onClick(v);
+				}
+			});
 
 		} catch (Exception e) {
 
