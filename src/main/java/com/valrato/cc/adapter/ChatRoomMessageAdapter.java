@@ -13,8 +13,7 @@ import com.valrato.live.R;
 import java.util.List;
 
 /**
- * Shows room questions; the type code only picks the label, and other codes keep whatever label
- * the recycled row had.
+ * Shows room questions; the type code only picks the label, and other codes show no label.
  */
 public class ChatRoomMessageAdapter extends BaseAdapter {
 
@@ -64,7 +63,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
 		}else{
 			holder = (QuestionViewHolder) convertView.getTag();
 		}
-		// Unmatched types set no label, so a reused row can still show a previous message's tag.
+		// Unmatched types clear the label, so a reused row does not keep a previous message's tag.
 		int type = messages.get(position).getType();
 		if(type == TYPE_STAR_CHART){
 			holder.typeView.setText("＃星盘＃");
@@ -74,6 +73,8 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
 			holder.typeView.setText("＃紫薇＃");
 		}else if(type == TYPE_PICTURE){
 			holder.typeView.setText("查看图片");
+		}else{
+			holder.typeView.setText("");
 		}
 		// The colon is appended here, so user names are stored without it.
 		holder.nameView.setText(messages.get(position).getUserName()+":");
