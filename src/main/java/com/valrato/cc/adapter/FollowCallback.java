@@ -30,9 +30,11 @@ class FollowCallback extends ApiCallback {
 	@Override
 	public void fail(String em) {
 		holder.holder.focusProgress.setVisibility(View.GONE);
-		holder.holder.focusImage.setSelected(true);
+		// The server reports an existing follow as a failure with this exact text, so that case
+		// stays followed.
+		holder.holder.focusImage.setSelected("已成功关注".equals(em));
 		ToastUtils.show(holder.outer.context, em);
-		((FollowOrFuns) holder.outer.follows.get(holder.position)).setFollow(1);
+		((FollowOrFuns) holder.outer.follows.get(holder.position)).setFollow("已成功关注".equals(em) ? 1 : 0);
 	}
 
 }
