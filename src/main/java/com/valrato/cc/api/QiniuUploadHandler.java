@@ -17,6 +17,9 @@ class QiniuUploadHandler implements UpCompletionHandler {
 	public void complete(String k , ResponseInfo info , JSONObject err) {						
 		callback.owner.activity.runOnUiThread(new DismissDialogOnSuccess(this));		
 
+		if (info == null || !info.isOK()) {
+			return;
+		}
 		String url = QiniuUploader.getInstance().getUploadImageUrl(k);
 		callback.owner.activity.uploadImageInfo(url, callback.callbackId);
 	}
