@@ -40,9 +40,14 @@ public abstract class SwipeTouchListener implements View.OnTouchListener {
         public boolean onDown(MotionEvent e) {
             // Fires on every touch-down, including the first touch of a long press or a fling,
             // because onDown precedes those callbacks.
-            onTap();
             // Returning true claims the gesture. Otherwise the detector would not go on to report
             // the later fling or long press.
+            return true;
+        }
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+            onTap();
             return true;
         }
 
