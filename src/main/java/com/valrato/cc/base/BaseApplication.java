@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -106,6 +107,9 @@ public class BaseApplication extends Application {
                             .getSystemService(context.NOTIFICATION_SERVICE);
                 }
                 Message message=(Message)intent.getParcelableExtra("message");
+                if(message==null){
+                    return;
+                }
                 MessageContent messageContent = message.getContent();
                 String content="你接收到一条新的消息";
                 String fromName = "您的好友";
@@ -114,7 +118,7 @@ public class BaseApplication extends Application {
                     if(textMessage.getContent()!= null) {
                         content=textMessage.getContent();
                         try {
-                            JSONObject json = new JSONObject(textMessage.getExtra());
+                            JSONObject json = new JSONObject(textMessage.getExtra() != null ? textMessage.getExtra() : "{}");
                             fromName = json.getString("fromName");
                             if (!StringUtil.isNotBlank(fromName)){
                                 fromName = "您的好友";
@@ -153,7 +157,11 @@ public class BaseApplication extends Application {
         MessageReceiver messageReceiver=new MessageReceiver();
         IntentFilter intentFilter=new IntentFilter("www.valrato.com.newmessage");
         intentFilter.setPriority(1);
-        registerReceiver(messageReceiver,intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(messageReceiver,intentFilter,Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(messageReceiver,intentFilter);
+        }
     }
 
     private void copyAssetIfAbsent(String filename){
