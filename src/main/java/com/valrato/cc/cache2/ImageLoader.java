@@ -324,14 +324,17 @@ public class ImageLoader{
 
 	private Bitmap decodeSampledBitmap(File f){
 		Bitmap bmp = null;
+		FileInputStream in = null;
 		try{
 			// decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			// The first pass reads only the dimensions, so no pixel memory is allocated before the
 			// sample size is picked.
 			o.inJustDecodeBounds = true;
-			Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f),
+			in = new FileInputStream(f);
+			Bitmap bitmap = BitmapFactory.decodeStream(in,
 					null, o);
+			in.close();
 			// Find the correct scale value. It should be the power of 2.
 
 			int scale = 1;
@@ -348,10 +351,20 @@ public class ImageLoader{
 
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			bmp = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			in = new FileInputStream(f);
+			bmp = BitmapFactory.decodeStream(in, null, o2);
 		}
-		catch(FileNotFoundException ex){
+		catch(IOException ex){
 			Log.d(LOG_TAG, " decodefile error ", ex);
+		}
+		finally{
+			if(in != null){
+				try{
+					in.close();
+				}catch(IOException e){
+					Log.d(LOG_TAG, " decodefile close error ", e);
+				}
+			}
 		}
 		return bmp;
 	}
