@@ -254,9 +254,9 @@ public class AstroConfigActivity extends BaseActivity implements View.OnClickLis
 
         if (needInsert) {
             try {
-                // deleteAll clears every AstroConfigModleNew row, not just the rows for this chart
-                // type or user, before the new one is saved.
-                database.deleteAll(AstroConfigModleNew.class);
+                // The rows for this chart type and user are cleared before the new one is saved.
+                database.delete(AstroConfigModleNew.class, WhereBuilder.b("chartType", "=", chartType)
+                        .and("authorId", "=", AppConfig.getUserId()));
                 database.save(configModel);
             } catch (DbException e) {
                 e.printStackTrace();
@@ -1091,7 +1091,8 @@ public class AstroConfigActivity extends BaseActivity implements View.OnClickLis
 
         if (needInsert) {
             try {
-                database.deleteAll(AstroConfigModleNew.class);
+                database.delete(AstroConfigModleNew.class, WhereBuilder.b("chartType", "=", chartType)
+                        .and("authorId", "=", AppConfig.getUserId()));
                 database.save(configModel);
             } catch (DbException e) {
                 e.printStackTrace();
@@ -1112,8 +1113,7 @@ public class AstroConfigActivity extends BaseActivity implements View.OnClickLis
 
         if (model == 1) {
             if (logout) {
-                // Only preset 1 rebuilds astroConfig here. Preset 2 with logout=true only updates
-                // the check icons.
+                // Presets 1 and 2 rebuild astroConfig here without saving it.
                 applyDefaultModel1(false);
                 currentModel = 1;
                 checkIcon1.setVisibility(View.VISIBLE);
@@ -1125,6 +1125,7 @@ public class AstroConfigActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (model == 2) {
             if (logout) {
+                applyDefaultModel2(false);
                 currentModel = 2;
                 checkIcon1.setVisibility(View.GONE);
                 checkIcon2.setVisibility(View.VISIBLE);

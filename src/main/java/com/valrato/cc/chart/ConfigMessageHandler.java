@@ -3,9 +3,11 @@ package com.valrato.cc.chart;
 import android.os.Handler;
 import android.os.Message;
 
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 import com.valrato.cc.chart.modle.AstroConfig;
 import com.valrato.cc.chart.modle.AstroConfigModleNew;
+import com.valrato.cc.util.AppConfig;
 import com.valrato.cc.util.SilentLog;
 
 /**
@@ -106,8 +108,9 @@ class ConfigMessageHandler extends Handler {
                 activity.configModel.setAstroConfig(activity.astroConfig.getJson());
                 activity.configModel.setModel(3);
                 try {
-                    // Keeps a single stored config row: all old rows are deleted before the save.
-                    activity.database.deleteAll(AstroConfigModleNew.class);
+                    // The rows for this chart type and user are cleared before the new one is saved.
+                    activity.database.delete(AstroConfigModleNew.class, WhereBuilder.b("chartType", "=", activity.chartType)
+                            .and("authorId", "=", AppConfig.getUserId()));
                     activity.database.save(activity.configModel);
                 } catch (DbException e) {
                     e.printStackTrace();
