@@ -887,10 +887,10 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 			
 		case R.id.item_modify:
 			titleMenuPopup.dismiss();
-			// findItem may return null for an unknown chart id, which would fail on
-			// findFirst2.itemId.
+			// findItem may return null for an unknown chart id, in which case openAddDoc opens
+			// nothing.
 			Item3 findFirst2 = findItem(chartRequest.chartId);
-			openAddDoc(findFirst2, isSelfItem(findFirst2.itemId));
+			openAddDoc(findFirst2, findFirst2 != null && isSelfItem(findFirst2.itemId));
 			break;
 		case R.id.iv_app_add:
 			PayManager.getInstance(this).setUserEvent("clickAstro_qiehuan");
@@ -1049,7 +1049,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 		case R.id.item_modify1:
 			titleMenuPopup.dismiss();
 			Item3 findFirst3 = findItem(chartRequest.relatedChartId);
-			openAddDoc(findFirst3, isSelfItem(findFirst3.itemId));
+			openAddDoc(findFirst3, findFirst3 != null && isSelfItem(findFirst3.itemId));
 			break;
 			
 		default:
