@@ -138,7 +138,7 @@ private int parseTextSize(String font) {
         // difference.
         int angle = Math.abs(endRadian - stratRadian) > Math.abs(stratRadian - endRadian) ? Math.abs(stratRadian - endRadian) : Math.abs(endRadian - stratRadian);
         // 从圆心开始画
-        canvas.drawArc(new RectF(x - size, y - size, x + size, y + size), stratRadian, -angle, true, paint);
+        canvas.drawArc(new RectF(x - size, y - size, x + size, y + size), -stratRadian, angle, true, paint);
     }
 
     @Override
