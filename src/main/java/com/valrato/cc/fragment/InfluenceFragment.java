@@ -29,11 +29,15 @@ public class InfluenceFragment extends BaseFragment {
     private RelativeLayout influenceLayout;
     private RelativeLayout noticeLayout;
     List<InfluenceModel> influenceModels;
+    private static final String ARG_INFLUENCE_TYPE = "influence_type";
 
     public static InfluenceFragment getInstance(String influenceType) {
         InfluenceFragment fragment = new InfluenceFragment();
-        // The type is held in a field rather than in fragment arguments.
+        // The type is also kept in the fragment arguments so it survives recreation.
         fragment.influenceType = influenceType;
+        Bundle args = new Bundle();
+        args.putString(ARG_INFLUENCE_TYPE, influenceType);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,6 +78,9 @@ public class InfluenceFragment extends BaseFragment {
     private void prepareArgs() {
         // The list is reset before each request; InfluenceCallback fills it in.
         influenceModels = new ArrayList<InfluenceModel>();
+        if (getArguments() != null) {
+            influenceType = getArguments().getString(ARG_INFLUENCE_TYPE);
+        }
         activity.api().getInfluence(influenceType, new InfluenceCallback(this));
     }
 
