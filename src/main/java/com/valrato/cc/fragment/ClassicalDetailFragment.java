@@ -75,7 +75,11 @@ public class ClassicalDetailFragment extends BaseFragment {
     }
 
     public static ClassicalDetailFragment getInstance(String type, String shareText, String jsonData, boolean isFirst) {
-        return new ClassicalDetailFragment(type, shareText, jsonData, isFirst);
+        ClassicalDetailFragment fragment = new ClassicalDetailFragment(type, shareText, jsonData, isFirst);
+        Bundle args = new Bundle();
+        args.putString("jsonData", jsonData);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -90,6 +94,9 @@ public class ClassicalDetailFragment extends BaseFragment {
         // The cast runs before super.onAttach, so attaching to an activity that is not a
         // BaseActivity throws ClassCastException.
         activity2 = (BaseActivity) activity;
+        if (getArguments() != null) {
+            jsonData = getArguments().getString("jsonData");
+        }
         super.onAttach(activity);
     }
 

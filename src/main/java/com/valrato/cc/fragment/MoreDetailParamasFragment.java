@@ -63,15 +63,22 @@ public class MoreDetailParamasFragment extends BaseFragment {
     private Map<String, PhaseDetail> phaseDetails;
 
     public static MoreDetailParamasFragment getInstance(String chartName, String chartType, String data, boolean showDetail) {
-        return new MoreDetailParamasFragment(chartName, chartType, data, showDetail);
+        MoreDetailParamasFragment fragment = new MoreDetailParamasFragment(chartName, chartType, data, showDetail);
+        Bundle args = new Bundle();
+        args.putString("chartName", chartName);
+        args.putString("chartType", chartType);
+        args.putString("jsonData", data);
+        args.putBoolean("showDetail", showDetail);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public MoreDetailParamasFragment() {
     }
 
     /**
-     * The arguments are kept only in fields, so only an instance made through getInstance has
-     * them. The public no-arg constructor leaves them null or false.
+     * The arguments are kept in fields. getInstance also stores them in the fragment arguments,
+     * which onAttach reads back when the system recreates the fragment with the no-arg constructor.
      */
     private MoreDetailParamasFragment(String chartName, String chartType, String data, boolean showDetail) {
         this.chartName = chartName;
@@ -86,6 +93,13 @@ public class MoreDetailParamasFragment extends BaseFragment {
         // Assigned before super.onAttach. A host that is not a BaseActivity throws
         // ClassCastException here.
         activity3 = (BaseActivity) activity;
+        Bundle args = getArguments();
+        if (args != null) {
+            chartName = args.getString("chartName");
+            chartType = args.getString("chartType");
+            jsonData = args.getString("jsonData");
+            showDetail = args.getBoolean("showDetail");
+        }
         super.onAttach(activity);
     }
 
