@@ -272,7 +272,7 @@ public class PersonalHomepageFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && vipTipView != null && activity != null) {
             updateVipState();
         }
     }
