@@ -499,6 +499,7 @@ public class RoomChatFragment extends BaseFragment {
 			shareLayout.setVisibility(View.GONE);
 			break;
 		case R.id.iv_room_report:
+			reportedUserId = AppConfig.chatUserName;
 			reportLayout.setVisibility(View.VISIBLE);
 			PayManager.getInstance(activity).hideKeyboard();
 			reportEdit.requestFocus();
