@@ -27,7 +27,7 @@ class RoomInfoCallback extends RongIMClient.ResultCallback<ChatRoomInfo> {
         List<ChatRoomMemberInfo> memberInfo = chatRoomInfo.getMemberInfo();
         // Replaced on every success, so each call starts from an empty ID array.
         fragment.systemMessages = new JSONArray();
-        SilentLog.d("chatRoom", "memberInfo: " + memberInfo.size());
+        SilentLog.d("chatRoom", "memberInfo: " + (memberInfo != null ? memberInfo.size() : 0));
         if (memberInfo != null) {
             for (int i = 0; i < memberInfo.size(); i++) {
                 try {
