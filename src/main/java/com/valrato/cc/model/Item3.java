@@ -203,7 +203,7 @@ public class Item3 implements Serializable {
 
 			obj.put("astrocmd", astrocmd);
 			obj.put("sun", sun);
-			// moon is not written, so a round trip through this JSON loses it.
+			obj.put("moon", moon);
 			obj.put("h1", h1);
 
 			obj.put("iconUrl", iconUrl);
