@@ -21,6 +21,7 @@ public class SmsCodeObserver extends ContentObserver {
      */
     private static SmsReceiveListener smsListener;
     private static Uri inboxUri = Uri.parse("content://sms/inbox");
+    private static SmsCodeObserver sObserver;
 
     final String SMS_URL = "content://sms/";
     final String INBOX_URL = "content://sms/inbox";;
@@ -42,7 +43,11 @@ public class SmsCodeObserver extends ContentObserver {
     }
 
     public static void registerSmsObserver(Context context,SmsReceiveListener listener) {
-        SmsCodeObserver smsContentObserver = new SmsCodeObserver(context);
+        if (sObserver != null) {
+            sObserver.mContext.getContentResolver().unregisterContentObserver(sObserver);
+        }
+        SmsCodeObserver smsContentObserver = new SmsCodeObserver(context.getApplicationContext());
+        sObserver = smsContentObserver;
         smsListener = listener;
         // Passing true for descendants also reports changes to individual message URIs under the
         // inbox.
