@@ -204,13 +204,13 @@ public class ChatActivity2 extends BaseActivity implements View.OnClickListener,
      */
     public void sendReply(View view) {
         if (replyTarget != null) {
-            // The progress dialog is shown before the blank-content check.
-            showDialogWithText("正在发送,请稍后...");
+            // The progress dialog is shown only once the content is known to be non-blank.
             String messageContent = messageEdit.getText().toString();
 
             if (StringUtil.isBlank(messageContent)) {
                 ToastUtils.show(this, "请输入回复内容");
             } else {
+                showDialogWithText("正在发送,请稍后...");
                 int comment = 0;
                 if (!StringUtil.isBlank(replyTarget.getPostSeq())) {
                     // A blank postSeq gives 0; a non-numeric value makes Integer.parseInt throw
@@ -269,7 +269,11 @@ public class ChatActivity2 extends BaseActivity implements View.OnClickListener,
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
-        showItemMenu((ChatMessage) adapter.getItem(position), "delete_message");
+        int index = position - listView.getHeaderViewsCount();
+        if (index < 0) {
+            return false;
+        }
+        showItemMenu((ChatMessage) adapter.getItem(index), "delete_message");
         return true;
     }
 
