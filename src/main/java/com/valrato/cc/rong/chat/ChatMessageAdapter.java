@@ -53,8 +53,8 @@ class ChatMessageAdapter
   private String leftIconUrl;
   private final ImageLoader imageLoader;
   /**
-   * Room fields are overwritten by each bound live message, so they hold the last bound row's
-   * values.
+   * Room fields are overwritten by each bound live message and set again from the tapped row
+   * before entering a room.
    */
   String lastSessionId;
   String num;
@@ -191,7 +191,22 @@ class ChatMessageAdapter
         }
       }
       paramViewHolder.avatar.setOnClickListener(new RoomInfoClickListener(this, fromId));
-      paramViewHolder.contentText.setOnClickListener(new EnterRoomClickListener(this));
+      final String[] roomData = { this.score, this.staffIcon, this.lastSessionId, this.staffId, this.roomId, this.staffName, this.num };
+      final View.OnClickListener enterRoom = new EnterRoomClickListener(this);
+      paramViewHolder.contentText.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View paramAnonymousView)
+        {
+          ChatMessageAdapter.this.score = roomData[0];
+          ChatMessageAdapter.this.staffIcon = roomData[1];
+          ChatMessageAdapter.this.lastSessionId = roomData[2];
+          ChatMessageAdapter.this.staffId = roomData[3];
+          ChatMessageAdapter.this.roomId = roomData[4];
+          ChatMessageAdapter.this.staffName = roomData[5];
+          ChatMessageAdapter.this.num = roomData[6];
+          enterRoom.onClick(paramAnonymousView);
+        }
+      });
       paramViewHolder.contentText.setTextColor(this.context.getResources().getColor(R.color.blue_58d6e2));
       paramViewHolder.contentText.setText(localTextMessage.getContent());
     }
@@ -228,6 +243,7 @@ class ChatMessageAdapter
       }
       paramViewHolder.avatar.setOnClickListener(new SenderInfoClickListener(this, str));
       paramViewHolder.contentText.setTextColor(this.context.getResources().getColor(R.color.cece_main_text_color));
+      paramViewHolder.contentText.setOnClickListener(null);
       paramViewHolder.contentText.setText(localTextMessage.getContent());
     }
   }
@@ -280,6 +296,22 @@ class ChatMessageAdapter
             return localView;
           }
         }
+      }
+      catch (JSONException localJSONException)
+      {
+        localJSONException.printStackTrace();
+      }
+    }
+    return null;
+  }
+  
+  private String getDataType(Message paramMessage)
+  {
+    MessageContent localMessageContent = paramMessage.getContent();
+    if ((localMessageContent instanceof TextMessage) && (((TextMessage)localMessageContent).getExtra() != null)) {
+      try
+      {
+        return new JSONObject(((TextMessage)localMessageContent).getExtra()).getString("dataType");
       }
       catch (JSONException localJSONException)
       {
@@ -350,10 +382,13 @@ class ChatMessageAdapter
     if (paramView == null)
     {
       paramView = createItemView(localMessage);
-      // createItemView can return null, which would throw here for unsupported messages.
+      // createItemView returns null for unsupported messages, which then use the received text row.
+      if (paramView == null) {
+        paramView = this.inflater.inflate(R.layout.row_received_message, null);
+      }
       str = (String)paramView.getTag(R.id.tag_first);
       localViewHolder = new ViewHolder();
-      if ((!"txt".equals(str)) && (!"live".equals(str)))
+      if ("chart".equals(str))
       {
         if ("chart".equals(str)) {
           try
@@ -375,10 +410,10 @@ class ChatMessageAdapter
     }
     else
     {
-      // A recycled row keeps its first dataType tag; matching types come from getItemViewType, but
-      // txt and live share types 0 and 1.
+      // A recycled row's layout matches via getItemViewType, but txt and live share types 0 and 1,
+      // so the dataType is read from the message.
       localViewHolder = (ViewHolder)paramView.getTag(R.id.tag_second);
-      str = (String)paramView.getTag(R.id.tag_first);
+      str = getDataType(localMessage);
     }
     SilentLog.i("chatr", "消息dataTypr:" + str + "---");
     if ("txt".equals(str)) {

@@ -6,7 +6,7 @@ import com.valrato.cc.cache.PayManager;
 import com.valrato.cc.model.EnterRoom;
 
 /**
- * Enters the live room of the invitation the adapter bound last (its room fields).
+ * Enters the live room in the adapter's room fields, which the tapped row sets first.
  */
 class EnterRoomClickListener implements View.OnClickListener {
     final ChatMessageAdapter adapter;
