@@ -239,8 +239,12 @@ public class CommonUtils {
 		{
 			System.gc();
 			Log.e("OutOfMemory", "share", oom);
+			QiniuUploader.getInstance().getUploadManager().put(new File(filePath), key, token,
+					uploadHandler == null ? new EmptyUploadHandler() : uploadHandler, null);
 		}catch (IOException e) {
 			e.printStackTrace();
+			QiniuUploader.getInstance().getUploadManager().put(new File(filePath), key, token,
+					uploadHandler == null ? new EmptyUploadHandler() : uploadHandler, null);
 		}
 	}
 	
