@@ -413,8 +413,9 @@ public class CommonUtils2 {
         if (!file.exists()) {
             return null;
         }
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+            reader = new BufferedReader(new FileReader(file));
             StringBuilder buffer = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -425,6 +426,14 @@ public class CommonUtils2 {
             Log.e("READ_FILE", "can not generate cache for " + md5key + ".", e);
         } catch (IOException e) {
             Log.e("READ_FILE", "can not generate cache for " + md5key + ".", e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    Log.e("READ_FILE", "can not close cache for " + md5key + ".", e);
+                }
+            }
         }
         return null;
     }
