@@ -732,7 +732,7 @@ public class RoomChatActivity extends AbstractChartActivity implements
 			chatFragment.setReport(reportUserId);
 		}
 		// 保存图像
-		if(requestCode == 2  && resultCode == -1) {
+		if(requestCode == 2  && resultCode == -1 && ImagePicker.captureUri != null) {
 			ImagePicker.afterOpenCamera(this);
 			Uri cameraUri =ImagePicker.captureUri;
 			imageKey=QiniuUploader.getInstance().getQiniuKey("live");

@@ -170,6 +170,9 @@ public class ImagePicker{
 
 
 	public static void afterOpenCamera(Activity activity) {
+		if (capturePath == null) {
+			return;
+		}
 		File file = new File(capturePath);
 		insertImageToGallery(file,activity);
 	}
