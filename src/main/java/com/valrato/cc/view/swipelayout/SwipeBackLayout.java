@@ -81,7 +81,11 @@ public class SwipeBackLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!dragging) {
-            return edgeTouched;
+            if (!edgeTouched || ev.getActionMasked() != MotionEvent.ACTION_MOVE
+                    || ev.getX() - downX <= touchSlop) {
+                return edgeTouched;
+            }
+            dragging = true;
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
