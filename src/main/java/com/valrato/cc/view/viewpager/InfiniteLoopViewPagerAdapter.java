@@ -42,7 +42,8 @@ public class InfiniteLoopViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        adapter.destroyItem(container, position % getRealCount(), object);
+        int realCount = getRealCount();
+        adapter.destroyItem(container, realCount == 0 ? position : position % realCount, object);
     }
 
     @Override
