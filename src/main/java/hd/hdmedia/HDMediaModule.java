@@ -84,6 +84,7 @@ public class HDMediaModule {
         // "_null"; it is only used when both ids are present.
         final String fullRoomId = _appIdAes + "_" + roomId;
         if (roomId != null && userId != null) {
+            final String prevUserId = _userId;
             if (_userId == null || _userId.compareTo(userId) != 0) {
                 Log.d("wz-startAudioRecord", "diff userid old is " + _userId + "~new is " + userId);
                 _userId = userId;
@@ -101,11 +102,15 @@ public class HDMediaModule {
                 }
                 case HD_MEDIA_MODULE_STATUS_AUDIORECORD: {
                     Log.d("wz-startAudioRecord", "is already record restart");
+                    _userId = prevUserId;
                     stopAudioRecord();
+                    _userId = userId;
                     break;
                 }
                 case HD_MEDIA_MODULE_STATUS_VIDEORECORD: {
+                    _userId = prevUserId;
                     stopVideoRecord();
+                    _userId = userId;
                     break;
                 }
                 // Only the uninitialised status reaches here; nothing has been set up, so the call
@@ -279,13 +284,17 @@ public class HDMediaModule {
 
 
     /**
-     * Stops every remote stream and empties the map, including elements in video play, whose video
-     * decoders are not deleted here.
+     * Stops every remote stream and empties the map, including elements in video play, whose
+     * decoders are deleted as well.
      */
     public void stopAudioPlay() {
         for (Map.Entry<String, HDStreamElement> entry : _streamMap.entrySet()) {
             if (entry.getValue().getCurrentStatus() == HDStreamStatus.HD_STREAM_STATUS_AUDIOPLAY) {
                 HDAudioCodecNativeHelper.getInstance().delCodecProcess(entry.getKey());
+            } else if (entry.getValue().getCurrentStatus() == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAY
+                    || entry.getValue().getCurrentStatus() == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAYWITHOUTVIEW) {
+                HDAudioCodecNativeHelper.getInstance().delCodecProcess(entry.getKey());
+                HDVideoCodecNativeHelper.getInstance().delCodecProcess(entry.getKey());
             }
             entry.getValue().stopAudioPlay();
         }
@@ -303,6 +312,7 @@ public class HDMediaModule {
         final String fullRoomId = _appIdAes + "_" + roomId;
         if (roomId != null && userId != null) {
 
+            final String prevUserId = _userId;
             if (_userId == null || _userId.compareTo(userId) != 0) {
                 _userId = userId;
             }
@@ -316,11 +326,19 @@ public class HDMediaModule {
                     break;
                 }
                 case HD_MEDIA_MODULE_STATUS_AUDIORECORD: {
+                    _userId = prevUserId;
                     stopAudioRecord();
+                    _userId = userId;
                     break;
                 }
                 case HD_MEDIA_MODULE_STATUS_VIDEORECORD: {
+                    final SurfaceView keptPreview = preview;
+                    final HDVideoPlayer keptPlayer = prePlayer;
+                    _userId = prevUserId;
                     stopVideoRecord();
+                    _userId = userId;
+                    preview = keptPreview;
+                    prePlayer = keptPlayer;
                     break;
                 }
                 default:
@@ -415,6 +433,11 @@ public class HDMediaModule {
             for (Map.Entry<String, HDStreamElement> entry : _streamMap
                     .entrySet()) {
                 if (!userIds.contains(entry.getKey())) {
+                    if (entry.getValue().getCurrentStatus() == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAY
+                            || entry.getValue().getCurrentStatus() == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAYWITHOUTVIEW) {
+                        HDAudioCodecNativeHelper.getInstance().delCodecProcess(entry.getKey());
+                        HDVideoCodecNativeHelper.getInstance().delCodecProcess(entry.getKey());
+                    }
                     if (entry.getValue().stopVideoPlay()) {
                         removeList.add(entry.getKey());
                     }
@@ -523,9 +546,9 @@ public class HDMediaModule {
             stopAndClearAll();
         }
         if (_streamMap.containsKey(userId)) {
-            // Decoders are deleted only in VIDEOPLAY; a stream in VIDEOPLAYWITHOUTVIEW keeps its
-            // codec processes here.
-            if (_streamMap.get(userId).getCurrentStatus() == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAY) {
+            // Decoders are deleted in VIDEOPLAY and in VIDEOPLAYWITHOUTVIEW.
+            if (_streamMap.get(userId).getCurrentStatus() == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAY
+                    || _streamMap.get(userId).getCurrentStatus() == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAYWITHOUTVIEW) {
                 HDAudioCodecNativeHelper.getInstance().delCodecProcess(userId);
                 HDVideoCodecNativeHelper.getInstance().delCodecProcess(userId);
             }
@@ -538,7 +561,8 @@ public class HDMediaModule {
     public void stopVideoPlay() {
         ArrayList<String> removeList = new ArrayList<String>();
         for (Map.Entry<String, HDStreamElement> entry : _streamMap.entrySet()) {
-            if (entry.getValue().getCurrentStatus() == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAY) {
+            if (entry.getValue().getCurrentStatus() == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAY
+                    || entry.getValue().getCurrentStatus() == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAYWITHOUTVIEW) {
                 HDAudioCodecNativeHelper.getInstance().delCodecProcess(entry.getKey());
                 HDVideoCodecNativeHelper.getInstance().delCodecProcess(entry.getKey());
             }
@@ -675,13 +699,21 @@ public class HDMediaModule {
     }
 
     /**
-     * Stops both audio and video on every element without deleting codec processes, then empties
-     * the map.
+     * Stops both audio and video on every element, deleting the codec processes of playing
+     * streams, then empties the map.
      */
     private void stopAndClearAll() {
         if (_streamMap.size() > 0) {
             for (Map.Entry<String, HDStreamElement> entry : _streamMap
                     .entrySet()) {
+                HDStreamStatus status = entry.getValue().getCurrentStatus();
+                if (status == HDStreamStatus.HD_STREAM_STATUS_AUDIOPLAY) {
+                    HDAudioCodecNativeHelper.getInstance().delCodecProcess(entry.getKey());
+                } else if (status == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAY
+                        || status == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAYWITHOUTVIEW) {
+                    HDAudioCodecNativeHelper.getInstance().delCodecProcess(entry.getKey());
+                    HDVideoCodecNativeHelper.getInstance().delCodecProcess(entry.getKey());
+                }
                 entry.getValue().stopAudioPlay();
                 entry.getValue().stopVideoPlay();
             }
