@@ -108,13 +108,16 @@ class HDRoomStatusHelper implements Runnable {
 
     public void startSendLoop(String userId) {
         // Runs immediately and then 10 seconds after each run finishes, so runs never overlap.
+        if (scheduler.isShutdown()) {
+            scheduler = Executors.newScheduledThreadPool(1);
+        }
         scheduler.scheduleWithFixedDelay(this, 0, 10, TimeUnit.SECONDS);
         startMetric(userId);
     }
 
     public void stopSendLoop() {
-        // Shutdown is final for this executor. Calling startSendLoop again afterwards would be
-        // rejected, because the constructor creates the scheduler only once.
+        // Shutdown is final for this executor. Calling startSendLoop again afterwards creates
+        // a new scheduler.
         scheduler.shutdown();
         stopMetric();
     }
