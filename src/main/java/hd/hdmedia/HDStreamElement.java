@@ -95,11 +95,13 @@ class HDStreamElement {
     }
 
     protected void setPlayer(HDVideoPlayer player) throws Exception {
+        if (_currentStatus == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAY && _myPlayer != player) {
+            _myPlayer.stopPlay();
+        }
         _myPlayer = player;
 
         // A pending video request starts as soon as a player is supplied. If video is already
-        // playing, the new player is started too, and the old player is replaced without being
-        // stopped.
+        // playing, the old player is stopped and the new player is started.
         if (_currentStatus == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAYWITHOUTVIEW) {
             _myPlayer.startPlay();
 
