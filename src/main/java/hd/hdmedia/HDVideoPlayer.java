@@ -21,7 +21,7 @@ class HDVideoPlayer {
     private ScheduledExecutorService audioScheduler ;
     private ScheduledExecutorService firstViewScheduler;
 
-    private boolean isPlaying ;
+    private volatile boolean isPlaying ;
 
     private int _videoWidth;
     private int _videoHight;
@@ -211,6 +211,7 @@ class HDVideoPlayer {
                     }
                 }else{
                     Log.d("play-audio","empty data: " +currentAudio);
+                    notBreak = false;
                 }
             }
             // When the queue ran empty, one buffer of silence keeps the track from starving until
