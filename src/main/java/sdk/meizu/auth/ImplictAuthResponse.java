@@ -27,11 +27,19 @@ public class ImplictAuthResponse {
             }
         }
         if (!TextUtils.isEmpty(responseParams)) {
-            // A fragment without access_token leaves both token and error null, so isSuccess is
-            // false with no error to report.
+            // A fragment without access_token is read as an error response.
             if (responseParams.contains("access_token")) {
                 try {
                     this.mToken = OAuthToken.fromDataMap(splitResponseParams(responseParams));
+                } catch (Exception e) {
+                    Log.e(TAG, "ImplictAuthResponse parse:" + e.getMessage());
+                    this.mError = new OAuthError("response_error", e.getMessage());
+                }
+            } else {
+                try {
+                    HashMap<String, String> dataMap = splitResponseParams(responseParams);
+                    String error = dataMap.get("error");
+                    this.mError = new OAuthError(error != null ? error : "response_error", dataMap.get("error_description"));
                 } catch (Exception e) {
                     Log.e(TAG, "ImplictAuthResponse parse:" + e.getMessage());
                     this.mError = new OAuthError("response_error", e.getMessage());
