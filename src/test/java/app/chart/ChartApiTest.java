@@ -84,6 +84,14 @@ public class ChartApiTest {
 	}
 
 	@Test
+	public void baziHourPillarTakesTheTrueSolarTime() {
+		// 09:05 at 116.4E is 08:50 true solar time, still the 辰 hour
+		String text = ChartApi.getBaziPro(BIRTH.replace("\"hour\":8,\"minute\":30", "\"hour\":9,\"minute\":5"))
+				.replaceAll("<[^>]*>", "").replaceAll("\\s", "");
+		assertTrue(text, text.contains("庚午己卯己卯戊辰"));
+	}
+
+	@Test
 	public void ziweiPageShowsBirthAndChartFrame() {
 		String html = ChartApi.getZiWeiPro(BIRTH);
 		assertTrue(html.contains("1990年3月15日8时"));
