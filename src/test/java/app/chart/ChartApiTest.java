@@ -77,6 +77,17 @@ public class ChartApiTest {
 	}
 
 	@Test
+	public void classicalChartScoresJupiterExaltedInCancer() {
+		JsonObject classical = (JsonObject) JsonFactory.parse(ClassicalChart.getClassicalChart(BIRTH, null, null,
+				"cat^xp|ct^0|cf^my"));
+		JsonObject jupiter = classical.getArray("data").getObject(5);
+		assertEquals("f", jupiter.getString("n"));
+		assertEquals("D", jupiter.getString("s"));
+		assertEquals("g", jupiter.getString("luo"));
+		assertEquals(4, jupiter.getNumber("score"), 0);
+	}
+
+	@Test
 	public void baziPageShowsTheFourPillars() {
 		String text = ChartApi.getBaziPro(BIRTH).replaceAll("<[^>]*>", "").replaceAll("\\s", "");
 		assertTrue(text.contains("坤造"));
