@@ -110,6 +110,14 @@ public class ChartApiTest {
 	}
 
 	@Test
+	public void ziweiPagePutsTianyueInYouForABingYear() {
+		String html = ChartApi.getZiWeiPro(BIRTH.replace("1990", "1986"));
+		assertTrue(html.contains("丙寅年"));
+		String you = html.substring(html.indexOf("id=\"g7\""), html.indexOf("id=\"g8\""));
+		assertTrue(you.contains("钺"));
+	}
+
+	@Test
 	public void interpretationTagsNameTheKeyPoints() {
 		List<String> codes = new ArrayList<String>();
 		for (AstroTag tag : ChartApi.getInterp(BIRTH, null, 1001, System.currentTimeMillis())) {
