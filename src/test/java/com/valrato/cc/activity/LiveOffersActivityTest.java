@@ -95,6 +95,15 @@ public class LiveOffersActivityTest {
     }
 
     @Test
+    public void anAmountWithCentsIsKeptAsTyped() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveOffersActivity.class)
+                .putExtra("today", "10.00").putExtra("wxName", "host");
+        LiveOffersActivity offers = Robolectric.buildActivity(LiveOffersActivity.class, intent).setup().get();
+        type(offers, R.id.et_offers_money, "1.1");
+        assertEquals("1.1", text(offers, R.id.et_offers_money));
+    }
+
+    @Test
     public void aWithdrawalWithNoLinkedWeixinLinksItFirst() throws Exception {
         People.signUp(server, "13900000833");
         MyProfitActivity profit = Accounts.open(MyProfitActivity.class, null);
