@@ -98,6 +98,19 @@ public class DocListActivityTest {
     }
 
     @Test
+    public void opensTheSynastryPickWithoutAnOwnProfile() throws Exception {
+        People.signUp(server, "13900000725");
+        People.profile("郑三", "10love", 1989);
+        DocSwiftListActivity cached = AddDocActivityTest.openList();
+        TestServer.waitFor(() -> row(cached.swipeListView, "郑三") != null);
+
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), DocListActivity.class).putExtra("type", "select_doc2");
+        DocListActivity picker = Robolectric.buildActivity(DocListActivity.class, pick).setup().get();
+        ListView rows = (ListView) picker.findViewById(R.id.itemList);
+        TestServer.waitFor(() -> row(rows, "郑三") != null);
+    }
+
+    @Test
     public void findsAProfileBySearchAndPicksIt() throws Exception {
         People.signUp(server, "13900000723");
         People.profile("我", "00self", 1991);
