@@ -258,6 +258,25 @@ public class AddDocActivityTest {
     }
 
     @Test
+    public void anEditedProfileKeepsWhereItLives() throws Exception {
+        People.signUp(server, "13900000706");
+        Accounts.Answer saved = new Accounts.Answer();
+        Accounts.api().save("林七", "f", "10love", "pri", "", "", 1990, 6, 15, 9, 30, false, "北京", "上海",
+                "116.4", "39.9", "121.47", "31.23", "-8", "", saved);
+        saved.await();
+        DocSwiftListActivity list = openList();
+        TestServer.waitFor(() -> People.row(list.swipeListView, "林七") != null);
+        People.row(list.swipeListView, "林七").findViewById(R.id.item_modify).performClick();
+        AddDocActivity edit = next(list, AddDocActivity.class);
+        name(edit, "林八", 1);
+        save(list, edit);
+
+        Accounts.Answer all = new Accounts.Answer();
+        Accounts.api().getAllDoc(all);
+        assertEquals("上海", all.await().json.getJSONArray("item").getJSONObject(0).getString("cplace"));
+    }
+
+    @Test
     public void daylightSavingFollowsTheBirthDateAndAWrongToggleIsRefused() throws Exception {
         People.signUp(server, "13900000704");
         DocSwiftListActivity list = openList();
