@@ -277,6 +277,24 @@ public class AddDocActivityTest {
     }
 
     @Test
+    public void anOfflineEditKeepsTheNewBirthDate() throws Exception {
+        People.signUp(server, "13900000707");
+        People.profile("林九", "10love", 1990);
+        DocSwiftListActivity list = openList();
+        TestServer.waitFor(() -> People.row(list.swipeListView, "林九") != null);
+        People.row(list.swipeListView, "林九").findViewById(R.id.item_modify).performClick();
+        AddDocActivity edit = next(list, AddDocActivity.class);
+        born(edit, 1990, 1, 2, 21, 10);
+
+        ConnectivityManager net = (ConnectivityManager) edit.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        click(edit, R.id.tv_add_save);
+        assertEquals("档案已更新.", ShadowToast.getTextOfLatestToast());
+        Item3 kept = list.othersItemDb.findFirst(Selector.from(Item3.class).where("name", "=", "林九"));
+        assertTrue(kept.astrocmd, kept.astrocmd.contains(" 01 02 1990 21:10 "));
+    }
+
+    @Test
     public void daylightSavingFollowsTheBirthDateAndAWrongToggleIsRefused() throws Exception {
         People.signUp(server, "13900000704");
         DocSwiftListActivity list = openList();
