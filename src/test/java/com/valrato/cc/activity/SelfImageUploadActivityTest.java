@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -114,5 +115,21 @@ public class SelfImageUploadActivityTest {
         ((ViewGroup) main.findViewById(R.id.tbv_main)).getChildAt(1).performClick();
         ImageView mine = (ImageView) main.findViewById(R.id.iv_myself_icon);
         TestServer.waitFor(() -> PersonalHomepageFragmentTest.near(PersonalHomepageFragmentTest.shown(mine), Color.RED));
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraGoesToCropping() throws Exception {
+        Accounts.appReady();
+        Accounts.signUp(server, "13900000602", "secret1");
+        AccountManagerActivity account = open(AccountManagerActivity.class, null);
+        click(account, R.id.rl_icon);
+        SelfImageUploadActivity upload = open(SelfImageUploadActivity.class, started(account, SelfImageUploadActivity.class));
+        click(upload, R.id.tv_taking_photo);
+        Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The camera app wrote the photo to the file it was given and answers with an empty intent.
+        shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent toCrop = started(upload, CustomCropActivity.class);
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString(), toCrop.getStringExtra("uri"));
     }
 }
