@@ -200,4 +200,14 @@ public class UserInfoActivityTest {
         TestServer.waitFor(() -> row(rows, "关注1") != null);
         assertEquals(21, rows.getAdapter().getCount());
     }
+
+    @Test
+    public void anotherTabReplacesTheListShown() throws Exception {
+        People.Device b = new People.Device(server, "13900000824", "换页人");
+        People.signUp(server, "13900000825");
+        UserInfoActivity page = page(b.userId);
+        click(page, R.id.rl_preson_1);
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.ll_fragment_topic)).getChildCount());
+        assertNull(page.findViewById(R.id.lv_influence));
+    }
 }
