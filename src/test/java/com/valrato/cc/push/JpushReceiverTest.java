@@ -1,6 +1,7 @@
 package com.valrato.cc.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -184,5 +185,23 @@ public class JpushReceiverTest {
         push(me, "水星逆行");
         // the new one comes after any pushed before it
         assertEquals(3, notices(me, 3).getAdapter().getCount());
+    }
+
+    @Test
+    public void aTappedNoticeOpensItsOwnPage() throws Exception {
+        String me = Peer.signUpApp(server, "13900001305");
+        DbCacheManager.createDbByName(me + "_chat.db");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (String url : new String[]{"/p/week", "/p/moon"}) {
+            TestServer.post(server, "/jpush/push", new JSONObject().put("alias", me).put("message", new JSONObject()
+                    .put("title", "运势").put("text", "详情").put("url", url).toString()).toString());
+        }
+        ListView list = notices(me, 2);
+        View first = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(1, null, list);
+        first.findViewById(R.id.rl_content).performClick();
+        Intent page = shadowOf((ChatActivity2) list.getContext()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").contains(((ChatMessage) list.getAdapter().getItem(0)).getLinkUrl()));
     }
 }
