@@ -128,6 +128,28 @@ public class AstroConfigActivityTest {
         assertTrue(chartHasPluto(chart));
     }
 
+    @Test
+    public void leavingTheTransitChartsSettingsKeepsTheNatalChartsOwn() throws Exception {
+        ChartActivityTest.store("tsptlin", "林", "f", 1990, 3, 15, 8, 30, 116.4, 39.9);
+        ChartActivity chart = ChartActivityTest.open("tsptlin");
+        AstroConfigActivity config = Robolectric.buildActivity(AstroConfigActivity.class, settings(chart)).setup().get();
+        config.findViewById(R.id.rl_astro_3).performClick();
+        TestServer.waitFor(() -> config.startAdapter.getALlList() != null && config.startAdapter.getALlList().size() == 24);
+        ListView list = config.findViewById(R.id.listview_scroll);
+        config.startAdapter.getView(pluto(config), null, list).findViewById(R.id.click_ll).performClick();
+        config.onBackPressed();
+        TestServer.waitFor(() -> !chartHasPluto(chart));
+
+        chart.findViewById(R.id.chart_type_transit).performClick();
+        AstroConfigActivity transit = Robolectric.buildActivity(AstroConfigActivity.class, settings(chart)).setup().get();
+        transit.onBackPressed();
+        shadowOf(chart).receiveResult(transit.getIntent(), shadowOf(transit).getResultCode(), null);
+
+        chart.findViewById(R.id.chart_type_natal).performClick();
+        assertEquals(0, chart.chartRequest.chartType);
+        assertFalse(chartHasPluto(chart));
+    }
+
     /** The settings screen as the chart's settings button opens it. */
     private static Intent settings(ChartActivity chart) {
         chart.findViewById(R.id.tv_set_up).performClick();
