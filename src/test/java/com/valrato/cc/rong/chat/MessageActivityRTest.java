@@ -115,6 +115,20 @@ public class MessageActivityRTest {
     }
 
     @Test
+    public void aPlainTextWithoutExtraIsAnnouncedAsFromAFriend() throws Exception {
+        Peer a = Peer.signUp(server, "13900001206");
+        String b = Peer.signUpApp(server, "13900001207");
+        a.sendPlainText(b, "你好");
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        TestServer.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("您的好友", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("你好", notification.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void anUnexpiredRoomInviteEntersTheRoom() throws Exception {
         RoomPeer host = RoomPeer.signUp(server, "13900001203");
         host.hostRoom("今晚看盘");

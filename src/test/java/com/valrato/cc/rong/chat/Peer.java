@@ -82,10 +82,15 @@ public final class Peer {
                 .put("fromIcon", "").put("toId", toId).put("roomData", roomData));
     }
 
+    /** Sends a plain text with no extra, as a chat client other than the app sends it. */
+    public void sendPlainText(String toId, String text) throws Exception {
+        send(toId, text, null);
+    }
+
     private void send(String toId, String text, JSONObject extra) throws Exception {
         JSONObject answer = relay("send", new JSONObject().put("type", "PRIVATE").put("targetId", toId)
                 .put("objectName", "RC:TxtMsg")
-                .put("content", new JSONObject().put("content", text).put("extra", extra.toString())));
+                .put("content", new JSONObject().put("content", text).put("extra", extra == null ? null : extra.toString())));
         if (answer.getInt("code") != 0) {
             throw new AssertionError("send: " + answer);
         }
