@@ -223,6 +223,16 @@ public class ChatActivityRTest {
     }
 
     @Test
+    public void aMessageOfAnUnknownKindAsksForAnUpdate() throws Exception {
+        Peer other = Peer.signUp(server, "13900001112");
+        String me = Peer.signUpApp(server, "13900001113");
+        other.sendText(me, "送你一份礼物", "gift");
+        ChatActivityR chat = openChat(other);
+        assertEquals(1, chat.messageAdapter.getCount());
+        assertEquals("版本过低，此消息不能显示，请升级", shown(chat, 0));
+    }
+
+    @Test
     public void anEmojiIsPutInDeletedWholeAndSent() throws Exception {
         Peer.signUpApp(server, "13900001108");
         ChatActivityR chat = openFeedbackChat();
