@@ -22,6 +22,7 @@ import com.valrato.cc.model.ChatRoom;
 import com.valrato.cc.util.AppConfig;
 import com.valrato.live.R;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -122,6 +123,19 @@ public class LiveRoomFragmentTest {
         }
         assertTrue(opened.toString(), opened.toString().contains(server.getUrl()
                 + "/p_engine/apph5/page.php?id=livefaq&t=FAQ&uid=" + AppConfig.getUserId()));
+    }
+
+    @Test
+    public void aFirstPageWithoutBannersEmptiesTheBanners() throws Exception {
+        RoomPeer.signUpApp(server, "13900009209");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup banners = (ViewGroup) main.findViewById(R.id.vp_home_baner);
+        TestServer.waitFor(() -> banners.getChildCount() > 0);
+
+        LiveRoomFragment rooms = (LiveRoomFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.main_container_id + ":0");
+        new ChatRoomListCallback(rooms, 0).success(new JSONObject("{\"rooms\":[],\"top_rooms\":[]}"));
+        assertEquals(0, banners.getChildCount());
     }
 
     @Test
