@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,6 +54,19 @@ public class AboutUsActivityTest {
                 Accounts.started(about, WebActivity.class).getStringExtra("url"));
         Accounts.click(about, R.id.rl_top1);
         People.next(about, GuidePageActivity.class);
+    }
+
+    @Test
+    public void aSwipeFromTheLeftEdgeClosesTheScreen() {
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        View decor = about.getWindow().getDecorView();
+        int[] at = new int[2];
+        about.findViewById(R.id.tv_version).getLocationInWindow(at);
+        float y = at[1] + 5;
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, decor.getWidth() / 2f, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, decor.getWidth() / 2f, y, 0));
+        assertTrue(about.isFinishing());
     }
 
     @Test
