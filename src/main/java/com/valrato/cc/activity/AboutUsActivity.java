@@ -23,18 +23,18 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_us);
-		initWaitDialog();
+		init();
 	}
 
 	/**
 	 * Fills the title and version text and then registers click listeners.
 	 */
-	private void initWaitDialog() {
-		initReloginDialog();
-		logout();
+	private void init() {
+		initViews();
+		bindListeners();
 	}
 
-	private void initReloginDialog() {
+	private void initViews() {
 		TextView title = (TextView) findViewById(R.id.tv_app_title);
 		TextView version = (TextView) findViewById(R.id.tv_version);
 		title.setText("关于我们");
@@ -54,7 +54,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 		version.setText(ssb);
 	}
 
-	private void logout() {
+	private void bindListeners() {
 		findViewById(R.id.rl_top0).setOnClickListener(this);
 		findViewById(R.id.rl_top1).setOnClickListener(this);
 		findViewById(R.id.rl_top2).setOnClickListener(this);

@@ -47,12 +47,12 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_account_manager);
-		initWaitDialog();
-		logout();
+		initViews();
+		bindListeners();
 
 	}
 
-	private void initWaitDialog() {
+	private void initViews() {
 		titleText = (TextView) findViewById(R.id.tv_app_title);
 		titleText.setText("账号管理");
 		rlBindPhone = (RelativeLayout) findViewById(R.id.rl_bind_phone);
@@ -89,7 +89,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 		tvUserName.setText(userName);
 	}
 
-	private void initReloginDialog() {
+	private void loadBindInfo() {
 		showDialog();
 		// Shows a wait dialog and requests the bind info each time, including the first resume
 		// after onCreate.
@@ -100,10 +100,10 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 	public void onResume() {
 
 		super.onResume();
-		initReloginDialog();
+		loadBindInfo();
 	}
 
-	private void logout() {
+	private void bindListeners() {
 		logOutButton.setOnClickListener(this);
 		rlBindPhone.setOnClickListener(this);
 		rlBindEmail.setOnClickListener(this);

@@ -38,14 +38,14 @@ public class AddBirthdayActivity extends BaseActivity implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_birthday);
-		initWaitDialog();
-		initReloginDialog();
+		initViews();
+		fillWheelValues();
 		setupWheel(yearWheel, yearAdapter);
 		setupWheel(monthWheel, monthAdapter);
 		setupWheel(dayWheel, dayAdapter);
 		setupWheel(hourWheel, hourAdapter);
 		setupWheel(minuteWheel, minuteAdapter);
-		logout();
+		bindListeners();
 		// Index 90 is 1990 by default; an edit intent then overrides it.
 		yearWheel.setCurrentItem(90);
 		if (getIntent().getBooleanExtra("isedit", false)) {
@@ -59,7 +59,7 @@ public class AddBirthdayActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void initWaitDialog() {
+	private void initViews() {
 		yearWheel = (WheelView) findViewById(R.id.wheelView_year);
 		monthWheel = (WheelView) findViewById(R.id.wheelView_month);
 		dayWheel = (WheelView) findViewById(R.id.wheelView_day);
@@ -72,7 +72,7 @@ public class AddBirthdayActivity extends BaseActivity implements View.OnClickLis
 		appTitle.setText("出生日期");
 	}
 
-	private void initReloginDialog() {
+	private void fillWheelValues() {
 		for (int i = 0; i < 150; i++) {
 			years[i] = 1900 + i + "年";
 		}
@@ -105,7 +105,7 @@ public class AddBirthdayActivity extends BaseActivity implements View.OnClickLis
 		wheel.setViewAdapter(adapter);
 	}
 
-	private void logout() {
+	private void bindListeners() {
 		saveButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 		// Only the year and month wheels are watched, since they are the only ones that change how

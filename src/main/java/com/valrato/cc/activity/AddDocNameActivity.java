@@ -46,9 +46,9 @@ public class AddDocNameActivity extends BaseActivity implements View.OnClickList
         // dereference fields set by earlier ones, so this order must hold.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_name);
-        initWaitDialog();
-        logout();
-        initReloginDialog();
+        initViews();
+        bindListeners();
+        loadRelations();
         String name = getIntent().getStringExtra("name");
         String type = getIntent().getStringExtra("type");
         boolean isSelf = getIntent().getBooleanExtra("selfMode",false);
@@ -83,7 +83,7 @@ public class AddDocNameActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void initWaitDialog() {
+    private void initViews() {
         nameInput = (EditText) findViewById(R.id.et_add_name);
         confirmButton = (TextView) findViewById(R.id.tv_app_share);
         TextView title = (TextView) findViewById(R.id.tv_app_title);
@@ -96,7 +96,7 @@ public class AddDocNameActivity extends BaseActivity implements View.OnClickList
         title.setText("名字");
     }
 
-    private void initReloginDialog() {
+    private void loadRelations() {
 
         relations = new ArrayList<>();
         // Exactly 17 entries are built, so both AppConfig arrays need at least 17 elements or this
@@ -110,7 +110,7 @@ public class AddDocNameActivity extends BaseActivity implements View.OnClickList
         relationAdapter.setData(relations);
     }
 
-    private void logout() {
+    private void bindListeners() {
 
         clearButton.setOnClickListener(this);
         relationGrid.setOnItemClickListener(new AddDocNameItemClickListener(this));

@@ -64,9 +64,9 @@ public class AddPlaceActivity extends BaseActivity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_city);
-		initWaitDialog();
-		logout();
-		initReloginDialog();
+		initViews();
+		bindListeners();
+		initProvinceAdapter();
 		// The wheels are set up before the city adapter exists, so the city wheel first gets a
 		// null adapter, replaced a few lines below.
 		setupWheel(provinceWheel, provinceAdapter);
@@ -153,7 +153,7 @@ public class AddPlaceActivity extends BaseActivity implements View.OnClickListen
 		wheel.setViewAdapter(wheelAdapter);
 	}
 
-	private void initWaitDialog() {
+	private void initViews() {
 
 		searchEntry = (TextView) findViewById(R.id.ll_top);
 		provinceWheel = (WheelView) findViewById(R.id.wheelView_province);
@@ -177,7 +177,7 @@ public class AddPlaceActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
-	private void logout() {
+	private void bindListeners() {
 		saveButton.setOnClickListener(this);
 		provinceWheel.addChangingListener(this);
 		confirmButton.setOnClickListener(this);
@@ -187,7 +187,7 @@ public class AddPlaceActivity extends BaseActivity implements View.OnClickListen
 		recentPlace3.setOnClickListener(this);
 	}
 
-	private void initReloginDialog() {
+	private void initProvinceAdapter() {
 		provinceAdapter = new ArrayWheelAdapter(this, provinces);
 	}
 

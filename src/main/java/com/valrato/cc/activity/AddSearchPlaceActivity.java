@@ -35,12 +35,12 @@ public class AddSearchPlaceActivity extends BaseActivity  implements TextWatcher
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_place);
-		initWaitDialog();
-		initReloginDialog();
+		initViews();
+		bindListeners();
 	}
 
 
-	private void initWaitDialog() {
+	private void initViews() {
 		((TextView)findViewById(R.id.tv_app_title)).setText("搜索地点");
 		((TextView)findViewById(R.id.tv_app_share)).setVisibility(View.INVISIBLE);
 		resultList = (ListView) findViewById(R.id.place_search_result);
@@ -49,7 +49,7 @@ public class AddSearchPlaceActivity extends BaseActivity  implements TextWatcher
 		searchButton = (TextView) findViewById(R.id.tv_search);
 	}
 
-	private void initReloginDialog() {
+	private void bindListeners() {
 		clearButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
 		searchInput.addTextChangedListener(this);
@@ -62,7 +62,7 @@ public class AddSearchPlaceActivity extends BaseActivity  implements TextWatcher
 		case R.id.iv_clear:
 			// Clearing drops the old results and empties the list before the text is reset.
 			searchResults = null;
-			logout();
+			showResults();
 			searchInput.setText("");
 			break;
 		case R.id.tv_search:
@@ -105,7 +105,7 @@ public class AddSearchPlaceActivity extends BaseActivity  implements TextWatcher
 	 * A null or empty result set clears the adapter; otherwise each result is listed by its "name"
 	 * field, or an empty string when that field is absent.
 	 */
-	final void logout() {
+	final void showResults() {
 		if (searchResults == null || searchResults.size() == 0) {
 			resultList.setAdapter(null);
 			return;

@@ -41,8 +41,8 @@ class AddSearchPlaceCallback extends ApiCallback {
             for (int i = 0; i < listCount; i++) {
                 activity.searchResults.add(list.optJSONObject(i));
             }
-            // logout() is only called when there is at least one result.
-            activity.logout();
+            // showResults() is only called when there is at least one result.
+            activity.showResults();
         }
     }
 

@@ -18,7 +18,7 @@ public class AddTimeZoneActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_zone);
-        initWaitDialog();
+        initViews();
         Intent intent = getIntent();
         String nowTZStr = intent.getStringExtra("nowtimezone");
         // The current zone string goes to the adapter, which receives it along with the full zone
@@ -30,7 +30,7 @@ public class AddTimeZoneActivity extends BaseActivity {
         timeZoneList.setOnItemClickListener(new AddTimeZoneItemClickListener(this, timeZoneAdapter));
     }
 
-    private void initWaitDialog() {
+    private void initViews() {
         timeZoneList = (ListView) findViewById(R.id.lv_time_zone);
         TextView title = (TextView) findViewById(R.id.tv_app_title);
         title.setText("选择时区");

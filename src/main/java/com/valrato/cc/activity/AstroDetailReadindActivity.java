@@ -70,26 +70,26 @@ public class AstroDetailReadindActivity extends BaseActivity implements View.OnC
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_astro_more_detail);
-		initWaitDialog();
+		readArguments();
 		bindSunIcon();
 		setListeners();
-		logout();
+		loadReadings();
 		
 	}
 
 
 
-	private void initWaitDialog() {
+	private void readArguments() {
 		// The "bundle" extra and its "item" are required; both are dereferenced with no null
 		// check.
 		arguments = getIntent().getBundleExtra("bundle");
 		item = (Item3) arguments.getSerializable("item");
 		cmd = arguments.getString("cmd");
 		imageLoader = ImageLoader.getImageLoader("round",this);
-		initReloginDialog();
+		initViews();
 	}
 
-	private void initReloginDialog() {
+	private void initViews() {
 		View headerView = LayoutInflater.from(this).inflate(
 				R.layout.astro_detail_read_header, null);
 		parseText = (TextView) headerView.findViewById(R.id.tv_parse);
@@ -112,7 +112,7 @@ public class AstroDetailReadindActivity extends BaseActivity implements View.OnC
 		postButton = (TextView) findViewById(R.id.tv_post);
 		addButtonBar = (LinearLayout) findViewById(R.id.iv_app_add);
 		addButtonBar.setVisibility(View.VISIBLE);
-		// Interpretations are loaded here, during view setup, because logout reads them later in
+		// Interpretations are loaded here, during view setup, because loadReadings reads them later in
 		// onCreate.
 		interpretations = ChartApi.getInterp(item.toJson(),null,1001,0L);
 		listView.addFooterView(footView);
@@ -120,7 +120,7 @@ public class AstroDetailReadindActivity extends BaseActivity implements View.OnC
 		listView.setAdapter(tagAdapter);
 	}
 
-	final void logout() {
+	final void loadReadings() {
 		//截取字段
 		String str = ChartApi.getDocLabel(item.toJson(),"t3_summary").getString("t3_summary");
 		parseText.setText(str);

@@ -15,7 +15,7 @@ class AstroRefreshListener implements PullToRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         if (activity.pending) {
-            activity.logout();
+            activity.loadReadings();
         } else {
             activity.refreshLayout.refreshFinish(0);
         }

@@ -42,8 +42,8 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_email);
 
-        initWaitDialog();
-        initReloginDialog();
+        initViews();
+        bindListeners();
     }
 
     /*************************************
@@ -53,7 +53,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
     /**
      * 初始化视图
      */
-    private void initWaitDialog() {
+    private void initViews() {
         bindLayout = (LinearLayout) findViewById(R.id.ll_bind);
         bindShowLayout = (LinearLayout) findViewById(R.id.ll_bind_show);
         oldEmailInput = (EditText) findViewById(R.id.et_bind_old);
@@ -97,7 +97,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
     /**
      * 设置点击监听
      */
-    private void initReloginDialog() {
+    private void bindListeners() {
         confirmButton.setOnClickListener(this);
         resendText.setOnClickListener(this);
         rebindText.setOnClickListener(this);

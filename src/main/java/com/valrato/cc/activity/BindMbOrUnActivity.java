@@ -66,9 +66,9 @@ public class BindMbOrUnActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setEdgeTracking(false);
         setContentView(R.layout.activity_bind_mb_or_un_phone);
-        initWaitDialog();
-        initReloginDialog();
-        logout();
+        initViews();
+        bindListeners();
+        initSmsSdk();
     }
 
     /*************************************
@@ -78,7 +78,7 @@ public class BindMbOrUnActivity extends BaseActivity implements View.OnClickList
     /**
      * 初始化视图
      */
-    private void initWaitDialog() {
+    private void initViews() {
         titleText = (TextView) findViewById(R.id.tv_app_title);
         titleText.setText("关联手机号");
         captchaText = (TextView) findViewById(R.id.tv_bind_captchas);
@@ -111,7 +111,7 @@ public class BindMbOrUnActivity extends BaseActivity implements View.OnClickList
     /**
      * 设置点击监听并注册短信监听
      */
-    private void initReloginDialog() {
+    private void bindListeners() {
         bindButton.setOnClickListener(this);
         captchaText.setOnClickListener(this);
         selectPhoneLayout.setOnClickListener(this);
@@ -164,7 +164,7 @@ public class BindMbOrUnActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void logout() {
+    private void initSmsSdk() {
         // 初始化短信SDK
         SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
         // 注册短信回调（记得销毁，避免泄露内存）

@@ -52,9 +52,9 @@ public class BindMobilePhoneActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_mobile_phone);
-        initWaitDialog();
-        initReloginDialog();
-        logout();
+        initViews();
+        bindListeners();
+        initSmsSdk();
     }
 
     /*************************************
@@ -64,7 +64,7 @@ public class BindMobilePhoneActivity extends BaseActivity implements View.OnClic
     /**
      * 初始化视图
      */
-    private void initWaitDialog() {
+    private void initViews() {
         titleText = (TextView) findViewById(R.id.tv_app_title);
         titleText.setText("绑定手机号");
         captchaText = (TextView) findViewById(R.id.tv_bind_captchas);
@@ -105,7 +105,7 @@ public class BindMobilePhoneActivity extends BaseActivity implements View.OnClic
     /**
      * 设置点击监听并注册短信监听
      */
-    private void initReloginDialog() {
+    private void bindListeners() {
         bindButton.setOnClickListener(this);
         captchaText.setOnClickListener(this);
         selectPhoneLayout.setOnClickListener(this);
@@ -176,7 +176,7 @@ public class BindMobilePhoneActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void logout() {
+    private void initSmsSdk() {
         // 初始化短信SDK
         SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
         // 注册短信回调（记得销毁，避免泄露内存）

@@ -51,8 +51,8 @@ public class BindUnionAccountActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_union);
 
-        initWaitDialog();
-        initReloginDialog();
+        initViews();
+        bindListeners();
 
     }
 
@@ -65,7 +65,7 @@ public class BindUnionAccountActivity extends BaseActivity implements View.OnCli
     /**
      * 初始化视图
      */
-    private void initWaitDialog() {
+    private void initViews() {
         titleText = (TextView) findViewById(R.id.tv_app_title);
         titleText.setText("绑定账号");
         weiboLayout = (RelativeLayout) findViewById(R.id.rl_bind_weibo);
@@ -106,7 +106,7 @@ public class BindUnionAccountActivity extends BaseActivity implements View.OnCli
 
     }
 
-    private void initReloginDialog() {
+    private void bindListeners() {
 
     }
 
@@ -116,7 +116,7 @@ public class BindUnionAccountActivity extends BaseActivity implements View.OnCli
 
             case R.id.rl_bind_weibo:
                 showDialog();
-                logout();
+                authorizeWeibo();
                 break;
             case R.id.rl_bind_weixin:
                 SendAuth.Req req = new SendAuth.Req();
@@ -144,7 +144,7 @@ public class BindUnionAccountActivity extends BaseActivity implements View.OnCli
     /**
      * 关联新浪微博
      */
-    private void logout() {
+    private void authorizeWeibo() {
         MobclickAgent.onEvent(this, "weibolog");
         socialService.getConfig().setSsoHandler(new SinaSsoHandler());
         socialService.doOauthVerify(this, SHARE_MEDIA.SINA, new ThirdPartyAuthListener(this));

@@ -30,9 +30,9 @@ public class BuyDiamondActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_diamond);
-        initWaitDialog();
-        initReloginDialog();
-        logout();
+        initViews();
+        bindListeners();
+        loadGoods();
 
     }
     @Override
@@ -47,7 +47,7 @@ public class BuyDiamondActivity extends BaseActivity {
     /**
      * 初始化视图
      */
-    private void initWaitDialog() {
+    private void initViews() {
         diamondText = (TextView) findViewById(R.id.tv_buy_diamond);
         diamondText.setText(getIntent().getStringExtra("diamond"));
         goodsListView = (ListView) findViewById(R.id.lv_buy_diamond_list);
@@ -63,13 +63,13 @@ public class BuyDiamondActivity extends BaseActivity {
     /**
      * 设置列表点击监听
      */
-    private void initReloginDialog() {
+    private void bindListeners() {
         goodsListView.setOnItemClickListener(new GoodsItemClickListener(this));
     }
 
 
 
-    private void logout() {
+    private void loadGoods() {
         showDialog();
         api().getGoodsList("diamond", new GoodsListCallback(this));
     }

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Grid of six chart skins; the entry passed in as "themeId" is shown checked. Closing returns
- * without a result unless logout() runs.
+ * without a result unless finishWithTheme() runs.
  */
 public class ChangeChartSkin extends BaseActivity implements View.OnClickListener {
 	private GridView gridView;
@@ -27,14 +27,14 @@ public class ChangeChartSkin extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_change_skin);
-		initReloginDialog();
-		initWaitDialog();
+		initViews();
+		bindListeners();
 
 		// With no "themeId" extra, skin 1 is marked checked. Any value outside 1..6 leaves every
 		// skin unchecked.
 		themeId = getIntent().getIntExtra("themeId", 1);
 
-		// The grid view must already be looked up by initReloginDialog() before it gets the
+		// The grid view must already be looked up by initViews() before it gets the
 		// adapter, so the call order in onCreate matters.
 		List<ChartSkinModel> list = loadSkins(themeId);
 		adapter = new ChartSkinAdapter(this);
@@ -42,7 +42,7 @@ public class ChangeChartSkin extends BaseActivity implements View.OnClickListene
 		adapter.setData(list);
 	}
 
-	private void initWaitDialog() {
+	private void bindListeners() {
 		findViewById(R.id.close_all).setOnClickListener(this);
 		gridView.setOnItemClickListener(new ChartSkinClickListener(this));
 	}
@@ -110,7 +110,7 @@ public class ChangeChartSkin extends BaseActivity implements View.OnClickListene
 		return model;
 	}
 
-	private void initReloginDialog() {
+	private void initViews() {
 
 		gridView = (GridView) findViewById(R.id.grid_view);
 	}
@@ -124,7 +124,7 @@ public class ChangeChartSkin extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	final void logout() {
+	final void finishWithTheme() {
 		Intent intent = new Intent();
 		intent.putExtra("themeId", themeId);
 		// Sends the current themeId back to the caller under result code 8068.

@@ -23,11 +23,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		
 		setContentView(R.layout.activity_change_password);
 		
-		initWaitDialog();
-		initReloginDialog();
+		initViews();
+		bindListeners();
 	}
 
-	private void initWaitDialog() {
+	private void initViews() {
 		
 		et_change_one = (EditText) findViewById(R.id.et_change_one);
 		et_change_two = (EditText) findViewById(R.id.et_change_two);
@@ -37,7 +37,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		titleText.setText("修改密码");
 	}
 
-	private void initReloginDialog() {
+	private void bindListeners() {
 		
 		bt_change_confirm.setOnClickListener(this);
 	}

@@ -18,7 +18,7 @@ class ChartSkinClickListener implements AdapterView.OnItemClickListener {
         // ClassCastException.
         ChartSkinModel model = (ChartSkinModel) skin.adapter.getItem(position);
         skin.themeId = model.getId();
-        // The chosen themeId is set first, so logout() sees the new value.
-        skin.logout();
+        // The chosen themeId is set first, so finishWithTheme() sees the new value.
+        skin.finishWithTheme();
     }
 }

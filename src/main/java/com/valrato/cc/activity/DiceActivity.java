@@ -62,14 +62,14 @@ public class DiceActivity extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dice);
 		from = getIntent().getStringExtra("from");
-		initWaitDialog();
-		initReloginDialog();
+		initViews();
+		bindListeners();
 	}
 
 	/**
 	 * 初始化一下要获取ID界面控件
 	 */
-	private void initWaitDialog() {
+	private void initViews() {
 		((TextView) findViewById(R.id.textView1)).setText("< 占星骰子 >");
 		imageView = (ImageView) findViewById(R.id.imageView1);
 		etQuestion = (EditText) findViewById(R.id.et_dice_say);
@@ -95,7 +95,7 @@ public class DiceActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 初始化一下点击等操作
 	 */
-	private void initReloginDialog() {
+	private void bindListeners() {
 		resetBtn.setOnClickListener(this);
 		detailLayout.setOnClickListener(this);
 		shakeBtn.setOnClickListener(this);
@@ -171,7 +171,7 @@ public class DiceActivity extends BaseActivity implements OnClickListener {
 			ActivityTransitions.startActivityForResultSlideInBottom(this, intent3, 2001);
 			break;
 		case R.id.tv_reset:
-			logout();
+			resetDice();
 			break;
 		case R.id.ll_dice_consult:
 			// Inside a room, title and dataUrl go back to the caller with code 10002 instead of
@@ -206,7 +206,7 @@ public class DiceActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 重置界面，再来一次
 	 */
-	private void logout() {
+	private void resetDice() {
 		// Reverses the shake state: hides the results, re-enables and clears the question, and
 		// slides the lower block from height back to 0.
 		againLayout.setVisibility(View.GONE);

@@ -26,14 +26,14 @@ public class DiceDetailActivity extends BaseActivity implements OnClickListener 
 		setContentView(R.layout.activity_dice_detail);
 		// Return value unused; the "from" extra has no effect here.
 		getIntent().getStringExtra("from");
-		initWaitDialog();
-		initReloginDialog();
+		initViews();
+		loadDetail();
 	}
 
 	/**
 	 * 获取控件
 	 */
-	private void initWaitDialog() {
+	private void initViews() {
 		detailText = (TextView) findViewById(R.id.tv_dice_detail);
 		detailHistoryView = (DiceViewHistory) findViewById(R.id.dv_dice_detail);
 		TextView tv = (TextView) findViewById(R.id.tv_dice_title);
@@ -49,7 +49,7 @@ public class DiceDetailActivity extends BaseActivity implements OnClickListener 
 	/**
 	 * 设置标题并请求服务器获取详情数据
 	 */
-	private void initReloginDialog() {
+	private void loadDetail() {
 		// The wait dialog stays up until the diceDetail callback runs.
 		showDialog();
 		String dataUrl = getIntent().getStringExtra("dataUrl");

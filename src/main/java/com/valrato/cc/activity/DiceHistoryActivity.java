@@ -41,14 +41,14 @@ public class DiceHistoryActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dice_history);
 		from = getIntent().getStringExtra("from");
-		initWaitDialog();
-		initReloginDialog();
+		initViews();
+		loadHistory();
 	}
 
 	/**
 	 * 获取控件
 	 */
-	private void initWaitDialog() {
+	private void initViews() {
 		historyList = (ListView) findViewById(R.id.lv_history_dice);
 		((TextView) findViewById(R.id.tv_app_title)).setText("占星骰子");
 		isRoom = getIntent().getBooleanExtra("isRoom", false);
@@ -57,7 +57,7 @@ public class DiceHistoryActivity extends BaseActivity {
 	/**
 	 * 获取数据
 	 */
-	private void initReloginDialog() {
+	private void loadHistory() {
 		db = DbCacheManager.getSelfItemDb();// 数据库
 		try {
 			// Newest entries first, going by the boolean passed to orderBy. If the query fails,

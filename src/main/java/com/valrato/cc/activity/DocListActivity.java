@@ -73,14 +73,14 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
         otherItemDb = DbCacheManager.getOtherItemDb();
         selfItemDb = DbCacheManager.getSelfItemDb();
         AppConfig.setlvar("docTime", System.currentTimeMillis());
-        initReloginDialog();
+        initViews();
         Intent intent = getIntent();
         type = intent.getStringExtra("type");
         SilentLog.debug("ids", type);
         int count = intent.getIntExtra("count", 0);
         dialog = new ConfirmDialog(this);
         if ("select_conntect".equals(type)) {
-            // itemList is assigned in initReloginDialog, called above, so the adapter can read its
+            // itemList is assigned in initViews, called above, so the adapter can read its
             // right-view width here; moving that call below this point would leave itemList null.
             itemAdapter = new DocItemAdapter2(this, type, count, itemList.getRightViewWidth(), new DocListItemActionListener(this));
             addCircleLayout.setVisibility(View.VISIBLE);
@@ -123,14 +123,14 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
         itemList.addHeaderView(headerView);
         itemList.setDividerHeight(0);
         itemList.setAdapter(itemAdapter);
-        initWaitDialog();
+        bindListeners();
     }
 
     /**
      * Wires every click and text listener and configures the delete dialog; it must run after
-     * initReloginDialog has found all the views it touches.
+     * initViews has found all the views it touches.
      */
-    private void initWaitDialog() {
+    private void bindListeners() {
         defaultTab.setOnClickListener(this);
         recentTab.setOnClickListener(this);
         addButton.setOnClickListener(this);
@@ -157,7 +157,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
      * Looks up the views and sizes the swipe area; onCreate calls this first, because the adapters
      * built afterwards read itemList's right-view width.
      */
-    private void initReloginDialog() {
+    private void initViews() {
         addButton = (TextView) findViewById(R.id.tv_app_share);
         addButton.setText("添加");
         itemList = (SwipeListView) findViewById(R.id.itemList);

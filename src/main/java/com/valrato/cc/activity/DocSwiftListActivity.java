@@ -68,7 +68,7 @@ public class DocSwiftListActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_doc_swift);
         selfItemDb = DbCacheManager.getSelfItemDb();
         othersItemDb = DbCacheManager.getOtherItemDb();
-        initReloginDialog();
+        initViews();
         Intent it = getIntent();
         fromSource = it.getStringExtra("from");
         jumpNow = it.getBooleanExtra("nowJump", false);
@@ -78,14 +78,14 @@ public class DocSwiftListActivity extends BaseActivity implements View.OnClickLi
             //返回，记住原来的id
             nowId = it.getStringExtra("now_id");
         }
-        initWaitDialog();
+        bindListeners();
         loadItems(true);
         // performClick runs onClick for tv_add_default, which fills the adapter with the self
         // record followed by the others ordered by createdTime.
         defaultTab.performClick();
     }
 
-    private void initWaitDialog() {
+    private void bindListeners() {
         searchEdit.setOnClickListener(this);
         searchButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
@@ -101,7 +101,7 @@ public class DocSwiftListActivity extends BaseActivity implements View.OnClickLi
                 new ItemDeleteConfirmListener(this));
     }
 
-    private void initReloginDialog() {
+    private void initViews() {
         itemList = new LinkedList<Item3>();
         swipeListView = (SwipeListView) findViewById(R.id.listview);
         swipeListView.setHeaderViewCanSwipe(false);
@@ -165,7 +165,7 @@ public class DocSwiftListActivity extends BaseActivity implements View.OnClickLi
         // The server is asked when isLoad is true and either the device is online and the screen
         // was opened from PersonalHomeFragment, or the other-records cache returned null.
         if (isLoad && NetworkUtil.isNetworkConnected(this) && ("PersonalHomeFragment".equals(fromSource)) || isLoad && otherItems == null) {
-            logout();
+            loadSelfItem();
         }
 
     }
@@ -292,7 +292,7 @@ public class DocSwiftListActivity extends BaseActivity implements View.OnClickLi
     /**
      * 从服务器获取自己的档案
      */
-    private void logout() {
+    private void loadSelfItem() {
         showDialog();
         api().getSelfItem(new SwiftSelfItemCallback(this));
 

@@ -32,15 +32,15 @@ public class FindPeopleWithId extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.find_people_with_id);
-        initWaitDialog();
+        init();
     }
 
     /**
      * The views must be bound before the adapter is attached, and loadTopUsers runs before any
      * search.
      */
-    private void initWaitDialog() {
-        initReloginDialog();
+    private void init() {
+        initViews();
         userAdapter = new FindUserAdapter(this);
         resultList.setAdapter(userAdapter);
         //获取服务器上的用户
@@ -59,7 +59,7 @@ public class FindPeopleWithId extends BaseActivity {
 
     }
 
-    private void initReloginDialog() {
+    private void initViews() {
         searchView = (SearchView) findViewById(R.id.search_veiw);
         ((TextView) findViewById(R.id.tv_app_title)).setText("按昵称查找");
         resultList = (ListView) findViewById(R.id.listview);

@@ -58,7 +58,7 @@ public class GuidActivityNew extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guid_new);
-        initWaitDialog();
+        initLogin();
 
     }
 
@@ -66,7 +66,7 @@ public class GuidActivityNew extends BaseActivity implements View.OnClickListene
      * The receiver is registered here and unregistered in onDestroy, so each onCreate must pair
      * with an onDestroy.
      */
-    private void initWaitDialog() {
+    private void initLogin() {
         Intent it = getIntent();
         fromSource = it.getStringExtra("from");
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
@@ -80,8 +80,8 @@ public class GuidActivityNew extends BaseActivity implements View.OnClickListene
         // including the broadcast sent after registration.
         IntentFilter mainFilter = new IntentFilter("LoginSucess");
         this.registerReceiver(loginReceiver, mainFilter);
-        initReloginDialog();
-        logout();
+        initViews();
+        bindListeners();
     }
 
     public class LoginReceiver extends BroadcastReceiver {
@@ -98,7 +98,7 @@ public class GuidActivityNew extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void initReloginDialog() {
+    private void initViews() {
 
         wxButton = (ImageView) findViewById(R.id.iv_wx);
         weiboButton = (ImageView) findViewById(R.id.iv_wb);
@@ -108,7 +108,7 @@ public class GuidActivityNew extends BaseActivity implements View.OnClickListene
         ((TextView) findViewById(R.id.tv_app_title)).setText("登录");
     }
 
-    private void logout() {
+    private void bindListeners() {
         flymeButton.setOnClickListener(this);
         weiboButton.setOnClickListener(this);
         wxButton.setOnClickListener(this);

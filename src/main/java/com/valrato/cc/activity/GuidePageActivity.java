@@ -29,19 +29,19 @@ public class GuidePageActivity extends BaseActivity implements View.OnClickListe
         // Edge tracking is turned off so swiping across the pager pages does not trigger the base
         // activity's edge handling.
         setEdgeTracking(false);
-        initReloginDialog();
+        initViews();
         // The fragment list must be filled before the adapter is set, because getCount reads it.
-        initWaitDialog();
+        initFragments();
         viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager()));
     }
 
-    private void initWaitDialog() {
+    private void initFragments() {
         fragments = new ArrayList<>();
         GuidePageFragment1 f1 = new GuidePageFragment1();
         fragments.add(f1);
     }
 
-    private void initReloginDialog() {
+    private void initViews() {
 
         viewPager = (ViewPager) findViewById(R.id.text_view_pager);
     }

@@ -21,13 +21,13 @@ public class ImageShowActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_show);
-		initWaitDialog();
+		loadImage();
 	}
 
 	/**
 	 * 显示传入的图片，先用本地缓存的缩放图作为占位图
 	 */
-	private void initWaitDialog() {
+	private void loadImage() {
 		String imageUrl = getIntent().getStringExtra("imageUrl");
 		// The "Match_Screen" loader reads the locally cached copy, which becomes the placeholder
 		// shown while the full image downloads.

@@ -23,11 +23,11 @@ public class LiveOffersActivity extends BaseActivity implements View.OnClickList
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_live_offers);
-		initWaitDialog();
-		initReloginDialog();
+		initViews();
+		bindListeners();
 	}
 
-	private void initWaitDialog() {
+	private void initViews() {
 		submitButton = (Button) findViewById(R.id.bt_offers_money);
 		moneyInput = (EditText) findViewById(R.id.et_offers_money);
 		TextView timeText = (TextView) findViewById(R.id.tv_offers_money);
@@ -43,9 +43,9 @@ public class LiveOffersActivity extends BaseActivity implements View.OnClickList
 
 	}
 
-	private void initReloginDialog() {
+	private void bindListeners() {
 		submitButton.setOnClickListener(this);
-		// The watcher is registered after the views are bound in initWaitDialog, so that call must
+		// The watcher is registered after the views are bound in initViews, so that call must
 		// come first.
 		moneyInput.addTextChangedListener(new OffersPriceWatcher(this));
 	}

@@ -25,12 +25,12 @@ public class LiveOffersRecordActivity extends BaseActivity {
 		setContentView(R.layout.activity_offers_record);
 		// The header must be added before setAdapter, since addHeaderView on older platforms
 		// requires this order.
-		initWaitDialog();
-		logout();
-		initReloginDialog();
+		initViews();
+		bindListeners();
+		loadRecords();
 	}
 
-	private void initWaitDialog() {
+	private void initViews() {
 
 		titleText = (TextView) findViewById(R.id.tv_app_title);
 		titleText.setText("提现记录");
@@ -46,12 +46,12 @@ public class LiveOffersRecordActivity extends BaseActivity {
 	/**
 	 * 加载提现记录
 	 */
-	private void initReloginDialog() {
+	private void loadRecords() {
 		// Records arrive asynchronously. OffersRecordCallback receives this activity, presumably
 		// to fill records, adapter and totalView.
 		api().getRedEnvelope(new OffersRecordCallback(this));
 	}
 
-	private void logout() {
+	private void bindListeners() {
 	}
 }

@@ -15,11 +15,11 @@ public class LiveOffersSuccessActivity extends BaseActivity implements View.OnCl
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_live_offers_success);
-		initWaitDialog();
-		initReloginDialog();
+		initViews();
+		bindListeners();
 	}
 
-	private void initWaitDialog() {
+	private void initViews() {
 		confirmButton = (Button) findViewById(R.id.bt_success_money);
 		TextView moneyText = (TextView) findViewById(R.id.tv_success_money);
 		TextView nameText = (TextView) findViewById(R.id.tv_success_name);
@@ -32,7 +32,7 @@ public class LiveOffersSuccessActivity extends BaseActivity implements View.OnCl
 
 	}
 
-	private void initReloginDialog() {
+	private void bindListeners() {
 		confirmButton.setOnClickListener(this);
 	}
 

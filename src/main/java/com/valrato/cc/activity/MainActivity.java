@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener,
 		// the root screen.
 		setEdgeTracking(false);
 		setContentView(R.layout.activity_main);
-		initReloginDialog();
+		init();
 		initViews();
 		setupListeners();
 		// The "roomUpdate" socket message is registered after the views exist, so the listener can
@@ -92,13 +92,13 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener,
 		ChatSocket.getInstance().addWebMessage("roomUpdate", new MainRoomUpdateListener(this));
 	}
 
-	private void initReloginDialog() {
+	private void init() {
 		// Fragments must exist before initViewPager builds the adapter that reads the list.
 		initFragments();
 		initViewPager();
 		// This registers the new-message and Home-key receivers. They are unregistered in
 		// onDestroy.
-		logout();
+		registerReceivers();
 		initJpushApp(getIntent());
 		initWebSocket2();
 	}
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener,
 	/**
 	 * 注册新消息广播和Home键广播
 	 */
-	private void logout() {
+	private void registerReceivers() {
 		chatReceiver = new ChatMessageReceiver();
 		IntentFilter intentFilter = new IntentFilter(
 				RongChatManager.getInstance().getNewMessageBroadcastAction());

@@ -39,14 +39,14 @@ public class ModifyAllowednessActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_modify_permission);
 		type = getIntent().getStringExtra("type");
-		initWaitDialog();
+		initWheels();
 	}
 
-	private void initWaitDialog() {
+	private void initWheels() {
 		fillValues();
 		// Views are bound after the values are filled. The adapters are then rebuilt, so the ones
 		// made in fillValues are replaced.
-		initReloginDialog();
+		initViews();
 		intAdapter = new ArrayWheelAdapter<String>(this, intValues);
 		floatAdapter = new ArrayWheelAdapter<String>(this, floatValues);
 		// The integer wheel wraps around and the fractional wheel does not.
@@ -54,7 +54,7 @@ public class ModifyAllowednessActivity extends BaseActivity implements
 		configureWheel(floatWheel, floatAdapter, false);
 	}
 
-	private void initReloginDialog() {
+	private void initViews() {
 		intWheel = (WheelView) findViewById(R.id.wheelView_int);
 		floatWheel = (WheelView) findViewById(R.id.wheelView_float);
 		// type must be non-null, or equals throws. For "phase", only whole numbers are offered.
@@ -65,10 +65,10 @@ public class ModifyAllowednessActivity extends BaseActivity implements
 		sureButton = (TextView) findViewById(R.id.tv_sure);
 		intWheel.setColor();
 		floatWheel.setColor();
-		logout();
+		bindListeners();
 	}
 
-	private void logout() {
+	private void bindListeners() {
 		cancelButton.setOnClickListener(this);
 		sureButton.setOnClickListener(this);
 	}

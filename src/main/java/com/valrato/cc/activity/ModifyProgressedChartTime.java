@@ -60,8 +60,8 @@ public class ModifyProgressedChartTime extends BaseActivity implements View.OnCl
         setEdgeTracking(false);
         setContentView(R.layout.activity_modify_progressed_chart_time);
 
-        initWaitDialog();
-        initReloginDialog();
+        initViews();
+        fillWheelValues();
         // Set up wheel
         setupWheel(mWhYear, mAdapterYear);
         setupWheel(mWhMonth, mAdapterMonth);
@@ -70,7 +70,7 @@ public class ModifyProgressedChartTime extends BaseActivity implements View.OnCl
         setupWheel(mWhMinute, mAdapterMinute);
 
 
-        logout();
+        bindListeners();
         // Overwritten on the next line; the intent's "year" extra (default 1990) decides the start
         // value.
         mWhYear.setCurrentItem(90);//默认年为1990
@@ -89,7 +89,7 @@ public class ModifyProgressedChartTime extends BaseActivity implements View.OnCl
     }
 
 
-    private void initWaitDialog() {
+    private void initViews() {
         mWhYear = (WheelView) findViewById(R.id.wheelView_year);
         mWhMonth = (WheelView) findViewById(R.id.wheelView_month);
         mWhDay = (WheelView) findViewById(R.id.wheelView_day);
@@ -108,7 +108,7 @@ public class ModifyProgressedChartTime extends BaseActivity implements View.OnCl
         mWhHour.setShadowColor(0xffe8e8e8, 0xcff9f9f9, 0x3fffffff);
     }
 
-    private void initReloginDialog() {
+    private void fillWheelValues() {
         for (int i = 0; i < 150; i++) {
             mArrYears[i] = i + 1900 + "年";
         }
@@ -143,7 +143,7 @@ public class ModifyProgressedChartTime extends BaseActivity implements View.OnCl
      * Only year and month get change listeners, since just those two decide how many days the day
      * wheel shows.
      */
-    private void logout() {
+    private void bindListeners() {
         mTVSure.setOnClickListener(this);
         mWhYear.addChangingListener(this);
         mWhMonth.addChangingListener(this);

@@ -26,11 +26,11 @@ public class ModifyUserNameActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modiy_username);
 
-        initWaitDialog();
-        initReloginDialog();
+        initViews();
+        bindListeners();
     }
 
-    private void initWaitDialog() {
+    private void initViews() {
         clearIcon = (ImageView) findViewById(R.id.iv_clear);
         nameEdit = (EditText) findViewById(R.id.et_modify_name);
         saveView = (TextView) findViewById(R.id.tv_app_share);
@@ -39,7 +39,7 @@ public class ModifyUserNameActivity extends BaseActivity implements View.OnClick
         saveView.setText("保存");
     }
 
-    private void initReloginDialog() {
+    private void bindListeners() {
         saveView.setOnClickListener(this);
         clearIcon.setOnClickListener(this);
     }

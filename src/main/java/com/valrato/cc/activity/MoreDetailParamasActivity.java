@@ -59,12 +59,12 @@ public class MoreDetailParamasActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_detail_paramas_z);
 
-        initWaitDialog();
+        init();
     }
 
-    private void initWaitDialog() {
+    private void init() {
         initViews();
-        logout();
+        initAdapters();
         showDialog();
         new DetailLoadTask().execute();
     }
@@ -78,7 +78,7 @@ public class MoreDetailParamasActivity extends BaseActivity {
         @Override
         protected Void doInBackground(Void... params) {
             SilentLog.d("Async", "DetailAsync start");
-            initReloginDialog();
+            initPhases();
             return null;
         }
 
@@ -105,7 +105,7 @@ public class MoreDetailParamasActivity extends BaseActivity {
 
     }
 
-    private void initReloginDialog() {
+    private void initPhases() {
 
         List<String> list = new ArrayList<>();
         // Builds the ids "1".."25" in order; each id n maps to the letter at position n ('a' for
@@ -238,7 +238,7 @@ public class MoreDetailParamasActivity extends BaseActivity {
      * Built before parsing, with the user name, sex and no-click flag that initViews read from the
      * intent; data arrives later through setData.
      */
-    private void logout() {
+    private void initAdapters() {
         planetAdapter = new PlanetDetailAdapter(this, username, usersex, noClick);
         smallPlanetAdapter = new PlanetDetailAdapter(this, username, usersex, noClick);
         gongweiAdapter = new HouseDetailAdapter(this, username, usersex, noClick);

@@ -46,8 +46,8 @@ public class MoreDetailParamasAllActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_detail_paramas);
 
-        initWaitDialog();
-        logout();
+        initViews();
+        bindListeners();
 
         if (AppConfig.getInt("detail_paramas") == 1) {
             groupTab.performClick();
@@ -57,7 +57,7 @@ public class MoreDetailParamasAllActivity extends BaseActivity implements
 
     }
 
-    private void initWaitDialog() {
+    private void initViews() {
 
         TextView contactsTab = (TextView) findViewById(R.id.id_contacts_tv);
         friendTab = (TextView) findViewById(R.id.id_friend_tv);
@@ -70,11 +70,11 @@ public class MoreDetailParamasAllActivity extends BaseActivity implements
         dynamicTab = (LinearLayout) findViewById(R.id.ll_tab_dynamic);
         groupTab = (LinearLayout) findViewById(R.id.ll_tab_group);
 
-        initReloginDialog();
+        initFragments();
         computeTabWidth();
     }
 
-    private void initReloginDialog() {
+    private void initFragments() {
 
         String xingming = getIntent().getStringExtra("username");
         String xingbiao = getIntent().getStringExtra("usersex");
@@ -100,7 +100,7 @@ public class MoreDetailParamasAllActivity extends BaseActivity implements
 
     }
 
-    private void logout() {
+    private void bindListeners() {
         pager.setOnPageChangeListener(this);
         dynamicTab.setOnClickListener(this);
         groupTab.setOnClickListener(this);

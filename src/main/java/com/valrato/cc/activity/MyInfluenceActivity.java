@@ -37,15 +37,15 @@ public class MyInfluenceActivity extends BaseActivity implements
         setContentView(R.layout.activity_my_influence);
 
         // 初始化界面控件
-        initWaitDialog();
+        initViews();
 
-        logout();
+        loadInfluence();
 
-        initReloginDialog();
+        bindListeners();
 
     }
 
-    private void initWaitDialog() {
+    private void initViews() {
         titleText = (TextView) findViewById(R.id.tv_app_title);
         titleText.setText("影响力");
 
@@ -74,13 +74,13 @@ public class MyInfluenceActivity extends BaseActivity implements
         emptyLayout = (RelativeLayout) findViewById(R.id.rl_influence_empty);
     }
 
-    private void initReloginDialog() {
+    private void bindListeners() {
         influenceRoot.setOnClickListener(this);
         noticeLayout.setOnClickListener(this);
         findViewById(R.id.tv_cert).setOnClickListener(this);
     }
 
-    private void logout() {
+    private void loadInfluence() {
         influences = new ArrayList<InfluenceModel>();
         api().getInfluence("", new MyInfluenceCallback(this));
     }

@@ -48,18 +48,18 @@ public class MyProfitActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_income);
 
         // 初始化界面
-        initWaitDialog();
+        init();
     }
 
     /* ============================ 子方法 ============================= */
-    private void initWaitDialog() {
-        initReloginDialog();
+    private void init() {
+        initViews();
         loginReceiver = new LoginReceiver();
         IntentFilter filter = new IntentFilter("LoginSucess");
         registerReceiver(loginReceiver, filter);
     }
 
-    private void initReloginDialog() {
+    private void initViews() {
         ((TextView) findViewById(R.id.tv_app_title)).setText("我的收益");
         nowText = (TextView) findViewById(R.id.tv_now);
         totalText = (TextView) findViewById(R.id.tv_total);
@@ -82,7 +82,7 @@ public class MyProfitActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        logout();
+        loadProfit();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class MyProfitActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void logout() {
+    private void loadProfit() {
         showDialog();
         api().getProfit(new MyProfitCallback(this));
     }

@@ -17,11 +17,11 @@ public class NotifyContentActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notify_content);
         // 初始化界面控件
-        initWaitDialog();
+        initViews();
 
     }
 
-    private void initWaitDialog() {
+    private void initViews() {
         TextView notifyContentTextView = (TextView) findViewById(R.id.tv_notify_content);
         TextView openBtn = (TextView) findViewById(R.id.tv_notify_open);
         titleText = (TextView) findViewById(R.id.tv_app_title);

@@ -31,14 +31,14 @@ public class NowPlaceSelectActivity extends BaseActivity implements View.OnClick
 		setEdgeTracking(false);
 		setContentView(R.layout.activity_now_place_select);
 		// 初始化界面控件
-		initWaitDialog();
+		initViews();
 
-		initReloginDialog();
+		bindListeners();
 
 		slideIn();
 	}
 
-	private void initWaitDialog() {
+	private void initViews() {
 		item1Layout = (LinearLayout)findViewById(R.id.item1);
 		item2Text =(TextView)findViewById(R.id.item2);
 		item3Text = (TextView)findViewById(R.id.item3);
@@ -47,7 +47,7 @@ public class NowPlaceSelectActivity extends BaseActivity implements View.OnClick
 
 	}
 
-	private void initReloginDialog() {
+	private void bindListeners() {
 		item1Layout.setOnClickListener(this);
 		item2Text.setOnClickListener(this);
 		item3Text.setOnClickListener(this);
@@ -92,14 +92,14 @@ public class NowPlaceSelectActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onBackPressed() {
-		logout();
+		slideOut();
 	}
 	
 
 	@Override
 	public void back(View v) {
 
-        logout();
+        slideOut();
 
 	}
 
@@ -108,7 +108,7 @@ public class NowPlaceSelectActivity extends BaseActivity implements View.OnClick
 		super.finish();
 		overridePendingTransition(0, 0);
 	}
-	private void logout() {
+	private void slideOut() {
         TranslateAnimation mHiddenAction = new TranslateAnimation(0.0f, 0.0f,
                 0.0f, -(location[1] - screenHeight + moveUpLayout.getWidth()));
         // 设置动画执行的时间，单位是毫秒

@@ -61,10 +61,10 @@ public class OptionActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_data);
 
-        // Must run first: it assigns every view field, and initReloginDialog and the version text
+        // Must run first: it assigns every view field, and bindListeners and the version text
         // below dereference them.
-        logout();
-        initReloginDialog();
+        initViews();
+        bindListeners();
 
         PackageManager manager = this.getPackageManager();
         PackageInfo info = null;
@@ -76,7 +76,7 @@ public class OptionActivity extends BaseActivity implements View.OnClickListener
             mVersionText.setText("" + version);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        initWaitDialog();
+        showCacheSize();
         Intent intent = getIntent();
         String type = intent.getStringExtra("type");
         if ("web_share".equals(type)) {
@@ -91,7 +91,7 @@ public class OptionActivity extends BaseActivity implements View.OnClickListener
      * Shows the current cache size; any failure in measuring leaves the previous text and only
      * prints the trace.
      */
-    final void initWaitDialog() {
+    final void showCacheSize() {
         try {
             String cacheSize = CacheUtil.getTotalCacheSize(this);
             mCacheText.setText(cacheSize);
@@ -100,7 +100,7 @@ public class OptionActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void initReloginDialog() {
+    private void bindListeners() {
         mLogoutButton.setOnClickListener(this);
         mCacheLayout.setOnClickListener(this);
         mFeedbackLayout.setOnClickListener(this);
@@ -112,7 +112,7 @@ public class OptionActivity extends BaseActivity implements View.OnClickListener
         mNoticeToggle.setOnCheckedChangeListener(new OptionNotificationSwitchListener(this));
     }
 
-    private void logout() {
+    private void initViews() {
         mCacheLayout = (RelativeLayout) findViewById(R.id.rl_2);
         mFeedbackLayout = (RelativeLayout) findViewById(R.id.rl_3);
         mShareLayout = (RelativeLayout) findViewById(R.id.rl_4);

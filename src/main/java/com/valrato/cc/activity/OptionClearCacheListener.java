@@ -29,9 +29,9 @@ class OptionClearCacheListener implements View.OnClickListener {
                 CacheUtil.clearAllCache(this.activity);
                 CacheCleaner.cleanFiles(this.activity);
                 ToastUtils.show(this.activity, R.string.clear_finish);
-                // The wait dialog is prepared before the data files are copied back, because the
+                // The cache size is shown before the data files are copied back, because the
                 // cleaning above removed them.
-                this.activity.initWaitDialog();
+                this.activity.showCacheSize();
                 // 重新拷贝数据文件
                 this.activity.copyAssetToCache("j1820.dat");
                 this.activity.copyAssetToCache("f1820.dat");

@@ -18,8 +18,8 @@ public class RegisterUserNameActivity extends BaseActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_username);
-        initWaitDialog();
-        initReloginDialog();
+        initViews();
+        bindListeners();
     }
 
 
@@ -27,14 +27,14 @@ public class RegisterUserNameActivity extends BaseActivity implements View.OnCli
      * Looks up the nickname field but keeps no reference to it, so its text is never read after
      * this method.
      */
-    private void initWaitDialog() {
+    private void initViews() {
         EditText userNameEditText = (EditText) findViewById(R.id.et_register_name);
         registerButton = (Button) findViewById(R.id.bt_register_ok);
         titleText = (TextView) findViewById(R.id.tv_app_title);
         titleText.setText("输入昵称");
     }
 
-    private void initReloginDialog() {
+    private void bindListeners() {
         registerButton.setOnClickListener(this);
     }
 

@@ -39,11 +39,11 @@ public class RoomCeceRuleActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_room_rule);
-        initWaitDialog();
-        initReloginDialog();
+        initViews();
+        bindListeners();
     }
 
-    private void initWaitDialog() {
+    private void initViews() {
         // 初始化控件
         rule1Image = ((ImageView) findViewById(R.id.iv_room_rule1));
         rule2Image = ((ImageView) findViewById(R.id.iv_room_rule2));
@@ -74,7 +74,7 @@ public class RoomCeceRuleActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void initReloginDialog() {
+    private void bindListeners() {
         rule1Layout.setOnClickListener(this);
         rule2Layout.setOnClickListener(this);
         rule3Layout.setOnClickListener(this);

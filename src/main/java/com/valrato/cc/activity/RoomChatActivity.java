@@ -86,8 +86,8 @@ public class RoomChatActivity extends AbstractChartActivity implements
 		findViews();
 		initChartViews();
 		bindListeners();
-		logout();
-		initReloginDialog();
+		initExitDialog();
+		initWebView();
 	}
 
 	private static final int CHAT_PAGE_INDEX = 2;
@@ -155,7 +155,7 @@ public class RoomChatActivity extends AbstractChartActivity implements
 		}
 		messageEdit.setSelection(messageEdit.getText().length());
 	}
-	private void initReloginDialog() {
+	private void initWebView() {
 		webView = (WebView) findViewById(R.id.wv_room_show);
 		webView.loadUrl("javascript:window.location.reload(true)");
 		webView.getSettings().setUserAgentString("valrato_browser_android threadable Mozilla/5.0 (Linux; U; Android 2.2; en-gb; Nexus One Build/FRF50) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1");
@@ -166,7 +166,7 @@ public class RoomChatActivity extends AbstractChartActivity implements
 		webView.getSettings().setBlockNetworkImage(true);
 	    webView.setOnTouchListener(new RoomChatTouchListener(this));
 	}
-	private void logout() {
+	private void initExitDialog() {
 		exitDialog = new ConfirmDialog(this)
 				.setTitle("退出房间")
 				.setMessage("你确定要退出房间吗？")

@@ -59,11 +59,11 @@ public class RoomCreateActivity extends BaseActivity implements View.OnClickList
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_room_create);
-		initWaitDialog();
-		initReloginDialog();
+		initViews();
+		bindListeners();
 	}
 
-	private void initWaitDialog() {
+	private void initViews() {
 		titleInput = (EditText) findViewById(R.id.et_room_create_name);
 		startLiveButton = (Button) findViewById(R.id.bt_start_live);
 		closeButton = (ImageView) findViewById(R.id.iv_room_create_close);
@@ -111,7 +111,7 @@ public class RoomCreateActivity extends BaseActivity implements View.OnClickList
 		api().roomCreatePriority(new RoomCreateInfoCallback(this));
 	}
 
-	private void initReloginDialog() {
+	private void bindListeners() {
 		// 开始直播
 		startLiveButton.setOnClickListener(this);
 		identificationButton.setOnClickListener(this);

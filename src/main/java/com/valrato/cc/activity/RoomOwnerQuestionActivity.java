@@ -23,13 +23,13 @@ public class RoomOwnerQuestionActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_room_question);
-		initWaitDialog();
-		initReloginDialog();
+		initViews();
+		bindListeners();
 		logout();
 	}
 	private ListView questionList;
 
-	private void initWaitDialog() {
+	private void initViews() {
 		// 显示主播选中的问题
 		questionList = (ListView) findViewById(R.id.lv_room_question); 
 		TextView noData = (TextView) findViewById(R.id.tv_empty_view); 
@@ -50,7 +50,7 @@ public class RoomOwnerQuestionActivity extends BaseActivity {
 		eventsAdapter.setData(ownerQuestions);
 	}
 
-	private void initReloginDialog() {
+	private void bindListeners() {
 		// 问题条目点击
 		questionList.setOnItemClickListener(new OwnerQuestionItemClickListener(RoomOwnerQuestionActivity.this));
 

@@ -18,9 +18,9 @@ public class RoomUserAskActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_room_user_ask);
-	initWaitDialog();
+	addAskFragment();
 	} 
-	private void initWaitDialog() { 
+	private void addAskFragment() { 
 		// All five values come straight from the launching intent's extras; a missing extra
 		// reaches the object as null.
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

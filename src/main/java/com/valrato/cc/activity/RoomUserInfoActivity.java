@@ -52,16 +52,16 @@ class RoomUserInfoActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_room_user_info);
 		// Order matters: views and userId are read first, listeners attached next, and only then
 		// is the user info requested with that userId.
-		initReloginDialog();
-		logout();
-		initWaitDialog();
+		initViews();
+		bindListeners();
+		loadUserInfo();
 	}
 
-	private void initWaitDialog() {
+	private void loadUserInfo() {
 		api().getRoomUserInfo(userId, new UserInfoCallback(this));
 	}
 
-	private void initReloginDialog() {
+	private void initViews() {
 		userId = getIntent().getStringExtra("userId");
 		nameText = (TextView) findViewById(R.id.tv_myself_name);
 		iconView = (ImageView) findViewById(R.id.iv_myself_icon);
@@ -90,7 +90,7 @@ class RoomUserInfoActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
-	private void logout() {
+	private void bindListeners() {
 		shareLayout.setOnClickListener(this);
 		reportIcon.setOnClickListener(this);
 		chatText.setOnClickListener(this);

@@ -61,8 +61,8 @@ public class SelfImageUploadActivity extends BaseActivity implements
 		setContentView(R.layout.self_image_activity);
 		// Views must be looked up before listeners are attached and before the slide-in reads the
 		// sheet's position.
-		initReloginDialog();
-		logout();
+		initViews();
+		bindListeners();
 		// Every later branch switches on this value, so a missing "image" extra makes the switch
 		// statements throw.
 		imageType = getIntent().getStringExtra("image");
@@ -72,14 +72,14 @@ public class SelfImageUploadActivity extends BaseActivity implements
 		slideInMoveUpLayout();
 	}
 
-	private void initReloginDialog() {
+	private void initViews() {
 		selectImageText = (TextView) findViewById(R.id.tv_select_image);
 		takePhotoText =(TextView) findViewById(R.id.tv_taking_photo);
 		cancelText =(TextView) findViewById(R.id.tv_cancel);
 		moveUpLayout =(LinearLayout) findViewById(R.id.move_up_ll);
 	}
 
-	private void logout() {
+	private void bindListeners() {
 		selectImageText.setOnClickListener(this);
 		takePhotoText.setOnClickListener(this);
 		cancelText.setOnClickListener(this);

@@ -32,7 +32,7 @@ public class SortCityActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sort_city);
-		initWaitDialog();
+		initViews();
 	}
 
 	EditText searchEditText;
@@ -41,7 +41,7 @@ public class SortCityActivity extends BaseActivity {
 	ListView cityListView;
 	RelativeLayout emptyView;
 
-	private void initWaitDialog() {
+	private void initViews() {
 		// The wait dialog shows while LoadCityDataRunnable builds the list on a background thread.
 		showDialog();
 		emptyView = (RelativeLayout) findViewById(R.id.rl_empty_view);

@@ -70,13 +70,13 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     countdownText.setText(secondsLeft + "s");
                     secondsLeft--;
                 } else {
-                    initWaitDialog();
+                    openNextScreen();
                 }
             } else {
                 // With no banner, the next screen opens on exactly the third tick; later ticks do
                 // nothing.
                 if (tickCount == 3) {
-                    initWaitDialog();
+                    openNextScreen();
                 }
             }
         }
@@ -97,7 +97,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         bannerLayout.setVisibility(View.VISIBLE);
     }
 
-    private void initWaitDialog() {
+    private void openNextScreen() {
         if (countdownHandler != null) {
             // Removing skipRunnable first keeps a pending tick from opening the next screen a
             // second time.
@@ -126,7 +126,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             // When homePressed is set, this splash closes at once instead of showing again.
             if (!MainActivity.homePressed) {
 
-                initReloginDialog();
+                initViews();
 
                 bannerLoader = new BitmapUtils(this);
 
@@ -138,7 +138,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 // The banner is requested only for a user who has logged in before; otherwise no
                 // banner is shown and the three-tick path runs.
                 if (!TextUtils.isEmpty(AppConfig.var("userName"))) {
-                    logout();
+                    loadBanner();
                 }
                 countdownHandler.post(skipRunnable);
 
@@ -155,7 +155,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         RongChatManager.getInstance().loginRong();
     }
 
-    private void initReloginDialog() {
+    private void initViews() {
         bannerLayout = (RelativeLayout) findViewById(R.id.rl_baner);
         LinearLayout skipBanner = (LinearLayout) findViewById(R.id.jump_baner);
         bannerImage = (ImageView) findViewById(R.id.iv_baner);
@@ -165,7 +165,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         skipBanner.setOnClickListener(this);
     }
 
-    private void logout() {
+    private void loadBanner() {
         api().getFirstBanner(new StartAdCallback(this));
     }
 
@@ -204,12 +204,12 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.jump_baner:
-                initWaitDialog();
+                openNextScreen();
                 EventTracker.getInstance(this).addUserEvent("click_start_skip");
                 break;
            
             case R.id.goin_baner:
-                initWaitDialog();
+                openNextScreen();
                 handleTargetUrl(targetUrl);
                 break;
         }

@@ -112,18 +112,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// logout() must run before initWaitDialog(), because it reads userId from the intent and
+		// initViews() must run before loadUserInfo(), because it reads userId from the intent and
 		// finds the views that the load callback fills in.
 		setContentView(R.layout.activity_friend_info2);
 		
 		dbManager = DbCacheManager.getChatDb();
 		
 		// Order matters here: views first, then listeners, then the profile request.
-		// bindListeners() clicks a tab, so it needs the adapter and views from logout().
-		logout();
+		// bindListeners() clicks a tab, so it needs the adapter and views from initViews().
+		initViews();
 		showDialog();
 		bindListeners();
-		initWaitDialog();
+		loadUserInfo();
 		initBlacklistDialog();
 		
 		String iconId = AppConfig.var("iconId");
@@ -133,9 +133,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 加载用户资料
 	 */
-	private void initWaitDialog()
+	private void loadUserInfo()
 	{
-		// userId comes from the "id" intent extra read in logout(). It is null if the launcher did
+		// userId comes from the "id" intent extra read in initViews(). It is null if the launcher did
 		// not pass one.
 		api().getSnsuser(userId, new UserInfoLoadCallback(this));
 	}
@@ -143,7 +143,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 调转查看头像
 	 */
-	private void initReloginDialog()
+	private void showAvatar()
 	{
 		// imageUrl is set only once the profile has loaded. Tapping the avatar before then passes
 		// a null extra.
@@ -155,7 +155,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 初始化视图
 	 */
-	private void logout()
+	private void initViews()
 	{
 		settingsImage = (ImageView) findViewById(R.id.iv_set_up);
 		settingsImage.setImageResource(R.drawable.user_info_lahei);
@@ -240,7 +240,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		settingsImage.setOnClickListener(this);
 		// This selects the middle tab (influence) as the default. It runs through onClick, so the
 		// fragment is created and attached here. This replaces the tabView1 indicator that
-		// logout() made visible.
+		// initViews() made visible.
 		layout2.performClick();
 	
 		
@@ -338,7 +338,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		// 点击自己的图标
 		case R.id.iv_myself_icon:
-			initReloginDialog();
+			showAvatar();
 			break;
 		// 点击拉黑按钮
 		case  R.id.iv_set_up:

@@ -36,7 +36,7 @@ public class UserLoginActivityNew extends BaseActivity implements View.OnClickLi
 		setupViews();
 	}
 	
-	private void initWaitDialog() {
+	private void bindListeners() {
 		loginButton.setOnClickListener(this);
 		findPasswordButton.setOnClickListener(this);
 	}
@@ -46,7 +46,7 @@ public class UserLoginActivityNew extends BaseActivity implements View.OnClickLi
 		
 		findViews();
 		
-		initWaitDialog();
+		bindListeners();
 		
 
 	}

@@ -61,12 +61,12 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_register);
-        initWaitDialog();
-        initReloginDialog();
-        logout();
+        initViews();
+        bindListeners();
+        initSmsSdk();
     }
 
-    private void initWaitDialog() {
+    private void initViews() {
         titleText = (TextView) findViewById(R.id.tv_app_title);
         titleText.setText("注册");
         phoneInput = (EditText) findViewById(R.id.et_register_phone);
@@ -79,7 +79,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
         phoneInput.postDelayed(new UserRegisterDelayedRunnable(this), 500);
     }
 
-    private void initReloginDialog() {
+    private void bindListeners() {
         captchaButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         weiboButton.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
         SmsCodeObserver.registerSmsObserver(this, new RegisterSmsListener(this));
     }
 
-    private void logout() {
+    private void initSmsSdk() {
         // 初始化短信SDK
         SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
         SMSSDK.registerEventHandler(new RegisterSmsEventHandler(this));

@@ -99,9 +99,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
-		initReloginDialog();
-		initWaitDialog();
-		logout();
+		initViews();
+		bindListeners();
+		initWebView();
 		// 统一设置监听
 		socialService.setGlobalConfig(SocialConfigHelper
 				.getSocialConfig(this));
@@ -125,7 +125,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		selfItemDb = DbCacheManager.getSelfItemDb();
 	}
 
-	private void initWaitDialog() {
+	private void bindListeners() {
 		shareButton.setOnClickListener(this);
 		refreshButton.setOnClickListener(this);
 		likeButton.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		refreshLayout.setOnRefreshListener(new WebRefreshListener(this));
 	}
 
-	private void initReloginDialog() {
+	private void initViews() {
 
 		titleText2 = (TextView) findViewById(R.id.tv_app_title);
 		shareButton = (TextView) findViewById(R.id.tv_app_share);
@@ -175,7 +175,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void logout() {
+	private void initWebView() {
 		try {
 			WebJsInterface bridge = new WebJsInterface(this);
 			webView.getSettings().setUserAgentString(
