@@ -1276,7 +1276,7 @@ public int status;
 	@Override
 	public void onChartR4() {
 		if (chartRequest.chartType > 0) {
-			initWaitDialog();
+			showDatePicker();
 		}
 	}
 

@@ -235,7 +235,7 @@ public abstract class AbstractChartActivity extends BaseActivity {
     /**
      * Picks the chart date; cancelling redraws the chart as it is.
      */
-    public void initWaitDialog() {
+    public void showDatePicker() {
         Calendar c = Calendar.getInstance();
         if (chartRequest.chartTime != null) {
             c.setTime(chartRequest.chartTime);

@@ -99,14 +99,14 @@ public class AstroConfigActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_astro_config);
 
-        // The adapters are created first because initWaitDialog can reach selectModel and
+        // The adapters are created first because initViews can reach selectModel and
         // buildAllowednessLists, which use them.
         phaseAdapter = new AllowednessAdapter(this, "phase");
         startAdapter = new AllowednessAdapter(this, "start");
 
         // This must run before the setAdapter calls below, because it is what assigns
         // startListView and phaseListView.
-        initWaitDialog();
+        initViews();
         initResetDialog();
 
         startListView.setAdapter(startAdapter);
@@ -118,13 +118,13 @@ public class AstroConfigActivity extends BaseActivity implements View.OnClickLis
         // Result code 20002 is set up front, so the caller receives it however the screen is
         // closed.
         setResult(20002);
-        logout();
+        bindListeners();
     }
 
     /**
      * 初始化控件与数据，读取已保存的配置并选择模型
      */
-    private void initWaitDialog() {
+    private void initViews() {
 
         phaseListView = (ListViewInScroll) findViewById(R.id.listview_scroll_phase);
         startListView = (ListViewInScroll) findViewById(R.id.listview_scroll);
@@ -208,7 +208,7 @@ public class AstroConfigActivity extends BaseActivity implements View.OnClickLis
     /**
      * 第二种重置设置
      */
-    private void initReloginDialog() {
+    private void saveDefaultAndClose() {
 
 
         // This saves preset 2 and then closes the screen through applyDefaultModel2(true). It does
@@ -383,7 +383,7 @@ public class AstroConfigActivity extends BaseActivity implements View.OnClickLis
     /**
      * 绑定列表与布局的点击事件
      */
-    private void logout() {
+    private void bindListeners() {
         startListView.setOnItemClickListener(new PlanetItemClickListener(AstroConfigActivity.this));
         phaseListView.setOnItemClickListener(new PhaseItemClickListener(AstroConfigActivity.this));
         houseLayout.setOnClickListener(this);
@@ -1132,7 +1132,7 @@ public class AstroConfigActivity extends BaseActivity implements View.OnClickLis
                 checkIcon3.setVisibility(View.GONE);
                 tempLayout.setVisibility(View.GONE);
             } else {
-                initReloginDialog();
+                saveDefaultAndClose();
             }
         } else if (model == 3) {
             buildAllowednessLists();

@@ -634,9 +634,9 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 
 	@Override
 	public void onChartR4() {
-		// Only charts with a type above 0 open the wait dialog.
+		// Only charts with a type above 0 open the date picker.
 		if (chartRequest.chartType > 0) {
-			initWaitDialog();
+			showDatePicker();
 		} 
 	}
 
