@@ -61,7 +61,7 @@ public class ChatActivity2 extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_chat_new);
         // Must run first: it reads the intent extras that initViews (title) and the dataType check
         // below rely on.
-        initReloginDialog();
+        initData();
         userId = AppConfig.getUserId();
         initViews();
         // The thread header is added only for thread comments, and before setAdapter, because
@@ -83,10 +83,10 @@ public class ChatActivity2 extends BaseActivity implements View.OnClickListener,
         loadMessages();
         // Wires the click and long-click listeners; titleLayout lives inside the header, so its
         // clicks only arrive when the header was added.
-        logout();
+        bindListeners();
     }
 
-    private void initReloginDialog() {
+    private void initData() {
         chatDb = DbCacheManager.getChatDb();
         adapter = new ChatMessageAdapter(this);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -99,7 +99,7 @@ public class ChatActivity2 extends BaseActivity implements View.OnClickListener,
         systemFlag = intent.getBooleanExtra("system", false);
     }
 
-    private void logout() {
+    private void bindListeners() {
         titleLayout.setOnClickListener(this);
         listView.setOnItemLongClickListener(this);
     }

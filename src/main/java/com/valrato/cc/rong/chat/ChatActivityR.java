@@ -90,14 +90,14 @@ public class ChatActivityR extends BaseActivity implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_r);
-        initWaitDialog();
+        init();
     }
 
     /**
      * Order matters: extras are read before the adapter is built, views exist before setAdapter
      * and before the listeners are set, and the history loads after that.
      */
-    private void initWaitDialog() {
+    private void init() {
         targetId = getIntent().getStringExtra("targetId");
         toIcon = getIntent().getStringExtra("toIcon");
         toName = getIntent().getStringExtra("toName");
@@ -107,15 +107,15 @@ public class ChatActivityR extends BaseActivity implements View.OnClickListener 
         registerMessageReceiver();
         initViews();
         messageList.setAdapter(messageAdapter);
-        logout();
-        initReloginDialog();
+        loadLatestMessages();
+        bindListeners();
         // With no icon passed in, the user's info is fetched to get one.
         if (StringUtil.isBlank(toIcon)){
             api().getUserMsg(targetId, new UserIconCallback(this));
         }
     }
 
-    private void initReloginDialog() {
+    private void bindListeners() {
         profileButton.setOnClickListener(this);
         openButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class ChatActivityR extends BaseActivity implements View.OnClickListener 
      * to the adapter, then scrolls to the last row. This also runs on every broadcast the receiver
      * gets.
      */
-    final void logout() {
+    final void loadLatestMessages() {
         List<Message> lastestMessages = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, targetId, 20);
         if (lastestMessages != null) {
             Collections.reverse(lastestMessages);
@@ -426,7 +426,7 @@ public class ChatActivityR extends BaseActivity implements View.OnClickListener 
                 RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, targetId);
                 abortBroadcast();
             }
-            logout();
+            loadLatestMessages();
         }
     }
 

@@ -57,24 +57,24 @@ public class MessageActivityR extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_contact_list2);
-        initWaitDialog();
+        init();
 
     }
 
 
-    private void initWaitDialog() {
+    private void init() {
         chatDb = DbCacheManager.getChatDb();
-        initReloginDialog();
+        initViews();
         adapter = new ConversationAdapter(this);
         listView.setAdapter(adapter);
-        logout();
+        loadConversations();
         messageManager = RongChatManager.getInstance();
         registerMessageReceiver();
         bindListeners();
     }
 
 
-    private void initReloginDialog() {
+    private void initViews() {
         View messageHeadView = LayoutInflater.from(this).inflate(R.layout.message_head_view,
                 null);
         xiaoceLayout = (RelativeLayout) messageHeadView.findViewById(R.id.rl_xiaoce);
@@ -99,7 +99,7 @@ public class MessageActivityR extends BaseActivity implements View.OnClickListen
     }
 
 
-    final void logout() {
+    final void loadConversations() {
         try {
             systemRecord = chatDb.findFirst(com.lidroid.xutils.db.sqlite.Selector.from(ChatRecord.class).where("data_type", "=",
                     "system").orderBy("lastTime", true));
@@ -197,7 +197,7 @@ public class MessageActivityR extends BaseActivity implements View.OnClickListen
                 SilentLog.i("chatr", "接收到正常消息从MessageActivity");
 
             }
-            logout();
+            loadConversations();
         }
 
     }
@@ -239,7 +239,7 @@ public class MessageActivityR extends BaseActivity implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        logout();
+        loadConversations();
     }
 
 

@@ -23,11 +23,11 @@ class PullRefreshListener
   
   public void onRefresh(PullToRefreshLayout paramPullToRefreshLayout)
   {
-    // With an empty list there is no anchor message to page from, so logout() is called instead of
-    // querying history.
+    // With an empty list there is no anchor message to page from, so loadLatestMessages() is
+    // called instead of querying history.
     if (this.activity.messageAdapter.getCount() == 0)
     {
-      this.activity.logout();
+      this.activity.loadLatestMessages();
       return;
     }
     // Item 0 is the oldest message, since history is prepended in front of it.

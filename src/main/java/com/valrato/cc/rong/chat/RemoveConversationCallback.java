@@ -12,7 +12,7 @@ class RemoveConversationCallback extends RongIMClient.ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean b) {
-        owner.activity.logout();
+        owner.activity.loadConversations();
         RongIMClient.getInstance().clearMessages(Conversation.ConversationType.PRIVATE, owner.conversation.getTargetId());
     }
 

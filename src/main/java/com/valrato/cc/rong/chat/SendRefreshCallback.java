@@ -4,7 +4,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 
 /**
- * On a successful send, calls the activity's logout(); errors are ignored.
+ * On a successful send, calls the activity's loadLatestMessages(); errors are ignored.
  */
 class SendRefreshCallback extends RongIMClient.ResultCallback<Message>
 {
@@ -19,6 +19,6 @@ class SendRefreshCallback extends RongIMClient.ResultCallback<Message>
   
   public void onSuccess(Message paramMessage)
   {
-    this.activity.logout();
+    this.activity.loadLatestMessages();
   }
 }

@@ -6,7 +6,7 @@ import io.rong.imlib.model.Message;
 import com.valrato.cc.util.SilentLog;
 
 /**
- * After a successful send, clears the input and then calls logout().
+ * After a successful send, clears the input and then calls loadLatestMessages().
  */
 class SendSuccessCallback extends RongIMClient.ResultCallback<Message>
 {
@@ -24,6 +24,6 @@ class SendSuccessCallback extends RongIMClient.ResultCallback<Message>
     SilentLog.i("chatr", "发送成功");
     // Clearing the text also triggers InputTextWatcher, which swaps the send button back to more.
     this.activity.inputEdit.setText("");
-    this.activity.logout();
+    this.activity.loadLatestMessages();
   }
 }
