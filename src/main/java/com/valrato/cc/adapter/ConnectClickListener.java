@@ -13,50 +13,50 @@ import com.valrato.cc.util.ToastUtils;
 class ConnectClickListener implements View.OnClickListener {
     final int position;
     final DocItemAdapter2.DocItemHolder holder;
-    final DocItemAdapter2 outer;
+    final DocItemAdapter2 adapter;
 
-    ConnectClickListener(DocItemAdapter2 outer, final int val, final DocItemAdapter2.DocItemHolder holder) {
-        this.outer = outer;
-        this.position = val;
+    ConnectClickListener(DocItemAdapter2 adapter, final int position, final DocItemAdapter2.DocItemHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
         this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
         // The position was captured at bind time, so the item is read from the current list.
-        if (outer.items.get(position).isConnect) {
-            holder.checkImage.setImageDrawable(outer.uncheckDrawable);
-            outer.items.get(position).isConnect = false;
-            --outer.connectCount;
+        if (adapter.items.get(position).isConnect) {
+            holder.checkImage.setImageDrawable(adapter.uncheckDrawable);
+            adapter.items.get(position).isConnect = false;
+            --adapter.connectCount;
             try {
-                outer.otherItemDb.saveOrUpdate(outer.items.get(position));
+                adapter.otherItemDb.saveOrUpdate(adapter.items.get(position));
                 // Reassigning items replaces the list passed to setTips, so callers holding the
                 // old list stop seeing changes.
-                outer.items = outer.otherItemDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(Item3.class).orderBy("isConnect desc,relation"));
-                if (outer.activity instanceof DocListActivity) {
-                    ((DocListActivity) outer.activity).setSelectItem(outer.items);
+                adapter.items = adapter.otherItemDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(Item3.class).orderBy("isConnect desc,relation"));
+                if (adapter.activity instanceof DocListActivity) {
+                    ((DocListActivity) adapter.activity).setSelectItem(adapter.items);
                 }
-                outer.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
 
             } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             }
-        } else if (outer.connectCount < 6 && !outer.items.get(position).isConnect) {
-            holder.checkImage.setImageDrawable(outer.checkDrawable);
-            outer.items.get(position).isConnect = true;
-            ++outer.connectCount;
+        } else if (adapter.connectCount < 6 && !adapter.items.get(position).isConnect) {
+            holder.checkImage.setImageDrawable(adapter.checkDrawable);
+            adapter.items.get(position).isConnect = true;
+            ++adapter.connectCount;
             try {
-                outer.otherItemDb.saveOrUpdate(outer.items.get(position));
-                outer.items = outer.otherItemDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(Item3.class).orderBy("isConnect desc,relation"));
-                if (outer.activity instanceof DocListActivity) {
-                    ((DocListActivity) outer.activity).setSelectItem(outer.items);
+                adapter.otherItemDb.saveOrUpdate(adapter.items.get(position));
+                adapter.items = adapter.otherItemDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(Item3.class).orderBy("isConnect desc,relation"));
+                if (adapter.activity instanceof DocListActivity) {
+                    ((DocListActivity) adapter.activity).setSelectItem(adapter.items);
                 }
-                outer.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             }
         } else {
-            ToastUtils.show(outer.activity, "支持最多选择6个档案噢");
+            ToastUtils.show(adapter.activity, "支持最多选择6个档案噢");
         }
     }
 }

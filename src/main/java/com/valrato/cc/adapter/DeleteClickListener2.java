@@ -8,15 +8,15 @@ import android.view.View;
  */
 class DeleteClickListener2 implements View.OnClickListener {
     final int position;
-    final DocItemAdapter2 outer;
+    final DocItemAdapter2 adapter;
 
-    DeleteClickListener2(DocItemAdapter2 outer, final int val) {
-        this.outer = outer;
-        this.position = val;
+    DeleteClickListener2(DocItemAdapter2 adapter, final int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        outer.listener.onRightClick(v, "delete", position);
+        adapter.listener.onRightClick(v, "delete", position);
     }
 }

@@ -9,17 +9,17 @@ import com.valrato.cc.util.ToastUtils;
 import org.json.JSONObject;
 
 class FollowCallback extends ApiCallback {
-	final FollowFocusClickListener holder;
+	final FollowFocusClickListener listener;
 
-	FollowCallback(FollowFocusClickListener bean) {
-		holder = bean;
+	FollowCallback(FollowFocusClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public void success(JSONObject serverResponse) {
-		holder.holder.focusProgress.setVisibility(View.GONE);
-		holder.holder.focusImage.setSelected(true);
-		((FollowOrFuns) holder.outer.follows.get(holder.position)).setFollow(1);
+		listener.holder.focusProgress.setVisibility(View.GONE);
+		listener.holder.focusImage.setSelected(true);
+		((FollowOrFuns) listener.adapter.follows.get(listener.position)).setFollow(1);
 	}
 
 	@Override
@@ -29,12 +29,12 @@ class FollowCallback extends ApiCallback {
 
 	@Override
 	public void fail(String em) {
-		holder.holder.focusProgress.setVisibility(View.GONE);
+		listener.holder.focusProgress.setVisibility(View.GONE);
 		// The server reports an existing follow as a failure with this exact text, so that case
 		// stays followed.
-		holder.holder.focusImage.setSelected("已成功关注".equals(em));
-		ToastUtils.show(holder.outer.context, em);
-		((FollowOrFuns) holder.outer.follows.get(holder.position)).setFollow("已成功关注".equals(em) ? 1 : 0);
+		listener.holder.focusImage.setSelected("已成功关注".equals(em));
+		ToastUtils.show(listener.adapter.context, em);
+		((FollowOrFuns) listener.adapter.follows.get(listener.position)).setFollow("已成功关注".equals(em) ? 1 : 0);
 	}
 
 }

@@ -11,25 +11,25 @@ import com.valrato.cc.base.BaseActivity;
 class FollowFocusClickListener implements View.OnClickListener {
     final int position;
     final FollowAdapter.FollowHolder holder;
-    final FollowAdapter outer;
+    final FollowAdapter adapter;
 
-    FollowFocusClickListener(FollowAdapter outer, final FollowAdapter.FollowHolder holder, final int val) {
-        this.outer = outer;
+    FollowFocusClickListener(FollowAdapter adapter, final FollowAdapter.FollowHolder holder, final int position) {
+        this.adapter = adapter;
         this.holder = holder;
-        this.position = val;
+        this.position = position;
     }
 
     @Override
     public void onClick(View v) {
         // The spinner is shown before the request, so hiding it is up to the callback.
         holder.focusProgress.setVisibility(View.VISIBLE);
-        if (outer.follows.get(position).getFollow() == 1) {
+        if (adapter.follows.get(position).getFollow() == 1) {
             // 取消关注
 
-            ((BaseActivity) outer.context).api().getUnfollows(outer.follows.get(position).getId(), new UnfollowCallback(this));
+            ((BaseActivity) adapter.context).api().getUnfollows(adapter.follows.get(position).getId(), new UnfollowCallback(this));
         } else {
             // 加关注
-            ((BaseActivity) outer.context).api().getFollows(outer.follows.get(position).getId(), new FollowCallback(this));
+            ((BaseActivity) adapter.context).api().getFollows(adapter.follows.get(position).getId(), new FollowCallback(this));
         }
     }
 }

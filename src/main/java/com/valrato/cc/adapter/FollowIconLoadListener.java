@@ -12,10 +12,10 @@ import com.valrato.cc.cache.DbCacheManager;
  * image when loading fails.
  */
 class FollowIconLoadListener extends com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack<ImageView> {
-    final FollowAdapter outer;
+    final FollowAdapter adapter;
 
-    FollowIconLoadListener(FollowAdapter outer) {
-        this.outer = outer;
+    FollowIconLoadListener(FollowAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.view.View;
  * click.
  */
 class ItemClickListener implements View.OnClickListener {
-    final DocItemAdapter2 outer;
+    final DocItemAdapter2 adapter;
 
-    ItemClickListener(DocItemAdapter2 outer) {
-        this.outer = outer;
+    ItemClickListener(DocItemAdapter2 adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -8,17 +8,17 @@ import android.view.View;
  */
 class ModifyClickListener2 implements View.OnClickListener {
     final int position;
-    final DocItemAdapter2 outer;
+    final DocItemAdapter2 adapter;
 
-    ModifyClickListener2(DocItemAdapter2 outer, final int val) {
-        this.outer = outer;
-        this.position = val;
+    ModifyClickListener2(DocItemAdapter2 adapter, final int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        if (outer.listener != null) {
-            outer.listener.onRightClick(v, "modify", position);
+        if (adapter.listener != null) {
+            adapter.listener.onRightClick(v, "modify", position);
         }
     }
 }

@@ -12,10 +12,10 @@ import com.valrato.cc.cache.DbCacheManager;
  * the default image.
  */
 class RoomIconLoadListener extends com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack<ImageView> {
-    final RoomUserAdapter outer;
+    final RoomUserAdapter adapter;
 
-    RoomIconLoadListener(RoomUserAdapter outer) {
-        this.outer = outer;
+    RoomIconLoadListener(RoomUserAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -16,107 +16,107 @@ import java.util.ArrayList;
 class SelectCharClickListener implements View.OnClickListener {
     final int position;
     final DocItemAdapter2.DocItemHolder holder;
-    final DocItemAdapter2 outer;
+    final DocItemAdapter2 adapter;
 
-    SelectCharClickListener(DocItemAdapter2 outer, final int val, final DocItemAdapter2.DocItemHolder holder) {
-        this.outer = outer;
-        this.position = val;
+    SelectCharClickListener(DocItemAdapter2 adapter, final int position, final DocItemAdapter2.DocItemHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
         this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
-        if (outer.items.get(position).isSelectChar) {
-            holder.checkImage.setImageDrawable(outer.uncheckDrawable);
-            outer.items.get(position).isSelectChar = false;
-            --outer.selectCount;
+        if (adapter.items.get(position).isSelectChar) {
+            holder.checkImage.setImageDrawable(adapter.uncheckDrawable);
+            adapter.items.get(position).isSelectChar = false;
+            --adapter.selectCount;
             // The self row is recognised by itemId rather than by position, since the reload moves
             // rows around.
-            if (outer.selfItem != null && TextUtils.equals(outer.items.get(position).itemId, outer.selfItem.itemId)) {
+            if (adapter.selfItem != null && TextUtils.equals(adapter.items.get(position).itemId, adapter.selfItem.itemId)) {
                 try {
-                    outer.selfItemDb.saveOrUpdate(outer.items.get(position));
+                    adapter.selfItemDb.saveOrUpdate(adapter.items.get(position));
                     // Updates the in-memory selfItem to match, because it is put back into the
                     // list without being reloaded.
-                    outer.selfItem.isSelectChar = false;
-                    outer.items = outer.otherItemDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(Item3.class).orderBy("isSelectChar desc,relation"));
-                    if (outer.items == null) {
-                        outer.items = new ArrayList<Item3>();
+                    adapter.selfItem.isSelectChar = false;
+                    adapter.items = adapter.otherItemDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(Item3.class).orderBy("isSelectChar desc,relation"));
+                    if (adapter.items == null) {
+                        adapter.items = new ArrayList<Item3>();
                     }
-                    outer.items.add(0, outer.selfItem);
-                    if (outer.activity instanceof DocListActivity) {
-                        ((DocListActivity) outer.activity).setSelectChat(outer.items);
+                    adapter.items.add(0, adapter.selfItem);
+                    if (adapter.activity instanceof DocListActivity) {
+                        ((DocListActivity) adapter.activity).setSelectChat(adapter.items);
                     }
-                    outer.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 } catch (com.lidroid.xutils.exception.DbException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    outer.otherItemDb.saveOrUpdate(outer.items.get(position));
+                    adapter.otherItemDb.saveOrUpdate(adapter.items.get(position));
                     // Reloads selfItem from its store here, since this branch did not change it
                     // directly.
-                    outer.selfItem = outer.selfItemDb.findFirst(Item3.class);
-                    outer.items = outer.otherItemDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(Item3.class).orderBy("isSelectChar desc,relation"));
-                    if (outer.items == null) {
-                        outer.items = new ArrayList<Item3>();
+                    adapter.selfItem = adapter.selfItemDb.findFirst(Item3.class);
+                    adapter.items = adapter.otherItemDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(Item3.class).orderBy("isSelectChar desc,relation"));
+                    if (adapter.items == null) {
+                        adapter.items = new ArrayList<Item3>();
                     }
-                    if (outer.selfItem != null) {
-                        outer.items.add(0, outer.selfItem);
+                    if (adapter.selfItem != null) {
+                        adapter.items.add(0, adapter.selfItem);
                     }
-                    if (outer.activity instanceof DocListActivity) {
-                        ((DocListActivity) outer.activity).setSelectChat(outer.items);
+                    if (adapter.activity instanceof DocListActivity) {
+                        ((DocListActivity) adapter.activity).setSelectChat(adapter.items);
                     }
-                    outer.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 } catch (com.lidroid.xutils.exception.DbException e) {
                     e.printStackTrace();
                 }
             }
-        } else if (outer.selectCount < 2 && !outer.items.get(position).isSelectChar) {
-            holder.checkImage.setImageDrawable(outer.checkDrawable);
-            outer.items.get(position).isSelectChar = true;
+        } else if (adapter.selectCount < 2 && !adapter.items.get(position).isSelectChar) {
+            holder.checkImage.setImageDrawable(adapter.checkDrawable);
+            adapter.items.get(position).isSelectChar = true;
             // The time is stamped so that selected rows sort by when they were picked, oldest
             // first.
-            outer.items.get(position).actionTime = System.currentTimeMillis();
-            ++outer.selectCount;
-            if (outer.selfItem != null && TextUtils.equals(outer.items.get(position).itemId, outer.selfItem.itemId)) {
+            adapter.items.get(position).actionTime = System.currentTimeMillis();
+            ++adapter.selectCount;
+            if (adapter.selfItem != null && TextUtils.equals(adapter.items.get(position).itemId, adapter.selfItem.itemId)) {
                 try {
-                    outer.selfItemDb.saveOrUpdate(outer.items.get(position));
-                    outer.selfItem.isSelectChar = true;
+                    adapter.selfItemDb.saveOrUpdate(adapter.items.get(position));
+                    adapter.selfItem.isSelectChar = true;
                     // Selecting adds "actionTime asc" to the sort, but deselecting does not, so
                     // the row order differs after each kind of click.
-                    outer.items = outer.otherItemDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(Item3.class).orderBy("isSelectChar desc,actionTime asc,relation"));
-                    if (outer.items == null) {
-                        outer.items = new ArrayList<Item3>();
+                    adapter.items = adapter.otherItemDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(Item3.class).orderBy("isSelectChar desc,actionTime asc,relation"));
+                    if (adapter.items == null) {
+                        adapter.items = new ArrayList<Item3>();
                     }
-                    outer.items.add(0, outer.selfItem);
-                    if (outer.activity instanceof DocListActivity) {
-                        ((DocListActivity) outer.activity).setSelectChat(outer.items);
+                    adapter.items.add(0, adapter.selfItem);
+                    if (adapter.activity instanceof DocListActivity) {
+                        ((DocListActivity) adapter.activity).setSelectChat(adapter.items);
                     }
-                    outer.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 } catch (com.lidroid.xutils.exception.DbException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    outer.otherItemDb.saveOrUpdate(outer.items.get(position));
-                    outer.selfItem = outer.selfItemDb.findFirst(Item3.class);
-                    outer.items = outer.otherItemDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(Item3.class).orderBy("isSelectChar desc,actionTime asc,relation"));
-                    if (outer.items == null) {
-                        outer.items = new ArrayList<Item3>();
+                    adapter.otherItemDb.saveOrUpdate(adapter.items.get(position));
+                    adapter.selfItem = adapter.selfItemDb.findFirst(Item3.class);
+                    adapter.items = adapter.otherItemDb.findAll(com.lidroid.xutils.db.sqlite.Selector.from(Item3.class).orderBy("isSelectChar desc,actionTime asc,relation"));
+                    if (adapter.items == null) {
+                        adapter.items = new ArrayList<Item3>();
                     }
-                    if (outer.selfItem != null) {
-                        outer.items.add(0, outer.selfItem);
+                    if (adapter.selfItem != null) {
+                        adapter.items.add(0, adapter.selfItem);
                     }
-                    if (outer.activity instanceof DocListActivity) {
-                        ((DocListActivity) outer.activity).setSelectChat(outer.items);
+                    if (adapter.activity instanceof DocListActivity) {
+                        ((DocListActivity) adapter.activity).setSelectChat(adapter.items);
                     }
-                    outer.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 } catch (com.lidroid.xutils.exception.DbException e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            ToastUtils.show(outer.activity, "支持最多选择2个档案噢");
+            ToastUtils.show(adapter.activity, "支持最多选择2个档案噢");
         }
     }
 }

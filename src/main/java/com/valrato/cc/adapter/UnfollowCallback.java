@@ -10,18 +10,18 @@ import com.valrato.cc.util.ToastUtils;
 import org.json.JSONObject;
 
 class UnfollowCallback extends ApiCallback {
-	final FollowFocusClickListener holder;
+	final FollowFocusClickListener listener;
 
-	UnfollowCallback(FollowFocusClickListener bean) {
-		holder = bean;
+	UnfollowCallback(FollowFocusClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public void success(JSONObject serverResponse) {// 成功响应
-		holder.holder.focusProgress.setVisibility(View.GONE);
+		listener.holder.focusProgress.setVisibility(View.GONE);
 		SilentLog.debug("follow", serverResponse.toString());
-		holder.holder.focusImage.setSelected(false);
-		((FollowOrFuns) holder.outer.follows.get(holder.position)).setFollow(0);
+		listener.holder.focusImage.setSelected(false);
+		((FollowOrFuns) listener.adapter.follows.get(listener.position)).setFollow(0);
 	}
 
 	@Override
@@ -30,9 +30,9 @@ class UnfollowCallback extends ApiCallback {
 
 	@Override
 	public void fail(String em) {
-		holder.holder.focusProgress.setVisibility(View.GONE);
-		holder.holder.focusImage.setSelected(false);
-		((FollowOrFuns) holder.outer.follows.get(holder.position)).setFollow(0);
-		ToastUtils.show(holder.outer.context, em);
+		listener.holder.focusProgress.setVisibility(View.GONE);
+		listener.holder.focusImage.setSelected(false);
+		((FollowOrFuns) listener.adapter.follows.get(listener.position)).setFollow(0);
+		ToastUtils.show(listener.adapter.context, em);
 	}
 }
