@@ -316,7 +316,7 @@ public class RoomChatActivity extends AbstractChartActivity implements
 		
 		case R.id.iv_change_state: {
 			if (compareMode) {
-				modelPopup2.showAsDropDown(headerLine);
+				compareModelPopup.showAsDropDown(headerLine);
 			} else {
 				if (modelPopup != null) {
 					modelPopup.showAsDropDown(headerLine);
@@ -329,7 +329,7 @@ public class RoomChatActivity extends AbstractChartActivity implements
 			int curModelIndex=0;
 			int newModelIndex=0;
 			if (compareMode) {
-				popupView = modelPopup2.getContentView();
+				popupView = compareModelPopup.getContentView();
 				curModelIndex=selectedCompareIndex;
 				newModelIndex=compareModelIndex;
 			}else{
@@ -613,7 +613,7 @@ public class RoomChatActivity extends AbstractChartActivity implements
 		}
 		rb.performClick();
 		modelPopup.dismiss();
-		modelPopup2.dismiss();
+		compareModelPopup.dismiss();
 		rb.getLocationInWindow(location);
 		scrollView1.scrollTo(location[0], location[1]);
 	}
@@ -817,7 +817,7 @@ public class RoomChatActivity extends AbstractChartActivity implements
 	private String hourText = "12";
 	private String minuteText = "0";
 	private PopupWindow modelPopup;
-	private PopupWindow modelPopup2;
+	private PopupWindow compareModelPopup;
 	ImageView changeStateButton;
 	private ImageView leftArrow;
 	private ImageView rightArrow;
@@ -877,7 +877,7 @@ public int status;
 		astroDataList = PayManager.getInstance(this)
 				.getAstroData();
 		modelPopup.setOnDismissListener(new RoomChatArrowDismissListener(this));
-		modelPopup2.setOnDismissListener(new RoomChatSecondDismissListener(this));
+		compareModelPopup.setOnDismissListener(new RoomChatSecondDismissListener(this));
 		natalTypeId = R.id.chart_type_natal;
 		compareTypeId = R.id.chart_type_compare;
 		// 开启定时任务
@@ -1086,26 +1086,26 @@ public int status;
 		contentViewFirst.findViewById(R.id.tv_model7).setOnClickListener(this);
 		contentViewFirst.findViewById(R.id.tv_model8).setOnClickListener(this);
 		contentViewFirst.findViewById(R.id.tv_model9).setOnClickListener(this);
-		View contentView2 = getLayoutInflater().inflate(
+		View compareContentView = getLayoutInflater().inflate(
 				R.layout.pop_check_local_model2, null);
 		// 实例化Popopwindow
-		modelPopup2 = new PopupWindow(contentView2, LayoutParams.MATCH_PARENT,
+		compareModelPopup = new PopupWindow(compareContentView, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, true);
-		modelPopup2.setTouchable(true);
+		compareModelPopup.setTouchable(true);
 		// 设置点击窗口外边窗口消失
-		modelPopup2.setOutsideTouchable(true);
-		modelPopup2.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+		compareModelPopup.setOutsideTouchable(true);
+		compareModelPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		// 设置动画效果
-		modelPopup2.setAnimationStyle(R.style.mypopwindow_anim_style_no_x);
+		compareModelPopup.setAnimationStyle(R.style.mypopwindow_anim_style_no_x);
 		// 布局中的控件添加点击事件
-		contentView2.findViewById(R.id.tv_model1).setOnClickListener(this);
-		contentView2.findViewById(R.id.tv_model2).setOnClickListener(this);
-		contentView2.findViewById(R.id.tv_model3).setOnClickListener(this);
-		contentView2.findViewById(R.id.tv_model4).setOnClickListener(this);
-		contentView2.findViewById(R.id.tv_model5).setOnClickListener(this);
-		contentView2.findViewById(R.id.tv_model6).setOnClickListener(this);
-		contentView2.findViewById(R.id.tv_model7).setOnClickListener(this);
-		contentView2.findViewById(R.id.tv_model8).setOnClickListener(this);
+		compareContentView.findViewById(R.id.tv_model1).setOnClickListener(this);
+		compareContentView.findViewById(R.id.tv_model2).setOnClickListener(this);
+		compareContentView.findViewById(R.id.tv_model3).setOnClickListener(this);
+		compareContentView.findViewById(R.id.tv_model4).setOnClickListener(this);
+		compareContentView.findViewById(R.id.tv_model5).setOnClickListener(this);
+		compareContentView.findViewById(R.id.tv_model6).setOnClickListener(this);
+		compareContentView.findViewById(R.id.tv_model7).setOnClickListener(this);
+		compareContentView.findViewById(R.id.tv_model8).setOnClickListener(this);
 	}
 	/**
 	 * 图onclick接口回调;

@@ -22,7 +22,7 @@ public class AlbdAdapter extends BaseAdapter {
 	
 	private final LayoutInflater inflater;
     private final Typeface typeface;
-    private List<AlbdModel> albums;
+    private List<AlbdModel> parts;
 
 	public AlbdAdapter(Activity c) {
 		inflater = LayoutInflater.from(c);
@@ -30,13 +30,13 @@ public class AlbdAdapter extends BaseAdapter {
 	}
     
     public void setData(List<AlbdModel> model){
-    	this.albums = model;
+    	this.parts = model;
     	notifyDataSetChanged();
     }
 	
 	@Override
 	public int getCount() {
-		return albums != null ? albums.size() : 0;
+		return parts != null ? parts.size() : 0;
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class AlbdAdapter extends BaseAdapter {
 		}
 
 		// Fields d, m, name and s are set on every bind so recycled rows never show stale text.
-		AlbdModel model = albums.get(position);
+		AlbdModel model = parts.get(position);
 		holder.dView.setText(model.d);
 		holder.mView.setText(model.m);
 		holder.pointView.setText(model.name);

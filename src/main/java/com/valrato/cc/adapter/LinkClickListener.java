@@ -22,20 +22,20 @@ class LinkClickListener implements View.OnClickListener {
 		if (url != null && url.contains("/thread")) {
 			// 帖子链接在此不处理
 		} else if (url != null && url.contains("/snsuser")) {
-			Intent intent2 = new Intent(adapter.chatActivity, UserInfoActivity.class);
+			Intent intent = new Intent(adapter.chatActivity, UserInfoActivity.class);
 			// With a URL like "/snsuser/123?x=1", split("/") gives ["", "snsuser", "123?x=1"], so
 			// index 2 is the user id.
-			String[] split2 = url.split("/");
-			SilentLog.i("php", "URL链接是2" + url+split2[0]+split2[1]);
+			String[] parts = url.split("/");
+			SilentLog.i("php", "URL链接是2" + url+parts[0]+parts[1]);
 			// 取出用户id，去掉查询参数
-			if (split2[2].contains("?")) {
-				String id = split2[2].substring(0, split2[2].indexOf("?"));
-				split2[2] = id;
+			if (parts[2].contains("?")) {
+				String id = parts[2].substring(0, parts[2].indexOf("?"));
+				parts[2] = id;
 			}
-			intent2.putExtra("id", split2[2]);
-			intent2.putExtra("type", "chat");
+			intent.putExtra("id", parts[2]);
+			intent.putExtra("type", "chat");
 			ActivityTransitions.startActivitySlideInRight(adapter.chatActivity,
-					intent2);
+					intent);
 		} else {
 			// 进入URL连接
 			SilentLog.i("php", "URL链接是3" + url);

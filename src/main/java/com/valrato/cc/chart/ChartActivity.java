@@ -72,7 +72,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 	private TextView		titleText3;
 	private PopupWindow		titleMenuPopup;
 	private PopupWindow		titlePopup;
-	private PopupWindow		modelPopup2;
+	private PopupWindow		modelPopup;
 	int						natalCheckId		= 0;
 	int						compareCheckId		= 0;
 	String					chartTag;
@@ -218,7 +218,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 		
 		titleMenuPopup.setOnDismissListener(new TopPopupDismissListener(this));
 		titlePopup.setOnDismissListener(new BottomPopupDismissListener(this));
-		modelPopup2.setOnDismissListener(new RightPopupDismissListener(this));
+		modelPopup.setOnDismissListener(new RightPopupDismissListener(this));
 		
 		// Only stored theme ids 1 to 6 are applied here; anything else is left to the
 		// applyTheme(themeId) call after the chart loads.
@@ -391,12 +391,12 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 		View tvModel9 = contentView1.findViewById(R.id.tv_model9);
 		tvModel9.setOnClickListener(this);
 		View contentView2 = getLayoutInflater().inflate(R.layout.pop_check_local_model2, null);
-		modelPopup2 = new PopupWindow(contentView2, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
-		modelPopup2.setTouchable(true);
-		modelPopup2.setOutsideTouchable(true);
+		modelPopup = new PopupWindow(contentView2, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
+		modelPopup.setTouchable(true);
+		modelPopup.setOutsideTouchable(true);
 		// 设置点击菜单以外其他地方以及返回键退出（点击事件）
-		modelPopup2.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-		modelPopup2.setAnimationStyle(R.style.mypopwindow_anim_style_no_x);
+		modelPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+		modelPopup.setAnimationStyle(R.style.mypopwindow_anim_style_no_x);
 		// This popup has only eight model buttons; they share ids with the first popup and are
 		// told apart in onClick by isRelation.
 		contentView2.findViewById(R.id.tv_model1).setOnClickListener(this);
@@ -654,7 +654,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 		case R.id.iv_change_state:
 			
 			if(isRelation){
-				modelPopup2.showAsDropDown(headerLine);
+				modelPopup.showAsDropDown(headerLine);
 			}else {
 				titlePopup.showAsDropDown(headerLine);
 			}
@@ -669,7 +669,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 			View contentView;
 			
 			if(isRelation){
-				contentView = modelPopup2.getContentView();
+				contentView = modelPopup.getContentView();
 				lastIndex = lastModelIndex2;
 				newIndex = modelIndex2;
 			}else {
@@ -924,7 +924,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 			}
 			child1.performClick();
 			titlePopup.dismiss();
-			modelPopup2.dismiss();
+			modelPopup.dismiss();
 			child1.getLocationInWindow(location);
 			// The scroll position uses window coordinates of the button, and natalScroll is
 			// scrolled even when the relation strip is the one shown.
@@ -940,7 +940,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 			}
 			child2.performClick();
 			titlePopup.dismiss();
-			modelPopup2.dismiss();
+			modelPopup.dismiss();
 			child2.getLocationInWindow(location);
 			natalScroll.scrollTo(location[0], location[1]);
 			break;
@@ -954,7 +954,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 			}
 			child3.performClick();
 			titlePopup.dismiss();
-			modelPopup2.dismiss();
+			modelPopup.dismiss();
 			child3.getLocationInWindow(location);
 			natalScroll.scrollTo(location[0], location[1]);
 			break;
@@ -968,7 +968,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 			}
 			child4.performClick();
 			titlePopup.dismiss();
-			modelPopup2.dismiss();
+			modelPopup.dismiss();
 			child4.getLocationInWindow(location);
 			natalScroll.scrollTo(location[0], location[1]);
 			break;
@@ -982,7 +982,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 			}
 			child5.performClick();
 			titlePopup.dismiss();
-			modelPopup2.dismiss();
+			modelPopup.dismiss();
 			child5.getLocationInWindow(location);
 			natalScroll.scrollTo(location[0], location[1]);
 			break;
@@ -997,7 +997,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 			}
 			child6.performClick();
 			titlePopup.dismiss();
-			modelPopup2.dismiss();
+			modelPopup.dismiss();
 			child6.getLocationInWindow(location);
 			natalScroll.scrollTo(location[0], location[1]);
 			break;
@@ -1011,7 +1011,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 			}
 			child7.performClick();
 			titlePopup.dismiss();
-			modelPopup2.dismiss();
+			modelPopup.dismiss();
 			child7.getLocationInWindow(location);
 			natalScroll.scrollTo(location[0], location[1]);
 			break;
@@ -1025,7 +1025,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 			}
 			child8.performClick();
 			titlePopup.dismiss();
-			modelPopup2.dismiss();
+			modelPopup.dismiss();
 			child8.getLocationInWindow(location);
 			natalScroll.scrollTo(location[0], location[1]);
 			break;
@@ -1040,7 +1040,7 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 			}
 			child9.performClick();
 			titlePopup.dismiss();
-			modelPopup2.dismiss();
+			modelPopup.dismiss();
 			child9.getLocationInWindow(location);
 			natalScroll.scrollTo(location[0], location[1]);
 			break;

@@ -48,7 +48,7 @@ public class ClassicalDetailFragment extends BaseFragment {
 
     private static final String KEY_TYPE = "gudian";
     private final SocializeListeners.SnsPostListener shareListener = new ShareListener(this);
-    BaseActivity activity2;
+    BaseActivity baseActivity;
     TextView shareToText;
     String shareType;
     RelativeLayout shareLayout;
@@ -93,7 +93,7 @@ public class ClassicalDetailFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         // The cast runs before super.onAttach, so attaching to an activity that is not a
         // BaseActivity throws ClassCastException.
-        activity2 = (BaseActivity) activity;
+        baseActivity = (BaseActivity) activity;
         if (getArguments() != null) {
             jsonData = getArguments().getString("jsonData");
         }
@@ -106,7 +106,7 @@ public class ClassicalDetailFragment extends BaseFragment {
      */
     private void prepareArgs() {
         setupAdapters();
-        activity2.showDialog();
+        baseActivity.showDialog();
         new DetailLoadTask().execute();
     }
 
@@ -186,11 +186,11 @@ public class ClassicalDetailFragment extends BaseFragment {
     }
 
     private void setupAdapters() {
-        xtAdapter = new ClassicalAdapter(activity2);
-        htAdapter = new ClassicalAdapter2(activity2);
-        thAdapter = new TehuiAdapter(activity2);
-        albdAdapter = new AlbdAdapter(activity2);
-        hxAdapter = new HeXiangAdapter(activity2);
+        xtAdapter = new ClassicalAdapter(baseActivity);
+        htAdapter = new ClassicalAdapter2(baseActivity);
+        thAdapter = new TehuiAdapter(baseActivity);
+        albdAdapter = new AlbdAdapter(baseActivity);
+        hxAdapter = new HeXiangAdapter(baseActivity);
         xtList.setAdapter(xtAdapter);
         htList.setAdapter(htAdapter);
         thList.setAdapter(thAdapter);
@@ -236,9 +236,9 @@ public class ClassicalDetailFragment extends BaseFragment {
         shareText.setOnClickListener(this);
         // If sharing was already recorded, the dialog is dismissed at once and the share layout is
         // hidden. Otherwise ClassicalShareCallback receives the result of the server check.
-        activity2.showDialog();
+        baseActivity.showDialog();
         if (this.isShareAllowed(new ClassicalShareCallback(this))) {
-            activity2.dismissDialog();
+            baseActivity.dismissDialog();
             this.shareLayout.setVisibility(View.GONE);
         }
     }
@@ -261,22 +261,22 @@ public class ClassicalDetailFragment extends BaseFragment {
 
     private void shareLocalImage(SHARE_MEDIA media) {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-        String path = ShareUtils2.saveBitmap(activity2, bitmap, KEY_TYPE);
+        String path = ShareUtils2.saveBitmap(baseActivity, bitmap, KEY_TYPE);
         String imageUrl = ShareUtils.getImageShareUrl("gudian_share.jpg");
-        ShareUtils.postShare(activity2, "测测星座", "古典占星", imageUrl, path, media, shareListener);
+        ShareUtils.postShare(baseActivity, "测测星座", "古典占星", imageUrl, path, media, shareListener);
     }
 
     private void shareImageUrl(SHARE_MEDIA media, boolean isFriends) {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         String imageUrl = "http://cdn.example/gudian_share.jpg";
-        String path = ShareUtils2.saveBitmap(activity2, bitmap, KEY_TYPE);
+        String path = ShareUtils2.saveBitmap(baseActivity, bitmap, KEY_TYPE);
         postShareUrl(imageUrl, path, media);
     }
 
     private void postShareUrl(String imageUrl, String referPath, SHARE_MEDIA media) {
         try {
             // The share always posts this fixed URL; the imageUrl argument is not used.
-            ShareUtils.postShare(activity2, "测测星座", "古典占星", "http://cdn.example/gudian_share.jpg",
+            ShareUtils.postShare(baseActivity, "测测星座", "古典占星", "http://cdn.example/gudian_share.jpg",
                     referPath, media, shareListener);
         } catch (NullPointerException e) {
             SilentLog.e("TodayFortune", "null", e);
@@ -321,7 +321,7 @@ public class ClassicalDetailFragment extends BaseFragment {
         super.onResume();
         // Dismisses any loading dialog still shown from prepareArgs or initData when the fragment
         // resumes.
-        activity2.dismissDialog();
+        baseActivity.dismissDialog();
     }
 
     private boolean isShareAllowed(ApiCallback callback) {
@@ -329,7 +329,7 @@ public class ClassicalDetailFragment extends BaseFragment {
         // only while it is false.
         boolean isShared = AppConfig.getBoolean(KEY_TYPE);
         if (isShared) return true;
-        activity2.api().checkAppShare(KEY_TYPE, callback);
+        baseActivity.api().checkAppShare(KEY_TYPE, callback);
         // A false return means the answer arrives later through the callback.
         return false;
     }

@@ -26,16 +26,16 @@ class ClassicalShareCallback extends ApiCallback {
     @Override
     public void success(JSONObject msg) {
         LogUtils.i("classical", "检测：" + msg.toString());
-        detailFragment.activity2.dismissDialog();
+        detailFragment.baseActivity.dismissDialog();
         if (msg.optInt("share") == 1) {
             //已经分享过
-            detailFragment.activity2.dismissDialog();
+            detailFragment.baseActivity.dismissDialog();
             detailFragment.shareLayout.setVisibility(View.GONE);
         } else {
             detailFragment.shareType = msg.optString("platform");
             // The server's platform is passed through ShareUtils2, so the label follows the
             // platform that will actually be used.
-            detailFragment.shareType = ShareUtils2.getSharePlateform(detailFragment.activity2, detailFragment.shareType);
+            detailFragment.shareType = ShareUtils2.getSharePlateform(detailFragment.baseActivity, detailFragment.shareType);
             String shareTitle = "分享到";
             if ("weixin".equals(detailFragment.shareType)) {
                 shareTitle += "微信";
@@ -47,12 +47,12 @@ class ClassicalShareCallback extends ApiCallback {
             }
             shareTitle += " 仅需一次";
             SpannableString spannableString = new SpannableString(shareTitle);
-            spannableString.setSpan(new ForegroundColorSpan(detailFragment.activity2.getResources().getColor(R.color
+            spannableString.setSpan(new ForegroundColorSpan(detailFragment.baseActivity.getResources().getColor(R.color
                     .grey_text_new_cece)), 0, shareTitle
                     .length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             // Characters 3 to 5 are the two-character platform name after "分享到", e.g. "微信" in
             // "分享到微信 仅需一次", shown in blue on top of the grey.
-            spannableString.setSpan(new ForegroundColorSpan(detailFragment.activity2.getResources().getColor(R.color
+            spannableString.setSpan(new ForegroundColorSpan(detailFragment.baseActivity.getResources().getColor(R.color
                     .blue1_new_cece)), 3, 5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             detailFragment.shareToText.setText(spannableString);
         }
@@ -61,7 +61,7 @@ class ClassicalShareCallback extends ApiCallback {
     @Override
     public void fail(String msg) {
         LogUtils.i("share_order", msg);
-        detailFragment.activity2.dismissDialog();
+        detailFragment.baseActivity.dismissDialog();
     }
 
     @Override

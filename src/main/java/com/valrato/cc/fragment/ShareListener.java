@@ -21,7 +21,7 @@ class ShareListener implements SocializeListeners.SnsPostListener {
 
     @Override
     public void onStart() {
-        fragment.activity2.showDialog();
+        fragment.baseActivity.showDialog();
     }
 
     @Override
@@ -36,12 +36,12 @@ class ShareListener implements SocializeListeners.SnsPostListener {
             fragment.shareLayout.setVisibility(View.GONE);
             AppConfig
                     .setBoolean("gudian", true);
-            fragment.activity2.api().addAppShare("gudian", new ShareLogCallback(
+            fragment.baseActivity.api().addAppShare("gudian", new ShareLogCallback(
                     this));
         }
         // The dialog is closed on every result, so the one opened in onStart is always dismissed.
-        fragment.activity2.dismissDialog();
-        Toast.makeText(fragment.activity2, showText, Toast.LENGTH_SHORT)
+        fragment.baseActivity.dismissDialog();
+        Toast.makeText(fragment.baseActivity, showText, Toast.LENGTH_SHORT)
                 .show();
     }
 
