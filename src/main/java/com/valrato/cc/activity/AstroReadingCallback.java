@@ -2,6 +2,7 @@ package com.valrato.cc.activity;
 
 import app.chart.AstroTag;
 
+import com.pulltorefresh.PullToRefreshLayout;
 import com.valrato.cc.api.ApiCallback;
 import com.valrato.cc.util.SilentLog;
 
@@ -22,7 +23,7 @@ class AstroReadingCallback extends ApiCallback {
     @Override
     public void success(JSONObject data) {
         // The refresh animation is stopped first, on every path.
-        activity.refreshLayout.refreshFinish(0);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         SilentLog.d("interps", data.toString());
         // pending is set before parsing, so a later pull refreshes even if parsing fails.
         activity.pending = true;
@@ -44,12 +45,12 @@ class AstroReadingCallback extends ApiCallback {
 
     @Override
     public void fail(String msg) {
-        activity.refreshLayout.refreshFinish(0);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 
     }
 
     @Override
     public void check(String error) {
-        activity.refreshLayout.refreshFinish(0);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 }

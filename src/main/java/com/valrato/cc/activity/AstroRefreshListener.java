@@ -17,7 +17,7 @@ class AstroRefreshListener implements PullToRefreshLayout.OnRefreshListener {
         if (activity.pending) {
             activity.loadReadings();
         } else {
-            activity.refreshLayout.refreshFinish(0);
+            activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 

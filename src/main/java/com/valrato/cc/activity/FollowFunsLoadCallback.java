@@ -1,5 +1,6 @@
 package com.valrato.cc.activity;
 
+import com.pulltorefresh.PullToRefreshLayout;
 import com.valrato.cc.api.ApiCallback;
 import com.valrato.cc.util.ToastUtils;
 
@@ -28,17 +29,14 @@ class FollowFunsLoadCallback extends ApiCallback
         UserFollowAndFunsActivity.parseUsers(activity, json);
         activity.dismissDialog();
 
-        // 0: refresh succeeded
-        activity.refreshLayout.refreshFinish(0);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override public void fail(String message)
     {
         activity.dismissDialog();
-        // The failure message is shown, and refreshFinish(1) marks the refresh as failed.
         ToastUtils.show(activity, message);
 
-        // 1: refresh failed
-        activity.refreshLayout.refreshFinish(1);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
     }
 }

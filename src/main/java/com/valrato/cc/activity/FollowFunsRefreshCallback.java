@@ -1,5 +1,6 @@
 package com.valrato.cc.activity;
 
+import com.pulltorefresh.PullToRefreshLayout;
 import com.valrato.cc.api.ApiCallback;
 
 import org.json.JSONObject;
@@ -27,13 +28,13 @@ class FollowFunsRefreshCallback extends ApiCallback
         activity.dismissDialog();
 
         UserFollowAndFunsActivity.parseUsers(activity, json);
-        activity.refreshLayout.refreshFinish(0);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override public void fail(String message)
     {
         activity.dismissDialog();
         // A failure shows no message, unlike FollowFunsLoadCallback.
-        activity.refreshLayout.refreshFinish(1);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
     }
 }

@@ -407,7 +407,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	{
 		// Any refresh in progress is ended, so the indicator does not stay stuck when the tab
 		// switches.
-		refreshLayout.refreshFinish(0);
+		refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 		tabView1.setVisibility(View.GONE);
 		tabView2.setVisibility(View.GONE);
 		tabView3.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ class UserInfoRefreshListener implements
 
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // 下拉刷新操作
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
@@ -28,7 +28,7 @@ class UserInfoRefreshListener implements
                 break;
             case R.id.rl_preson_2:
                 // This tab has nothing more to load, so the loading state is closed right away.
-                activity.refreshLayout.refreshFinish(0);
+                activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 break;
             case R.id.rl_preson_3:
                 activity.followFragment.loadMore();

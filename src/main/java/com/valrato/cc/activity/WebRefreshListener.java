@@ -14,11 +14,11 @@ class WebRefreshListener implements PullToRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh(PullToRefreshLayout layout) {
-        activity.refreshLayout.refreshFinish(0);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout layout) {
-        activity.refreshLayout.refreshFinish(0);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 }

@@ -2,6 +2,7 @@ package com.valrato.cc.fragment;
 
 import android.view.View;
 
+import com.pulltorefresh.PullToRefreshLayout;
 import com.valrato.cc.api.ApiCallback;
 import com.valrato.cc.model.ChatRoom;
 import com.valrato.cc.util.SilentLog;
@@ -77,7 +78,7 @@ class ChatRoomListCallback extends ApiCallback {
         } else {
             fragment.emptyLayout.setVisibility(View.GONE);
         }
-        fragment.refreshLayout.refreshFinish(0);
+        fragment.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -86,7 +87,7 @@ class ChatRoomListCallback extends ApiCallback {
 
     @Override
     public void fail(String comment) {
-        fragment.refreshLayout.refreshFinish(1);
+        fragment.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         SilentLog.debug("chatRoom", "room list: " + comment);
     }
 }

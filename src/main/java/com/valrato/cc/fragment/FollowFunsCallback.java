@@ -1,5 +1,6 @@
 package com.valrato.cc.fragment;
 
+import com.pulltorefresh.PullToRefreshLayout;
 import com.valrato.cc.api.ApiCallback;
 import com.valrato.cc.util.ToastUtils;
 
@@ -20,8 +21,7 @@ class FollowFunsCallback extends ApiCallback {
         fragment.parseUsers(obj);
         fragment.activity.dismissDialog();
         if (fragment.refreshLayout != null){
-            // 0 marks a successful refresh and 1 a failed one; check also reports 0.
-            fragment.refreshLayout.refreshFinish(0);
+            fragment.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 
@@ -31,14 +31,14 @@ class FollowFunsCallback extends ApiCallback {
         // The server error text is shown to the user as is.
         ToastUtils.show(fragment.activity, error);
         if (fragment.refreshLayout != null){
-            fragment.refreshLayout.refreshFinish(1);
+            fragment.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         }
     }
 
     @Override
     public void check(String error) {
         if (fragment.refreshLayout != null){
-            fragment.refreshLayout.refreshFinish(0);
+            fragment.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 }

@@ -15,11 +15,11 @@ class PersonalRefreshListener implements PullToRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        fragment.refreshLayout.refreshFinish(0);
+        fragment.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        fragment.refreshLayout.refreshFinish(0);
+        fragment.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 }

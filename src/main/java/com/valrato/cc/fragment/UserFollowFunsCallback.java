@@ -1,5 +1,6 @@
 package com.valrato.cc.fragment;
 
+import com.pulltorefresh.PullToRefreshLayout;
 import com.valrato.cc.api.ApiCallback;
 
 import org.json.JSONObject;
@@ -21,20 +22,20 @@ class UserFollowFunsCallback extends ApiCallback {
         fragment.parseUsers(json);
         // The refresh layout may not exist yet, so it is checked for null before finishing.
         if (fragment.refreshLayout != null)
-            fragment.refreshLayout.refreshFinish(0);
+            fragment.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void check(String comment) {
         // A check result still ends the refresh so the pull indicator does not stay visible.
         if (fragment.refreshLayout != null)
-            fragment.refreshLayout.refreshFinish(0);
+            fragment.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void fail(String err) {
         fragment.activity.dismissDialog();
         if (fragment.refreshLayout != null)
-            fragment.refreshLayout.refreshFinish(1);
+            fragment.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
     }
 }

@@ -24,8 +24,7 @@ class HistoryLoadCallback extends RongIMClient.ResultCallback<List<Message>>
   
   public void onError(RongIMClient.ErrorCode paramErrorCode)
   {
-    // refreshFinish(1) marks the refresh as failed; success uses 0.
-    this.refreshLayout.refreshFinish(1);
+    this.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
   }
   
   public void onSuccess(List<Message> paramList)
@@ -39,6 +38,6 @@ class HistoryLoadCallback extends RongIMClient.ResultCallback<List<Message>>
       // Selecting the page size keeps the previously topmost message in view after prepending.
       this.listener.activity.messageList.setSelection(paramList.size());
     }
-    this.refreshLayout.refreshFinish(0);
+    this.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
   }
 }
