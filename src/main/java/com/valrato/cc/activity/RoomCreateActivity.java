@@ -325,8 +325,7 @@ public class RoomCreateActivity extends BaseActivity implements View.OnClickList
 				circleIcon.setTag(0);
 				qqIcon.setTag(0);
 				weixinIcon.setTag(0);
-				// 0 is the value of View.VISIBLE.
-				weiboTapLayout.setVisibility(0);
+				weiboTapLayout.setVisibility(View.VISIBLE);
 				circleTapLayout.setVisibility(View.GONE);
 				weixinTapLayout.setVisibility(View.GONE);
 				qqTapLayout.setVisibility(View.GONE);

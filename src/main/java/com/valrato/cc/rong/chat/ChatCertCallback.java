@@ -1,5 +1,7 @@
 package com.valrato.cc.rong.chat;
 
+import android.view.View;
+
 import org.json.JSONObject;
 
 import com.valrato.cc.api.ApiCallback;
@@ -34,13 +36,13 @@ class ChatCertCallback extends ApiCallback
     // controls instead.
     if (paramJSONObject.optInt("notice") == 1)
     {
-      this.activity.readLayout.setVisibility(0);
+      this.activity.readLayout.setVisibility(View.VISIBLE);
     }
     else
     {
       this.activity.emoticonChecked.setClickable(true);
-      this.activity.openButton.setVisibility(8);
-      this.activity.bottomLayout.setVisibility(0);
+      this.activity.openButton.setVisibility(View.GONE);
+      this.activity.bottomLayout.setVisibility(View.VISIBLE);
     }
     // The progress dialog is dismissed on both success and failure paths.
     this.activity.dismissDialog();

@@ -130,14 +130,14 @@ class ChatMessageAdapter
     if (!StringUtil.isBlank(constellation))
     {
       SilentLog.i("Ink", "星座是" + constellation);
-      paramViewHolder.constellation.setVisibility(0);
+      paramViewHolder.constellation.setVisibility(View.VISIBLE);
       // Looks up a drawable named "<constellation in lower case>_old" by name; an unknown name
       // resolves to id 0.
       paramViewHolder.constellation.setImageResource(this.context.getResources().getIdentifier("drawable/" + constellation.toLowerCase() + "_old", null, this.context.getPackageName()));
     }
     else
     {
-      paramViewHolder.constellation.setVisibility(0);
+      paramViewHolder.constellation.setVisibility(View.VISIBLE);
     }
     SilentLog.i("Ink", "itemId--" + itemId + "description" + description + "name" + name + "constellation" + constellation);
     SilentLog.d("messinvite", "itemId " + itemId + " description " + description + " name " + name);
@@ -431,16 +431,16 @@ class ChatMessageAdapter
     if (paramInt == 0)
     {
       localTextView.setText(DateUtil.getTimestampString(new Date(localMessage.getSentTime())));
-      localTextView.setVisibility(0);
+      localTextView.setVisibility(View.VISIBLE);
     }
     else if (DateUtil.isCloseEnough(localMessage.getReceivedTime(), ((Message)this.messages.get(paramInt - 1)).getSentTime()))
     {
-      localTextView.setVisibility(8);
+      localTextView.setVisibility(View.GONE);
     }
     else
     {
       localTextView.setText(DateUtil.getTimestampString(new Date(localMessage.getSentTime())));
-      localTextView.setVisibility(0);
+      localTextView.setVisibility(View.VISIBLE);
     }
     return paramView;
   }

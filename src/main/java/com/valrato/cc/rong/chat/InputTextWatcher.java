@@ -3,6 +3,7 @@ package com.valrato.cc.rong.chat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows the send button only while the input has text, otherwise the more button.
@@ -27,11 +28,11 @@ class InputTextWatcher
     // button.
     if (!TextUtils.isEmpty(paramCharSequence))
     {
-      this.activity.moreButton.setVisibility(8);
-      this.activity.sendButton.setVisibility(0);
+      this.activity.moreButton.setVisibility(View.GONE);
+      this.activity.sendButton.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.moreButton.setVisibility(0);
-    this.activity.sendButton.setVisibility(8);
+    this.activity.moreButton.setVisibility(View.VISIBLE);
+    this.activity.sendButton.setVisibility(View.GONE);
   }
 }

@@ -18,11 +18,11 @@ class ModeSwitchClickListener
   
   public void onClick(View paramView)
   {
-    this.activity.moreLayout.setVisibility(8);
-    this.activity.emoticonNormal.setVisibility(0);
-    // INVISIBLE (4) rather than GONE keeps the checked icon's space in the layout.
-    this.activity.emoticonChecked.setVisibility(4);
-    this.activity.faceContainer.setVisibility(8);
-    this.activity.buttonContainer.setVisibility(8);
+    this.activity.moreLayout.setVisibility(View.GONE);
+    this.activity.emoticonNormal.setVisibility(View.VISIBLE);
+    // INVISIBLE rather than GONE keeps the checked icon's space in the layout.
+    this.activity.emoticonChecked.setVisibility(View.INVISIBLE);
+    this.activity.faceContainer.setVisibility(View.GONE);
+    this.activity.buttonContainer.setVisibility(View.GONE);
   }
 }

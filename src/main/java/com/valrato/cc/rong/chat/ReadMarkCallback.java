@@ -1,5 +1,7 @@
 package com.valrato.cc.rong.chat;
 
+import android.view.View;
+
 import org.json.JSONObject;
 
 import com.valrato.cc.api.ApiCallback;
@@ -24,6 +26,6 @@ class ReadMarkCallback extends ApiCallback
   public void success(JSONObject paramJSONObject)
   {
     SilentLog.i("user", "已读:" + paramJSONObject.toString());
-    this.activity.readLayout.setVisibility(8);
+    this.activity.readLayout.setVisibility(View.GONE);
   }
 }

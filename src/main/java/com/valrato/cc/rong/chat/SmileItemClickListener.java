@@ -30,8 +30,8 @@ class SmileItemClickListener
     String str = this.adapter.getItem(paramInt);
     try
     {
-      // Acts only while the keyboard-mode button is not VISIBLE (0); otherwise the tap is ignored.
-      if (this.activity.keyboardModeButton.getVisibility() != 0)
+      // Acts only while the keyboard-mode button is not VISIBLE; otherwise the tap is ignored.
+      if (this.activity.keyboardModeButton.getVisibility() != View.VISIBLE)
       {
         if (!TextUtils.equals(str, "delete_expression"))
         {
