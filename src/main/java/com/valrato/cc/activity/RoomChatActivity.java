@@ -732,7 +732,7 @@ public class RoomChatActivity extends AbstractChartActivity implements
 			chatFragment.setReport(reportUserId);
 		}
 		// 保存图像
-		if(requestCode == 2  && resultCode == -1 && ImagePicker.captureUri != null) {
+		if(requestCode == 2  && resultCode == RESULT_OK && ImagePicker.captureUri != null) {
 			ImagePicker.afterOpenCamera(this);
 			Uri cameraUri =ImagePicker.captureUri;
 			imageKey=QiniuUploader.getInstance().getQiniuKey("live");
@@ -743,7 +743,7 @@ public class RoomChatActivity extends AbstractChartActivity implements
 			messageEdit.setText(" ");
 			messageEdit.setSelection(1);
 			SilentLog.d("chatRoom", "cameraUri "+cameraUri.getPath());
-		} else if(requestCode == 3 && resultCode == -1) {
+		} else if(requestCode == 3 && resultCode == RESULT_OK) {
 			// 保存图像
 			Uri  cameraUri =ImagePicker.afterChosePic(data, this);
 			imageKey=QiniuUploader.getInstance().getQiniuKey("live");

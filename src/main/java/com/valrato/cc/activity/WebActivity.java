@@ -327,7 +327,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 					result = ImagePicker.afterChosePic(data, this);
 				}
 				if (requestCode == 2
-						&& resultCode == -1) {
+						&& resultCode == Activity.RESULT_OK) {
 					ImagePicker.afterOpenCamera(this);
 					result = ImagePicker.captureUri;
 				}
