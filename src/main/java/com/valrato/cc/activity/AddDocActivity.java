@@ -1036,7 +1036,7 @@ public class AddDocActivity extends BaseActivity implements
 	@Override
 	public void onReceiveLocation(BDLocation location) {
 		Log.d("location", "错误代码" + location.getLocType());
-		if (location.getLocType() == 62
+		if (location.getLocType() == BDLocation.TypeCriteriaException
 				|| (location.getLocType() >= 162 && location.getLocType() <= 167)) {
 			if (this.item == null && !nowPlacePicked) {
 				cityX = "116.40387397";
