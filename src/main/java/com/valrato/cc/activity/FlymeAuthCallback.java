@@ -18,8 +18,7 @@ class FlymeAuthCallback extends ImplictCallback {
 
     @Override
     public void onError(OAuthError OAuthError) {
-        // The duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity, "OAuthError: " + OAuthError.getError(), 0).show();
+        Toast.makeText(this.activity, "OAuthError: " + OAuthError.getError(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -63,8 +63,7 @@ public class ChannelUtils {
 	private static String readUmengChannel(Context paramContext) {
 		String channel = null;
 		try {
-			// 128 is PackageManager.GET_META_DATA, which is needed for metaData to be filled in.
-			channel = paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), 128).metaData
+			channel = paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), PackageManager.GET_META_DATA).metaData
 					.getString("UMENG_CHANNEL");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -22,8 +22,7 @@ class HideKeyboardTouchListener
   {
     switch (paramMotionEvent.getAction())
     {
-    // Action 1 is ACTION_UP.
-    case 1: 
+    case MotionEvent.ACTION_UP: 
       PayManager.getInstance(this.activity).hideKeyboard();
       break;
     default: 
