@@ -141,8 +141,8 @@ public class BaziCalendar {
 	    protected static String getLifeStage(String zhi, String dayStem)
 	    {
 	      // The branch must be a key of indexLookup, or the unboxing throws.
-	      int zhiIndex = ((Integer)indexLookup.get(zhi)).intValue();
-	      int stemIndex = ((Integer)indexLookup.get(dayStem)).intValue();
+	      int zhiIndex = indexLookup.get(zhi).intValue();
+	      int stemIndex = indexLookup.get(dayStem).intValue();
 	      boolean yangStem = stemIndex % 2 == 0;
 	      int stageIndex = branchStemOffsets[stemIndex];
 	      

@@ -574,9 +574,9 @@ public class ChartApi {
                    }else if(s.equals("astro_icon")){
                        obj.set(s, chart.getPlanets().getByName("Sun").getSign().getName());
                    }else if(s.equals("t3_summary")){
-                       String[] star_obj = (String[]) SignRoles.getMap().get(chart.getPlanets().getByName("Sun").getSign().getName());
-                       String[] moon_obj = (String[]) SignRoles.getMap().get(chart.getPlanets().getByName("Moon").getSign().getName());
-                       String[] asc_obj = (String[]) SignRoles.getMap().get(chart.getPlanets().getByName("Asc").getSign().getName());
+                       String[] star_obj = SignRoles.getMap().get(chart.getPlanets().getByName("Sun").getSign().getName());
+                       String[] moon_obj = SignRoles.getMap().get(chart.getPlanets().getByName("Moon").getSign().getName());
+                       String[] asc_obj = SignRoles.getMap().get(chart.getPlanets().getByName("Asc").getSign().getName());
                        // Uses role 0 of the Sun sign, role 1 of the Moon sign and role 2 of the
                        // ascendant sign, so every SignRoles entry needs at least three items.
                        obj.set(s, "一个" + star_obj[0] + "，有着" + moon_obj[1] + "的灵魂，带着" + asc_obj[2] + "的面具。");

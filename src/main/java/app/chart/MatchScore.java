@@ -117,7 +117,7 @@ public class MatchScore {
                 Iterator<JsonObject> iter = map.values().iterator();
                 int sc = 0;
                 while (iter.hasNext()) {
-                    JsonObject item = (JsonObject) iter.next();
+                    JsonObject item = iter.next();
                     // sc runs from 0 to 6 before the break, so at most 7 tag items follow the
                     // relation item.
                     if (sc > 6) {

@@ -38,7 +38,7 @@ public class ShareCard {
 		String houseStr = AstrologyTables.palaceNames[p3];
 		String life = planetStr+signStr+houseStr;
 		card.text = "你投出了"+life+".";
-		String keywords = (String) AstrologyTables.primaryKeywords.get(p1)+" "+(String) AstrologyTables.secondaryKeywords.get(p2)+" "+(String) AstrologyTables.houseKeywords.get(p3);
+		String keywords = AstrologyTables.primaryKeywords.get(p1)+" "+AstrologyTables.secondaryKeywords.get(p2)+" "+AstrologyTables.houseKeywords.get(p3);
 		// msg is inserted into the payload without escaping, so a quote inside the keywords would
 		// break that object text.
 		String msg = new TextHelper().getWords(keywords.split(" "),45);

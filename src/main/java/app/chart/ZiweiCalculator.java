@@ -198,7 +198,7 @@ public class ZiweiCalculator {
 			cd.palaces.get(xt).mainStar = ZiweiTables.sixGoodStars[d];
 			cd.starIndexMap.put(ZiweiTables.sixGoodStars[d], xt);
 			cd.palaces.get(xt)
-					.minorStars.add(ZiweiTables.miaowang((Integer) ZiweiTables.mwzw(d).get(xt)));
+					.minorStars.add(ZiweiTables.miaowang(ZiweiTables.mwzw(d).get(xt)));
 		}
 
 		// 天府系列的主星，起始天府星
@@ -208,7 +208,7 @@ public class ZiweiCalculator {
 			int ke = k12(ZiweiTables.stepIndices[d] + tianfuxt);
 			cd.palaces.get(ke).auxStar = ZiweiTables.eightBadStars[d];
 			cd.starIndexMap.put(ZiweiTables.eightBadStars[d], ke);
-			cd.palaces.get(ke).minorStars.add(ZiweiTables.miaowang((Integer) ZiweiTables.mwtf(d).get(ke)));
+			cd.palaces.get(ke).minorStars.add(ZiweiTables.miaowang(ZiweiTables.mwtf(d).get(ke)));
 		}
 
 		Logger.info("shengshi: %d", z);

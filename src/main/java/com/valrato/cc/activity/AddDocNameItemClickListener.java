@@ -4,8 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valrato.cc.model.AddRelation;
-
 /**
  * Marks the tapped relation as the only selected one.
  */
@@ -18,12 +16,12 @@ class AddDocNameItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((AddRelation) activity.relations.get(activity.selectedIndex)).setClick(false);
-        ((AddRelation) activity.relations.get(position)).setClick(true);
+        activity.relations.get(activity.selectedIndex).setClick(false);
+        activity.relations.get(position).setClick(true);
         activity.selectedIndex = position;
         activity.relationAdapter.setData(activity.relations);
 
-        activity.selectedRelation = ((AddRelation) activity.relations.get(position)).getRelation();
+        activity.selectedRelation = activity.relations.get(position).getRelation();
         // A non-empty name finishes at once; otherwise the user still has to type one.
         if (!TextUtils.isEmpty(activity.nameInput.getText().toString())) {
             AddDocNameActivity.accessFinishWithResult(activity, activity.nameInput.getText().toString());

@@ -19,7 +19,7 @@ class AddSearchPlaceItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        SearchResult result = (SearchResult) activity.placeResults.get(arg2);
+        SearchResult result = activity.placeResults.get(arg2);
         Intent intent = new Intent();
         // The "province" extra is filled from getTz().
         intent.putExtra("province", result.getTz());

@@ -35,8 +35,8 @@ class AllDocCallback extends ApiCallback {
             this.selfCallback.activity.items = new ArrayList<Item3>();
         }
         for (int i = 0; i < this.selfCallback.activity.items.size(); i++) {
-            if (((Item3) this.selfCallback.activity.items.get(i)).isConnect) {
-                mList.add((Item3) this.selfCallback.activity.items.get(i));
+            if (this.selfCallback.activity.items.get(i).isConnect) {
+                mList.add(this.selfCallback.activity.items.get(i));
             }
         }
         this.selfCallback.activity.items.clear();
@@ -48,8 +48,8 @@ class AllDocCallback extends ApiCallback {
                 while (j < mList.size()) {
                     // Any new item whose itemId matches a connected one is marked connected; the
                     // comparison is null-safe.
-                    if (TextUtils.equals(((Item3) mList.get(j)).itemId, ((Item3) list.get(i2)).itemId)) {
-                        ((Item3) list.get(i2)).isConnect = true;
+                    if (TextUtils.equals(mList.get(j).itemId, list.get(i2).itemId)) {
+                        list.get(i2).isConnect = true;
                         SilentLog.d("mList", "isConnect");
                     }
                     j++;
@@ -82,7 +82,7 @@ class AllDocCallback extends ApiCallback {
                     size = 6;
                 }
                 for (int i = 0; i < size; i++) {
-                    ((Item3) list.get(i)).isConnect = true;
+                    list.get(i).isConnect = true;
                 }
                 this.selfCallback.activity.otherItemDb.saveOrUpdateAll(list);
             }

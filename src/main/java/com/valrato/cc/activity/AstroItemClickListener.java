@@ -3,7 +3,6 @@ package com.valrato.cc.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.chart.AstroTag;
 import app.chart.ChartApi;
 import app.chart.EventGenerator;
 
@@ -26,9 +25,9 @@ class AstroItemClickListener implements AdapterView.OnItemClickListener {
             return;
         // The position is shifted by one for the header row and bounds-checked against the tags.
         if ((position - 1) < activity.interpretations.size()) {
-            EventGenerator.code2id(((AstroTag) activity.interpretations.get(position - 1)).code);
-            String tagUrl = ChartApi.getTagUrl(((AstroTag) activity.interpretations
-                    .get(position - 1)).code, activity.item.sex, activity.item.name);
+            EventGenerator.code2id(activity.interpretations.get(position - 1).code);
+            String tagUrl = ChartApi.getTagUrl(activity.interpretations
+                    .get(position - 1).code, activity.item.sex, activity.item.name);
             // The tag URL is built from the item's sex and name and appended to the site base.
             activity.api().go(activity, ApiConfig.siteBase + tagUrl, null, true);
         }

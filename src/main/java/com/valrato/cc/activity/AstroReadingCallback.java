@@ -33,7 +33,7 @@ class AstroReadingCallback extends ApiCallback {
                 JSONObject r = s.getJSONObject(i);
                 // Tags are matched to summary entries by index, so the summary must not be longer
                 // than the list.
-                AstroTag t = (AstroTag) activity.interpretations.get(i);
+                AstroTag t = activity.interpretations.get(i);
                 t.label = r.optString("text");
             }
             activity.tagAdapter.notifyDataSetChanged();

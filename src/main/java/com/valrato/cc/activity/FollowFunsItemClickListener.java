@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valrato.cc.model.FollowOrFuns;
 import com.valrato.cc.util.ActivityTransitions;
 
 /**
@@ -23,7 +22,7 @@ class FollowFunsItemClickListener implements AdapterView.OnItemClickListener{
         Intent intent = new Intent(activity, UserInfoActivity.class);
         // The position indexes activity.users directly. If the list view has header rows, it would
         // be shifted.
-        intent.putExtra("id", ((FollowOrFuns) activity.users.get(position)).getId());
+        intent.putExtra("id", activity.users.get(position).getId());
         ActivityTransitions.startActivitySlideInRight(activity, intent);
     }
 }

@@ -2,8 +2,6 @@ package com.valrato.cc.activity;
 
 import android.view.View;
 
-import com.valrato.cc.model.Item3;
-
 /**
  * Confirms the delete of the item at activity.counter, which ItemOptionsListener set before
  * showing the dialog.
@@ -18,7 +16,7 @@ class ItemDeleteConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The itemId is read before the adapter row is removed, since deleteItem shifts positions.
-        activity.deleteItem(((Item3) activity.adapter.getItem3s().get(activity.counter)).itemId);
+        activity.deleteItem(activity.adapter.getItem3s().get(activity.counter).itemId);
         activity.adapter.deleteItem(activity.counter);
         // Closes the swiped row so it is not left open over the next item.
         activity.swipeListView.resetView();

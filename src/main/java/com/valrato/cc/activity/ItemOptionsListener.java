@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.valrato.cc.adapter.DocItemAdapter;
-import com.valrato.cc.model.Item3;
 
 /**
  * Handles the swipe-menu actions on a list row.
@@ -21,10 +20,10 @@ class ItemOptionsListener implements DocItemAdapter.OnRightClickListener {
         if ("modify".equals(action)) {
             // Opens the editor with the self flag true only when this row's itemId matches the own
             // item; a null selfItem always means false.
-            if (activity.selfItem == null || !TextUtils.equals(((Item3) activity.adapter.getItem3s().get(postion)).itemId, activity.selfItem.itemId)) {
-                activity.openAddDoc((Item3) activity.adapter.getItem3s().get(postion), false);
+            if (activity.selfItem == null || !TextUtils.equals(activity.adapter.getItem3s().get(postion).itemId, activity.selfItem.itemId)) {
+                activity.openAddDoc(activity.adapter.getItem3s().get(postion), false);
             } else {
-                activity.openAddDoc((Item3) activity.adapter.getItem3s().get(postion), true);
+                activity.openAddDoc(activity.adapter.getItem3s().get(postion), true);
             }
         } else if ("delete".equals(action)) {
             // The position is stored so the confirm listener knows which row to delete.

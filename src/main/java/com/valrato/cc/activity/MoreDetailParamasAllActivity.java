@@ -63,7 +63,7 @@ public class MoreDetailParamasAllActivity extends BaseActivity implements
         friendTab = (TextView) findViewById(R.id.id_friend_tv);
         friendTab.setText("详细参数");
         contactsTab.setText("古典占星");
-        tabLine = (View) findViewById(R.id.id_tab_line_iv);
+        tabLine = findViewById(R.id.id_tab_line_iv);
 
         pager = (ViewPager) findViewById(R.id.test_pager);
         tabIcon = (ImageView) findViewById(R.id.iv_test_tab2);

@@ -32,8 +32,8 @@ class SwiftAllDocCallback extends ApiCallback {
         // Gathers the currently connected items before the list is cleared, so their flags can be
         // copied.
         for (int i = 0; i < selfCallback.activity.itemList.size(); i++) {
-            if (((Item3) selfCallback.activity.itemList.get(i)).isConnect) {
-                mList.add((Item3) selfCallback.activity.itemList.get(i));
+            if (selfCallback.activity.itemList.get(i).isConnect) {
+                mList.add(selfCallback.activity.itemList.get(i));
             }
         }
         selfCallback.activity.itemList.clear();
@@ -44,8 +44,8 @@ class SwiftAllDocCallback extends ApiCallback {
                 int j = 0;
                 while (j < mList.size()) {
                     // Flags any new item whose itemId matches a previously connected one.
-                    if (TextUtils.equals(((Item3) mList.get(j)).itemId, ((Item3) list.get(i2)).itemId)) {
-                        ((Item3) list.get(i2)).isConnect = true;
+                    if (TextUtils.equals(mList.get(j).itemId, list.get(i2).itemId)) {
+                        list.get(i2).isConnect = true;
                         SilentLog.d("mList", "isConnect");
                     }
                     j++;
@@ -78,7 +78,7 @@ class SwiftAllDocCallback extends ApiCallback {
                     size = 6;
                 }
                 for (int i = 0; i < size; i++) {
-                    ((Item3) list.get(i)).isConnect = true;
+                    list.get(i).isConnect = true;
                 }
                 selfCallback.activity.othersItemDb.saveOrUpdateAll(list);
             }

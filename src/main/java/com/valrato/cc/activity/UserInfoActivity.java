@@ -459,19 +459,19 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			case R.id.rl_preson_1:
 				// The shared refreshLayout is handed to the list fragments so they can drive and
 				// finish pull-up loading.
-				funsFragment=(UserFollowAndFunsFragment) UserFollowAndFunsFragment.getInstance("funs", userId, refreshLayout);
+				funsFragment=UserFollowAndFunsFragment.getInstance("funs", userId, refreshLayout);
 				return funsFragment;
 				
 			case R.id.rl_preson_2:
 				return InfluenceFragment.getInstance(userId);
 	
 			case R.id.rl_preson_3:
-				followFragment=(UserFollowAndFunsFragment) UserFollowAndFunsFragment.getInstance("follow", userId, refreshLayout);
+				followFragment=UserFollowAndFunsFragment.getInstance("follow", userId, refreshLayout);
 				return followFragment;
 	
 				
 			default:
-				funsFragment=(UserFollowAndFunsFragment) UserFollowAndFunsFragment.getInstance("follow", userId, refreshLayout);
+				funsFragment=UserFollowAndFunsFragment.getInstance("follow", userId, refreshLayout);
 				return funsFragment;
 			}
 		}

@@ -195,11 +195,11 @@ public class FindUserAdapter extends BaseAdapter {
     private View createItemView(ViewGroup parent) {
         View view = null;
         if ("star".equals(type)) {
-            view = (View) inflater.inflate(R.layout.list_item_find_near_people, parent, false);
+            view = inflater.inflate(R.layout.list_item_find_near_people, parent, false);
 
         } else if ("find_with_id".equals(type)) {
 
-            view = (View) inflater.inflate(R.layout.list_item_find_near_people, parent, false);
+            view = inflater.inflate(R.layout.list_item_find_near_people, parent, false);
         }
         return view;
     }

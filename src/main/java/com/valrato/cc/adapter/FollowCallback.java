@@ -3,7 +3,6 @@ package com.valrato.cc.adapter;
 import android.view.View;
 
 import com.valrato.cc.api.ApiCallback;
-import com.valrato.cc.model.FollowOrFuns;
 import com.valrato.cc.util.ToastUtils;
 
 import org.json.JSONObject;
@@ -19,7 +18,7 @@ class FollowCallback extends ApiCallback {
 	public void success(JSONObject serverResponse) {
 		listener.holder.focusProgress.setVisibility(View.GONE);
 		listener.holder.focusImage.setSelected(true);
-		((FollowOrFuns) listener.adapter.follows.get(listener.position)).setFollow(1);
+		listener.adapter.follows.get(listener.position).setFollow(1);
 	}
 
 	@Override
@@ -34,7 +33,7 @@ class FollowCallback extends ApiCallback {
 		// stays followed.
 		listener.holder.focusImage.setSelected("已成功关注".equals(em));
 		ToastUtils.show(listener.adapter.context, em);
-		((FollowOrFuns) listener.adapter.follows.get(listener.position)).setFollow("已成功关注".equals(em) ? 1 : 0);
+		listener.adapter.follows.get(listener.position).setFollow("已成功关注".equals(em) ? 1 : 0);
 	}
 
 }

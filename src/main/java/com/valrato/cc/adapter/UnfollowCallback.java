@@ -3,7 +3,6 @@ package com.valrato.cc.adapter;
 import android.view.View;
 
 import com.valrato.cc.api.ApiCallback;
-import com.valrato.cc.model.FollowOrFuns;
 import com.valrato.cc.util.SilentLog;
 import com.valrato.cc.util.ToastUtils;
 
@@ -21,7 +20,7 @@ class UnfollowCallback extends ApiCallback {
 		listener.holder.focusProgress.setVisibility(View.GONE);
 		SilentLog.debug("follow", serverResponse.toString());
 		listener.holder.focusImage.setSelected(false);
-		((FollowOrFuns) listener.adapter.follows.get(listener.position)).setFollow(0);
+		listener.adapter.follows.get(listener.position).setFollow(0);
 	}
 
 	@Override
@@ -32,7 +31,7 @@ class UnfollowCallback extends ApiCallback {
 	public void fail(String em) {
 		listener.holder.focusProgress.setVisibility(View.GONE);
 		listener.holder.focusImage.setSelected(false);
-		((FollowOrFuns) listener.adapter.follows.get(listener.position)).setFollow(0);
+		listener.adapter.follows.get(listener.position).setFollow(0);
 		ToastUtils.show(listener.adapter.context, em);
 	}
 }

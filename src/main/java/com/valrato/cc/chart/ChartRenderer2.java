@@ -686,7 +686,7 @@ abstract class ChartRenderer2 {
             setHouseTip(canvas, h_data, astro_p, t, a);
 
             pi_a = astro.getDouble(a - 1);
-            int pir = (int)((r3 + r2) / 2), dx = (int)(cx + pir * canvas.cos(pi_a / 2.0 + currentPos)), dy = (int)(cy - pir * canvas.sin(pi_a / 2.0 + currentPos));
+            int pir = (r3 + r2) / 2, dx = (int)(cx + pir * canvas.cos(pi_a / 2.0 + currentPos)), dy = (int)(cy - pir * canvas.sin(pi_a / 2.0 + currentPos));
             if(lc2) tc(canvas, "h"+a, String.valueOf(a), dx, dy, "8", lookupLineColor(theme,String.valueOf(a),"line"));
             if(!lc2) tc(canvas, "h"+a, String.valueOf(a), dx, dy, "12", lookupLineColor(theme,String.valueOf(a),"line"));
 
@@ -718,7 +718,7 @@ abstract class ChartRenderer2 {
         setHouseTip(canvas, h_data, astro_p, t, a);
         startPos = canvas.pi(1);
         startPos += pi_2; startPos -= currentPos;
-        int pir = (int)((r3 + r2) / 2), dx = (int)(cx + pir * canvas.cos(startPos / 2.0 + currentPos)), dy = (int)(cy - canvas.sin(startPos / 2.0 + currentPos) * pir);
+        int pir = (r3 + r2) / 2, dx = (int)(cx + pir * canvas.cos(startPos / 2.0 + currentPos)), dy = (int)(cy - canvas.sin(startPos / 2.0 + currentPos) * pir);
         if(lc2) tc(canvas, "h"+a, String.valueOf(a), dx, dy, "8", lookupLineColor(theme,String.valueOf(a),"line"));
         if(!lc2) tc(canvas, "h"+a, String.valueOf(a), dx, dy, "12", lookupLineColor(theme,String.valueOf(a),"line"));
         String key = h_data.getJSONObject(a-1).getString("s");

@@ -348,7 +348,7 @@ class ChatMessageAdapter
    */
   public int getItemViewType(int paramInt)
   {
-    Message localMessage = (Message)this.messages.get(paramInt);
+    Message localMessage = this.messages.get(paramInt);
     MessageContent localMessageContent = localMessage.getContent();
     if ((localMessageContent instanceof TextMessage))
     {
@@ -376,7 +376,7 @@ class ChatMessageAdapter
   
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    Message localMessage = (Message)this.messages.get(paramInt);
+    Message localMessage = this.messages.get(paramInt);
     String str;
     ViewHolder localViewHolder;
     if (paramView == null)
@@ -433,7 +433,7 @@ class ChatMessageAdapter
       localTextView.setText(DateUtil.getTimestampString(new Date(localMessage.getSentTime())));
       localTextView.setVisibility(View.VISIBLE);
     }
-    else if (DateUtil.isCloseEnough(localMessage.getReceivedTime(), ((Message)this.messages.get(paramInt - 1)).getSentTime()))
+    else if (DateUtil.isCloseEnough(localMessage.getReceivedTime(), this.messages.get(paramInt - 1).getSentTime()))
     {
       localTextView.setVisibility(View.GONE);
     }
