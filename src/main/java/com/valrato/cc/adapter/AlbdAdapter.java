@@ -8,15 +8,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.model.AlbdModel;
 import com.valrato.live.R;
 
 import java.util.List;
 
 /**
- * Lists AlbdModel rows in four columns; the constructor casts the Activity to BaseActivity, so
- * other Activity types throw.
+ * Lists AlbdModel rows in four columns.
  */
 public class AlbdAdapter extends BaseAdapter {
 	
@@ -26,7 +24,7 @@ public class AlbdAdapter extends BaseAdapter {
 
 	public AlbdAdapter(Activity c) {
 		inflater = LayoutInflater.from(c);
-		typeface = Typeface.createFromAsset(((BaseActivity)c).getAssets(), "fonts/xxastro6.ttf");
+		typeface = Typeface.createFromAsset(c.getAssets(), "fonts/xxastro6.ttf");
 	}
     
     public void setData(List<AlbdModel> model){

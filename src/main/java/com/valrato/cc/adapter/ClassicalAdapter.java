@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.model.ClassicalModel;
 import com.valrato.live.R;
 
@@ -24,14 +23,11 @@ public class ClassicalAdapter extends BaseAdapter {
 	private final LayoutInflater inflater;
 	private final Typeface typeface;
 
-	/**
-	 * The context must be a BaseActivity, or the casts below throw ClassCastException.
-	 */
 	public ClassicalAdapter(Activity context) {
-		this.inflater = LayoutInflater.from((BaseActivity) context);
+		this.inflater = LayoutInflater.from(context);
 		// The typeface is loaded once here and shared by every row, not loaded again per getView
 		// call.
-		typeface = Typeface.createFromAsset(((BaseActivity) context).getAssets(), "fonts/xxastro6.ttf");
+		typeface = Typeface.createFromAsset(context.getAssets(), "fonts/xxastro6.ttf");
 	}
 
 	/**

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import app.chart.StringUtil;
 
-import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.model.ClassicalModel;
 import com.valrato.live.R;
 
@@ -23,9 +22,8 @@ public class ClassicalAdapter2 extends BaseAdapter {
 	private final Typeface			typeface;
 
 	public ClassicalAdapter2(Activity a) {
-		BaseActivity ba = (BaseActivity) a;
-		inflater = LayoutInflater.from(ba);
-		typeface = Typeface.createFromAsset(ba.getAssets() , "fonts/xxastro6.ttf");
+		inflater = LayoutInflater.from(a);
+		typeface = Typeface.createFromAsset(a.getAssets() , "fonts/xxastro6.ttf");
 	}
 
 	public void setData(List<ClassicalModel> models2) {

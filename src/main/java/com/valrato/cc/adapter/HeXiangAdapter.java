@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.model.HeXiangStarModel;
 import com.valrato.live.R;
 
@@ -21,9 +20,8 @@ public class HeXiangAdapter extends BaseAdapter {
 	private final Typeface			typeface;
 
 	public HeXiangAdapter(Activity activity) {
-		BaseActivity activity2 = (BaseActivity) activity;
 		inflater = LayoutInflater.from(activity);
-		typeface = Typeface.createFromAsset(activity2.getAssets() , "fonts/xxastro6.ttf");
+		typeface = Typeface.createFromAsset(activity.getAssets() , "fonts/xxastro6.ttf");
 	}
 
 	public void setData(List<HeXiangStarModel> models) {

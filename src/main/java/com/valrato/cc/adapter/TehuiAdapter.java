@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.valrato.cc.astro.util.json.core.JsonArray;
-import com.valrato.cc.base.BaseActivity;
 import com.valrato.live.R;
 
 /**
@@ -22,12 +21,9 @@ public class TehuiAdapter extends BaseAdapter {
     private final Typeface typeface;
     private JsonArray tehuiList;
     
-	/**
-	 * The cast to BaseActivity means only BaseActivity subclasses may be passed in.
-	 */
 	public TehuiAdapter(Activity c) {
 		inflater = LayoutInflater.from(c);
-		typeface = Typeface.createFromAsset(((BaseActivity)c).getAssets(), "fonts/xxastro6.ttf");
+		typeface = Typeface.createFromAsset(c.getAssets(), "fonts/xxastro6.ttf");
 	}
 	
 	public void setData(JsonArray tehuiList){
