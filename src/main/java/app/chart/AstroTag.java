@@ -54,8 +54,7 @@ public class AstroTag {
 		String sortStr = sex1 + "|" + sex2 + "|" + place1 + "|" + place2;
 		String md5bef = "sample_std_post" + "::" + "HASH_SALT_PLACEHOLDER" + codeId + "::" + sortStr;
 		String md5 = Md5Util.md5(md5bef).substring(0, 5);
-		String url = "/p_engine/apph5/read.php?id=" + codeId + "&lbl=" + TextUtil.enurl(sortStr) + "&hash=" + md5;
-		return url;
+		return "/p_engine/apph5/read.php?id=" + codeId + "&lbl=" + TextUtil.enurl(sortStr) + "&hash=" + md5;
 	}
 
 	@Override

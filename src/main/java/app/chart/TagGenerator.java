@@ -155,8 +155,7 @@ public class TagGenerator {
 	public static List<ChartPoint> genTransit(ChartView chart) {
 		// The flags select second-layer bodies only (flag_1 false, flag_2 true), with signs,
 		// houses, retrograde and aspects.
-		List<ChartPoint> tags = buildTagsStandard(TRANSIT_PREFIX, chart, false, true);
-		return tags;
+		return buildTagsStandard(TRANSIT_PREFIX, chart, false, true);
 	}
 
 	/**
@@ -185,31 +184,26 @@ public class TagGenerator {
 	}
 	
 	public static List<ChartPoint> genBasicNatal(ChartView chart) {
-		List<ChartPoint> list = buildTagsBasic("0", chart);
-		return list;
+		return buildTagsBasic("0", chart);
 	}
 
 	public static List<ChartPoint> genFullNatal(ChartView chart) {
-		List<ChartPoint> list = buildTagsFull("0", chart);
-		return list;
+		return buildTagsFull("0", chart);
 	}
 	
 	public static List<ChartPoint> genCP(ChartView chart) {
 		// With signs and retrograde turned off, this yields only first-layer house placements and
 		// all aspects, plus first-layer no-aspect tags.
-		List<ChartPoint> list = buildTagList("7", chart, true, false, false, true, false, false, true, true);
-		return list;
+		return buildTagList("7", chart, true, false, false, true, false, false, true, true);
 	}
 
 	public static List<ChartPoint> genMM(ChartView chart) {
-		List<ChartPoint> list = buildTagList("9", chart, true, false, false, true, false, false, true, true);
-		return list;
+		return buildTagList("9", chart, true, false, false, true, false, false, true, true);
 	}
 
 	public static List<ChartPoint> genCM(ChartView chart) {
 		// Neither layer flag is set, so only the aspect tags from chart.getAspects() are produced.
-		List<ChartPoint> list = buildTagsStandard("6", chart, false, false);
-		return list;
+		return buildTagsStandard("6", chart, false, false);
 	}
 
 	//===========基本方法======================
@@ -257,8 +251,7 @@ public class TagGenerator {
 	 * 包含星座/宫位/逆行/相位
 	 */
 	private static List<ChartPoint> buildTagsWithVirtual(String prefix, ChartView chart, boolean flag_1, boolean flag_2, boolean flag_micro, boolean flag_virtual) {
-		List<ChartPoint> list = buildTagList(prefix, chart, flag_1, flag_2, flag_micro, flag_virtual, true, true, true, true);
-		return list;
+		return buildTagList(prefix, chart, flag_1, flag_2, flag_micro, flag_virtual, true, true, true, true);
 	}
 	
 	/**

@@ -37,8 +37,7 @@ public class GuidePageActivity extends BaseActivity implements View.OnClickListe
 
     private void initFragments() {
         fragments = new ArrayList<>();
-        GuidePageFragment1 f1 = new GuidePageFragment1();
-        fragments.add(f1);
+        fragments.add(new GuidePageFragment1());
     }
 
     private void initViews() {

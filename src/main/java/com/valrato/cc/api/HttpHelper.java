@@ -92,8 +92,7 @@ public class HttpHelper {
         client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
         HttpResponse response2 = client.execute(httpost);
         if (response2.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-            String jsonStr = EntityUtils.toString(response2.getEntity());
-            return jsonStr;
+            return EntityUtils.toString(response2.getEntity());
         }
         return null;
     }

@@ -57,8 +57,7 @@ public class ChatRoomMessage implements Serializable {
 
     public String getWebDate() {
         // Decoding runs on each call and its result is not cached.
-        String strDate = CommonUtils.base64Decode(webDate);
-        return strDate;
+        return CommonUtils.base64Decode(webDate);
     }
 
     public void setWebDate(String webDate) {
