@@ -363,7 +363,6 @@ class ChatMessageAdapter
           if ("chart".equals(str)) {
             return localMessage.getMessageDirection() == Message.MessageDirection.RECEIVE ? 9 : 8;
           }
-          "live".equals(str);
         }
         catch (JSONException localJSONException)
         {
