@@ -64,138 +64,138 @@ class ChatMessageAdapter
   String staffId;
   String staffName;
   
-  public ChatMessageAdapter(BaseActivity paramBaseActivity, String paramString)
+  public ChatMessageAdapter(BaseActivity context, String leftIconUrl)
   {
-    this.context = paramBaseActivity;
-    this.leftIconUrl = paramString;
-    this.inflater = LayoutInflater.from(paramBaseActivity);
-    this.imageLoader = ImageLoader.getImageLoader("round", paramBaseActivity);
+    this.context = context;
+    this.leftIconUrl = leftIconUrl;
+    this.inflater = LayoutInflater.from(context);
+    this.imageLoader = ImageLoader.getImageLoader("round", context);
   }
   
   /**
    * Binds a "chart" row: avatar, tags for the video click listener, constellation icon and
    * description text.
    */
-  private void bindChartItem(Message paramMessage, ViewHolder paramViewHolder, int paramInt)
+  private void bindChartItem(Message message, ViewHolder holder, int position)
   {
-    MessageContent localMessageContent = paramMessage.getContent();
+    MessageContent content = message.getContent();
     String itemId = null;
     String itemId2 = null;
     String description = null;
     String name = null;
     String constellation = null;
-    if ((localMessageContent instanceof TextMessage))
+    if ((content instanceof TextMessage))
     {
-      TextMessage localTextMessage = (TextMessage)localMessageContent;
+      TextMessage textMessage = (TextMessage)content;
       String fromId = null;
       try
       {
         // A null extra makes the JSONObject constructor throw, and the fields keep their null
         // defaults.
-        JSONObject localJSONObject = new JSONObject(localTextMessage.getExtra());
-        String fromIcon = localJSONObject.optString("fromIcon");
-        fromId = localJSONObject.optString("fromId");
-        if (paramMessage.getMessageDirection() == Message.MessageDirection.RECEIVE) {
+        JSONObject json = new JSONObject(textMessage.getExtra());
+        String fromIcon = json.optString("fromIcon");
+        fromId = json.optString("fromId");
+        if (message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
           // Received rows use the partner's icon; sent rows use the icon in the extra.
-          this.imageLoader.DisplayImage(this.leftIconUrl, paramViewHolder.avatar, false, this.context);
+          this.imageLoader.DisplayImage(this.leftIconUrl, holder.avatar, false, this.context);
         } else {
-          this.imageLoader.DisplayImage(fromIcon, paramViewHolder.avatar, false, this.context);
+          this.imageLoader.DisplayImage(fromIcon, holder.avatar, false, this.context);
         }
-        itemId = localJSONObject.optString("itemId");
-        itemId2 = localJSONObject.optString("itemId2");
-        description = localJSONObject.optString("description", null);
-        name = localJSONObject.optString("name", null);
-        constellation = localJSONObject.optString("constellation", null);
+        itemId = json.optString("itemId");
+        itemId2 = json.optString("itemId2");
+        description = json.optString("description", null);
+        name = json.optString("name", null);
+        constellation = json.optString("constellation", null);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
-      paramViewHolder.avatar.setOnClickListener(new SenderInfoClickListener(this, fromId));
+      holder.avatar.setOnClickListener(new SenderInfoClickListener(this, fromId));
       // This text is replaced by the description at the end of the method.
-      paramViewHolder.contentText.setText(localTextMessage.getContent());
+      holder.contentText.setText(textMessage.getContent());
     }
-    else if ((localMessageContent instanceof ImageMessage))
+    else if ((content instanceof ImageMessage))
     {
-      ImageMessage localImageMessage = (ImageMessage)localMessageContent;
+      ImageMessage imageMessage = (ImageMessage)content;
     }
     // the second item id, when present, is appended to the tag after a "|id2^" marker
     if (!StringUtil.isBlank(itemId2)) {
       // Example: itemId "12" and itemId2 "34" give the tag "12|id2^34".
-      paramViewHolder.videoLayout.setTag(itemId + "|id2^" + itemId2);
+      holder.videoLayout.setTag(itemId + "|id2^" + itemId2);
     } else {
-      paramViewHolder.videoLayout.setTag(itemId);
+      holder.videoLayout.setTag(itemId);
     }
-    paramViewHolder.constellation.setImageDrawable(this.context.getResources().getDrawable(R.drawable.chart_default));
+    holder.constellation.setImageDrawable(this.context.getResources().getDrawable(R.drawable.chart_default));
     if (!StringUtil.isBlank(constellation))
     {
       SilentLog.i("Ink", "星座是" + constellation);
-      paramViewHolder.constellation.setVisibility(View.VISIBLE);
+      holder.constellation.setVisibility(View.VISIBLE);
       // Looks up a drawable named "<constellation in lower case>_old" by name; an unknown name
       // resolves to id 0.
-      paramViewHolder.constellation.setImageResource(this.context.getResources().getIdentifier("drawable/" + constellation.toLowerCase() + "_old", null, this.context.getPackageName()));
+      holder.constellation.setImageResource(this.context.getResources().getIdentifier("drawable/" + constellation.toLowerCase() + "_old", null, this.context.getPackageName()));
     }
     else
     {
-      paramViewHolder.constellation.setVisibility(View.VISIBLE);
+      holder.constellation.setVisibility(View.VISIBLE);
     }
     SilentLog.i("Ink", "itemId--" + itemId + "description" + description + "name" + name + "constellation" + constellation);
     SilentLog.d("messinvite", "itemId " + itemId + " description " + description + " name " + name);
-    paramViewHolder.videoLayout.setOnClickListener(new CommunityChartClickListener(this, paramViewHolder));
-    paramViewHolder.contentText.setOnClickListener(new CommunityChartClickListener(this, paramViewHolder));
-    paramViewHolder.contentText.setText(description);
+    holder.videoLayout.setOnClickListener(new CommunityChartClickListener(this, holder));
+    holder.contentText.setOnClickListener(new CommunityChartClickListener(this, holder));
+    holder.contentText.setText(description);
   }
   
   /**
    * Binds a "live" row and caches the room data that EnterRoomClickListener reads from this
    * adapter.
    */
-  private void bindLiveItem(Message paramMessage, ViewHolder paramViewHolder, View paramView)
+  private void bindLiveItem(Message message, ViewHolder holder, View view)
   {
     String fromId = null;
-    MessageContent localMessageContent = paramMessage.getContent();
-    if ((localMessageContent instanceof TextMessage))
+    MessageContent content = message.getContent();
+    if ((content instanceof TextMessage))
     {
-      TextMessage localTextMessage = (TextMessage)localMessageContent;
-      if (localTextMessage.getExtra() != null)
+      TextMessage textMessage = (TextMessage)content;
+      if (textMessage.getExtra() != null)
       {
         String fromIcon = null;
         try
         {
-          JSONObject localJSONObject = new JSONObject(localTextMessage.getExtra());
+          JSONObject json = new JSONObject(textMessage.getExtra());
           // getString is strict here: a missing "fromIcon" or "fromId" aborts the rest of the
           // parsing, including roomData.
-          fromIcon = localJSONObject.getString("fromIcon");
-          fromId = localJSONObject.getString("fromId");
-          if (localJSONObject.has("roomData"))
+          fromIcon = json.getString("fromIcon");
+          fromId = json.getString("fromId");
+          if (json.has("roomData"))
           {
-            JSONObject localRoomData = localJSONObject.getJSONObject("roomData");
-            localRoomData.optLong("lastTime");
-            this.score = localRoomData.optString("score_u2");
-            this.staffIcon = localRoomData.optString("staffIcon");
-            this.lastSessionId = localRoomData.optString("lastSessionId");
-            this.staffId = localRoomData.optString("staffId");
-            this.roomId = localRoomData.optString("roomId");
-            this.staffName = localRoomData.optString("staffName");
-            this.num = localRoomData.optString("num");
+            JSONObject room = json.getJSONObject("roomData");
+            room.optLong("lastTime");
+            this.score = room.optString("score_u2");
+            this.staffIcon = room.optString("staffIcon");
+            this.lastSessionId = room.optString("lastSessionId");
+            this.staffId = room.optString("staffId");
+            this.roomId = room.optString("roomId");
+            this.staffName = room.optString("staffName");
+            this.num = room.optString("num");
           }
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-          localJSONException.printStackTrace();
+          e.printStackTrace();
         }
-        if (paramMessage.getMessageDirection() == Message.MessageDirection.RECEIVE) {
-          this.imageLoader.DisplayImage(this.leftIconUrl, paramViewHolder.avatar, false, this.context);
+        if (message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
+          this.imageLoader.DisplayImage(this.leftIconUrl, holder.avatar, false, this.context);
         } else {
-          this.imageLoader.DisplayImage(fromIcon, paramViewHolder.avatar, false, this.context);
+          this.imageLoader.DisplayImage(fromIcon, holder.avatar, false, this.context);
         }
       }
-      paramViewHolder.avatar.setOnClickListener(new RoomInfoClickListener(this, fromId));
+      holder.avatar.setOnClickListener(new RoomInfoClickListener(this, fromId));
       final String[] roomData = { this.score, this.staffIcon, this.lastSessionId, this.staffId, this.roomId, this.staffName, this.num };
       final View.OnClickListener enterRoom = new EnterRoomClickListener(this);
-      paramViewHolder.contentText.setOnClickListener(new View.OnClickListener()
+      holder.contentText.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramAnonymousView)
+        public void onClick(View v)
         {
           ChatMessageAdapter.this.score = roomData[0];
           ChatMessageAdapter.this.staffIcon = roomData[1];
@@ -204,118 +204,118 @@ class ChatMessageAdapter
           ChatMessageAdapter.this.roomId = roomData[4];
           ChatMessageAdapter.this.staffName = roomData[5];
           ChatMessageAdapter.this.num = roomData[6];
-          enterRoom.onClick(paramAnonymousView);
+          enterRoom.onClick(v);
         }
       });
-      paramViewHolder.contentText.setTextColor(this.context.getResources().getColor(R.color.blue_58d6e2));
-      paramViewHolder.contentText.setText(localTextMessage.getContent());
+      holder.contentText.setTextColor(this.context.getResources().getColor(R.color.blue_58d6e2));
+      holder.contentText.setText(textMessage.getContent());
     }
   }
   
   /**
    * Binds a plain "txt" row; the avatar click opens the sender's profile.
    */
-  private void bindTextItem(Message paramMessage, ViewHolder paramViewHolder)
+  private void bindTextItem(Message message, ViewHolder holder)
   {
-    String str = null;
-    MessageContent localMessageContent = paramMessage.getContent();
-    if ((localMessageContent instanceof TextMessage))
+    String fromId = null;
+    MessageContent content = message.getContent();
+    if ((content instanceof TextMessage))
     {
-      TextMessage localTextMessage = (TextMessage)localMessageContent;
-      if (localTextMessage.getExtra() != null)
+      TextMessage textMessage = (TextMessage)content;
+      if (textMessage.getExtra() != null)
       {
-        String str1 = null;
+        String fromIcon = null;
         try
         {
-          JSONObject localJSONObject = new JSONObject(localTextMessage.getExtra());
-          str1 = localJSONObject.getString("fromIcon");
-          str = localJSONObject.getString("fromId");
+          JSONObject json = new JSONObject(textMessage.getExtra());
+          fromIcon = json.getString("fromIcon");
+          fromId = json.getString("fromId");
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-          localJSONException.printStackTrace();
+          e.printStackTrace();
         }
-        if (paramMessage.getMessageDirection() == Message.MessageDirection.RECEIVE) {
-          this.imageLoader.DisplayImage(this.leftIconUrl, paramViewHolder.avatar, false, this.context);
+        if (message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
+          this.imageLoader.DisplayImage(this.leftIconUrl, holder.avatar, false, this.context);
         } else {
-          this.imageLoader.DisplayImage(str1, paramViewHolder.avatar, false, this.context);
+          this.imageLoader.DisplayImage(fromIcon, holder.avatar, false, this.context);
         }
       }
-      paramViewHolder.avatar.setOnClickListener(new SenderInfoClickListener(this, str));
-      paramViewHolder.contentText.setTextColor(this.context.getResources().getColor(R.color.cece_main_text_color));
-      paramViewHolder.contentText.setOnClickListener(null);
-      paramViewHolder.contentText.setText(localTextMessage.getContent());
+      holder.avatar.setOnClickListener(new SenderInfoClickListener(this, fromId));
+      holder.contentText.setTextColor(this.context.getResources().getColor(R.color.cece_main_text_color));
+      holder.contentText.setOnClickListener(null);
+      holder.contentText.setText(textMessage.getContent());
     }
   }
   
   /**
    * Fallback for any dataType with no matching binder.
    */
-  private void bindUnsupportedItem(Message paramMessage, ViewHolder paramViewHolder)
+  private void bindUnsupportedItem(Message message, ViewHolder holder)
   {
-    this.imageLoader.DisplayImage(this.leftIconUrl, paramViewHolder.avatar, false, this.context);
-    paramViewHolder.contentText.setText("版本过低，此消息不能显示，请升级");
+    this.imageLoader.DisplayImage(this.leftIconUrl, holder.avatar, false, this.context);
+    holder.contentText.setText("版本过低，此消息不能显示，请升级");
   }
   
   /**
    * Inflates a row for the message and tags it with its dataType; returns null for other contents,
    * a null extra, an unknown dataType or bad JSON.
    */
-  private View createItemView(Message paramMessage)
+  private View createItemView(Message message)
   {
-    MessageContent localMessageContent = paramMessage.getContent();
-    if ((localMessageContent instanceof TextMessage))
+    MessageContent content = message.getContent();
+    if ((content instanceof TextMessage))
     {
-      TextMessage localTextMessage = (TextMessage)localMessageContent;
-      SilentLog.i("chatr", "Extra数据:" + localTextMessage.getExtra());
-      String extra = localTextMessage.getExtra();
+      TextMessage textMessage = (TextMessage)content;
+      SilentLog.i("chatr", "Extra数据:" + textMessage.getExtra());
+      String extra = textMessage.getExtra();
       try
       {
         if (extra != null)
         {
-          String str = new JSONObject(localTextMessage.getExtra()).getString("dataType");
-          View localView;
-          if (("txt".equals(str)) || ("live".equals(str)))
+          String dataType = new JSONObject(textMessage.getExtra()).getString("dataType");
+          View view;
+          if (("txt".equals(dataType)) || ("live".equals(dataType)))
           {
-            if (paramMessage.getMessageDirection() == Message.MessageDirection.RECEIVE) {
-              localView = this.inflater.inflate(R.layout.row_received_message, null);
+            if (message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
+              view = this.inflater.inflate(R.layout.row_received_message, null);
             } else {
-              localView = this.inflater.inflate(R.layout.row_sent_message, null);
+              view = this.inflater.inflate(R.layout.row_sent_message, null);
             }
-            localView.setTag(R.id.tag_first, str);
-            return localView;
+            view.setTag(R.id.tag_first, dataType);
+            return view;
           }
-          if ("chart".equals(str))
+          if ("chart".equals(dataType))
           {
-            if (paramMessage.getMessageDirection() == Message.MessageDirection.RECEIVE) {
-              localView = this.inflater.inflate(R.layout.row_received_video, null);
+            if (message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
+              view = this.inflater.inflate(R.layout.row_received_video, null);
             } else {
-              localView = this.inflater.inflate(R.layout.row_send_video, null);
+              view = this.inflater.inflate(R.layout.row_send_video, null);
             }
-            localView.setTag(R.id.tag_first, str);
-            return localView;
+            view.setTag(R.id.tag_first, dataType);
+            return view;
           }
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
     return null;
   }
   
-  private String getDataType(Message paramMessage)
+  private String getDataType(Message message)
   {
-    MessageContent localMessageContent = paramMessage.getContent();
-    if ((localMessageContent instanceof TextMessage) && (((TextMessage)localMessageContent).getExtra() != null)) {
+    MessageContent content = message.getContent();
+    if ((content instanceof TextMessage) && (((TextMessage)content).getExtra() != null)) {
       try
       {
-        return new JSONObject(((TextMessage)localMessageContent).getExtra()).getString("dataType");
+        return new JSONObject(((TextMessage)content).getExtra()).getString("dataType");
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
     return null;
@@ -332,116 +332,116 @@ class ChatMessageAdapter
   /**
    * No null check: this must only be called while getCount() is above zero.
    */
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.messages.get(paramInt);
+    return this.messages.get(position);
   }
   
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   /**
    * View types: 0 and 1 for received and sent txt/live rows, 9 and 8 for received and sent chart
    * rows; anything else falls back to 0.
    */
-  public int getItemViewType(int paramInt)
+  public int getItemViewType(int position)
   {
-    Message localMessage = this.messages.get(paramInt);
-    MessageContent localMessageContent = localMessage.getContent();
-    if ((localMessageContent instanceof TextMessage))
+    Message message = this.messages.get(position);
+    MessageContent content = message.getContent();
+    if ((content instanceof TextMessage))
     {
-      TextMessage localTextMessage = (TextMessage)localMessageContent;
-      if (localTextMessage.getExtra() != null) {
+      TextMessage textMessage = (TextMessage)content;
+      if (textMessage.getExtra() != null) {
         try
         {
-          String str = new JSONObject(localTextMessage.getExtra()).getString("dataType");
-          if (("txt".equals(str)) || ("live".equals(str))) {
-            return localMessage.getMessageDirection() == Message.MessageDirection.RECEIVE ? 0 : 1;
+          String dataType = new JSONObject(textMessage.getExtra()).getString("dataType");
+          if (("txt".equals(dataType)) || ("live".equals(dataType))) {
+            return message.getMessageDirection() == Message.MessageDirection.RECEIVE ? 0 : 1;
           }
-          if ("chart".equals(str)) {
-            return localMessage.getMessageDirection() == Message.MessageDirection.RECEIVE ? 9 : 8;
+          if ("chart".equals(dataType)) {
+            return message.getMessageDirection() == Message.MessageDirection.RECEIVE ? 9 : 8;
           }
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-          localJSONException.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
     return 0;
   }
   
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    Message localMessage = this.messages.get(paramInt);
-    String str;
-    ViewHolder localViewHolder;
-    if (paramView == null)
+    Message message = this.messages.get(position);
+    String dataType;
+    ViewHolder holder;
+    if (convertView == null)
     {
-      paramView = createItemView(localMessage);
+      convertView = createItemView(message);
       // createItemView returns null for unsupported messages, which then use the received text row.
-      if (paramView == null) {
-        paramView = this.inflater.inflate(R.layout.row_received_message, null);
+      if (convertView == null) {
+        convertView = this.inflater.inflate(R.layout.row_received_message, null);
       }
-      str = (String)paramView.getTag(R.id.tag_first);
-      localViewHolder = new ViewHolder();
-      if ("chart".equals(str))
+      dataType = (String)convertView.getTag(R.id.tag_first);
+      holder = new ViewHolder();
+      if ("chart".equals(dataType))
       {
-        if ("chart".equals(str)) {
+        if ("chart".equals(dataType)) {
           try
           {
-            localViewHolder.avatar = ((ImageView)paramView.findViewById(R.id.iv_userhead));
-            localViewHolder.videoLayout = ((LinearLayout)paramView.findViewById(R.id.video_send_rl));
-            localViewHolder.contentText = ((TextView)paramView.findViewById(R.id.tv_chatcontent));
-            localViewHolder.constellation = ((ImageView)paramView.findViewById(R.id.iv_constellation));
+            holder.avatar = ((ImageView)convertView.findViewById(R.id.iv_userhead));
+            holder.videoLayout = ((LinearLayout)convertView.findViewById(R.id.video_send_rl));
+            holder.contentText = ((TextView)convertView.findViewById(R.id.tv_chatcontent));
+            holder.constellation = ((ImageView)convertView.findViewById(R.id.iv_constellation));
           }
-          catch (Exception localException) {}
+          catch (Exception e) {}
         }
       }
       else
       {
-        localViewHolder.avatar = ((ImageView)paramView.findViewById(R.id.iv_userhead));
-        localViewHolder.contentText = ((TextView)paramView.findViewById(R.id.tv_chatcontent));
+        holder.avatar = ((ImageView)convertView.findViewById(R.id.iv_userhead));
+        holder.contentText = ((TextView)convertView.findViewById(R.id.tv_chatcontent));
       }
-      paramView.setTag(R.id.tag_second, localViewHolder);
+      convertView.setTag(R.id.tag_second, holder);
     }
     else
     {
       // A recycled row's layout matches via getItemViewType, but txt and live share types 0 and 1,
       // so the dataType is read from the message.
-      localViewHolder = (ViewHolder)paramView.getTag(R.id.tag_second);
-      str = getDataType(localMessage);
+      holder = (ViewHolder)convertView.getTag(R.id.tag_second);
+      dataType = getDataType(message);
     }
-    SilentLog.i("chatr", "消息dataTypr:" + str + "---");
-    if ("txt".equals(str)) {
-      bindTextItem(localMessage, localViewHolder);
-    } else if ("chart".equals(str)) {
-      bindChartItem(localMessage, localViewHolder, paramInt);
-    } else if ("live".equals(str)) {
-      bindLiveItem(localMessage, localViewHolder, paramView);
+    SilentLog.i("chatr", "消息dataTypr:" + dataType + "---");
+    if ("txt".equals(dataType)) {
+      bindTextItem(message, holder);
+    } else if ("chart".equals(dataType)) {
+      bindChartItem(message, holder, position);
+    } else if ("live".equals(dataType)) {
+      bindLiveItem(message, holder, convertView);
     } else {
-      bindUnsupportedItem(localMessage, localViewHolder);
+      bindUnsupportedItem(message, holder);
     }
-    TextView localTextView = (TextView)paramView.findViewById(R.id.timestamp);
+    TextView timestampText = (TextView)convertView.findViewById(R.id.timestamp);
     // The first row always shows its time; later rows hide it when close enough to the previous
     // message's send time.
-    if (paramInt == 0)
+    if (position == 0)
     {
-      localTextView.setText(DateUtil.getTimestampString(new Date(localMessage.getSentTime())));
-      localTextView.setVisibility(View.VISIBLE);
+      timestampText.setText(DateUtil.getTimestampString(new Date(message.getSentTime())));
+      timestampText.setVisibility(View.VISIBLE);
     }
-    else if (DateUtil.isCloseEnough(localMessage.getReceivedTime(), this.messages.get(paramInt - 1).getSentTime()))
+    else if (DateUtil.isCloseEnough(message.getReceivedTime(), this.messages.get(position - 1).getSentTime()))
     {
-      localTextView.setVisibility(View.GONE);
+      timestampText.setVisibility(View.GONE);
     }
     else
     {
-      localTextView.setText(DateUtil.getTimestampString(new Date(localMessage.getSentTime())));
-      localTextView.setVisibility(View.VISIBLE);
+      timestampText.setText(DateUtil.getTimestampString(new Date(message.getSentTime())));
+      timestampText.setVisibility(View.VISIBLE);
     }
-    return paramView;
+    return convertView;
   }
   
   public int getViewTypeCount()
@@ -450,9 +450,9 @@ class ChatMessageAdapter
     return 15;
   }
   
-  public void setLeftIcon(String paramString)
+  public void setLeftIcon(String leftIconUrl)
   {
-    this.leftIconUrl = paramString;
+    this.leftIconUrl = leftIconUrl;
     notifyDataSetChanged();
   }
   
@@ -460,21 +460,21 @@ class ChatMessageAdapter
    * With the flag true, the page is prepended, as for history; otherwise the list is replaced by
    * the given list itself. A null list is ignored.
    */
-  public void setMessageDataList(List<Message> paramList, boolean paramBoolean)
+  public void setMessageDataList(List<Message> messages, boolean prepend)
   {
-    if (paramList == null) {
+    if (messages == null) {
       return;
     }
     if (this.messages == null) {
       this.messages = new ArrayList();
     }
-    if (paramBoolean)
+    if (prepend)
     {
-      this.messages.addAll(0, paramList);
+      this.messages.addAll(0, messages);
       notifyDataSetChanged();
       return;
     }
-    this.messages = paramList;
+    this.messages = messages;
     notifyDataSetChanged();
   }
   
