@@ -16,25 +16,25 @@ class ChatCertCallback extends ApiCallback
 {
   final ChatActivityR activity;
   
-  ChatCertCallback(ChatActivityR paramChatActivityR)
+  ChatCertCallback(ChatActivityR activity)
   {
-    this.activity = paramChatActivityR;
+    this.activity = activity;
   }
   
-  public void check(String paramString) {}
+  public void check(String message) {}
   
-  public void fail(String paramString)
+  public void fail(String message)
   {
-    ToastUtils.show(this.activity, paramString);
+    ToastUtils.show(this.activity, message);
     this.activity.dismissDialog();
   }
   
-  public void success(JSONObject paramJSONObject)
+  public void success(JSONObject json)
   {
-    SilentLog.i("user", "checkChatCert:" + paramJSONObject.toString());
+    SilentLog.i("user", "checkChatCert:" + json.toString());
     // A "notice" of 1 shows the notice layout; a missing field reads as 0 and unlocks the input
     // controls instead.
-    if (paramJSONObject.optInt("notice") == 1)
+    if (json.optInt("notice") == 1)
     {
       this.activity.readLayout.setVisibility(View.VISIBLE);
     }

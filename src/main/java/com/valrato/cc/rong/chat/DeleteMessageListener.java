@@ -13,15 +13,15 @@ class DeleteMessageListener implements DialogInterface.OnClickListener
   final ChatActivity2 activity;
   final ChatMessage message;
   
-  DeleteMessageListener(ChatActivity2 paramChatActivity2, ChatMessage paramChatMessage)
+  DeleteMessageListener(ChatActivity2 activity, ChatMessage message)
   {
-    this.activity = paramChatActivity2;
-    this.message = paramChatMessage;
+    this.activity = activity;
+    this.message = message;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    switch (paramInt)
+    switch (which)
     {
     case 0: 
       if ("删除".equals(this.activity.menuItems[0])) {
@@ -30,9 +30,9 @@ class DeleteMessageListener implements DialogInterface.OnClickListener
           // A database failure is only printed, and the list is reloaded either way.
           this.activity.chatDb.delete(this.message);
         }
-        catch (com.lidroid.xutils.exception.DbException localDbException)
+        catch (com.lidroid.xutils.exception.DbException e)
         {
-          localDbException.printStackTrace();
+          e.printStackTrace();
         }
         this.activity.loadMessages();
       }

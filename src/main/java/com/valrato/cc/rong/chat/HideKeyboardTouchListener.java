@@ -13,14 +13,14 @@ class HideKeyboardTouchListener
 {
   final ChatActivityR activity;
   
-  HideKeyboardTouchListener(ChatActivityR paramChatActivityR)
+  HideKeyboardTouchListener(ChatActivityR activity)
   {
-    this.activity = paramChatActivityR;
+    this.activity = activity;
   }
   
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
     case MotionEvent.ACTION_UP: 
       PayManager.getInstance(this.activity).hideKeyboard();

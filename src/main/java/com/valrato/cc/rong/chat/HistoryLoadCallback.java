@@ -16,27 +16,27 @@ class HistoryLoadCallback extends RongIMClient.ResultCallback<List<Message>>
   final PullRefreshListener listener;
   final PullToRefreshLayout refreshLayout;
   
-  HistoryLoadCallback(PullRefreshListener paramPullRefreshListener, PullToRefreshLayout paramPullToRefreshLayout)
+  HistoryLoadCallback(PullRefreshListener listener, PullToRefreshLayout refreshLayout)
   {
-    this.listener = paramPullRefreshListener;
-    this.refreshLayout = paramPullToRefreshLayout;
+    this.listener = listener;
+    this.refreshLayout = refreshLayout;
   }
   
-  public void onError(RongIMClient.ErrorCode paramErrorCode)
+  public void onError(RongIMClient.ErrorCode errorCode)
   {
     this.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
   }
   
-  public void onSuccess(List<Message> paramList)
+  public void onSuccess(List<Message> messages)
   {
-    if (paramList != null)
+    if (messages != null)
     {
       // Results are reversed so the oldest message comes first, matching the adapter's
       // top-to-bottom order.
-      Collections.reverse(paramList);
-      this.listener.activity.messageAdapter.setMessageDataList(paramList, true);
+      Collections.reverse(messages);
+      this.listener.activity.messageAdapter.setMessageDataList(messages, true);
       // Selecting the page size keeps the previously topmost message in view after prepending.
-      this.listener.activity.messageList.setSelection(paramList.size());
+      this.listener.activity.messageList.setSelection(messages.size());
     }
     this.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
   }

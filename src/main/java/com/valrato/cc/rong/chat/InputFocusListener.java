@@ -10,10 +10,10 @@ class InputFocusListener
 {
   final ChatActivityR activity;
   
-  InputFocusListener(ChatActivityR paramChatActivityR)
+  InputFocusListener(ChatActivityR activity)
   {
-    this.activity = paramChatActivityR;
+    this.activity = activity;
   }
   
-  public void onFocusChange(View paramView, boolean paramBoolean) {}
+  public void onFocusChange(View view, boolean hasFocus) {}
 }

@@ -13,20 +13,20 @@ class InputTextWatcher
 {
   final ChatActivityR activity;
   
-  InputTextWatcher(ChatActivityR paramChatActivityR)
+  InputTextWatcher(ChatActivityR activity)
   {
-    this.activity = paramChatActivityR;
+    this.activity = activity;
   }
   
-  public void afterTextChanged(Editable paramEditable) {}
+  public void afterTextChanged(Editable s) {}
   
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
   
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // Runs on every edit, so clearing the field by setText("") also switches back to the more
     // button.
-    if (!TextUtils.isEmpty(paramCharSequence))
+    if (!TextUtils.isEmpty(s))
     {
       this.activity.moreButton.setVisibility(View.GONE);
       this.activity.sendButton.setVisibility(View.VISIBLE);

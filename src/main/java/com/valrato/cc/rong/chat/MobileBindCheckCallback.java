@@ -19,26 +19,26 @@ class MobileBindCheckCallback extends ApiCallback
 {
   final ChatActivityR activity;
   
-  MobileBindCheckCallback(ChatActivityR paramChatActivityR)
+  MobileBindCheckCallback(ChatActivityR activity)
   {
-    this.activity = paramChatActivityR;
+    this.activity = activity;
   }
   
-  public void check(String paramString) {}
+  public void check(String message) {}
   
-  public void fail(String paramString)
+  public void fail(String message)
   {
     this.activity.dismissDialog();
   }
   
-  public void success(JSONObject paramJSONObject)
+  public void success(JSONObject json)
   {
-    SilentLog.d("bind", paramJSONObject.toString());
+    SilentLog.d("bind", json.toString());
     try
     {
       // A missing "list" or "mobile" throws JSONException, which is only printed, so neither
       // branch runs.
-      if (!TextUtils.isEmpty(paramJSONObject.getJSONObject("list").getString("mobile")))
+      if (!TextUtils.isEmpty(json.getJSONObject("list").getString("mobile")))
       {
         this.activity.verifyChatCert();
       }
@@ -46,14 +46,14 @@ class MobileBindCheckCallback extends ApiCallback
       {
         // With an empty number, the bind screen opens in rebind mode instead of checking the
         // certificate.
-        Intent localIntent = new Intent(this.activity, BindMobilePhoneActivity.class);
-        localIntent.putExtra("isReBind", true);
-        ActivityTransitions.startActivityBottmoToTop(this.activity, localIntent);
+        Intent intent = new Intent(this.activity, BindMobilePhoneActivity.class);
+        intent.putExtra("isReBind", true);
+        ActivityTransitions.startActivityBottmoToTop(this.activity, intent);
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     // Dismissed on every success path, including the JSON failure.
     this.activity.dismissDialog();

@@ -11,12 +11,12 @@ class ModeSwitchClickListener
 {
   final ChatActivityR activity;
   
-  ModeSwitchClickListener(ChatActivityR paramChatActivityR)
+  ModeSwitchClickListener(ChatActivityR activity)
   {
-    this.activity = paramChatActivityR;
+    this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.activity.moreLayout.setVisibility(View.GONE);
     this.activity.emoticonNormal.setVisibility(View.VISIBLE);

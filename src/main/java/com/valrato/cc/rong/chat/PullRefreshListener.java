@@ -14,14 +14,14 @@ class PullRefreshListener
 {
   final ChatActivityR activity;
   
-  PullRefreshListener(ChatActivityR paramChatActivityR)
+  PullRefreshListener(ChatActivityR activity)
   {
-    this.activity = paramChatActivityR;
+    this.activity = activity;
   }
   
-  public void onLoadMore(PullToRefreshLayout paramPullToRefreshLayout) {}
+  public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {}
   
-  public void onRefresh(PullToRefreshLayout paramPullToRefreshLayout)
+  public void onRefresh(PullToRefreshLayout pullToRefreshLayout)
   {
     // With an empty list there is no anchor message to page from, so loadLatestMessages() is
     // called instead of querying history.
@@ -31,7 +31,7 @@ class PullRefreshListener
       return;
     }
     // Item 0 is the oldest message, since history is prepended in front of it.
-    Message localMessage = (Message)this.activity.messageAdapter.getItem(0);
-    RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, this.activity.targetId, localMessage.getMessageId(), 20, new HistoryLoadCallback(this, paramPullToRefreshLayout));
+    Message message = (Message)this.activity.messageAdapter.getItem(0);
+    RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, this.activity.targetId, message.getMessageId(), 20, new HistoryLoadCallback(this, pullToRefreshLayout));
   }
 }

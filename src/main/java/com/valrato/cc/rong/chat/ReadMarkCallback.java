@@ -14,18 +14,18 @@ class ReadMarkCallback extends ApiCallback
 {
   final ChatActivityR activity;
   
-  ReadMarkCallback(ChatActivityR paramChatActivityR)
+  ReadMarkCallback(ChatActivityR activity)
   {
-    this.activity = paramChatActivityR;
+    this.activity = activity;
   }
   
-  public void check(String paramString) {}
+  public void check(String message) {}
   
-  public void fail(String paramString) {}
+  public void fail(String message) {}
   
-  public void success(JSONObject paramJSONObject)
+  public void success(JSONObject json)
   {
-    SilentLog.i("user", "已读:" + paramJSONObject.toString());
+    SilentLog.i("user", "已读:" + json.toString());
     this.activity.readLayout.setVisibility(View.GONE);
   }
 }

@@ -14,21 +14,21 @@ class RoomInfoClickListener
   final ChatMessageAdapter adapter;
   final String userId;
   
-  RoomInfoClickListener(ChatMessageAdapter paramChatMessageAdapter, String paramString)
+  RoomInfoClickListener(ChatMessageAdapter adapter, String userId)
   {
-    this.adapter = paramChatMessageAdapter;
-    this.userId = paramString;
+    this.adapter = adapter;
+    this.userId = userId;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.userId != null)
     {
-      Intent localIntent = new Intent(this.adapter.context, UserInfoActivity.class);
-      localIntent.putExtra("id", this.userId);
+      Intent intent = new Intent(this.adapter.context, UserInfoActivity.class);
+      intent.putExtra("id", this.userId);
       // "type" "chat" is passed to the profile screen with the id, as for text messages.
-      localIntent.putExtra("type", "chat");
-      this.adapter.context.startActivity(localIntent);
+      intent.putExtra("type", "chat");
+      this.adapter.context.startActivity(intent);
     }
   }
 }

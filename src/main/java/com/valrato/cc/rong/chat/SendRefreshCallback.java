@@ -10,14 +10,14 @@ class SendRefreshCallback extends RongIMClient.ResultCallback<Message>
 {
   final ChatActivityR activity;
   
-  SendRefreshCallback(ChatActivityR paramChatActivityR)
+  SendRefreshCallback(ChatActivityR activity)
   {
-    this.activity = paramChatActivityR;
+    this.activity = activity;
   }
   
-  public void onError(RongIMClient.ErrorCode paramErrorCode) {}
+  public void onError(RongIMClient.ErrorCode errorCode) {}
   
-  public void onSuccess(Message paramMessage)
+  public void onSuccess(Message message)
   {
     this.activity.loadLatestMessages();
   }

@@ -12,14 +12,14 @@ class SendSuccessCallback extends RongIMClient.ResultCallback<Message>
 {
   final ChatActivityR activity;
   
-  SendSuccessCallback(ChatActivityR paramChatActivityR)
+  SendSuccessCallback(ChatActivityR activity)
   {
-    this.activity = paramChatActivityR;
+    this.activity = activity;
   }
   
-  public void onError(RongIMClient.ErrorCode paramErrorCode) {}
+  public void onError(RongIMClient.ErrorCode errorCode) {}
   
-  public void onSuccess(Message paramMessage)
+  public void onSuccess(Message message)
   {
     SilentLog.i("chatr", "发送成功");
     // Clearing the text also triggers InputTextWatcher, which swaps the send button back to more.

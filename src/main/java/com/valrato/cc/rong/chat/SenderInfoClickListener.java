@@ -14,21 +14,21 @@ class SenderInfoClickListener
   final ChatMessageAdapter adapter;
   final String userId;
   
-  SenderInfoClickListener(ChatMessageAdapter paramChatMessageAdapter, String paramString)
+  SenderInfoClickListener(ChatMessageAdapter adapter, String userId)
   {
-    this.adapter = paramChatMessageAdapter;
-    this.userId = paramString;
+    this.adapter = adapter;
+    this.userId = userId;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.userId != null)
     {
-      Intent localIntent = new Intent(this.adapter.context, UserInfoActivity.class);
+      Intent intent = new Intent(this.adapter.context, UserInfoActivity.class);
       // "type" "chat" is passed to the profile screen together with the user id.
-      localIntent.putExtra("id", this.userId);
-      localIntent.putExtra("type", "chat");
-      this.adapter.context.startActivity(localIntent);
+      intent.putExtra("id", this.userId);
+      intent.putExtra("type", "chat");
+      this.adapter.context.startActivity(intent);
     }
   }
 }

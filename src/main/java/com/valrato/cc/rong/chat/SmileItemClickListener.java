@@ -19,26 +19,26 @@ class SmileItemClickListener
   final ChatActivityR activity;
   final EmoticonAdapter adapter;
   
-  SmileItemClickListener(ChatActivityR paramChatActivityR, EmoticonAdapter paramEmoticonAdapter)
+  SmileItemClickListener(ChatActivityR activity, EmoticonAdapter adapter)
   {
-    this.activity = paramChatActivityR;
-    this.adapter = paramEmoticonAdapter;
+    this.activity = activity;
+    this.adapter = adapter;
   }
   
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    String str = this.adapter.getItem(paramInt);
+    String name = this.adapter.getItem(position);
     try
     {
       // Acts only while the keyboard-mode button is not VISIBLE; otherwise the tap is ignored.
       if (this.activity.keyboardModeButton.getVisibility() != View.VISIBLE)
       {
-        if (!TextUtils.equals(str, "delete_expression"))
+        if (!TextUtils.equals(name, "delete_expression"))
         {
           // The item name is read reflectively as a public static field of SmileUtils whose string
           // value is the emoticon token; an unknown name throws and is swallowed below.
-          Field localField = Class.forName("com.valrato.cc.util.SmileUtils").getField(str);
-          this.activity.inputEdit.append(SmileUtils.getSmiledText(this.activity, (String)localField.get(null)));
+          Field field = Class.forName("com.valrato.cc.util.SmileUtils").getField(name);
+          this.activity.inputEdit.append(SmileUtils.getSmiledText(this.activity, (String)field.get(null)));
         }
         else if (!TextUtils.isEmpty(this.activity.inputEdit.getText()))
         {
@@ -67,6 +67,6 @@ class SmileItemClickListener
         }
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
 }

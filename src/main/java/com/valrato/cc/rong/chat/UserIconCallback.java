@@ -13,31 +13,31 @@ class UserIconCallback extends ApiCallback
 {
   final ChatActivityR activity;
   
-  UserIconCallback(ChatActivityR paramChatActivityR)
+  UserIconCallback(ChatActivityR activity)
   {
-    this.activity = paramChatActivityR;
+    this.activity = activity;
   }
   
-  public void check(String paramString) {}
+  public void check(String message) {}
   
-  public void fail(String paramString) {}
+  public void fail(String message) {}
   
-  public void success(JSONObject paramJSONObject)
+  public void success(JSONObject json)
   {
-    SilentLog.i("php", "获取头像成功--->" + paramJSONObject.toString());
+    SilentLog.i("php", "获取头像成功--->" + json.toString());
     try
     {
       // The response is keyed by the partner id; a missing key or missing "userIconUrl" throws, is
       // logged, and leaves the icon unchanged.
-      JSONObject localJSONObject = paramJSONObject.getJSONObject(this.activity.targetId);
-      this.activity.toIcon = localJSONObject.getString("userIconUrl");
+      JSONObject partner = json.getJSONObject(this.activity.targetId);
+      this.activity.toIcon = partner.getString("userIconUrl");
       this.activity.messageAdapter.setLeftIcon(this.activity.toIcon);
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      SilentLog.i("php", "头像获取Exception-->" + localJSONException.toString());
-      localJSONException.printStackTrace();
+      SilentLog.i("php", "头像获取Exception-->" + e.toString());
+      e.printStackTrace();
     }
   }
 }
