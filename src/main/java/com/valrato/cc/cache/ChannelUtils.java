@@ -60,10 +60,10 @@ public class ChannelUtils {
 	/**
 	 * 从友盟获取渠道号
 	 */
-	private static String readUmengChannel(Context paramContext) {
+	private static String readUmengChannel(Context context) {
 		String channel = null;
 		try {
-			channel = paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), PackageManager.GET_META_DATA).metaData
+			channel = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData
 					.getString("UMENG_CHANNEL");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

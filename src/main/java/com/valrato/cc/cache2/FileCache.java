@@ -22,8 +22,8 @@ public abstract class FileCache{
 	}
 
 	public File getFile(String url, Context context){
-		String localUrl = getSavePath(url, context);
-		return new File(localUrl);
+		String path = getSavePath(url, context);
+		return new File(path);
 	}
 
 	public abstract String getSavePath(String url, Context context);

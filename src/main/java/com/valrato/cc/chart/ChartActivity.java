@@ -688,15 +688,15 @@ public class ChartActivity extends AbstractChartActivity implements View.OnClick
 					if(lastIndex>=0){
 						// getInt on a static field ignores its argument, so the string passed is
 						// not used.
-						Field localField1 = R.id.class.getDeclaredField("tv_model" + (lastIndex + 1));
-						int i = localField1.getInt("tv_model" + (lastIndex + 1));
+						Field field = R.id.class.getDeclaredField("tv_model" + (lastIndex + 1));
+						int i = field.getInt("tv_model" + (lastIndex + 1));
 						TextView textView = (TextView) contentView.findViewById(i);
 						textView.setTextColor(getResources().getColor(R.color.blue1_new_cece));
 						textView.setBackgroundResource(R.drawable.tv_astro_model_bg);
 					}
 					if(modelIndex>=0){
-						Field localField2 = R.id.class.getDeclaredField("tv_model" + (newIndex + 1));
-						int i = localField2.getInt("tv_model" + (newIndex + 1));
+						Field field = R.id.class.getDeclaredField("tv_model" + (newIndex + 1));
+						int i = field.getInt("tv_model" + (newIndex + 1));
 						TextView tvModel = (TextView) contentView.findViewById(i);
 						tvModel.setTextColor(getResources().getColor(R.color.white));
 						tvModel.setBackgroundResource(R.drawable.tv_astro_model_check_bg);
