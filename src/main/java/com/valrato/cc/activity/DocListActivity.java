@@ -186,7 +186,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onStart() {
         super.onStart();
-        logout();
+        reloadList();
     }
 
     /**
@@ -194,7 +194,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
      * other screens show up; it ends by clicking the default tab, which replaces the list contents
      * again.
      */
-    final void logout() {
+    final void reloadList() {
         try {
             if ("select_doc".equals(type)) {
                 try {
@@ -686,7 +686,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                         setResult(1002, intent);
                         try {
                             // Each subject is saved to the table it came from, matched against
-                            // selfItem's itemId; selfItem is set in logout, which runs when the
+                            // selfItem's itemId; selfItem is set in reloadList, which runs when the
                             // activity starts.
                             if (TextUtils.equals(first.itemId, selfItem.itemId))
                                 selfItemDb.saveOrUpdate(first);

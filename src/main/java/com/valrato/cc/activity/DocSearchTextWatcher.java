@@ -14,9 +14,9 @@ class DocSearchTextWatcher implements TextWatcher {
 	}
 	@Override
     public void afterTextChanged(Editable s) {
-        // Blank input, whitespace included, calls logout() and hides the search button.
+        // Blank input, whitespace included, calls reloadList() and hides the search button.
         if (StringUtil.isBlank(s.toString())) {
-            activity.logout();
+            activity.reloadList();
             activity.searchButton.setVisibility(View.GONE);
         } else {
             activity.searchButton.setVisibility(View.VISIBLE);
