@@ -232,9 +232,6 @@ public class ChatMessageAdapter extends BaseAdapter {
 		try {
 			String title = message.getThreadTitle();
 			String messageText = message.getComment();
-			// Shared adapter field read by LinkClickListener2; the click handler sets it again
-			// for the tapped row.
-			lastLinkUrl = message.getLinkUrl();
 			String imageUrl = message.getImageUrl();
 			SilentLog.i("Ink", "title" + title + "message" + messageText
 					+ "imageUrl" + imageUrl);
@@ -257,23 +254,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 		}
 
 		try {
-			final String rowLinkUrl = message.getLinkUrl();
-			final LinkClickListener2 rowListener = new LinkClickListener2(this);
-			holder.contentLayout.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					lastLinkUrl = rowLinkUrl;
-					rowListener.onClick(v);
-				}
-			});
+			holder.contentLayout.setOnClickListener(new LinkClickListener2(
+					this, message.getLinkUrl()));
 
 		} catch (Exception e) {
 
 		}
 
 	}
-
-	String lastLinkUrl;
 
 	/**
 	 * Fills comment rows; needs avatarView and the other comment fields to be set in the holder.

@@ -7,17 +7,18 @@ import app.chart.StringUtil;
 class LinkClickListener2 implements View.OnClickListener {
 
     final ChatMessageAdapter adapter;
+    final String linkUrl;
 
-    LinkClickListener2(ChatMessageAdapter adapter) {
+    LinkClickListener2(ChatMessageAdapter adapter, String linkUrl) {
         this.adapter = adapter;
+        this.linkUrl = linkUrl;
     }
 
     @Override
     public void onClick(View v) {
-        // Reads the adapter's current lastLinkUrl at click time, not a value captured when the
-        // listener was built, so a blank or null URL makes the click do nothing.
-        if (!StringUtil.isBlank(adapter.lastLinkUrl)) {
-            adapter.chatActivity.api().go(adapter.chatActivity, adapter.lastLinkUrl, null);
+        // Opens the link of the row it was bound to; a blank or null URL makes the click do nothing.
+        if (!StringUtil.isBlank(linkUrl)) {
+            adapter.chatActivity.api().go(adapter.chatActivity, linkUrl, null);
         }
     }
 }
