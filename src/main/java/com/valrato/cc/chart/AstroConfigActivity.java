@@ -208,6 +208,16 @@ public class AstroConfigActivity extends BaseActivity implements View.OnClickLis
     /**
      * 第二种重置设置
      */
+    /**
+     * Replaces the stored config of this chart type and user with configModel; other chart types
+     * and users keep theirs.
+     */
+    void saveOwnConfig() throws DbException {
+        database.delete(AstroConfigModleNew.class, WhereBuilder.b("chartType", "=", chartType)
+                .and("authorId", "=", AppConfig.getUserId()));
+        database.save(configModel);
+    }
+
     private void saveDefaultAndClose() {
 
 
@@ -254,10 +264,7 @@ public class AstroConfigActivity extends BaseActivity implements View.OnClickLis
 
         if (needInsert) {
             try {
-                // The rows for this chart type and user are cleared before the new one is saved.
-                database.delete(AstroConfigModleNew.class, WhereBuilder.b("chartType", "=", chartType)
-                        .and("authorId", "=", AppConfig.getUserId()));
-                database.save(configModel);
+                saveOwnConfig();
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -1091,9 +1098,7 @@ public class AstroConfigActivity extends BaseActivity implements View.OnClickLis
 
         if (needInsert) {
             try {
-                database.delete(AstroConfigModleNew.class, WhereBuilder.b("chartType", "=", chartType)
-                        .and("authorId", "=", AppConfig.getUserId()));
-                database.save(configModel);
+                saveOwnConfig();
             } catch (DbException e) {
                 e.printStackTrace();
             }

@@ -3,11 +3,8 @@ package com.valrato.cc.chart;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 import com.valrato.cc.chart.modle.AstroConfig;
-import com.valrato.cc.chart.modle.AstroConfigModleNew;
-import com.valrato.cc.util.AppConfig;
 import com.valrato.cc.util.SilentLog;
 
 /**
@@ -108,10 +105,7 @@ class ConfigMessageHandler extends Handler {
                 activity.configModel.setAstroConfig(activity.astroConfig.getJson());
                 activity.configModel.setModel(3);
                 try {
-                    // The rows for this chart type and user are cleared before the new one is saved.
-                    activity.database.delete(AstroConfigModleNew.class, WhereBuilder.b("chartType", "=", activity.chartType)
-                            .and("authorId", "=", AppConfig.getUserId()));
-                    activity.database.save(activity.configModel);
+                    activity.saveOwnConfig();
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
