@@ -291,11 +291,8 @@ public class HDMediaModule {
         for (Map.Entry<String, HDStreamElement> entry : _streamMap.entrySet()) {
             if (entry.getValue().getCurrentStatus() == HDStreamStatus.HD_STREAM_STATUS_AUDIOPLAY) {
                 HDAudioCodecNativeHelper.getInstance().delCodecProcess(entry.getKey());
-            } else if (entry.getValue().getCurrentStatus() == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAY
-                    || entry.getValue().getCurrentStatus() == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAYWITHOUTVIEW) {
-                HDAudioCodecNativeHelper.getInstance().delCodecProcess(entry.getKey());
-                HDVideoCodecNativeHelper.getInstance().delCodecProcess(entry.getKey());
             }
+            delVideoCodecs(entry.getKey(), entry.getValue().getCurrentStatus());
             entry.getValue().stopAudioPlay();
         }
         _streamMap.clear();
@@ -433,11 +430,7 @@ public class HDMediaModule {
             for (Map.Entry<String, HDStreamElement> entry : _streamMap
                     .entrySet()) {
                 if (!userIds.contains(entry.getKey())) {
-                    if (entry.getValue().getCurrentStatus() == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAY
-                            || entry.getValue().getCurrentStatus() == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAYWITHOUTVIEW) {
-                        HDAudioCodecNativeHelper.getInstance().delCodecProcess(entry.getKey());
-                        HDVideoCodecNativeHelper.getInstance().delCodecProcess(entry.getKey());
-                    }
+                    delVideoCodecs(entry.getKey(), entry.getValue().getCurrentStatus());
                     if (entry.getValue().stopVideoPlay()) {
                         removeList.add(entry.getKey());
                     }
@@ -546,12 +539,7 @@ public class HDMediaModule {
             stopAndClearAll();
         }
         if (_streamMap.containsKey(userId)) {
-            // Decoders are deleted in VIDEOPLAY and in VIDEOPLAYWITHOUTVIEW.
-            if (_streamMap.get(userId).getCurrentStatus() == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAY
-                    || _streamMap.get(userId).getCurrentStatus() == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAYWITHOUTVIEW) {
-                HDAudioCodecNativeHelper.getInstance().delCodecProcess(userId);
-                HDVideoCodecNativeHelper.getInstance().delCodecProcess(userId);
-            }
+            delVideoCodecs(userId, _streamMap.get(userId).getCurrentStatus());
             if (_streamMap.get(userId).stopVideoPlay()) {
                 _streamMap.remove(userId);
             }
@@ -561,11 +549,7 @@ public class HDMediaModule {
     public void stopVideoPlay() {
         ArrayList<String> removeList = new ArrayList<String>();
         for (Map.Entry<String, HDStreamElement> entry : _streamMap.entrySet()) {
-            if (entry.getValue().getCurrentStatus() == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAY
-                    || entry.getValue().getCurrentStatus() == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAYWITHOUTVIEW) {
-                HDAudioCodecNativeHelper.getInstance().delCodecProcess(entry.getKey());
-                HDVideoCodecNativeHelper.getInstance().delCodecProcess(entry.getKey());
-            }
+            delVideoCodecs(entry.getKey(), entry.getValue().getCurrentStatus());
             if (entry.getValue().stopVideoPlay()) {
                 removeList.add(entry.getKey());
             }
@@ -699,6 +683,17 @@ public class HDMediaModule {
     }
 
     /**
+     * Deletes the audio and video decoders of a stream in video play, with or without its view.
+     */
+    private static void delVideoCodecs(String userId, HDStreamStatus status) {
+        if (status == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAY
+                || status == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAYWITHOUTVIEW) {
+            HDAudioCodecNativeHelper.getInstance().delCodecProcess(userId);
+            HDVideoCodecNativeHelper.getInstance().delCodecProcess(userId);
+        }
+    }
+
+    /**
      * Stops both audio and video on every element, deleting the codec processes of playing
      * streams, then empties the map.
      */
@@ -709,11 +704,8 @@ public class HDMediaModule {
                 HDStreamStatus status = entry.getValue().getCurrentStatus();
                 if (status == HDStreamStatus.HD_STREAM_STATUS_AUDIOPLAY) {
                     HDAudioCodecNativeHelper.getInstance().delCodecProcess(entry.getKey());
-                } else if (status == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAY
-                        || status == HDStreamStatus.HD_STREAM_STATUS_VIDEOPLAYWITHOUTVIEW) {
-                    HDAudioCodecNativeHelper.getInstance().delCodecProcess(entry.getKey());
-                    HDVideoCodecNativeHelper.getInstance().delCodecProcess(entry.getKey());
                 }
+                delVideoCodecs(entry.getKey(), status);
                 entry.getValue().stopAudioPlay();
                 entry.getValue().stopVideoPlay();
             }
