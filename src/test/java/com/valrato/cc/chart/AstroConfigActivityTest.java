@@ -105,15 +105,7 @@ public class AstroConfigActivityTest {
 
     @Test
     public void resetConfirmedBringsBackTheDefaultPoints() throws Exception {
-        ChartActivityTest.store("tsptlin", "林", "f", 1990, 3, 15, 8, 30, 116.4, 39.9);
-        ChartActivity chart = ChartActivityTest.open("tsptlin");
-        AstroConfigActivity config = Robolectric.buildActivity(AstroConfigActivity.class, settings(chart)).setup().get();
-        config.findViewById(R.id.rl_astro_3).performClick();
-        TestServer.waitFor(() -> config.startAdapter.getALlList() != null && config.startAdapter.getALlList().size() == 24);
-        ListView list = config.findViewById(R.id.listview_scroll);
-        config.startAdapter.getView(pluto(config), null, list).findViewById(R.id.click_ll).performClick();
-        config.onBackPressed();
-        TestServer.waitFor(() -> !chartHasPluto(chart));
+        ChartActivity chart = chartWithPlutoTurnedOff();
 
         // the preset 1 asks first; "确定" resets and closes the settings
         AstroConfigActivity again = Robolectric.buildActivity(AstroConfigActivity.class, settings(chart)).setup().get();
@@ -130,15 +122,7 @@ public class AstroConfigActivityTest {
 
     @Test
     public void leavingTheTransitChartsSettingsKeepsTheNatalChartsOwn() throws Exception {
-        ChartActivityTest.store("tsptlin", "林", "f", 1990, 3, 15, 8, 30, 116.4, 39.9);
-        ChartActivity chart = ChartActivityTest.open("tsptlin");
-        AstroConfigActivity config = Robolectric.buildActivity(AstroConfigActivity.class, settings(chart)).setup().get();
-        config.findViewById(R.id.rl_astro_3).performClick();
-        TestServer.waitFor(() -> config.startAdapter.getALlList() != null && config.startAdapter.getALlList().size() == 24);
-        ListView list = config.findViewById(R.id.listview_scroll);
-        config.startAdapter.getView(pluto(config), null, list).findViewById(R.id.click_ll).performClick();
-        config.onBackPressed();
-        TestServer.waitFor(() -> !chartHasPluto(chart));
+        ChartActivity chart = chartWithPlutoTurnedOff();
 
         chart.findViewById(R.id.chart_type_transit).performClick();
         AstroConfigActivity transit = Robolectric.buildActivity(AstroConfigActivity.class, settings(chart)).setup().get();
@@ -154,6 +138,20 @@ public class AstroConfigActivityTest {
     private static Intent settings(ChartActivity chart) {
         chart.findViewById(R.id.tv_set_up).performClick();
         return shadowOf(chart).getNextStartedActivity();
+    }
+
+    /** Opens 林's chart and turns Pluto off in its own preset, as the user does in the settings. */
+    private static ChartActivity chartWithPlutoTurnedOff() throws Exception {
+        ChartActivityTest.store("tsptlin", "林", "f", 1990, 3, 15, 8, 30, 116.4, 39.9);
+        ChartActivity chart = ChartActivityTest.open("tsptlin");
+        AstroConfigActivity config = Robolectric.buildActivity(AstroConfigActivity.class, settings(chart)).setup().get();
+        config.findViewById(R.id.rl_astro_3).performClick();
+        TestServer.waitFor(() -> config.startAdapter.getALlList() != null && config.startAdapter.getALlList().size() == 24);
+        ListView list = config.findViewById(R.id.listview_scroll);
+        config.startAdapter.getView(pluto(config), null, list).findViewById(R.id.click_ll).performClick();
+        config.onBackPressed();
+        TestServer.waitFor(() -> !chartHasPluto(chart));
+        return chart;
     }
 
     private static int pluto(AstroConfigActivity config) {
