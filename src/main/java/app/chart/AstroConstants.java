@@ -175,7 +175,7 @@ public class AstroConstants {
 	/**
 	 * Equals 1/3600, one arcsecond in degrees.
 	 */
-	static final double ARCSEC_TO_DEG = 2.777777777777778e-6;
+	static final double ARCSEC_TO_DEG = 2.777777777777778e-4;
 	public static final int BUFFER_256 = 256;
 	public static final int BUFFER_128 = 128;
 	public static final int BUFFER_64 = 64;

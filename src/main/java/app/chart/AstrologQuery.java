@@ -110,6 +110,7 @@ public class AstrologQuery extends ChartUtil{
 
 			//start scan for planet
 			for(String s: records){  //record format is: [Sun     ] and [Ecl+3 ]
+				if (s.length() < 32) continue; //a blank or short line holds no planet
 				String name = s.substring(24,32).trim(); //get column for planet
 				if( planet.equals("Moon") && name.startsWith("Moon") ) {
 					//get date now
@@ -125,6 +126,7 @@ public class AstrologQuery extends ChartUtil{
 			String[] records = StringUtil.split(r, '\n');  //split by \n
 			//start scan for planet
 			for(String s: records){  //record format is: [Sun     ] and [Ecl+3 ]
+				if (s.length() < 32) continue; //a blank or short line holds no planet
 				String name = s.substring(24,32).trim(); //get column for planet
 				if( planet.equals("Sun") && name.startsWith("Sun") ) {
 					//get date now
@@ -140,6 +142,7 @@ public class AstrologQuery extends ChartUtil{
 			String[] nextRecords = StringUtil.split(next, '\n');  //split by \n
 			//start scan for planet
 			for(String s: nextRecords){  //record format is: [Sun     ] and [Ecl+3 ]
+				if (s.length() < 32) continue; //a blank or short line holds no planet
 				String name = s.substring(24,32).trim(); //get column for planet
 				if( planet.equals("Sun") && name.startsWith("Sun") ) {
 					//get date now
@@ -154,6 +157,7 @@ public class AstrologQuery extends ChartUtil{
 			String[] beforeRecords = StringUtil.split(before, '\n');  //split by \n
 			//start scan for planet
 			for(String s: beforeRecords){  //record format is: [Sun     ] and [Ecl+3 ]
+				if (s.length() < 32) continue; //a blank or short line holds no planet
 				String name = s.substring(24,32).trim(); //get column for planet
 				if( planet.equals("Sun") && name.startsWith("Sun") ) {
 					//get date now

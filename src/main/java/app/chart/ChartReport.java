@@ -41,9 +41,8 @@ public class ChartReport extends LunarDates {
             iswzs=true;
         }
         JsonObject result= getResult(birthData,iswzs);
-        // The object is stored under its own "result" key, so it refers to itself; a serializer
-        // that walks nested values may not terminate on it.
-        result.set("result",result);
+        // A copy of the base result goes under "result", so the object never holds itself.
+        result.set("result",getResult(birthData,iswzs));
         String relation=result.getString("x");
         // Only the first character of the mansion name "x" picks the text set. An empty name would
         // throw here.

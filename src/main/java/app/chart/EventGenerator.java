@@ -121,11 +121,11 @@ public class EventGenerator {
 	}
 
 	/**
-	 * Tags for a single instant; a null view from getView is passed on to all, which then treats
-	 * it as a request for every possible tag.
+	 * Tags for a single instant; none when the chart can't be made.
 	 */
 	public static List<AstroTag> gen(int type, BirthData birth1, BirthData birth2, long time) {
-		return all(type, getView(type, birth1, birth2, time));
+		ChartView view = getView(type, birth1, birth2, time);
+		return view == null ? new ArrayList<AstroTag>() : all(type, view);
 	}
 
 	/**

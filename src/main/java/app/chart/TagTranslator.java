@@ -293,11 +293,8 @@ public class TagTranslator
                 // "null".
                 for (int i = 1; i < items.length; i++)
                 {
-                    // strip a trailing "[O]" ring marker
-                    if (items[i].endsWith("]")) items[i] = items[i].substring(0, items[i].length()-3);
-                    // Because of the strip above, only plain names are looked up here, so "外环"
-                    // never enters the result and the C1 and C6 replacements find nothing to
-                    // change.
+                    // strip a trailing "[O]" ring marker when no outer-ring text is kept for it
+                    if (items[i].endsWith("]") && !tagText.containsKey(items[i])) items[i] = items[i].substring(0, items[i].length()-3);
                     sb.append(tagText.get(items[i]));
                     
                     result = sb.toString();
@@ -332,8 +329,8 @@ public class TagTranslator
     }
     
     /**
-     * Unlike transStdTag, every item is a lookup key (no chart code in front), and "[O]" keys are
-     * looked up as they are, so their "外环" text can be rewritten by type. Returns the translated
+     * Unlike transStdTag, every item is a lookup key (no chart code in front); "[O]" keys give
+     * "外环" text, which is rewritten by type. Returns the translated
      * text twice in a two-element array, or the raw split result when that is null.
      */
     public static String[] transTag(String type, String tag)

@@ -128,6 +128,31 @@ public class ChartApiTest {
 	}
 
 	@Test
+	public void transitTagsNameTheTransitingBodies() {
+		int outer = 0;
+		for (AstroTag tag : ChartApi.getInterp(BIRTH, null, 1, 1765000000000L)) {
+			if (tag.code.contains("[O]")) {
+				outer++;
+				assertTrue(tag.code + " " + tag.tagName, tag.tagName.startsWith("行运"));
+			}
+		}
+		assertTrue(outer > 0);
+	}
+
+	@Test
+	public void aBirthWithoutADateGetsNoTags() {
+		assertTrue(ChartApi.getInterp("{\"name\":\"x\",\"year\":1990}", null, 0, System.currentTimeMillis()).isEmpty());
+	}
+
+	@Test
+	public void mansionReadingCanBeWrittenOut() {
+		JsonObject reading = ChartApi.getX27(BIRTH);
+		JsonObject written = (JsonObject) JsonFactory.parse(reading.toString());
+		assertEquals(reading.getString("name"), written.getString("name"));
+		assertEquals(reading.getString("x"), written.getObject("result").getString("x"));
+	}
+
+	@Test
 	public void docLabelDescribesSunMoonAndRising() {
 		JsonObject label = ChartApi.getDocLabel(BIRTH, "abbr_sign4|astro_icon|t3_summary");
 		assertEquals("太阳双鱼 月亮天蝎 上升金牛", label.getString("abbr_sign4"));
