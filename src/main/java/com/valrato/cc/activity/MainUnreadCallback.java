@@ -43,13 +43,13 @@ class MainUnreadCallback extends RongIMClient.ResultCallback<Integer> {
             int unreadCount = integer + firstModel.getUnRead();
             if (this.activity.unreadView != null) {
                 this.activity.unreadView.setVisibility(View.VISIBLE);
-            }
-            // For example, 3 IM messages plus 2 system messages gives a badge of 5. A total of 0
-            // hides the badge.
-            if (unreadCount > 0) {
-                this.activity.unreadView.setText("" + unreadCount);
-            } else {//隐藏未读数
-                this.activity.unreadView.setVisibility(View.GONE);
+                // For example, 3 IM messages plus 2 system messages gives a badge of 5. A total of 0
+                // hides the badge.
+                if (unreadCount > 0) {
+                    this.activity.unreadView.setText("" + unreadCount);
+                } else {//隐藏未读数
+                    this.activity.unreadView.setVisibility(View.GONE);
+                }
             }
 
         } catch (DbException e) {
