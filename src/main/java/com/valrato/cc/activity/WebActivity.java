@@ -36,6 +36,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.SinaSsoHandler;
 import com.umeng.socialize.sso.UMSsoHandler;
+import com.valrato.cc.api.ApiConfig;
 import com.valrato.cc.api.WebJsInterface;
 import com.valrato.cc.base.BaseActivity;
 import com.valrato.cc.cache.DbCacheManager;
@@ -79,6 +80,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	private String type;
 	private Item3 selfItem;
 	private DbUtils selfItemDb;
+	private WebJsInterface bridge;
 	private final UMSocialService socialService = 
 			UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 	private boolean pageLoadedOk = true;
@@ -177,7 +179,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	@SuppressWarnings("deprecation")
 	private void initWebView() {
 		try {
-			WebJsInterface bridge = new WebJsInterface(this);
+			bridge = new WebJsInterface(this);
 			webView.getSettings().setUserAgentString(
 					"xxlive_browser_android threadable "
 							+ "Mozilla/5.0 (Linux; U; Android 2.2; en-gb; "
@@ -209,12 +211,24 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
 
 
+	/**
+	 * Loads a page; the "ceceapp" bridge is there for the app's own pages alone.
+	 */
+	private void loadPage(WebView view, String url) {
+		if (url.startsWith(ApiConfig.siteBase) || url.startsWith("file:///android_asset/")) {
+			view.addJavascriptInterface(bridge, "ceceapp");
+		} else {
+			view.removeJavascriptInterface("ceceapp");
+		}
+		view.loadUrl(url);
+	}
+
 	private void loadIntentUrl() {
 		Intent intent = this.getIntent();
 		if (intent != null) {
 			String url = intent.getStringExtra("url");
 			if (url != null) {
-				webView.loadUrl(url);
+				loadPage(webView, url);
 			}
 			String webData = intent.getStringExtra("webData");
 			type = intent.getStringExtra("type");
@@ -471,11 +485,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			SilentLog.d("community","web url "+ url);
 			if (url.startsWith("http://") || url.startsWith("https://")) {
-				view.loadUrl(url);
+				loadPage(view, url);
 				return true;
 			}
 			if (url.startsWith("file://")) {
-				view.loadUrl(url);
+				loadPage(view, url);
 				return true;
 			}
 			

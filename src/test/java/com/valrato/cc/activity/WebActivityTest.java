@@ -5,6 +5,8 @@ import static com.valrato.cc.activity.Accounts.click;
 import static com.valrato.cc.activity.Accounts.open;
 import static com.valrato.cc.activity.Accounts.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +172,19 @@ public class WebActivityTest {
     private static boolean follow(WebActivity web, String link) {
         WebView webView = (WebView) web.findViewById(R.id.webview);
         return shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link);
+    }
+
+    @Test
+    public void aLinkToAnotherSiteLeavesTheBridgeBehind() {
+        Accounts.appReady();
+        WebActivity web = openPage("/p_engine/apph5/page.php?id=news10");
+        WebView webView = (WebView) web.findViewById(R.id.webview);
+        String own = shadowOf(webView).getLastLoadedUrl();
+        assertNotNull(shadowOf(webView).getJavascriptInterface("ceceapp"));
+        assertTrue(follow(web, "https://www.example.org/news.html"));
+        assertNull(shadowOf(webView).getJavascriptInterface("ceceapp"));
+        assertTrue(follow(web, own));
+        assertNotNull(shadowOf(webView).getJavascriptInterface("ceceapp"));
     }
 
     @Test
