@@ -94,6 +94,7 @@ public class GuidActivityNew extends BaseActivity implements View.OnClickListene
                 ActivityTransitions.startActivitySlideInRight(GuidActivityNew.this, MainActivity.class);
             }
             RongChatManager.getInstance().loginRong();
+            GuidActivityNew.this.setResult(7071);
             finish();
         }
     }

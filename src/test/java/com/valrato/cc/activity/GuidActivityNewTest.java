@@ -136,6 +136,7 @@ public class GuidActivityNewTest {
         type(login, R.id.et_user_password, "secret1");
         click(login, R.id.tv_login);
         TestServer.waitFor(chooser::isFinishing);
+        assertEquals(Integer.valueOf(7071), chooser.finishedWith);
         backTo(main, chooser);
         TextView name = (TextView) main.get().findViewById(R.id.tv_myself_name);
         assertEquals(AppConfig.var("userName"), name.getText().toString());
