@@ -1,5 +1,6 @@
 package com.valrato.cc.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -100,7 +101,18 @@ public class LiveRoomFragment extends BaseFragment {
      */
     public LiveRoomFragment(RoomUserAsk roomUserAsk) {
         askUser = roomUserAsk;
+        Bundle args = new Bundle();
+        args.putSerializable("askUser", roomUserAsk);
+        setArguments(args);
         SilentLog.d("chatRoom", "roomUserAsk2: " + askUser);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        if (getArguments() != null) {
+            askUser = (RoomUserAsk) getArguments().getSerializable("askUser");
+        }
+        super.onAttach(activity);
     }
 
     private Handler handler;

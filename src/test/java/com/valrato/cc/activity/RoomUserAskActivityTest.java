@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.valrato.cc.TestServer;
 import com.valrato.cc.fragment.LiveRoomFragmentTest;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.AppServer;
 
@@ -65,5 +68,24 @@ public class RoomUserAskActivityTest {
         assertEquals(dataUrl, asked.getString("diceUrl"));
         assertEquals("今年能升职吗", asked.getString("content"));
         assertEquals(CommonUtils.getDiceData2(dataUrl), asked.getString("diceDescription"));
+    }
+
+    @Test
+    public void theRoomPickerStaysAPickerWhenTheScreenIsRecreated() throws Exception {
+        RoomPeer.signUpApp(server, "13900009703");
+        DiceActivity dice = Robolectric.buildActivity(DiceActivity.class).setup().get();
+        DiceActivityTest.roll(dice, "下个月适合搬家吗", 1);
+        click(dice, R.id.ll_dice_consult);
+        ActivityController<RoomUserAskActivity> ask = Robolectric.buildActivity(RoomUserAskActivity.class,
+                Accounts.started(dice, RoomUserAskActivity.class)).setup();
+        ask.recreate();
+        // The restored list, and the one onCreate adds again.
+        ViewGroup lists = (ViewGroup) ask.get().findViewById(R.id.ll_fragment_connection);
+        assertEquals(2, lists.getChildCount());
+        for (int i = 0; i < lists.getChildCount(); i++) {
+            View left = lists.getChildAt(i).findViewById(R.id.ll_app_left);
+            assertEquals(View.VISIBLE, left.getVisibility());
+            assertEquals(1, left.getTag());
+        }
     }
 }
