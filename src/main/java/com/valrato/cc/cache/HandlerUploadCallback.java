@@ -1,5 +1,6 @@
 package com.valrato.cc.cache;
 
+import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.valrato.cc.adapter.QiniuUploadTask;
 import com.valrato.cc.api.ApiCallback;
@@ -50,10 +51,10 @@ class HandlerUploadCallback extends ApiCallback {
     }
 
     /**
-     * A failed token request is ignored, so the completion handler never hears of it.
+     * A failed token request is reported to the completion handler as an invalid token.
      */
     @Override
     public void fail(String errorMsg) {
-
+        completionHandler.complete(key, ResponseInfo.invalidToken(errorMsg), null);
     }
 }

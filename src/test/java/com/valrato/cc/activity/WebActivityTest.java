@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -24,9 +25,11 @@ import com.valrato.cc.util.ImagePicker;
 import com.valrato.live.wxapi.WXEntryActivity;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -35,6 +38,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.valrato.cc.TestServer;
+import com.valrato.cc.api.ApiConfig;
 import com.valrato.cc.api.WebJsInterface;
 import com.valrato.cc.chart.ChartActivity;
 import com.valrato.cc.chart.ChartActivityTest;
@@ -201,6 +205,28 @@ public class WebActivityTest {
                 .matcher(shadowOf(webView).getLastLoadedUrl());
         assertTrue(m.matches());
         assertTrue(TestServer.get(m.group(1) + ".png").length() > 0 || TestServer.get(m.group(1)).length() > 0);
+    }
+
+    @Test
+    public void anUploadWhoseTokenCannotBeHadClosesItsWaitDialog() throws Exception {
+        Accounts.appReady();
+        Accounts.signUp(server, "13900000548", "secret1");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        WebActivity web = openPage("/p_engine/apph5/page.php?id=news11");
+        WebView webView = (WebView) web.findViewById(R.id.webview);
+        ((WebJsInterface) shadowOf(webView).getJavascriptInterface("ceceapp")).uploadImage("task8");
+        String apiBase = ApiConfig.apiBase;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            ApiConfig.apiBase = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+        try {
+            takePhoto(web);
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait.isShowing());
+            TestServer.waitFor(() -> !wait.isShowing());
+        } finally {
+            ApiConfig.apiBase = apiBase;
+        }
     }
 
     @Test
