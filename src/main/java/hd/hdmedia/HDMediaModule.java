@@ -616,21 +616,22 @@ public class HDMediaModule {
 
 
     /**
-     * Values outside the open range 0..100 are ignored silently; the default 26000 already lies
-     * outside it, so any accepted value lowers the rate.
+     * In bits per second, as the default 26000; values outside the open range 0..100 kbps are
+     * ignored silently.
      */
     public void setAudioBitRate(int bitRate) {
-        if (bitRate > 0 && bitRate < 100) {
+        if (bitRate > 0 && bitRate < 100 * 1000) {
             _audioBitRate = bitRate;
         }
     }
 
 
     /**
-     * Same silent range rule, open 0..1000; the default 300000 lies outside it.
+     * Same silent range rule, in bits per second within the open range 0..1000 kbps; the default
+     * is 300000.
      */
     public void setVideoBitRate(int bitRate) {
-        if (bitRate > 0 && bitRate < 1000) {
+        if (bitRate > 0 && bitRate < 1000 * 1000) {
             _videoBitRate = bitRate;
         }
     }
