@@ -962,6 +962,16 @@ public class AstroDetailActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onDestroy() {
+		// Orb and weighting changes live only in config until the page closes. With no stored
+		// record (the settings screen stores none before it is first left) nothing is saved.
+		if (configModel != null) {
+			configModel.setAstroConfig(config.getJson());
+			try {
+				itemDb.saveOrUpdate(configModel);
+			} catch (com.lidroid.xutils.exception.DbException e) {
+				e.printStackTrace();
+			}
+		}
 		super.onDestroy();
 	}
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +133,25 @@ public class AstroConfigActivityTest {
         chart.findViewById(R.id.chart_type_natal).performClick();
         assertEquals(0, chart.chartRequest.chartType);
         assertFalse(chartHasPluto(chart));
+    }
+
+    @Test
+    public void anAspectsOrbRaisedOnItsDetailPageIsKept() throws Exception {
+        ChartActivityTest.store("tsptlin", "林", "f", 1990, 3, 15, 8, 30, 116.4, 39.9);
+        ChartActivity chart = ChartActivityTest.open("tsptlin");
+        // leaving the settings on the preset 1 stores it, conjunction orb 6
+        AstroConfigActivity config = Robolectric.buildActivity(AstroConfigActivity.class, settings(chart)).setup().get();
+        config.onBackPressed();
+
+        Intent conjunction = new Intent(config, AstroDetailActivity.class)
+                .putExtra("configType", 3).putExtra("chartType", config.chartType).putExtra("pos", "0度相位");
+        ActivityController<AstroDetailActivity> detail = Robolectric.buildActivity(AstroDetailActivity.class, conjunction).setup();
+        detail.get().findViewById(R.id.tv_astro_add).performClick();
+        assertEquals("7", ((TextView) detail.get().findViewById(R.id.tv_astro_num)).getText().toString());
+        detail.pause().stop().destroy();
+
+        AstroDetailActivity again = Robolectric.buildActivity(AstroDetailActivity.class, conjunction).setup().get();
+        assertEquals("7", ((TextView) again.findViewById(R.id.tv_astro_num)).getText().toString());
     }
 
     /** The settings screen as the chart's settings button opens it. */
