@@ -159,8 +159,8 @@ public class DocSwiftListActivity extends BaseActivity implements View.OnClickLi
             itemList.addAll(otherItems);
         if (selfItem != null) {
             itemList.addFirst(selfItem);
-            adapter.setTips(itemList);
         }
+        adapter.setTips(itemList);
         SilentLog.d("chatRoom", itemList.toString());
         // The server is asked when isLoad is true and either the device is online and the screen
         // was opened from PersonalHomeFragment, or the other-records cache returned null.

@@ -76,6 +76,23 @@ public class DocSwiftListActivityTest {
     }
 
     @Test
+    public void aProfileAddedWithNoOwnProfileIsListed() throws Exception {
+        People.signUp(server, "13900000715");
+        People.profile("周一", "10love", 1990);
+        DocSwiftListActivity list = AddDocActivityTest.openList();
+        TestServer.waitFor(() -> row(list.swipeListView, "周一") != null);
+
+        click(list, R.id.bt_add_doc);
+        AddDocActivity add = next(list, AddDocActivity.class);
+        AddDocActivityTest.name(add, "周二", 2);
+        AddDocActivityTest.born(add, 1988, 6, 15, 9, 30);
+        AddDocActivityTest.placeOnTheWheels(add);
+        AddDocActivityTest.save(list, add);
+        TestServer.waitFor(() -> row(list.swipeListView, "周二") != null);
+        assertTrue(names(list).contains("周一"));
+    }
+
+    @Test
     public void editsAProfile() throws Exception {
         DocSwiftListActivity list = listOf("13900000711");
         row(list.swipeListView, "周一").findViewById(R.id.item_modify).performClick();
