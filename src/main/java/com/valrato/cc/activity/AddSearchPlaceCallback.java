@@ -41,9 +41,9 @@ class AddSearchPlaceCallback extends ApiCallback {
             for (int i = 0; i < listCount; i++) {
                 activity.searchResults.add(list.optJSONObject(i));
             }
-            // showResults() is only called when there is at least one result.
-            activity.showResults();
         }
+        // showResults() runs for every answer, so one with no results empties the list.
+        activity.showResults();
     }
 
     @Override

@@ -177,6 +177,27 @@ public class AddDocActivityTest {
     }
 
     @Test
+    public void aPlaceSearchFindingNothingClearsTheEarlierResults() throws Exception {
+        People.signUp(server, "13900000708");
+        DocSwiftListActivity list = openList();
+        click(list, R.id.bt_add_doc);
+        AddDocActivity add = next(list, AddDocActivity.class);
+        click(add, R.id.rl_add_msg4);
+        AddPlaceActivity place = next(add, AddPlaceActivity.class);
+        click(place, R.id.ll_top);
+        AddSearchPlaceActivity search = next(place, AddSearchPlaceActivity.class);
+        type(search, R.id.et_search, "杭州");
+        click(search, R.id.tv_search);
+        ListView found = (ListView) search.findViewById(R.id.place_search_result);
+        TestServer.waitFor(() -> found.getAdapter() != null);
+
+        type(search, R.id.et_search, "无此地方");
+        click(search, R.id.tv_search);
+        TestServer.waitFor(() -> search.placeResults.isEmpty());
+        assertEquals(0, found.getCount());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureUploadedForTheProfileIsItsIcon() throws Exception {
         NativeGraphics.lookUpClasses();
